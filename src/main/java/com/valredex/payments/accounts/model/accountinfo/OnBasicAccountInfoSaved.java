@@ -1,0 +1,11 @@
+package com.valredex.payments.accounts.model.accountinfo;
+
+import pos.epaisa.com.user_merchant.User;
+
+interface OnBasicAccountInfoSaved {
+
+    void onVerificationFailed(String message);
+    void onVerificationSuccess(boolean verificationSuccess);
+    void userLoaded(User user);
+
+}

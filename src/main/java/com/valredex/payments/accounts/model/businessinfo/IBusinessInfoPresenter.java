@@ -1,0 +1,11 @@
+package com.valredex.payments.accounts.model.businessinfo;
+
+import pos.valredex.com.user_merchant.Merchant;
+
+/**
+ * Presenter operations for the business info screen.
+ */
+interface IBusinessInfoPresenter {
+    void validatedBusinessInfo(Merchant merchant,String lowXn);
+    void readMerchantDetails(int userID);
+}

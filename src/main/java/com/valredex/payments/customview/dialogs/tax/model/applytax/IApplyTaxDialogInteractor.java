@@ -1,0 +1,24 @@
+package com.valredex.payments.customview.dialogs.tax.model.applytax;
+
+import com.valredex.payments.model.inventory.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data-layer contract for the apply-tax dialog; results return through the given listener.
+ */
+interface IApplyTaxDialogInteractor {
+    /**
+     * The last parameter is named limit here but is used as a product status by the
+     * implementation.
+     */
+    void fetchProduct(IApplyTaxDialogResponseListener listener, int startIndex, String searchText, int limit);
+
+    void fetchProductForTaxId(IApplyTaxDialogResponseListener listener, int taxId);
+
+    void applyTaxToProductIds(IApplyTaxDialogResponseListener listener, int taxId, ArrayList<String> productIds, ArrayList<String> removeProductIds, int actionType);
+
+    void updateProduct(List<Product> mListProduct);
+
+}

@@ -1,0 +1,123 @@
+package com.valredex.payments.model.inventory;
+
+import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Manufacturer with an id and a name, sent through a Parcel or turned into database values through
+ * Builder.
+ */
+public class Manufacturer implements Parcelable {
+
+    private int manufacturerId;
+
+    private String manufacturerName;
+
+
+    public Manufacturer() {
+
+    }
+
+    /**
+     * Reads the id and then the name, mirroring writeToParcel. Both methods must keep the same
+     * order.
+     */
+    protected Manufacturer(Parcel in) {
+        this.manufacturerId = in.readInt();
+        this.manufacturerName = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.manufacturerId);
+        dest.writeString(this.manufacturerName);
+    }
+
+    public int getManufacturerId() {
+        return manufacturerId;
+    }
+
+    public void setManufacturerId(int manufacturerId) {
+        this.manufacturerId = manufacturerId;
+    }
+
+    public String getManufacturerName() {
+        return manufacturerName;
+    }
+
+    public void setManufacturerName(String manufacturerName) {
+        this.manufacturerName = manufacturerName;
+    }
+
+    /**
+     * Equal when the ids match, or else when the names match, and only for the exact same class.
+     * Two records with different ids but the same name therefore compare equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() == obj.getClass()) {
+            if (this.manufacturerId == ((Manufacturer) obj).getManufacturerId()) {
+                return true;
+            } else if (this.manufacturerName.equals(((Manufacturer) obj).getManufacturerName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final Creator<com.valredex.payments.model.inventory.Manufacturer> CREATOR = new Creator<com.valredex.payments.model.inventory.Manufacturer>() {
+        @Override
+        public com.valredex.payments.model.inventory.Manufacturer createFromParcel(Parcel source) {
+            return new com.valredex.payments.model.inventory.Manufacturer(source);
+        }
+
+        @Override
+        public com.valredex.payments.model.inventory.Manufacturer[] newArray(int size) {
+            return new com.valredex.payments.model.inventory.Manufacturer[size];
+        }
+    };
+
+    /**
+     * Helper class to build manufacturer values for the database.
+     *
+     */
+    public final static class Builder {
+        private final ContentValues values = new ContentValues();
+
+        public Builder() {
+
+        }
+
+        public com.valredex.payments.model.inventory.Manufacturer.Builder id(int id) {
+            values.put("manufacture_id", id);
+            return this;
+        }
+
+        public com.valredex.payments.model.inventory.Manufacturer.Builder name(String name) {
+            values.put("manufacture_name", name);
+            return this;
+        }
+
+        public com.valredex.payments.model.inventory.Manufacturer.Builder merchantId(int merchantId) {
+            values.put("merchant_id", merchantId);
+            return this;
+        }
+
+
+        public ContentValues build() {
+            return values;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.valredex.payments.payments.model.payment_acitivty_model;
+
+import android.content.Context;
+
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
+
+/**
+ * Entry points for the payment-method screen, one per tender button plus the transaction lifecycle
+ * steps.
+ */
+interface IPaymentMethodPresenter {
+
+    void initializeHeading();
+
+    void onBharatQRPaymentPressed();
+
+    void onUpiQRCodePayment();
+
+    void onUPIPaymentPressed();
+
+    void onCashPaymentPressed(String cash);
+
+    void onWalletPaymentPressed(String walletType);
+
+    void onEMIPaymentPressed();
+
+    void onCreditPaymentPressed();
+
+    void completePreviousTransaction(PaymentListModel model, String state, Context context);
+
+    void initTransaction(PaymentListModel model, String state);
+
+    void processTransaction(PaymentRecord paymentRecord);
+
+    /**
+     * Takes an amount and a balanceAmount, unlike IPaymentPresenter.finalizeTransaction, which
+     * takes only an ID and a reference.
+     */
+    void finalizeTransaction(String amount, String transID, String balanceAmount);
+
+    void processOffline(PaymentListModel model);
+
+    void loadActiveDevice();
+
+    void onChequePaymentPressed();
+
+    void onCardPaymentClick();
+
+    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+}

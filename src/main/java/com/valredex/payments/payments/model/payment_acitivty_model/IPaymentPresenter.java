@@ -1,0 +1,34 @@
+package com.valredex.payments.payments.model.payment_acitivty_model;
+
+import android.content.Context;
+
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.model.history.Transaction;
+import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
+
+/**
+ * Lifecycle a screen drives: load device, init, process, finalize, plus complete, cancel and
+ * offline paths.
+ */
+interface IPaymentPresenter {
+
+    void loadActiveDevice();
+
+    void completePreviousTransaction(PaymentListModel model, String status, Context context);
+
+    void initTransaction(PaymentListModel model, String uniqueID);
+
+    void processTransaction(PaymentRecord record);
+
+    /**
+     * Carries no balance argument; PaymentPresenter passes an empty string as the balance to the
+     * interactor.
+     */
+    void finalizeTransaction(String transactionID, String referenceId);
+
+    void processOffline(PaymentListModel model);
+
+    void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus);
+
+    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+}

@@ -1,0 +1,210 @@
+package com.valredex.payments.payments.model.payment_acitivty_model;
+
+import android.content.Context;
+
+import com.valredex.payments.model.APIError;
+import com.valredex.payments.model.devices.CardReader;
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.model.history.Transaction;
+import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
+import com.valredex.payments.payments.view.dialog.cheque.DialogChequePayment;
+import com.valredex.payments.payments.view.dialog.mdr.IDialogMDRConfimationCallback;
+
+import java.util.List;
+
+/**
+ * Handles all the APIs and its corrosponding callbacks, and relays it to view
+ */
+public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
+        IDialogMDRConfimationCallback,DialogChequePayment.IChequeDialogCallback {
+    /**
+     * Each request shows loading before calling the interactor, and every callback here hides it,
+     * so each request should end in exactly one callback.
+     */
+    private IPaymentView view;
+    private PaymentInteractor interactor;
+
+    public PaymentPresenter(IPaymentView view) {
+        this.view = view;
+        // Starts from a fresh empty PaymentListModel; per-call models arrive through the method
+        // arguments.
+        interactor = new PaymentInteractor(new PaymentListModel());
+    }
+    @Override
+    public void loadActiveDevice() {
+        // Unlike the other requests, no loading indicator is shown while the device loads, and
+        // neither device callback hides one.
+        interactor.loadActiveDevice(PaymentPresenter.this);
+    }
+
+    public void onDeviceLoadedSuccessfully(CardReader activeDevice) {
+        view.onDeviceLoadedSuccessfully(activeDevice);
+    }
+
+
+    @Override
+    public void completePreviousTransaction(PaymentListModel model, String status, Context context) {
+        view.displayLoading();
+        interactor.completePreviousTransaction(PaymentPresenter.this,model,status,context);
+    }
+
+    @Override
+    public void completeTransactionFailed(APIError error) {
+        view.hideLoading();
+        view.completeTransactionFailed(error);
+    }
+
+    public void onDeviceLoadedFailed() {
+        view.onDeviceLoadedFailed();
+    }
+
+    @Override
+    public void initTransaction(PaymentListModel model, String uniqueID) {
+        view.displayLoading();
+        interactor.initTransaction(PaymentPresenter.this,model,uniqueID);
+
+    }
+
+    @Override
+    public void processTransaction(PaymentRecord record) {
+        view.displayLoading();
+        interactor.processTransaction(PaymentPresenter.this, record);
+    }
+
+    @Override
+    public void finalizeTransaction(String transactionID, String referenceId) {
+        view.displayLoading();
+        // The balance is passed as an empty string because this interface carries no balance
+        // value.
+        interactor.finalizeTransaction(PaymentPresenter.this,transactionID,referenceId,"");
+    }
+
+    @Override
+    public void processOffline(PaymentListModel model) {
+        view.displayLoading();
+        interactor.processOffline(PaymentPresenter.this,model);
+    }
+
+    @Override
+    public void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus) {
+        view.displayLoading();
+        interactor.updateBijliPayTransaction(PaymentPresenter.this,transaction,transactionID,paymentJSONString,paymentStatus);
+    }
+
+    @Override
+    public void cancelPreviousTransaction(PaymentListModel model, String status, Context context) {
+        view.displayLoading();
+        // This path always asks for the terminal to be involved.
+        interactor.cancelPreviousTransaction(PaymentPresenter.this,model,status,context,true);
+    }
+
+    public void onInitSuccess(int size) {
+        view.hideLoading();
+        view.onInitSuccess(size);
+    }
+
+    public void onInitFailed(APIError error,PaymentListModel model) {
+        view.hideLoading();
+        view.onInitFailed(error,model);
+    }
+
+    public void onFinalizeSuccess(String transactionNumber) {
+        view.hideLoading();
+        view.onFinalizeSuccess(transactionNumber);
+    }
+
+    public void onFinalizeFailed(APIError error) {
+        view.hideLoading();
+        view.onFinalizeFailed(error);
+    }
+
+
+    public void onProcessSuccess() {
+        view.hideLoading();
+        view.onProcessSuccess();
+    }
+
+    /**
+     * Only hides loading; the view's onProcessFailed is not called, so the screen is not told of
+     * the error.
+     */
+    public void onProcessFailed(APIError error) {
+        view.hideLoading();
+    }
+
+    /**
+     * The fourth argument is not forwarded; IPaymentView.processOfflineSuccess takes three values.
+     */
+    public void processOfflineSuccess(String message ,String total,String due,String model) {
+        view.hideLoading();
+        view.processOfflineSuccess(message ,total,due);
+    }
+
+    public void processOfflineFailed(APIError error) {
+        view.hideLoading();
+        view.processOfflineFailed(error);
+    }
+
+    public void completeTransactionSuccessFull(List<Transaction> paid, String ResultMesaage, double totalAmounts, double balanceRequired,PaymentListModel model) {
+        view.hideLoading();
+        view.completeTransactionSuccessFull(paid,ResultMesaage,totalAmounts,balanceRequired,model);
+    }
+
+    public void cancelTransactionSuccess() {
+        view.hideLoading();
+        view.cancelTransactionSuccess();
+    }
+
+    public void cancelTransactionFailed(APIError error) {
+        view.hideLoading();
+        view.cancelTransactionFailed(error);
+    }
+
+    @Override
+    public void pendingBijliPayTransaction(PaymentListModel model) {
+        view.hideLoading();
+        view.pendingBijliPayTransaction(model);
+    }
+
+    @Override
+    public void onCardTransactionStatusUpdated() {
+        view.hideLoading();
+        view.onCardTransactionStatusUpdated();
+    }
+
+    @Override
+    public void onCardTransactionStatusUpdateFailed(APIError error) {
+        view.hideLoading();
+        view.onCardTransactionStatusUpdateFailed(error);
+    }
+
+    @Override
+    public void onMDRConfirmationRequired(int size) {
+        view.hideLoading();
+        view.onMDRConfirmationRequired(size);
+    }
+
+    @Override
+    public void onMDRConfimationSuccess() {
+        view.hideLoading();
+    }
+
+    @Override
+    public void onImgCloseClicked() {
+        view.hideLoading();
+    }
+
+    /**
+     * Left empty: the cheque dialog result is not relayed to the view.
+     */
+    @Override
+    public void onPaymentFinalizedWithTransaction(Transaction transaction,String paymentStatus) {
+
+    }
+
+    @Override
+    public void onChequeTransactionSuccess(double amountRequired) {
+
+    }
+
+}

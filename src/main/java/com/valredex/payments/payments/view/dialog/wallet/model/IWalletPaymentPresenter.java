@@ -1,0 +1,16 @@
+package com.valredex.payments.payments.view.dialog.wallet.model;
+
+import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
+
+/**
+ * Steps of the wallet flow as the dialog drives them, each showing loading until a result returns.
+ */
+interface IWalletPaymentPresenter {
+    public void processTransaction(PaymentRecord paymentRecord);
+
+    public void authenticateTransaction(String transactionID, String otpReferenceId, int authType, String amountPayable, String otpCode);
+
+    void finalizePayment(String amountPayableStr, String checksum);
+
+    void cancelPayment(String orderId);
+}

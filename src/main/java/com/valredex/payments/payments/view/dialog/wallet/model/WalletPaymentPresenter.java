@@ -1,0 +1,100 @@
+package com.valredex.payments.payments.view.dialog.wallet.model;
+
+import android.util.Log;
+
+import com.valredex.payments.model.APIError;
+import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
+
+/**
+ * Wires the wallet dialog to the interactor; each request shows loading and each response hides it
+ * before forwarding.
+ */
+public class WalletPaymentPresenter implements IWalletPaymentPresenter, OnWalletPaymentResponse {
+
+    private IWalletPaymentDialogView view;
+    private WalletPaymentInteractor walletPaymentInteractor;
+
+    @Override
+    public void processTransaction(PaymentRecord paymentRecord) {
+        this.view.displayLoading();
+        walletPaymentInteractor.processTransaction(this, paymentRecord);
+    }
+
+    @Override
+    public void authenticateTransaction(String transactionID, String otpReferenceId, int authType, String amountPayable, String otpCode) {
+        this.view.displayLoading();
+        // amountPayable and otpCode are passed here into the interactor's otpCode and
+        // amountPayable positions respectively, so they arrive swapped.
+        walletPaymentInteractor.authenticateTransaction(this, transactionID, otpReferenceId, authType, amountPayable, otpCode);
+    }
+
+    @Override
+    public void finalizePayment(String amountPayableStr, String checksum) {
+        this.view.displayLoading();
+        walletPaymentInteractor.finalizePayment(this, amountPayableStr, checksum);
+    }
+
+    @Override
+    public void cancelPayment(String amountPayableStr) {
+        this.view.displayLoading();
+        walletPaymentInteractor.cancelPayment(this, amountPayableStr);
+    }
+
+    /**
+     * The view must be non-null; every callback dereferences it.
+     */
+    public WalletPaymentPresenter(IWalletPaymentDialogView view) {
+        this.view = view;
+        walletPaymentInteractor = new WalletPaymentInteractor();
+    }
+
+    @Override
+    public void onProcessFailed(APIError error) {
+        this.view.hideLoading();
+        view.onProcessFailed(error);
+    }
+
+    @Override
+    public void onProcessSuccess(String reference) {
+        this.view.hideLoading();
+        view.onProcessSuccess(reference);
+    }
+
+    @Override
+    public void onAuthenticationFailed(APIError error) {
+        this.view.hideLoading();
+        view.onAuthenticationFailed(error);
+    }
+
+    @Override
+    public void onAuthenticationSuccess() {
+        // Logged at error level under the dialog's tag only as a trace of reaching this point.
+        Log.e("DialogWalletOTPPayment", "onAuthenticationSuccess");
+        this.view.hideLoading();
+        view.onAuthenticationSuccess();
+    }
+
+    @Override
+    public void onFinalizeSuccess(String checksum, String invoiceNumber) {
+        this.view.hideLoading();
+        view.onFinalizeSuccess(checksum, invoiceNumber);
+    }
+
+    @Override
+    public void onFinalizeFailed(APIError error) {
+        this.view.hideLoading();
+        view.onFinalizeFailed(error);
+    }
+
+    @Override
+    public void onCancelSuccess() {
+        this.view.hideLoading();
+        view.cancelPaymentSuccess();
+    }
+
+    @Override
+    public void onCancelFailed(APIError error) {
+        this.view.hideLoading();
+        view.cancelPaymentFailed(error);
+    }
+}

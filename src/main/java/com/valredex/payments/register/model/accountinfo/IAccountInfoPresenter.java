@@ -1,0 +1,49 @@
+package com.valredex.payments.register.model.accountinfo;
+
+import com.valredex.payments.register.model.businessInfo.BussinessType;
+
+import java.util.ArrayList;
+
+import pos.valredex.com.user_merchant.Industry;
+
+/**
+ * Presenter contract. Besides the actions, it holds the fetched lists and the current selections
+ * for the view.
+ */
+interface IAccountInfoPresenter {
+
+    void validateAccountInfoData(String fname, String lname,String gender, String dob, String address,
+                                 String pincode,  String city, String state, String mobileNumber, String emailAddress, Industry BussinessCatId, BussinessType BussinessTypeId);
+
+    void verifyPin(String pin );
+
+    void fetchIndustries();
+
+    void fetchBussinessType();
+
+    void checkIfUserExists( String emailAddress, String mobileNumber, String superMerchantId, int isFromRegister, Industry BussinessCatId,BussinessType BussinessTypeId);
+
+    void requestOTP(int otpAction);
+
+    /**
+     * The implementation in AccountInfoPresenter does nothing.
+     */
+    void registrationSuccess();
+
+
+    /**
+     * The setters replace the stored reference; they do not copy the list.
+     */
+    void setIndustryList(ArrayList<Industry> industryArrayList);
+    ArrayList<Industry> getIndustryList();
+
+
+    void setSelectedIndustry(Industry selectedBussinessCatId);
+    Industry getSelectedIndustry();
+
+      void setBussinesstypeList(ArrayList<BussinessType> bussinessTypeArrayList);
+    ArrayList<BussinessType> getBussinesstypeList();
+
+       void setSelectedBussinessType(BussinessType BussinessTypeId);
+    BussinessType getSelectedBussinessType();
+}

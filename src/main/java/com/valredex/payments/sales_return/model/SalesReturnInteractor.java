@@ -1,0 +1,67 @@
+package com.valredex.payments.sales_return.model;
+
+import android.text.TextUtils;
+
+import com.valredex.payments.ValredexApplication;
+import com.valredex.payments.database.history.payments.PaymentsDataSource;
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.utility.PaymentConstants;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+public class SalesReturnInteractor implements ISalesReturnListInteractor {
+
+    @Override
+    public void getSalesReturn(OnSalesReturnFetched listener, long startTime, long endTime, boolean isConnectedToInternet) {
+        if (isConnectedToInternet) {
+            loadPaymentListFromServer(listener, startTime, endTime);
+        } else {
+            loadPaymentListFromDataBase(listener, startTime, endTime,"");
+        }
+    }
+
+    @Override
+    public void loadPaymentListFromServer(OnSalesReturnFetched listener, long startTime, long endTime) {
+    }
+
+    @Override
+    public void loadPaymentListFromDataBase(OnSalesReturnFetched listener, long startTime, long endTime, String searchFilters) {
+        if (!TextUtils.isEmpty(searchFilters.trim())) {
+            searchFilters = searchFilters + " AND ";
+        }
+        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
+            searchFilters += "merchantId = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
+        } else {
+            searchFilters += "userId = " + ValredexApplication.getInstance().getUser_2().getId();
+        }
+        PaymentsDataSource.getInstance(ValredexApplication.getInstance()).getPaymentsList(startTime, endTime, searchFilters).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PaymentListModel>>() {
+            @Override
+            public void call(List<PaymentListModel> paymentLists) {
+                int successPayment = 0;
+                double successAmount = 0;
+                for (PaymentListModel paymentListModel : paymentLists) {
+                    if (paymentListModel.getPaymentStatusId() == PaymentConstants.PaymentStatus.APPROVED.getPaymentStatusId() ||
+                            paymentListModel.getPaymentStatusId() == PaymentConstants.PaymentStatus.DEPOSITED.getPaymentStatusId() ||
+                            paymentListModel.getPaymentStatusId() == PaymentConstants.PaymentStatus.DEPOSIT_QUEUE.getPaymentStatusId()) {
+                        successPayment++;
+                        successAmount += paymentListModel.getPaymentAmount();
+                    }
+                }
+                ((OnSalesReturnFetched) listener).paymentsListLoadedSuccessfully(paymentLists, successPayment, successAmount);
+
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void loadPaymentForPaymentId(OnSalesReturnFetched listener, String paymentId) {
+    }
+}

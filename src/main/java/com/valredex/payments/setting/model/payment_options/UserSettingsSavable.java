@@ -1,0 +1,7 @@
+package com.valredex.payments.setting.model.payment_options;
+
+/**
+ * Has no members.
+ */
+public class UserSettingsSavable {
+}

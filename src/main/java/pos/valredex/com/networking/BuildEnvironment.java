@@ -1,0 +1,18 @@
+package pos.valredex.com.networking;
+
+public enum BuildEnvironment {
+    AUXILIARY("https://rollout.merchant-api.example/"),
+    PRODUCTION("https://production.merchant-api.example/"),
+    STAGING("https://staging.merchant-api.example/"),
+    DEVELOPMENT("https://development.merchant-api.example/");
+    private final String baseUrl;
+
+    BuildEnvironment(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public String toString() {
+        return baseUrl;
+    }
+}

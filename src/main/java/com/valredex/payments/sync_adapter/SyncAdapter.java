@@ -56,7 +56,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pos.epaisa.com.utility.Base64;
+import pos.valredex.com.utility.Base64;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -4,7 +4,7 @@ import com.valredex.payments.model.LoggedInMerchant;
 
 import java.math.BigDecimal;
 
-import pos.epaisa.com.utility.EncryptionHelper;
+import pos.valredex.com.utility.EncryptionHelper;
 
 /**
  * Builds the request string in the app specific standard

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 
-import pos.epaisa.com.utility.Base64;
+import pos.valredex.com.utility.Base64;
 
 public class Utility {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
 
-import pos.epaisa.com.utility.Base64;
+import pos.valredex.com.utility.Base64;
 
 import retrofit2.Call;
 import retrofit2.Callback;

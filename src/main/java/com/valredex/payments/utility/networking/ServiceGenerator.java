@@ -21,7 +21,7 @@ import javax.net.ssl.SSLSocketFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import pos.epaisa.com.networking.LoginResponse;
+import pos.valredex.com.networking.LoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -9,7 +9,7 @@ public class ServiceGeneratorUtil {
 
     public static <S> S createService(Class<S> serviceClass) {
         // Adds an interceptor on every call; whether repeats pile up depends on that module.
-        pos.epaisa.com.networking.ServiceGenerator.addInterceptor(new TokenInterceptor());
-        return pos.epaisa.com.networking.ServiceGenerator.createService(serviceClass, ValredexApplication.getInstance(), ValredexApplication.getEnvironment());
+        pos.valredex.com.networking.ServiceGenerator.addInterceptor(new TokenInterceptor());
+        return pos.valredex.com.networking.ServiceGenerator.createService(serviceClass, ValredexApplication.getInstance(), ValredexApplication.getEnvironment());
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 import okio.Buffer;
 
-import pos.epaisa.com.utility.EncryptionHelper;
+import pos.valredex.com.utility.EncryptionHelper;
 
 /**
  * Times each call for analytics and, for protected endpoints, refreshes a stale auth key and puts

@@ -15,8 +15,8 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import pos.epaisa.com.user_merchant.User;
-import pos.epaisa.com.user_merchant.UserDataSource;
+import pos.valredex.com.user_merchant.User;
+import pos.valredex.com.user_merchant.UserDataSource;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -2,7 +2,7 @@ package com.valredex.payments.accounts.model.accountinfo;
 
 import android.app.Activity;
 
-import pos.epaisa.com.user_merchant.User;
+import pos.valredex.com.user_merchant.User;
 
 public class BasicAccountInfoPresenter implements IBasicAccountInfoPresenter, OnBasicAccountInfoSaved {
 

@@ -2,7 +2,7 @@ package com.valredex.payments.accounts.model.accountinfo;
 
 import android.app.Activity;
 
-import pos.epaisa.com.user_merchant.User;
+import pos.valredex.com.user_merchant.User;
 
 interface IBasicAccountInfoInteractor {
     void validateAccountInfoData(OnBasicAccountInfoSaved listener, User user, String mobileNumber, String countryCode);

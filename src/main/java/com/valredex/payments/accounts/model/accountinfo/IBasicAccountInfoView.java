@@ -1,6 +1,6 @@
 package com.valredex.payments.accounts.model.accountinfo;
 
-import pos.epaisa.com.user_merchant.User;
+import pos.valredex.com.user_merchant.User;
 
 public interface IBasicAccountInfoView {
     void displayLoading();

@@ -126,11 +126,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pos.epaisa.com.user_merchant.City;
-import pos.epaisa.com.user_merchant.Industry;
-import pos.epaisa.com.user_merchant.State;
-import pos.epaisa.com.user_merchant.User;
-import pos.epaisa.com.utility.Base64;
+import pos.valredex.com.user_merchant.City;
+import pos.valredex.com.user_merchant.Industry;
+import pos.valredex.com.user_merchant.State;
+import pos.valredex.com.user_merchant.User;
+import pos.valredex.com.utility.Base64;
 
 import retrofit2.Call;
 import retrofit2.Callback;

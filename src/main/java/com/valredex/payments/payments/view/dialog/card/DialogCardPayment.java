@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pos.epaisa.com.utility.Base64;
+import pos.valredex.com.utility.Base64;
 
 import rx.functions.Action1;
 

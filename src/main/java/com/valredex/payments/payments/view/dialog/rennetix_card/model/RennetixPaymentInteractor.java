@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import pos.epaisa.com.utility.CardReaderEncryption;
+import pos.valredex.com.utility.CardReaderEncryption;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -659,7 +659,7 @@ public abstract class LandiReader implements ConfigurationManager, DeviceManager
         StringBuilder dataBuilder = new StringBuilder();
 
         Command currentCommand = (Command) parameters.get(Parameter.Command);
-        List<CommandParameterRule> transactionRules = CommandRules.getRules(currentCommand);
+        Set<CommandParameterRule> transactionRules = CommandRules.getRules(currentCommand);
 
         for (CommandParameterRule rule : transactionRules) {
 
@@ -709,7 +709,7 @@ public abstract class LandiReader implements ConfigurationManager, DeviceManager
         StringBuilder dataBuilder = new StringBuilder();
 
         Command currentCommand = (Command) parameters.get(Parameter.Command);
-        List<CommandParameterRule> transactionRules = CommandRules.getRules(currentCommand);
+        Set<CommandParameterRule> transactionRules = CommandRules.getRules(currentCommand);
 
         cmdBuilder.append("FF811600"); //Tag EMVTransactionStop
 

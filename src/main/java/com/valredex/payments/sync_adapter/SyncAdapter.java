@@ -1177,7 +1177,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     /**
      * Builds the same kind of body as an update, plus a "deletedVariants" list.
      */
-    public static String buildRequestParameterForDeleteVariant(final Product product, int request, Context context) {
+    public static String buildRequestParameterForDeleteVariant(final Product product, String variantId, int request, Context context) {
         try {
             LoggedInMerchant merchant = new LoggedInMerchant();
 
@@ -1222,10 +1222,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
 
                 String[] deleteVatiants = new String[]{
-                        variant.getVariantId()
+                        variantId
                 };
-                // This is overwritten on each pass, so the request carries only the last variant's
-                // id.
                 jsonObject.put("deletedVariants", new JSONArray(new Gson().toJson(deleteVatiants)));
             }
 

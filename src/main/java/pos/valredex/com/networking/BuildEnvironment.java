@@ -13,6 +13,7 @@ public enum BuildEnvironment {
 
     @Override
     public String toString() {
-        return baseUrl;
+        // The system property "merchant.api.url" points every environment at another server (the stand-in in stubs/)
+        return System.getProperty("merchant.api.url", baseUrl);
     }
 }

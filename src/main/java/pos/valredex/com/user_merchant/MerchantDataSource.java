@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.Callable;
 
-import pos.valredex.com.database.IOUtils;
+import com.valredex.payments.database.preferences.IOUtils;
 
 import rx.Observable;
 import rx.functions.Func1;

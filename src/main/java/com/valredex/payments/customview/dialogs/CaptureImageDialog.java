@@ -30,8 +30,8 @@ import com.valredex.payments.utility.camera.RxCamera;
 import com.valredex.payments.utility.camera.RxCameraData;
 import com.valredex.payments.utility.camera.config.RxCameraConfig;
 import com.valredex.payments.utility.camera.request.Func;
-import com.tbruyelle.rxpermissions.Permission;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.Permission;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.io.FileOutputStream;
 

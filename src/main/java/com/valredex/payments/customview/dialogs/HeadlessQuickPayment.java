@@ -40,7 +40,7 @@ import com.valredex.payments.utility.PaymentConstants;
 import com.valredex.payments.utility.PaymentOption;
 import com.valredex.payments.utility.TransactionTypeExtra;
 import com.valredex.payments.utility.Utility;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import rx.functions.Action1;
 
@@ -82,6 +82,16 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
         this.fragment = fragment;
         init(layout);
 
+    }
+
+    /**
+     * Shows the payment dialogs for an existing presenter (set in the presenter field) without
+     * starting a flow; DialogPaymentMethod uses it for its picker.
+     */
+    public HeadlessQuickPayment(Fragment fragment, PaymentListModel paymentListModel) {
+        this.paymentListModel = paymentListModel;
+        this.transactionType = 0;
+        this.fragment = fragment;
     }
 
     /**
@@ -302,8 +312,8 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
                 DialogAddCustomer dialogAddCustomer = DialogAddCustomer.newInstance(name);
                 dialogAddCustomer.setCallback(new DialogAddCustomer.IDialogAddCustomerCallback() {
                     @Override
-                    public void onCustomerSelected(Customer customer) {
-
+                    public void onCustomerAdded(Customer customer) {
+                        startCreditPayment(customer, paymentListModel, paymentId);
                     }
                 });
                 // The add-customer dialog cannot be dismissed by tapping outside it or pressing
@@ -418,7 +428,7 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
 
     @Override
     public Context getContext() {
-        return null;
+        return fragment.getContext();
     }
 
     @Override

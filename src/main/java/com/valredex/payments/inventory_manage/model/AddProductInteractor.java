@@ -514,7 +514,6 @@ class AddProductInteractor implements IProductInteractor {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<ProductAttribute>>() {}.getType();
                             attributeArrayList = gson.fromJson(resultArray.toString(), type);
-                            Log.v("TAG", response.body().string());
                             addProductPresenter.onProductAttributtesLoaded(attributeArrayList);
                         }else {
                             // Error code 2.2.4 delivers an empty list. Any other error code, parse

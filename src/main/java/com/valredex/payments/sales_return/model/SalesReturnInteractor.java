@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.database.history.payments.PaymentsDataSource;
+import com.valredex.payments.main.model.history.HistoryInteractor;
+import com.valredex.payments.main.model.history.OnPaymentListFetched;
 import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.utility.PaymentConstants;
 
@@ -23,8 +25,12 @@ public class SalesReturnInteractor implements ISalesReturnListInteractor {
         }
     }
 
+    /**
+     * The history interactor stores the server's payments of the range, then reads them back.
+     */
     @Override
     public void loadPaymentListFromServer(OnSalesReturnFetched listener, long startTime, long endTime) {
+        new HistoryInteractor().loadPaymentListFromServer(forwardTo(listener), startTime, endTime);
     }
 
     @Override
@@ -63,5 +69,20 @@ public class SalesReturnInteractor implements ISalesReturnListInteractor {
 
     @Override
     public void loadPaymentForPaymentId(OnSalesReturnFetched listener, String paymentId) {
+        new HistoryInteractor().loadPaymentForPaymentId(forwardTo(listener), paymentId);
+    }
+
+    private static OnPaymentListFetched forwardTo(final OnSalesReturnFetched listener) {
+        return new OnPaymentListFetched() {
+            @Override
+            public void paymentsListLoadedSuccessfully(List<PaymentListModel> paymentList, int successCount, double totalAmount) {
+                listener.paymentsListLoadedSuccessfully(paymentList, successCount, totalAmount);
+            }
+
+            @Override
+            public void failedLoadingPaymentsList(String message) {
+                listener.failedLoadingPaymentsList(message);
+            }
+        };
     }
 }

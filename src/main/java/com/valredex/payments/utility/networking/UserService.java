@@ -384,6 +384,10 @@ public class UserService {
         Call<ResponseBody> deleteTax(@Field("requestParams") String requestParams, @Field("clientId") String clientId);
 
         @FormUrlEncoded
+        @POST("tax")
+        Call<ResponseBody> createTax(@Field("requestParams") String requestParams, @Field("clientId") String clientId);
+
+        @FormUrlEncoded
         @PUT("tax")
         Call<ResponseBody> updateTax(@Field("requestParams") String requestParams, @Field("clientId") String clientId);
 

@@ -22,20 +22,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-
 /**
  * Checks the password change locally, then sends it to the server. Every exit calls exactly one
  * listener method.
  */
 class PasswordInteractor implements IPasswordInteractor {
-    /**
-     * Last result of the unsynced offline transaction lookup, written by the subscription in
-     * checkOfflineTransactionPresent.
-     */
-    boolean offflinePresent = false;
-
     @Override
     public void changePassword(final OnPasswordChangedListener listener, String userId, String oldPassword, String newPassword, final String confirmPassword) {
         // A password change is refused while this user has offline transactions that are not
@@ -99,24 +90,13 @@ class PasswordInteractor implements IPasswordInteractor {
     }
 
     /**
-     * Returns the flag as it stands after subscribing. If the query delivers later on the main
-     * thread, the value returned here may be from the previous call, or false on the first call.
+     * Reads this user's offline transactions on an io thread and waits for the answer.
      */
     private boolean checkOfflineTransactionPresent() {
-        OfflineTransactionDataSource.getInstance(ValredexApplication.getInstance())
+        List<OfflineTransactionModel> offlineTransactionModels = OfflineTransactionDataSource.getInstance(ValredexApplication.getInstance())
                 .getTransactionForUser(ValredexApplication.getInstance().getUser_2().getId())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<OfflineTransactionModel>>() {
-                    @Override
-                    public void call(List<OfflineTransactionModel> offlineTransactionModels) {
-                        // A null or empty list means there is nothing to sync.
-                        if(offlineTransactionModels!=null && offlineTransactionModels.size()>0){
-                            offflinePresent = true;
-                        }else{
-                            offflinePresent = false;
-                        }
-                    }
-                });
-        return offflinePresent;
+                .toBlocking().first();
+        // A null or empty list means there is nothing to sync.
+        return offlineTransactionModels != null && offlineTransactionModels.size() > 0;
     }
 }

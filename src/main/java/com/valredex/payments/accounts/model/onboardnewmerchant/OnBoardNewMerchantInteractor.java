@@ -97,7 +97,7 @@ public class OnBoardNewMerchantInteractor {
             } else {
                 obj.addProperty("email", email);
             }
-            RequestBody requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
+            String requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
 
             mUserService.forgotPassword(requestBody, new Callback<GeneralResponse>() {
                 @Override
@@ -144,7 +144,7 @@ public class OnBoardNewMerchantInteractor {
             obj.addProperty("otp", otp);
         }
 
-        RequestBody requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
 
 
         mUserService.verifyOTP(requestBody, new Callback<ResponseBody>() {
@@ -190,7 +190,7 @@ public class OnBoardNewMerchantInteractor {
 
         // authKey() marks this request as authenticated. The OTP and user-check requests in this
         // class are built without it.
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         userService.getBankDetailsFromIFSC(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -252,7 +252,7 @@ public class OnBoardNewMerchantInteractor {
         // first.
         obj.addProperty("type", 2);
         obj.addProperty("otpValue", code);
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         userService.verifyUser(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -288,7 +288,7 @@ public class OnBoardNewMerchantInteractor {
             MasterDataService service = new MasterDataService();
             String role = "";
 
-            RequestBody requestBody = new RequestBuilder().addLastParameter(role).build();
+            String requestBody = new RequestBuilder().addLastParameter(role).build();
 
             service.fetchIndustries(requestBody, new Callback<ResponseBody>() {
                 @Override
@@ -379,7 +379,7 @@ public class OnBoardNewMerchantInteractor {
             MasterDataService service = new MasterDataService();
             String role = "";
 
-            RequestBody requestBody = new RequestBuilder().addLastParameter(role).build();
+            String requestBody = new RequestBuilder().addLastParameter(role).build();
 
             service.fetchBussinessType(requestBody, new Callback<ResponseBody>() {
                 @Override
@@ -491,7 +491,7 @@ public class OnBoardNewMerchantInteractor {
                 JsonObject obj = new JsonObject();
                 obj.addProperty("username", mEmail);
                 obj.addProperty("mobile", mUserCode+mMobileNumber);
-                RequestBody requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
+                String requestBody = new RequestBuilder().addLastParameter(obj.toString()).build();
 
                 mUserService.checkUserQr(requestBody, new Callback<ResponseBody>() {
                     @Override
@@ -583,7 +583,7 @@ public class OnBoardNewMerchantInteractor {
         if(onBoardMerchantModel.getRoleId()!=null){
             obj.addProperty("roleId",onBoardMerchantModel.getRoleId());
         }
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         mUserService.registerDriverSales(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -675,7 +675,7 @@ public class OnBoardNewMerchantInteractor {
         if(onBoardMerchantModel.getRoleId()!=null){
             obj.addProperty("roleId",onBoardMerchantModel.getRoleId());
         }
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         mUserService.registerDriverSales(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -755,7 +755,7 @@ public class OnBoardNewMerchantInteractor {
         if(onBoardMerchantModel.getRoleId()!=null){
             obj.addProperty("roleId",onBoardMerchantModel.getRoleId());
         }
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         mUserService.registerDriverSales(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -817,7 +817,7 @@ public class OnBoardNewMerchantInteractor {
         if(onBoardMerchantModel.getRoleId()!=null){
             obj.addProperty("roleId",onBoardMerchantModel.getRoleId());
         }
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         mUserService.registerDriverSales(requestBody, new Callback<ResponseBody>() {
             @Override
@@ -874,7 +874,7 @@ public class OnBoardNewMerchantInteractor {
         if(onBoardMerchantModel.getRoleId()!=null){
             obj.addProperty("roleId",onBoardMerchantModel.getRoleId());
         }
-        RequestBody requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
+        String requestBody = new RequestBuilder().authKey().addLastParameter(obj.toString()).build();
 
         mUserService.registerDriverSales(requestBody, new Callback<ResponseBody>() {
             @Override

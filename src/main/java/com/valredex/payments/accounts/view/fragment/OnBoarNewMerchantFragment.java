@@ -375,7 +375,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
                 new MasterDataService().fetchAreaData(new RequestBuilder()
                                 .addLastParameter(msg.obj.toString())
                                 .build(),
-                        new Callback<ResponseBody>() {
+                        new retrofit2.Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {

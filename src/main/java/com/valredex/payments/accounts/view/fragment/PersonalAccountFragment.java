@@ -384,7 +384,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
                 pbPinCodeLoadingIndicator.setVisibility(View.VISIBLE);
                 MasterDataService masterDataService = new MasterDataService();
                 // The PIN code text is the last parameter of the area lookup request.
-                masterDataService.fetchAreaData(new RequestBuilder().addLastParameter(msg.obj.toString()).build(), new Callback<ResponseBody>() {
+                masterDataService.fetchAreaData(new RequestBuilder().addLastParameter(msg.obj.toString()).build(), new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valredex.payments.R;
@@ -43,27 +43,27 @@ import rx.schedulers.Schedulers;
 
 public class VerificationAccountFragment extends BaseFragment implements DialogSelection.IDialogSelectionCallback {
 
-    @Bind(R.id.img_idProof)
+    @BindView(R.id.img_idProof)
     ImageView imgIdProof;
-    @Bind(R.id.img_companyProof)
+    @BindView(R.id.img_companyProof)
     ImageView imgCompanyProof;
-    @Bind(R.id.img_bankProof)
+    @BindView(R.id.img_bankProof)
     ImageView imgBankProof;
-    @Bind(R.id.img_addressProof)
+    @BindView(R.id.img_addressProof)
     ImageView imgAddressProof;
-    @Bind(R.id.help)
+    @BindView(R.id.help)
     TextView help;
     private int chooserType;
     private String media_path;
     private String bankProofImagePath,companyProofImagePath,idProofImagePath,addressProofImagePath;
     private HashMap<String, String> bankProofMap,idProofMap,companyProofMap,addressProofMap;
-    @Bind(R.id.txt_select_IDProof)
+    @BindView(R.id.txt_select_IDProof)
     TextView txtSelectIDProof;
-    @Bind(R.id.txt_select_companyProof)
+    @BindView(R.id.txt_select_companyProof)
     TextView txtSelectCompanyProof;
-    @Bind(R.id.txt_select_bankProof)
+    @BindView(R.id.txt_select_bankProof)
     TextView txtSelectBankProof;
-    @Bind(R.id.txt_select_addressProof)
+    @BindView(R.id.txt_select_addressProof)
     TextView txtSelectAddressProof;
 
     private Uri mCameraTempUri;

@@ -1,5 +1,6 @@
 package com.valredex.payments.inventory_manage.model.manage_product;
 
+import android.content.ContentValues;
 import android.util.Log;
 
 import com.valredex.payments.ValredexApplication;
@@ -69,7 +70,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                 for (ManageInventoryModel productInventoryModel : productHashSet) {
                     // New stock is the old stock plus the amount added. Example: 10.5 in stock
                     // plus 4 added gives 14.5.
-                    Variant variant = new Variant.Builder()
+                    ContentValues variant = new Variant.Builder()
                             .sellingPrice(productInventoryModel.getVariantPrice())
                             .inventory(productInventoryModel.getAddedInventory() + productInventoryModel.getInventory())
                             .build();
@@ -86,7 +87,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                         // catch reports that.
                         Product product = (Product) productDataSource.getProduct("product_id = '"+productInventoryModel.getProductId()+"'").get(0);
 
-                        JsonObject jsonObject = SyncAdapter.buildRequestParameterForProduct(product, 0, ValredexApplication.getInstance());
+                        String jsonObject = SyncAdapter.buildRequestParameterForProduct(product, 0, ValredexApplication.getInstance());
 
                         UserService userService = new UserService();
                         userService.updateProduct(jsonObject, new Callback<ResponseBody>() {
@@ -296,7 +297,7 @@ class ManageProductInteractor implements IManageProductInteractor{
 
                                     } else {
 
-                                        com.valredex.payments.utility.JsonObject jsonObject1 = SyncAdapter.buildRequestParameterToDeleteProduct(productId);
+                                        String jsonObject1 = SyncAdapter.buildRequestParameterToDeleteProduct(productId);
                                         UserService userService = new UserService();
                                         userService.deleteProduct(jsonObject1, new Callback<ResponseBody>() {
                                             @Override
@@ -331,14 +332,11 @@ class ManageProductInteractor implements IManageProductInteractor{
                                 } else {
                                     // delete variant
 
-                                    Variant variant = new Variant.Builder().status(3).build();
+                                    ContentValues variant = new Variant.Builder().status(3).build();
                                     VariantDataSource.getInstance(ValredexApplication.getInstance()).updateVariant(variant, productId,
                                             variantId);
 
-                                    // Uses the product loaded before the status change, so whether
-                                    // the request reflects the change depends on how SyncAdapter
-                                    // builds it.
-                                    JsonObject jsonObject = SyncAdapter.buildRequestParameterForDeleteVariant(products.get(0), 0, ValredexApplication.getInstance());
+                                    String jsonObject = SyncAdapter.buildRequestParameterForDeleteVariant(products.get(0), variantId, 0, ValredexApplication.getInstance());
 
                                     UserService userService = new UserService();
                                     userService.updateProduct(jsonObject, new Callback<ResponseBody>() {

@@ -70,8 +70,8 @@ import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.imageCompressor.Compressor;
 import com.valredex.payments.utility.imageCompressor.FileUtil;
 import com.google.gson.Gson;
-import com.tbruyelle.rxpermissions.Permission;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.Permission;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.Arrays;

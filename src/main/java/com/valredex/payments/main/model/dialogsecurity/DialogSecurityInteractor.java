@@ -10,6 +10,7 @@ import com.valredex.payments.setting.model.payment_options.UserSettingsInteracto
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -37,10 +38,8 @@ public class DialogSecurityInteractor implements IDialogSecurityInteractor {
                 userSettingDataSource.updateSettings(contentValues, "setting_name= ? and merchant_id= ? and user_id = ?", "isSecurityQuestionRequired", ""+loggedInMerchant.getMerchantId(), ""+loggedInMerchant.getUserId());
                 return "";
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
 
-            // No observeOn is set, so this success path, the cache update and the callback all run
-            // on the io thread.
             @Override
             public void call(Object s) {
 

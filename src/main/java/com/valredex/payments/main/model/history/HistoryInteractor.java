@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
  * Loads payment history from the server into the local database, then always answers from the
  * database.
  */
-class HistoryInteractor implements IHistoryInteractor {
+public class HistoryInteractor implements IHistoryInteractor {
 
     @Override
     public void loadPaymentListFromServer(OnPaymentListFetched listener, long startDate, long endDate) {

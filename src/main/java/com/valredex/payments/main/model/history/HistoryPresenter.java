@@ -71,10 +71,10 @@ public class HistoryPresenter implements IHistoryPresenter, OnPaymentListFetched
                             "variant_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(orderedVariant.getVariantId())) + " AND product_id"
                             + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(product.getProductId()));
 
-                    int oldQuantity = dataSource.getVariantAvailableQuantityCount(query);
+                    double oldQuantity = dataSource.getVariantAvailableQuantityCount(query);
                     // Adds the ordered quantity back, e.g. 7 in stock and 3 ordered gives 8 + 2
                     // style totals like 10; calling twice adds it twice.
-                    int newQuantity = oldQuantity + orderedVariant.getQuantity();
+                    double newQuantity = oldQuantity + orderedVariant.getQuantity();
 
                     dataSource.updateInventory(newQuantity, orderedVariant.getVariantId());
                 }

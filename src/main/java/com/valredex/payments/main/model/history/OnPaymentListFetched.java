@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Result callback carrying the payments, count of successful ones and their summed amount.
  */
-interface OnPaymentListFetched {
+public interface OnPaymentListFetched {
     void paymentsListLoadedSuccessfully(List<PaymentListModel> paymentList, int successCount, double totalAmount);
 
     void failedLoadingPaymentsList(String message);

@@ -165,7 +165,7 @@ public class SaveTransaction implements Parcelable {
     */
    public void setCartItemsjson(List<ICartItem> cartItems) {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(ICartItem.class, new InterfaceAdapter<ICartItem>());
+        builder.registerTypeAdapter(ICartItem.class, new InterfaceAdapter());
         Gson gson = builder.create();
         Type type = new TypeToken<List<ICartItem>>() {}.getType();
         String cartItemsString = gson.toJson(cartItems, type);
@@ -186,7 +186,7 @@ public class SaveTransaction implements Parcelable {
      */
     public List<ICartItem> getCartItemsList() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(ICartItem.class, new InterfaceAdapter<ICartItem>());
+        gsonBuilder.registerTypeAdapter(ICartItem.class, new InterfaceAdapter());
         Gson gson = gsonBuilder.create();
         Type type = new TypeToken<List<ICartItem>>() {}.getType();
         return gson.fromJson(cartItemsjson, type);

@@ -78,7 +78,7 @@ public class TransactionPresenter implements ITransactionPresenter, ITransaction
                     VariantDataSource mVariantDataSource = VariantDataSource.getInstance(ValredexApplication.getInstance());
                     // Read-modify-write per variant: current stock plus the ordered quantity, e.g.
                     // 5 in stock + 2 returned = 7. Ids are escaped as SQL literals.
-                    int totalQuantity = mVariantDataSource.getVariantAvailableQuantityCount("Select product_inventory FROM product_variant_table WHERE variant_id = "
+                    double totalQuantity = mVariantDataSource.getVariantAvailableQuantityCount("Select product_inventory FROM product_variant_table WHERE variant_id = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(orderedVariant.getVariantId()))
                             + " AND product_id = "
                             + DatabaseUtils.sqlEscapeString(String.valueOf(orderedProduct.getProductId())));

@@ -77,7 +77,7 @@ import com.valredex.payments.sync_adapter.SyncUtils;
 import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.WalkthroughHelper;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

@@ -110,7 +110,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

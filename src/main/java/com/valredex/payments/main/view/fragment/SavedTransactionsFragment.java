@@ -57,7 +57,7 @@ import com.valredex.payments.utility.TransactionTypeExtra;
 import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.networking.SaveTransactionService;
 import com.google.gson.JsonObject;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;

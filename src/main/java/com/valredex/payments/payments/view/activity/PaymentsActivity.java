@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valredex.payments.ValredexApplication;
@@ -93,39 +93,39 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
     private PaymentsAdapter paymentsAdapter;
     private PaymentPresenter paymentPresenter;
 
-    @Bind(R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @Bind(R.id.txtAmountDue)
+    @BindView(R.id.txtAmountDue)
     TextView txtAmountDue;
 
-    @Bind(R.id.txtNoItem)
+    @BindView(R.id.txtNoItem)
     TextView txtNoItem;
 
-    @Bind(R.id.list_payments)
+    @BindView(R.id.list_payments)
     ListView list_payments;
 
-    @Bind(R.id.txtPaymentHint)
+    @BindView(R.id.txtPaymentHint)
     TextView txtPaymentHint;
 
-    @Bind(R.id.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @Bind(R.id.rlPendingAmount)
+    @BindView(R.id.rlPendingAmount)
     RelativeLayout rlPendingAmount;
 
-    @Bind(R.id.txtPendingAmount)
+    @BindView(R.id.txtPendingAmount)
     TextView txtPendingAmount;
 
-    @Bind(R.id.rlChange)
+    @BindView(R.id.rlChange)
     RelativeLayout rlChange;
 
-    @Bind(R.id.txtChangeAmount)
+    @BindView(R.id.txtChangeAmount)
     TextView txtChangeAmount;
 
-    @Bind(R.id.rootRelativeLayoutForCalc)
+    @BindView(R.id.rootRelativeLayoutForCalc)
     RelativeLayout rootRelativeLayoutForCalc;
-    @Bind(R.id.separator)
+    @BindView(R.id.separator)
     View separator;
 
     private  Transaction pendingTransaction;

@@ -1,5 +1,6 @@
 package com.valredex.payments.register.model.businessInfo;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -131,7 +132,7 @@ class BusinessInfoInteractor implements IBusinessInfoInteractor {
         MerchantDataSource merchantDataSource = MerchantDataSource.getInstance(ValredexApplication.getInstance());
         AnalyticsUtil.getInstance().startTracking("Register Business Info");
         // Update Merchant
-        Merchant merchant = new Merchant.Builder()
+        ContentValues merchant = new Merchant.Builder()
                 .merchantCompanyName(companyName)
                 .merchantPANCode(panNumber)
                 .merchantYearlyRevenue(Utility.yearlyRevenueOptions.indexOf(yearlyRevenue))

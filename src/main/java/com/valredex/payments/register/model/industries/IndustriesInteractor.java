@@ -42,7 +42,7 @@ class IndustriesInteractor implements IIndustriesInteractor {
                 i != 0) {
             onIndustriesFetched.industriesLoadedSuccessfully(arrayList);
         } else if (databaseHelper.readNumberOfIndustry(databaseHelper.getReadableDatabase()) != 0) {
-            Log.w(TAG, "readNumberOfIndustry--" + databaseHelper.readNumberOfIndustry(db));
+            Log.w(TAG, "readNumberOfIndustry--" + databaseHelper.readNumberOfIndustry(databaseHelper.getReadableDatabase()));
             onIndustriesFetched.industriesLoadedSuccessfully(new ArrayList<Industry>());
         } else
             // No industries stored locally yet: fetch them from the server and cache them

@@ -1,5 +1,6 @@
 package com.valredex.payments.register.model.personalInfo;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valredex.payments.ValredexApplication;
@@ -144,7 +145,7 @@ class PersonalInfoInteractor implements IPersonalInteractor {
                 final UserDataSource userDataSource = UserDataSource.getInstance(ValredexApplication.getInstance());
                 AnalyticsUtil.getInstance().startTracking("Register Personal Info");
                 // Status is always set to 0 when the personal info is saved.
-                User user = new User.Builder().pinCode(pinCode).cityId(cityId).
+                ContentValues user = new User.Builder().pinCode(pinCode).cityId(cityId).
                         stateId(stateID).address1(address1).address2(address2).
                         firstName(name).middleName(middleName).lastName(surName).dateOfBirth(dob).status(0).build();
                 // The record is updated for the user and merchant held by a new LoggedInMerchant.

@@ -1,5 +1,6 @@
 package com.valredex.payments.register.view.fragments;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,7 +96,7 @@ public class SubIndustryFragment extends Fragment implements IIndustriesView, Di
     public void onIndustrySelected(int position) {
         AnalyticsUtil.getInstance().startTracking("Register Category Info");
         MerchantDataSource merchantDataSource = MerchantDataSource.getInstance(ValredexApplication.getInstance());
-        Merchant merchant = new Merchant.Builder().categoryId(""+industries.get(position).getIndustryID()).categoryName(""+industries.get(position).getIndustryName()).status(0).build();
+        ContentValues merchant = new Merchant.Builder().categoryId(""+industries.get(position).getIndustryID()).categoryName(""+industries.get(position).getIndustryName()).status(0).build();
 
         merchantDataSource.updateMerchant(merchant, new LoggedInMerchant().getMerchantId());
         merchantDataSource.close();

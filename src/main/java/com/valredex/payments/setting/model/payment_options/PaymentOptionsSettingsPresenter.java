@@ -137,8 +137,7 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
     public void saveSettings() {
         if (wereTheSettingsChanged()) {
             view.displayLoading();
-            // The three writes run on the io scheduler and the view callbacks run on that thread
-            // too, since no observeOn is set.
+            // The three writes run on the io scheduler.
             Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
@@ -151,7 +150,7 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
                     interactor.saveSettings(PaymentOptionsSettingsParams.ONE_CLICK_CASH_PAYMENT, cashSetting);
                     return "";
                 }
-            }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     view.hideLoading();

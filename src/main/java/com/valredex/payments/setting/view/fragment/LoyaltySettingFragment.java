@@ -101,9 +101,7 @@ public class LoyaltySettingFragment extends BaseFragment {
                                 if (param.getSettingParamId() == 176) {
                                     switchEnableLoyalty.setChecked(param.getValue().equals("1"));
                                 } else if (param.getSettingParamId() == 160) {
-                                    // This field is always filled with 1, whatever value is stored
-                                    // for 160.
-                                    edtPointEarnAmount.setText(String.valueOf(1));
+                                    edtPointEarnAmount.setText(param.getValue());
                                 } else if (param.getSettingParamId() == 161) {
                                     edtPointsRedeemAmount.setText(param.getValue());
                                 } else if (param.getSettingParamId() == 162) {
@@ -179,8 +177,8 @@ public class LoyaltySettingFragment extends BaseFragment {
     @Override
     public void saveSettings() {
         displayLoading();
-        // The writes run on the io scheduler. hideLoading and the host callback then run on that
-        // thread too, because there is no observeOn here.
+        // The writes run on the io scheduler; hideLoading and the host callback then run on the
+        // main thread.
         Observable.fromCallable(() -> {
             UserSettingDataSource userSettingDataSource = UserSettingDataSource.getInstance(ValredexApplication.getInstance());
             // Switch and toggle settings are always written, as "1" or "0".
@@ -211,7 +209,7 @@ public class LoyaltySettingFragment extends BaseFragment {
             save(txtEndDateSpecialOffer, "166", "setting_id= ? and merchant_id= ? and user_id = ?", userSettingDataSource);
             return "";
 
-        }).subscribeOn(Schedulers.io()).subscribe(s -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             hideLoading();
             getCallBack().callBack();
         });

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
@@ -63,27 +63,27 @@ import rx.schedulers.Schedulers;
  * table when saveSettings runs, and only if listOfIds shows that something was toggled.
  */
 public class TransactionSettingFragment extends BaseFragment implements DialogEditTax.IDialogEditTaxCallback {
-    @Bind(R.id.listView)
+    @BindView(R.id.listView)
     ListView taxListView;
-    @Bind(R.id.txtManualTax)
+    @BindView(R.id.txtManualTax)
     View txtManualTax;
-    @Bind(R.id.btnAddTax)
+    @BindView(R.id.btnAddTax)
     View btnAddTax;
-    @Bind(R.id.switchEnableTransaction)
+    @BindView(R.id.switchEnableTransaction)
     SwitchCompat switchEnableTransaction;
-    @Bind(R.id.switchEnableRoundOff)
+    @BindView(R.id.switchEnableRoundOff)
     SwitchCompat switchEnableRoundOff;
-    @Bind(R.id.pbIndicator)
+    @BindView(R.id.pbIndicator)
     ProgressBar pbIndicator;
-    @Bind(R.id.txtSelectedTaxDetail)
+    @BindView(R.id.txtSelectedTaxDetail)
     TextView txtSelectedTaxDetail;
-    @Bind(R.id.rdGrpSaveTransaction)
+    @BindView(R.id.rdGrpSaveTransaction)
     RadioGroup rdGrpSaveTransaction;
-    @Bind(R.id.rdBtnMobileNo)
+    @BindView(R.id.rdBtnMobileNo)
     RadioButton rdBtnMobileNo;
-    @Bind(R.id.rdBtnBillNo)
+    @BindView(R.id.rdBtnBillNo)
     RadioButton rdBtnBillNo;
-
+    @BindView(R.id.txtNoTax)
     View lastSelectedView;
     private ProgressView progressView;
     private static String TAG = "TransactionSetting";
@@ -251,6 +251,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
         dialogFragmentConfirm.show(getFragmentManager(), "");
     }
 
+    @OnClick(R.id.btnAddTax)
     public void openAddTaxDialog() {
         // Adding a tax needs both a role id other than 2 and a tax permission other than "1".
         if(ValredexApplication.getInstance().getUser_2().getUserRoleId()!= 2 && !UserSettings.getInstance().getUserTaxPermission().equalsIgnoreCase("1")) {
@@ -273,9 +274,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
         } else {
             listOfIds.remove(Integer.valueOf(clickedView.getId()));
         }
-        // lastSelectedView must already be set before the first click, otherwise this dereference
-        // fails. Nothing in this class assigns it before a click or before getSettings reads
-        // setting 31.
+        // lastSelectedView starts as txtNoTax, set by the view binding.
         lastSelectedView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bordered_sharp_edgeview));
         clickedView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bordered_sharp_edge_blue));
         lastSelectedView = clickedView;
@@ -420,9 +419,8 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
             return;
         }
         displayLoading();
-        // All four settings are written every time, with status 0, on an io thread. The last
-        // subscribe is not moved to the main thread, so hideLoading and the callback run on the io
-        // scheduler.
+        // All four settings are written every time, with status 0, on an io thread; hideLoading
+        // and the callback then run on the main thread.
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -464,7 +462,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
 
                 return "";
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 hideLoading();

@@ -1,5 +1,6 @@
 package com.valredex.payments.customview.dialogs.tax.model;
 
+import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
@@ -213,7 +214,7 @@ class EditTaxDialogInteractor implements IEditTaxDialogInteractor {
                 int count = manageInventoryModel.size();
 
                 for (ManageInventoryModel manageInventory : manageInventoryModel) {
-                    Variant variant = new Variant.Builder()
+                    ContentValues variant = new Variant.Builder()
                             .sellingPrice(manageInventory.getVariantPrice())
                             .inventory(manageInventory.getAddedInventory() + manageInventory.getInventory()).build();
                     variantDataSource.updateVariant(variant, manageInventory.getProductId(), manageInventory.getVariantId());

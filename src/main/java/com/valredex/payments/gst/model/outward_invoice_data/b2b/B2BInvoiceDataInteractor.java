@@ -93,9 +93,7 @@ class B2BInvoiceDataInteractor implements IB2BInvoiceDataInteractor {
                 gstInvoice.setGstInvoiceType("b2b");
             }
         }else{
-            // The inward branch also tests the customer GSTIN, not the supplier GSTIN, when
-            // choosing between b2bur and b2b.
-            if(TextUtils.isEmpty(gstInvoice.getGstInvoiceCustomerGstin())){
+            if(TextUtils.isEmpty(gstInvoice.getGstInvoiceSupplierGstin())){
                 gstInvoice.setGstInvoiceType("b2bur");
             }
             else{

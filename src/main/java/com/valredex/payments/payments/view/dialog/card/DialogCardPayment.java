@@ -47,8 +47,8 @@ import com.valredex.payments.utility.BaseDialog;
 import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.PaymentConstants;
 import com.valredex.payments.utility.Utility;
-import com.tbruyelle.rxpermissions.Permission;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.valredex.payments.utility.permissionHelper.Permission;
+import com.valredex.payments.utility.permissionHelper.RxPermissions;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;

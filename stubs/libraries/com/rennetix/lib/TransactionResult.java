@@ -1,0 +1,8 @@
+// Stand-in for the card reader SDK's TransactionResult (library not served): the result and the reader's prompts of one request.
+package com.rennetix.lib;
+
+public interface TransactionResult {
+    void onResult(ResultData resultData);
+
+    void onCommand(String command);
+}

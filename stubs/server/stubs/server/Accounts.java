@@ -2,10 +2,10 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
@@ -13,6 +13,7 @@ import java.util.Locale;
 import pos.valredex.com.utility.EncryptionHelper;
 
 import static stubs.server.MerchantServer.error;
+import static stubs.server.MerchantServer.list;
 import static stubs.server.MerchantServer.num;
 import static stubs.server.MerchantServer.obj;
 import static stubs.server.MerchantServer.ok;
@@ -28,27 +29,12 @@ final class Accounts {
     }
 
     void register() {
-        server.route("POST user/login", c -> {
-            JsonObject j = c.json();
-            Db.Account a = db.accountByUsername(str(j, "username"));
-            if (a == null || a.password == null || !a.password.equals(str(j, "password"))) {
-                throw error("Invalid username or password.", MerchantServer.WRONG_CREDENTIALS);
-            }
-            return loginReply(a);
-        });
-        server.route("POST user/coldlogin", c -> {
-            JsonObject j = c.json();
-            Db.Account a = db.accountByUsername(str(j, "username"));
-            if (a == null || a.password == null || !a.password.equals(str(j, "password"))
-                    || (j.has("userId") && num(j, "userId", 0) != 0 && num(j, "userId", 0) != a.userId())) {
-                throw error("Invalid username or password.", MerchantServer.WRONG_CREDENTIALS);
-            }
-            return loginReply(a);
-        });
+        // coldlogin (the app's key refresh) refuses empty or wrong credentials like login, and a user id that is not theirs
+        server.route("POST user/login", c -> loginReply(c.json()));
+        server.route("POST user/coldlogin", c -> loginReply(c.json()));
         server.route("POST user/check", c -> check(c.json(), false));
         server.route("POST user/checkqr", c -> check(c.json(), true));
         server.route("POST user/registeruser", c -> registerUser(c.json()));
-        server.route("POST user/register", c -> registerUser(c.json()));
         server.route("POST user/registerdriversales", this::registerDriverSales);
         server.route("POST user/verify", c -> {
             JsonObject user = c.auth().user;
@@ -62,8 +48,7 @@ final class Accounts {
             c.auth();
             boolean email = num(j, "type", 2) == 1;
             String target = email ? str(a.user, "username") : str(a.user, "userMobileNumber");
-            db.checkOtp(target, str(j, "otpValue"));
-            db.otps.remove(Db.otpKey(target));
+            db.checkOtp(target, str(j, "otpValue"), true);
             a.user.addProperty(email ? "unVerifiedUsername" : "unVerifiedUserMobileNumber", 0);
             return ok();
         });
@@ -72,7 +57,7 @@ final class Accounts {
             String target = j.has("email") ? str(j, "email") : str(j, "0");
             Db.Account a = j.has("email") ? db.accountByUsername(target) : db.accountByMobile(target);
             if (a == null) throw error("No account is registered with " + target + ".", MerchantServer.UNKNOWN_ID);
-            db.checkOtp(target, j.has("email") ? str(j, "otp") : str(j, "1"));
+            db.checkOtp(target, j.has("email") ? str(j, "otp") : str(j, "1"), false);
             String key = MerchantServer.newToken();
             db.sessions.put(key, a);
             return ok(obj("auth_key", key));
@@ -86,8 +71,7 @@ final class Accounts {
                 db.issueOtp(target);
                 return obj("success", 1, "message", "An OTP has been sent to " + target + ".");
             }
-            if (!(j.has("token") && db.sessions.get(str(j, "token")) == a)) db.checkOtp(target, str(j, "otp"));
-            db.otps.remove(Db.otpKey(target));
+            if (!(j.has("token") && db.sessions.get(str(j, "token")) == a)) db.checkOtp(target, str(j, "otp"), true);
             a.password = str(j, "newpassword");
             return obj("success", 1, "message", "Your password has been changed.");
         });
@@ -120,17 +104,14 @@ final class Accounts {
         server.route("GET user/doc", c -> {
             Db.Account a = c.auth();
             int merchantId = num(c.json(), "merchantId", a.merchantId());
-            JsonArray list = new JsonArray();
-            for (JsonObject doc : db.documents.of(merchantId)) list.add(doc);
-            return ok(obj("MerchantDocuments", list));
+            return ok(obj("MerchantDocuments", list(db.documents.of(merchantId))));
         });
         server.route("GET user/permission", c -> {
             c.auth();
-            JsonArray roles = new JsonArray();
-            roles.add(obj("name", "merchant_panel", "subTypes", list(obj("name", "tax", "value", "3"))));
-            roles.add(obj("name", "products", "subTypes", list(obj("name", "merchants_products", "value", "3"),
-                    obj("name", "product_limit_15", "value", ""))));
-            return ok(obj("RoleDetails", roles));
+            return ok(obj("RoleDetails", list(Arrays.asList(
+                    obj("name", "merchant_panel", "subTypes", list(Arrays.asList(obj("name", "tax", "value", "3")))),
+                    obj("name", "products", "subTypes", list(Arrays.asList(obj("name", "merchants_products", "value", "3"),
+                            obj("name", "product_limit_15", "value", ""))))))));
         });
         server.route("GET user/devices", c -> {
             Db.Account a = c.auth();
@@ -142,7 +123,7 @@ final class Accounts {
                 }
                 readers.add(copy);
             }
-            return ok(obj("cardReaders", readers, "CardReaders", readers));
+            return ok(obj("cardReaders", readers));
         });
         server.route("GET notifications/list", c -> {
             Db.Account a = c.auth();
@@ -156,12 +137,6 @@ final class Accounts {
         });
     }
 
-    static JsonArray list(JsonElement... items) {
-        JsonArray array = new JsonArray();
-        for (JsonElement item : items) array.add(item);
-        return array;
-    }
-
     static byte[] decodeFile(String files) {
         if (files == null) return new byte[0];
         try {
@@ -169,6 +144,14 @@ final class Accounts {
         } catch (IllegalArgumentException e) {
             return new byte[0];
         }
+    }
+
+    private JsonObject loginReply(JsonObject j) {
+        Db.Account a = db.accountByUsername(str(j, "username"));
+        if (a == null || a.password == null || !a.password.equals(str(j, "password")) || (num(j, "userId", 0) != 0 && num(j, "userId", 0) != a.userId())) {
+            throw error("Invalid username or password.", MerchantServer.WRONG_CREDENTIALS);
+        }
+        return loginReply(a);
     }
 
     /** The LoginResponse of an account, with a new auth key; earlier keys stay valid. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Set;
 
 import static stubs.server.MerchantServer.array;
 import static stubs.server.MerchantServer.error;
+import static stubs.server.MerchantServer.list;
 import static stubs.server.MerchantServer.num;
 import static stubs.server.MerchantServer.obj;
 import static stubs.server.MerchantServer.ok;
@@ -34,11 +36,9 @@ final class Catalogue {
         server.route("GET merchant/product", c -> {
             Db.Account a = c.auth();
             JsonObject j = c.json();
-            List<JsonObject> all = db.products.of(a.merchantId());
-            int offset = num(j, "offset", 0), limit = num(j, "limit", 100);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) page.add(reply(all.get(i)));
-            return ok(obj("Products", page, "total", all.size()));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject product : db.products.of(a.merchantId())) all.add(reply(product));
+            return ok(obj("Products", MerchantServer.page(all, j, 100), "total", all.size()));
         });
         server.route("POST merchant/product", c -> saveProduct(c, null));
         server.route("PUT merchant/product", c -> saveProduct(c, db.products.get(str(c.json(), "productId"), c.auth().merchantId())));
@@ -50,23 +50,10 @@ final class Catalogue {
             server.push.realtime(a, "merchant/product", "DELETE", c.json(), ok());
             return ok();
         });
-        server.route("PUT merchant/product/inventory", c -> {
-            Db.Account a = c.auth();
-            for (JsonElement e : array(c.json(), "variants")) {
-                JsonObject variant = db.variants.get(str(e.getAsJsonObject(), "variantId"), a.merchantId());
-                variant.add("inventory", e.getAsJsonObject().get("inventory"));
-            }
-            server.push.realtime(a, "merchant/product/inventory", "PUT", c.json(), ok());
-            return ok();
-        });
         server.route("GET merchant/category", c -> {
             Db.Account a = c.auth();
             int since = num(c.json(), "updated_at", 0);
-            JsonArray list = new JsonArray();
-            for (JsonObject category : db.categories.of(a.merchantId())) {
-                if (num(category, "updated_at", 0) >= since) list.add(category);
-            }
-            return ok(obj("Categories", list));
+            return ok(obj("Categories", list(db.categories.where(x -> num(x, "merchantId", 0) == a.merchantId() && num(x, "updated_at", 0) >= since))));
         });
         server.route("POST merchant/category", c -> {
             Db.Account a = c.auth();
@@ -78,8 +65,7 @@ final class Catalogue {
             return ok(category);
         });
         server.route("GET tax", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject tax : db.taxes.of(c.auth().merchantId())) list.add(tax);
+            JsonArray list = list(db.taxes.of(c.auth().merchantId()));
             if (list.size() == 0) throw error("No taxes found.", "2.8.5");
             return ok(obj("Tax", list));
         });
@@ -96,16 +82,8 @@ final class Catalogue {
         });
         server.route("POST merchant/tax/product", c -> applyTaxes(c, true));
         server.route("DELETE merchant/tax/product", c -> applyTaxes(c, false));
-        server.route("GET user/manufacturers", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject m : db.manufacturers.of(c.auth().merchantId())) list.add(m);
-            return ok(obj("Manufacturers", list));
-        });
-        server.route("GET user/distributors", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject d : db.distributors.of(c.auth().merchantId())) list.add(d);
-            return ok(obj("Distributors", list));
-        });
+        server.route("GET user/manufacturers", c -> ok(obj("Manufacturers", list(db.manufacturers.of(c.auth().merchantId())))));
+        server.route("GET user/distributors", c -> ok(obj("Distributors", list(db.distributors.of(c.auth().merchantId())))));
         server.route("GET merchantclassification", c -> {
             Db.Account a = c.auth();
             JsonArray list = new JsonArray();

@@ -156,11 +156,12 @@ final class Db {
         return otp;
     }
 
-    /** Refuses an OTP that was not the last one issued for that mobile number or e-mail. */
-    void checkOtp(String mobileOrEmail, String otp) {
+    /** Refuses an OTP that was not the last one issued for that mobile number or e-mail; a used one is spent. */
+    void checkOtp(String mobileOrEmail, String otp, boolean spend) {
         String issued = otps.get(otpKey(mobileOrEmail));
         if (issued == null || otp == null || !issued.equals(otp.trim())) {
             throw MerchantServer.error("Invalid OTP. Please enter the correct OTP.", MerchantServer.BAD_OTP);
         }
+        if (spend) otps.remove(otpKey(mobileOrEmail));
     }
 }

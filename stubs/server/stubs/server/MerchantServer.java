@@ -266,6 +266,18 @@ public class MerchantServer {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    static JsonArray list(List<? extends JsonElement> rows) {
+        JsonArray array = new JsonArray();
+        for (JsonElement row : rows) array.add(row);
+        return array;
+    }
+
+    /** The rows from the request's offset, at most its limit of them. */
+    static JsonArray page(List<? extends JsonElement> rows, JsonObject request, int limit) {
+        int offset = Math.max(num(request, "offset", 0), 0);
+        return list(rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + num(request, "limit", limit))));
+    }
+
     /** Copies every key of {@code from} but the given ones onto {@code to}. */
     static JsonObject merge(JsonObject to, JsonObject from, String... except) {
         List<String> skip = Arrays.asList(except);

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -96,8 +97,7 @@ final class Payments {
             }
             if (t == null) throw error("No transaction waits for an OTP on this payment.", MerchantServer.UNKNOWN_ID);
             String otp = t.get("transactionId").getAsString().equals(c.field(3).trim()) ? c.field(4) : c.field(3);
-            db.checkOtp(str(t, "otpTarget"), otp);
-            db.otps.remove(Db.otpKey(str(t, "otpTarget")));
+            db.checkOtp(str(t, "otpTarget"), otp, true);
             setStatus(t, T_APPROVED);
             if (type == CREDIT) addCredit(p, dbl(t, "transactionAmount"));
             return ok(obj("transactionId", t.get("transactionId"), "transactionStatusId", T_APPROVED));
@@ -140,7 +140,7 @@ final class Payments {
         server.route("POST payment/offlinetransactions", c -> {
             Db.Account a = c.auth();
             JsonElement sent = c.jsonField();
-            if (sent == null || !sent.isJsonArray()) throw error("Please send the transactions.", MerchantServer.BAD_REQUEST);
+            if (sent == null || !sent.isJsonArray() || sent.getAsJsonArray().size() == 0) throw error("Please send the transactions.", MerchantServer.BAD_REQUEST);
             JsonArray replies = new JsonArray();
             for (JsonElement e : sent.getAsJsonArray()) {
                 JsonObject j = e.getAsJsonObject();
@@ -165,10 +165,9 @@ final class Payments {
                     && (j.has("paymentId") ? str(p, "paymentId").equals(str(j, "paymentId"))
                     : num(p, "created_at", 0) >= from && num(p, "created_at", 0) <= to));
             found.sort((x, y) -> Integer.compare(num(y, "paymentId", 0), num(x, "paymentId", 0)));
-            int offset = num(j, "offset", 0), limit = num(j, "limit", 50);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(listModel(found.get(i), withOrders));
-            return obj("success", 1, "count", found.size(), "response", page);
+            List<JsonObject> models = new ArrayList<>();
+            for (JsonObject p : found) models.add(listModel(p, withOrders));
+            return obj("success", 1, "count", found.size(), "response", MerchantServer.page(models, j, 50));
         });
         server.route("POST receipt", c -> {
             Db.Account a = c.auth();

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -15,6 +16,7 @@ import java.util.Map;
 import static stubs.server.MerchantServer.array;
 import static stubs.server.MerchantServer.dbl;
 import static stubs.server.MerchantServer.error;
+import static stubs.server.MerchantServer.list;
 import static stubs.server.MerchantServer.num;
 import static stubs.server.MerchantServer.obj;
 import static stubs.server.MerchantServer.ok;
@@ -55,11 +57,8 @@ final class Shop {
             JsonObject j = c.json();
             List<JsonObject> all = db.salesPeople.where(p -> num(p, "storeLocationId", 0) == num(j, "storeLocationId", a.storeId())
                     && num(p, "merchantId", 0) == a.merchantId());
-            JsonArray page = new JsonArray();
-            int offset = num(j, "offset", 0), limit = num(j, "limit", all.size());
-            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) page.add(all.get(i));
-            return ok(obj("salesPersonEnabled", "1".equals(setting(a.merchantId(), "salesPersonEnabled")) ? 1 : 0, "list", page,
-                    "total", all.size()));
+            return ok(obj("salesPersonEnabled", "1".equals(setting(a.merchantId(), "salesPersonEnabled")) ? 1 : 0,
+                    "list", MerchantServer.page(all, j, all.size()), "total", all.size()));
         });
         server.route("POST salesperson", c -> {
             Db.Account a = c.auth();
@@ -82,13 +81,10 @@ final class Shop {
             return ok();
         });
         server.route("GET holdtransactions", c -> {
-            Db.Account a = c.auth();
             JsonObject j = c.json();
-            JsonArray list = new JsonArray();
-            for (JsonObject hold : holdsOf(a, j)) {
-                if (!j.has("userId") || num(hold, "userId", 0) == num(j, "userId", 0)) list.add(hold);
-            }
-            return ok(list);
+            List<JsonObject> holds = holdsOf(c.auth(), j);
+            holds.removeIf(h -> j.has("userId") && num(h, "userId", 0) != num(j, "userId", 0));
+            return ok(list(holds));
         });
         server.route("POST holdtransactions", c -> {
             Db.Account a = c.auth();
@@ -118,8 +114,7 @@ final class Shop {
             JsonObject j = c.json();
             JsonObject customer = db.customers.get(str(j, "customerId"), c.auth().merchantId());
             String contact = contact(customer);
-            db.checkOtp(contact, str(j, "otp"));
-            db.otps.remove(Db.otpKey(contact));
+            db.checkOtp(contact, str(j, "otp"), true);
             customer.addProperty("status", 1);
             return ok(customer);
         });
@@ -250,6 +245,7 @@ final class Shop {
             }
             if (row == null) {
                 String type = str(p, "settingName", str(p, "paramName", "").startsWith("purchase") ? "Purchase" : "Sale");
+                if (!Arrays.asList(INVOICE_TYPES).contains(type)) throw error("Unknown invoice type " + type + ".", MerchantServer.BAD_REQUEST);
                 row = db.invoiceSettings.insert(obj("merchantId", a.merchantId(), "storeLocationId", num(j, "storeLocationId", a.storeId()),
                         "settingName", type, "paramName", str(p, "paramName"), "isSystemDetails", num(p, "isSystemDetails", 0)));
                 rows.add(row);
@@ -278,9 +274,7 @@ final class Shop {
 
     private void registerGst() {
         server.route("GET merchant/gst", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject g : db.gstAccounts.of(c.auth().merchantId())) list.add(g);
-            return ok(obj("Gst", list));
+            return ok(obj("Gst", list(db.gstAccounts.of(c.auth().merchantId()))));
         });
         server.route("POST merchant/gst", c -> ok(addGstAccount(c.auth(), c.json(), false)));
         server.route("POST merchant/gst/organization-gst", c -> ok(addGstAccount(c.auth(), c.json(), true)));
@@ -292,9 +286,7 @@ final class Shop {
             String listKey = "sale".equals(kind) ? "gstSaleInvoices" : "gstPurchaseInvoices";
             String idKey = "sale".equals(kind) ? "gstSaleInvoiceId" : "gstPurchaseInvoiceId";
             server.route("GET merchant/gst/invoice/" + kind, c -> {
-                JsonArray list = new JsonArray();
-                for (JsonObject invoice : invoices(c, kind)) list.add(invoice);
-                return ok(obj(listKey, list));
+                return ok(obj(listKey, list(invoices(c, kind))));
             });
             server.route("GET merchant/gst/invoice/" + kind + "/summary", c -> {
                 double total = 0, sgst = 0, cgst = 0, igst = 0, cess = 0;
@@ -348,11 +340,8 @@ final class Shop {
     private JsonObject contacts(MerchantServer.Call c, String kind) {
         Db.Account a = c.auth();
         int since = num(c.json(), "updated_at", 0);
-        JsonArray list = new JsonArray();
-        for (JsonObject contact : db.gstContacts.of(a.merchantId())) {
-            if (kind.equals(str(contact, "kind")) && num(contact, "updated_at", 0) >= since) list.add(contact);
-        }
-        return ok(obj("customer".equals(kind) ? "GstCustomers" : "GstSuppliers", list));
+        return ok(obj("customer".equals(kind) ? "GstCustomers" : "GstSuppliers", list(db.gstContacts.where(x ->
+                num(x, "merchantId", 0) == a.merchantId() && kind.equals(str(x, "kind")) && num(x, "updated_at", 0) >= since))));
     }
 
     private JsonObject addContact(MerchantServer.Call c, String kind) {

@@ -74,10 +74,10 @@ public class ValredexApplication extends Application {
         return CLIENT_ID;
     }
 
-    public User getUser() {
-        return user;
-    }
-
+    /**
+     * The signed-in user; null until a login or a restored session sets it. (ContextWrapper's own
+     * getUser() returns the Android UserHandle, so the app reads its user through this name.)
+     */
     public User getUser_2() {
         return user;
     }

@@ -12,7 +12,7 @@ import com.onesignal.OneSignal;
 
 /**
  * Records an opened notification in the "launch" SharedPreferences, where other parts of the app
- * can read it.
+ * can read it, and opens the app.
  */
 public class OneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
     /**
@@ -41,9 +41,12 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
         s.edit().putString("body", body).apply();
         s.edit().putString("id", notificationID).apply();
 
-        // This intent is only built here; the shown code never starts it.
+        // Opens the app, which shows the stored notification. The handler runs outside any
+        // activity, so the app starts in a new task.
         Intent intent = new Intent(ValredexApplication.getInstance(), LauncherActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ValredexApplication.getInstance().startActivity(intent);
     }
 }

@@ -41,6 +41,15 @@ public class DialogFragmentConfirm extends BaseDialog {
         return newInstanceWithHeadingDismiss(message, null, negative, positive, choiceRequired);
     }
 
+    /**
+     * positiveColor ("#RRGGBB") marks the second button, for a choice that cannot be undone.
+     */
+    public static DialogFragmentConfirm newInstance(String message, String negative, String positive, String positiveColor) {
+        DialogFragmentConfirm dialog = newInstanceWithHeadingDismiss(message, null, negative, positive, false);
+        dialog.getArguments().putString("positiveColor", positiveColor);
+        return dialog;
+    }
+
     public static DialogFragmentConfirm newInstanceWithHeading(String message, String heading, String negative, String positive) {
         return newInstanceWithHeadingDismiss(message, heading, negative, positive, false);
     }
@@ -87,6 +96,9 @@ public class DialogFragmentConfirm extends BaseDialog {
         txtMessage.setText(getArguments().getString("message"));
         btnNegative.setText(getArguments().getString("negative"));
         btnPositive.setText(getArguments().getString("positive"));
+        if (getArguments().getString("positiveColor") != null) {
+            btnPositive.setTextColor(Color.parseColor(getArguments().getString("positiveColor")));
+        }
 
         btnNegative.setOnClickListener(v -> choose(0));
         btnPositive.setOnClickListener(v -> choose(1));

@@ -79,13 +79,13 @@ public class DialogPaymentMethod extends BaseDialog implements IPaymentMethodVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         paymentListModel = new Gson().fromJson(getArguments().getString("paymentModel"), PaymentListModel.class);
-        // A started payment is left only through its own dialogs or the close button.
-        setCancelable(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_payment_method, container, false);
+        View view = inflater.inflate(R.layout.dialog_payment_method_picker, container, false);
+        // A started payment is left only through its own dialogs or the close button.
+        setCancelable(false);
         txtAmountDue = (TextView) view.findViewById(R.id.txtAmountDue);
         txtPendingAmount = (TextView) view.findViewById(R.id.txtPendingAmount);
         txtChangeAmount = (TextView) view.findViewById(R.id.txtChangeAmount);

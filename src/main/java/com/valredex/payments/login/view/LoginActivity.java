@@ -394,6 +394,7 @@ public class LoginActivity extends LocationAppCompatActivity implements ILoginVi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Dials only if the call permission was granted; if it was denied, nothing happens.
             case REQUEST_PHONE_CALL: {

@@ -36,20 +36,20 @@ import com.valredex.payments.utility.Utility;
  */
 public class AccountActivity extends BaseActivity implements BaseFragment.ICallBack {
 
-    private FragmentManager fragmentManager;
+    protected FragmentManager fragmentManager;
 
-    Button button;
+    protected Button button;
 
-    private TextView header;
+    protected TextView header;
 
     /**
      * Most recently added fragment; the toolbar SAVE button and back arrow act on it, and it is
      * not reset when the back stack is popped.
      */
-    private BaseFragment currentFragment;
+    protected BaseFragment currentFragment;
 
     Toolbar mToolbar;
-    ImageView img_add_sales_person;
+    protected ImageView img_add_sales_person;
 
     /**
      * The index is read in onCreate and passed to replaceFragment; values with no matching case

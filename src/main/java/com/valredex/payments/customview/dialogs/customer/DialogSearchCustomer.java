@@ -31,6 +31,7 @@ import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.networking.CustomerService;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,6 +68,8 @@ public class DialogSearchCustomer extends BaseDialog {
         View view = inflater.inflate(R.layout.dialog_search_customer, container, false);
         edtSearch = (EditText) view.findViewById(R.id.edtSearch);
         txtNoCustomer = (TextView) view.findViewById(R.id.txtNoCustomer);
+        txtNoCustomer.setText("No customer found");
+        txtNoCustomer.setVisibility(View.GONE);
         RecyclerView recyclerCustomers = (RecyclerView) view.findViewById(R.id.recyclerCustomers);
 
         adapter = new CustomerAdapter();
@@ -129,7 +132,7 @@ public class DialogSearchCustomer extends BaseDialog {
                 });
     }
 
-    private void showCustomers(java.util.List<Customer> customers) {
+    private void showCustomers(List<Customer> customers) {
         adapter.setItems(customers);
         txtNoCustomer.setVisibility(customers.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -44,7 +44,7 @@ class SuccessDialogInteractor implements ISuccessDialogInteractor {
                     // Stored stock becomes available minus sold, e.g. 10 available and 3 in the
                     // cart gives 7. The result can go negative if more was sold than was recorded
                     // as available.
-                    int newQty = cartProduct.getAvailableQuantity() - cartProduct.getQuantity();
+                    double newQty = cartProduct.getAvailableQuantity() - cartProduct.getQuantity();
                     VariantDataSource.getInstance(ValredexApplication.getInstance())
                             .updateInventory(newQty, cartProduct.getVariantId());
                 }

@@ -101,7 +101,7 @@ public class DialogAddCustomerOrSupplier extends DialogFragment implements GSTDi
         public void handleMessage(Message msg) {
             try {
                 MasterDataService masterDataService = new MasterDataService();
-                masterDataService.fetchAreaData(new RequestBuilder().addLastParameter(msg.obj.toString()).build(), new Callback<ResponseBody>() {
+                masterDataService.fetchAreaData(new RequestBuilder().addLastParameter(msg.obj.toString()).build(), new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {

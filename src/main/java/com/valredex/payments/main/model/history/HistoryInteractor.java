@@ -77,8 +77,8 @@ public class HistoryInteractor implements IHistoryInteractor {
                         params.put("include", list);
                         // The merchant id is sent only for users with a role plan, matching the
                         // merchantId filter used when reading back.
-                        if (ValredexApplication.getInstance().getUser().getRolePlan() != null) {
-                            params.put("merchantId", ValredexApplication.getInstance().getUser().getMerchantId());
+                        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
+                            params.put("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
                         }
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.authKey();
@@ -141,10 +141,10 @@ public class HistoryInteractor implements IHistoryInteractor {
         if (!TextUtils.isEmpty(filter.trim())) {
             filter = filter + " AND ";
         }
-        if (ValredexApplication.getInstance().getUser().getRolePlan() != null) {
-            filter = filter + "merchantId = " + ValredexApplication.getInstance().getUser().getMerchantId();
+        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
+            filter = filter + "merchantId = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
         } else {
-            filter = filter + "userId = " + ValredexApplication.getInstance().getUser().getId();
+            filter = filter + "userId = " + ValredexApplication.getInstance().getUser_2().getId();
         }
 
         Observable<List<PaymentListModel>> paymentObservable = PaymentsDataSource.getInstance(ValredexApplication.getInstance())
@@ -177,8 +177,8 @@ public class HistoryInteractor implements IHistoryInteractor {
             params.put("paymentId", orderId);
             JSONArray list = new JSONArray(Arrays.asList("transactions", "orders"));
             params.put("include", list);
-            if (ValredexApplication.getInstance().getUser().getRolePlan() != null) {
-                params.put("merchantId", ValredexApplication.getInstance().getUser().getMerchantId());
+            if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
+                params.put("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
             }
         } catch (Exception e) {
 

@@ -144,7 +144,6 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
     public void verifyPin(String pin) {
     }
 
-    @Override
     public void goBack() {
     }
 
@@ -163,6 +162,8 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         Utility.setLocale(this);
         setContentView(R.layout.main_merchant_activity);
         ButterKnife.bind(this);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.left_drawer);
         // Schedules a single session check for when the current auth key stops being usable; see
         // getTokenUsableTime. The result codes are: 1 = session restored, 2 = send the user to
         // login, 3 = send the user to the splash screen.
@@ -341,6 +342,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         // adapter pairs them by index.
         menuAdapter = new MenuAdapter(this, menuList, notificationCount, imageList);
         drawerList.setAdapter(menuAdapter);
+        drawerList.setOnItemClickListener((parent, view, position, id) -> onMenuItemSelected(position));
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0) {
 
             /**
@@ -579,10 +581,10 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         }
 
         drawerLayout.closeDrawers();
-        // Selecting the current screen again does nothing. The one exception is position 3, where
-        // the unread notification count is also cleared.
+        // Selecting the current screen again does nothing. The one exception is Notifications
+        // (position 4), where the unread notification count is also cleared.
         if (currentFragment == position) {
-            if (currentFragment == 3) {
+            if (currentFragment == 4) {
                 OneSignal.clearOneSignalNotifications();
                 sharedPreferences.edit().putInt("count", 0).apply();
                 menuAdapter.setCount(0);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
@@ -58,7 +59,8 @@ public class DialogCategorySelection extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_category_selection, container, false);
         final ListView listCategories = (ListView) view.findViewById(R.id.listCategories);
-        final View txtNoCategory = view.findViewById(R.id.txtNoCategory);
+        final TextView txtNoCategory = (TextView) view.findViewById(R.id.txtNoCategory);
+        txtNoCategory.setText("No category added yet");
         view.findViewById(R.id.imgClose).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btnDone).setOnClickListener(v -> done());
 

@@ -630,7 +630,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
             Log.e(TAG, "processTransaction");
             state = PROCESS_TRANSACTION;
             PaymentRecord paymentRecord = new PaymentRecord();
-            paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser().getAuthKey());
+            paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
             paymentRecord.setPaymentId(getArguments().getString("paymentId"));
             if(transactionTypeId == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId()){
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());

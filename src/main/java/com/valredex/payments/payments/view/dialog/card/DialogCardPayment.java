@@ -522,7 +522,7 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
     public void connectWithDeviceSuccess() {
 
         PaymentRecord transactionRequest = new PaymentRecord();
-        transactionRequest.setAccessToken(ValredexApplication.getInstance().getUser().getAuthKey());
+        transactionRequest.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
         CardReader cardReader = getArguments().getParcelable("cardReader");
         try {
             // The reader credentials travel as a hand-built JSON string. Values containing quotes

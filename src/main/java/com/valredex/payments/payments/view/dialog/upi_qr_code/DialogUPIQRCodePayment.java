@@ -288,10 +288,9 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
         if (str.get(0).equals("UPIQR")) {
             if (Integer.valueOf(str.get(1)) == PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId()) {
                 final Transaction transaction = new Transaction();
-                // Reads the "amount" and "transactionTypeId" arguments, which neither newInstance
-                // method sets.
-                transaction.setTransactionAmount(Utility.formattedStringToDouble(getArguments().getString("amount")));
-                transaction.setTransactionTypeId(getArguments().getInt("transactionTypeId"));
+                // The approved amount is the one sent for processing.
+                transaction.setTransactionAmount(edtAmount.getPriceAsDouble());
+                transaction.setTransactionTypeId(PaymentConstants.TransactionType.UPI_QR.getTransactionTypeId());
                 callback.onPaymentFinalizedWithTransaction(transaction,str.get(2));
                 dismiss();
             } else {

@@ -14,8 +14,8 @@ import retrofit2.Response;
 
 /**
  * Asks POST payment/points/redemption how many of the customer's points can be redeemed on an
- * amount. The reply holds redeem_points and discount_value; a top-level message means the customer
- * must confirm with an OTP, which is sent with the amount to POST customer/validateotp.
+ * amount. The reply holds redeem_points and discount_value; a top-level message means an OTP was
+ * sent to the customer, who confirms by the same request with the OTP added.
  */
 public class DialogCustomerInfoPresenter implements IDialogCustomerInfoPresenter {
 
@@ -41,7 +41,7 @@ public class DialogCustomerInfoPresenter implements IDialogCustomerInfoPresenter
         body.addProperty("amount", amount);
         body.addProperty("otp", otp);
         view.showLoading();
-        new CustomerService().requestOTP(build(body), new RedemptionCallback(false));
+        new CustomerService().redeemLoyaltyPoints(build(body), new RedemptionCallback(false));
     }
 
     private static String build(JsonObject body) {

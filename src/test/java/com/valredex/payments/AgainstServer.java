@@ -1,0 +1,71 @@
+package com.valredex.payments;
+
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.MerchantServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the merchant API stand-in (stubs/server): one server for the test run, the
+ * app pointed at it, and waiting on the app's network callbacks, which arrive on the main looper.
+ */
+public final class AgainstServer {
+
+    private static MerchantServer server;
+
+    /** The server, started on a free port of this machine on first use; the app is pointed at it. */
+    public static synchronized MerchantServer server() {
+        if (server == null) {
+            server = MerchantServer.start(0);
+        }
+        System.setProperty("merchant.api.url", server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A view or listener of the given interface that records each call as {method name, arguments...}. */
+    public static <T> T recorder(Class<T> type, List<Object[]> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            List<Object> call = new ArrayList<>();
+            call.add(method.getName());
+            if (args != null) {
+                for (Object arg : args) call.add(arg);
+            }
+            calls.add(call.toArray());
+            if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : r == double.class ? 0.0 : null;
+        }));
+    }
+
+    /** The arguments of the first recorded call of that method, or null. */
+    public static Object[] call(List<Object[]> calls, String method) {
+        for (Object[] call : new ArrayList<>(calls)) {
+            if (call[0].equals(method)) return call;
+        }
+        return null;
+    }
+}

@@ -59,6 +59,8 @@ public class DialogManager extends DialogFragment {
         void changedQtyAtPosition(int quantity, int position);
 
         void changedPriceAtPosition(double price, int position);
+
+        void removeItemAtPosition(int position);
     }
 
     public static DialogManager newInstance(int position, int quantity, int mode) {

@@ -156,6 +156,7 @@ public class MerchantServer {
             try {
                 reply = handler.apply(new Call(this, verb, path, form));
             } catch (ApiError e) {
+                System.out.println("[merchant-server] " + verb + " " + path + ": " + e.getMessage());
                 reply = fail(e.getMessage(), e.code);
             } catch (RuntimeException e) {
                 e.printStackTrace();

@@ -87,7 +87,7 @@ final class Payments {
         server.route("POST payment/authenticate", c -> {
             Db.Account a = c.auth();
             JsonObject p = payment(a, c.field(1));
-            int type = num(obj("t", c.field(2)), "t", 0);
+            int type = num(obj("type", c.field(2)), "type", 0);
             JsonObject t = null;
             for (JsonObject candidate : transactionsOf(p)) {
                 if (num(candidate, "transactionStatusId", 0) == T_PENDING && (num(candidate, "transactionTypeId", 0) == type
@@ -358,7 +358,7 @@ final class Payments {
     private JsonObject update(MerchantServer.Call c) {
         Db.Account a = c.auth();
         JsonObject j = c.json();
-        int type = num(obj("t", c.field(2)), "t", 0);
+        int type = num(obj("type", c.field(2)), "type", 0);
         JsonObject t = null, p = null;
         for (String id : new String[]{c.field(1), c.field(3), str(j, "transactionId")}) {
             JsonObject found = id == null ? null : db.transactions.find(id.trim());

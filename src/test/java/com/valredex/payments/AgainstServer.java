@@ -57,7 +57,10 @@ public final class AgainstServer {
             calls.add(call.toArray());
             if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : r == double.class ? 0.0 : null;
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            return r == double.class ? (Object) 0.0 : null;
         }));
     }
 

@@ -30,10 +30,11 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("secret1");
         activity.findViewById(R.id.btnSignIn).performClick();
 
-        AgainstServer.await("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MerchantMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(new LoggedInMerchant().isUserLoggedIn());
+        AgainstServer.await("the main screen", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MerchantMainActivity.class.getName());
+        });
+        assertTrue(activity.isFinishing());
         assertEquals(merchantId, new LoggedInMerchant().getMerchantId());
     }
 }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -273,6 +274,8 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         txtHeader.setTextSize(18);
         imgOverflow = (ImageView) ButterKnife.findById(toolbar, R.id.imgOverflow);
         imgSaveTransaction = (ImageView) ButterKnife.findById(toolbar, R.id.imgSaveTransaction);
+        // The manage screen shows Done once it has changes to save.
+        ((Button) ButterKnife.findById(toolbar, R.id.btnDone)).setVisibility(View.GONE);
         imgOverflow.setVisibility(View.VISIBLE);
         imgSaveTransaction.setVisibility(View.VISIBLE);
         imgOverflow.setOnClickListener(new View.OnClickListener() {

@@ -1,13 +1,20 @@
 package com.valredex.payments;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.valredex.payments.login.view.LoginActivity;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
 
 import stubs.server.MerchantServer;
 
@@ -28,6 +35,43 @@ public final class AgainstServer {
         }
         System.setProperty("merchant.api.url", server.url());
         return server;
+    }
+
+    /**
+     * A new account on the server, signed in through the login screen as a shop user would; returns the
+     * main screen that the login opens, started, with its first syncs done.
+     */
+    public static MerchantMainActivity signIn(String email) {
+        server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        login.findViewById(R.id.btnSignIn).performClick();
+        Intent[] next = new Intent[1];
+        await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** Taps the drawer entry with that text (e.g. "Transactions") on the main screen. */
+    public static void openMenu(MerchantMainActivity main, String entry) {
+        ListView drawer = main.drawerList;
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (entry.equals(drawer.getAdapter().getItem(i))) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + entry);
+    }
+
+    /** Lets the app's background work and main looper run for that long. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await("idle", () -> System.currentTimeMillis() >= end);
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -79,13 +79,13 @@ final class MasterData {
         int id = 1;
         for (String line : INDUSTRIES) {
             String[] parts = line.split("\\|");
-            JsonObject industry = industry(id++, parts[0], 1);
+            JsonObject industry = industry(id++, parts[0], 0);
             JsonArray types = new JsonArray();
             for (int i = 1; i < parts.length; i++) {
                 String[] type = parts[i].split(":");
-                JsonObject category = industry(id++, type[0], 2);
+                JsonObject category = industry(id++, type[0], 1);
                 JsonArray subTypes = new JsonArray();
-                for (String sub : type[1].split(",")) subTypes.add(industry(id++, sub, 3));
+                for (String sub : type[1].split(",")) subTypes.add(industry(id++, sub, 2));
                 category.add("IndustrySubType", subTypes);
                 types.add(category);
             }
@@ -99,7 +99,7 @@ final class MasterData {
         return obj("industryId", id, "industryName", name, "updated_at", 1500000000, "industryLevel", level);
     }
 
-    /** The industry (level 1) or category (level 2) with that id, searched through the tree. */
+    /** The industry (level 0) or category (level 1) with that id, searched through the tree. */
     static JsonObject findIndustry(String id) {
         for (com.google.gson.JsonElement i : industries()) {
             JsonObject industry = i.getAsJsonObject();

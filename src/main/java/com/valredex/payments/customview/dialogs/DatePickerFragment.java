@@ -20,6 +20,7 @@ import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.Utility;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -106,7 +107,7 @@ public class DatePickerFragment extends DialogFragment {
      */
     public void confirm() {
         if (widget.getSelectedDate() != null) {
-            callback.handleDatePickerCallback(widget.getSelectedDate().toString());
+            callback.handleDatePickerCallback(new SimpleDateFormat("dd-MM-yyyy").format(widget.getSelectedDate().getDate()));
             dismiss();
         } else {
             Utility.showToast(getActivity(), "Please select date");

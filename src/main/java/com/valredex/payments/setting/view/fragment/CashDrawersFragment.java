@@ -383,9 +383,12 @@ public class CashDrawersFragment extends BaseFragment implements
 
     @Override
     public void removeCashDrawer(int position) {
-        // Removal touches only the filtered list. The saved preferences and cashdrawerList keep
-        // the entry.
-        filteredCashDrawerList.remove(filteredCashDrawerList.get(position));
+        DevicePrinter removedCashDrawer = filteredCashDrawerList.get(position);
+        filteredCashDrawerList.remove(removedCashDrawer);
+        cashdrawerList.remove(removedCashDrawer);
+        sharedPreferences.edit().putString("CashDrawer", new Gson().toJsonTree(cashdrawerList,
+                new TypeToken<List<DevicePrinter>>() {
+                }.getType()).getAsJsonArray().toString()).apply();
         cashDrawerListAdapter.notifyDataSetChanged();
         if (filteredCashDrawerList.size() == 0) {
             txtNoDeviceFound.setVisibility(View.VISIBLE);

@@ -117,9 +117,7 @@ public class PrinterFragment extends BaseFragment implements DialogOther.IDialog
                     filteredPrinterList.add(devicePrinter);
                 }
             }
-            // Visibility follows the full list here, while the other handlers use the filtered
-            // list.
-            if (printerList.size() == 0) {
+            if (filteredPrinterList.size() == 0) {
                 txtNoDeviceFound.setVisibility(View.VISIBLE);
             } else {
                 txtNoDeviceFound.setVisibility(View.GONE);
@@ -241,16 +239,14 @@ public class PrinterFragment extends BaseFragment implements DialogOther.IDialog
                     btnDetectPrinter.setEnabled(true);
                     bluetoothDevicesAdapter.add(device);
                     bluetoothDevicesAdapter.notifyDataSetChanged();
-                    // Resizes printerListview for 5 rows, not the Bluetooth list the device was
-                    // added to.
-                    Utility.setListViewHeightBasedOnChildren(printerListview, 5);
+                    Utility.setListViewHeightBasedOnChildren(bluetoothListview, 5);
                 }
             } else {
                 bluetoothListview.setVisibility(View.VISIBLE);
                 btnDetectPrinter.setEnabled(true);
                 bluetoothDevicesAdapter.add(device);
                 bluetoothDevicesAdapter.notifyDataSetChanged();
-                Utility.setListViewHeightBasedOnChildren(printerListview, 5);
+                Utility.setListViewHeightBasedOnChildren(bluetoothListview, 5);
             }
         }
 

@@ -1,0 +1,57 @@
+package com.valredex.payments.forgotpassword;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valredex.payments.AgainstServer;
+import com.valredex.payments.R;
+import com.valredex.payments.forgotpassword.view.ForgotPasswordActivity;
+import com.valredex.payments.login.model.ILoginView;
+import com.valredex.payments.login.model.LoginPresenter;
+import com.valredex.payments.login.view.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.valredex.payments.AgainstServer.await;
+import static com.valredex.payments.AgainstServer.call;
+import static com.valredex.payments.AgainstServer.recorder;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    @Test
+    public void aCodeSentToTheMobileNumberSetsANewPasswordThatLogsIn() {
+        AgainstServer.server().addAccount("forgot@shop.test", "secret1", "+919811122233");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("9811122233");
+        activity.findViewById(R.id.btnResetPassword).performClick();
+        await("the code boxes", () -> activity.findViewById(R.id.lytOtp).getVisibility() == View.VISIBLE);
+        for (char digit : AgainstServer.server().lastOtp("9811122233").toCharArray()) {
+            ((EditText) activity.getCurrentFocus()).setText(String.valueOf(digit));
+        }
+        await("the password form", () -> activity.findViewById(R.id.lytPasswords).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.edtNewPassword)).setText("Newpass#1");
+        ((EditText) activity.findViewById(R.id.edtConfirmPassword)).setText("Newpass#1");
+        activity.findViewById(R.id.btnChangePassword).performClick();
+        await("the confirmation", () -> activity.getSupportFragmentManager().findFragmentByTag("dialogOK") != null);
+
+        List<Object[]> old = new ArrayList<>(), renewed = new ArrayList<>();
+        new LoginPresenter(recorder(ILoginView.class, old)).attemptLogin("forgot@shop.test", "secret1");
+        new LoginPresenter(recorder(ILoginView.class, renewed)).attemptLogin("forgot@shop.test", "Newpass#1");
+        await("both logins", () -> call(renewed, "loginSuccess") != null && call(old, "loginFailed") != null);
+        assertEquals("Invalid username or password.", call(old, "loginFailed")[1]);
+    }
+}

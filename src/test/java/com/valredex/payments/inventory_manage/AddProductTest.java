@@ -1,0 +1,136 @@
+package com.valredex.payments.inventory_manage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.valredex.payments.AgainstServer;
+import com.valredex.payments.R;
+import com.valredex.payments.customview.dialogs.category.view.DialogAddCategory;
+import com.valredex.payments.customview.dialogs.category.view.DialogCategorySelection;
+import com.valredex.payments.customview.dialogs.tax.view.DialogEditTax;
+import com.valredex.payments.database.products.category.CategoryDataSource;
+import com.valredex.payments.database.products.product.ProductDataSource;
+import com.valredex.payments.inventory_manage.view.activity.AddProductsActivity;
+import com.valredex.payments.inventory_manage.view.dialog.DailogAddVariant;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.model.LoggedInMerchant;
+import com.valredex.payments.model.inventory.Product;
+import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.networking.ServiceGenerator;
+import com.valredex.payments.utility.networking.UserService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static com.valredex.payments.AgainstServer.await;
+import static com.valredex.payments.AgainstServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12 add a product and J15 add a category, from the Manage screen's add menu. */
+@RunWith(RobolectricTestRunner.class)
+public class AddProductTest {
+
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void aProductWithPriceTaxAndCategoryIsSavedLocallyAndOnTheServer() throws Exception {
+        MerchantMainActivity main = AgainstServer.signIn("addproduct@shop.test");
+        int merchantId = Integer.parseInt(String.valueOf(new LoggedInMerchant().getMerchantId()));
+        AgainstServer.openMenu(main, "Manage");
+
+        addMenu(main).findViewById(R.id.categoryLayout).performClick();
+        DialogAddCategory addCategory = dialog(main, DialogAddCategory.class);
+        ((EditText) addCategory.getView().findViewById(R.id.edtCategoryName)).setText("Beverages");
+        addCategory.getView().findViewById(R.id.rdBtnGreen).performClick();
+        addCategory.getView().findViewById(R.id.btnAdd).performClick();
+        CategoryDataSource categories = CategoryDataSource.getInstance(RuntimeEnvironment.getApplication());
+        await("the category", () -> !addCategory.isAdded());
+        ListView drawer = main.findViewById(R.id.drawerList);
+        assertEquals(1, drawer.getAdapter().getCount());
+        assertTrue(get(api().fetchCategory(params("{}"), "test").execute().body().string()).toString().contains("Beverages"));
+
+        addMenu(main).findViewById(R.id.productLayout).performClick();
+        AddProductsActivity add = Robolectric.buildActivity(AddProductsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(300);
+        ((EditText) add.findViewById(R.id.edtProductName)).setText("Ginger Tea");
+
+        add.findViewById(R.id.txtAddTax).performClick();
+        DialogEditTax tax = dialog(add, DialogEditTax.class);
+        ((EditText) tax.getView().findViewById(R.id.edtTaxName)).setText("GST 5");
+        ((EditText) tax.getView().findViewById(R.id.edtTaxPercentage)).setText("5");
+        tax.getView().findViewById(R.id.btnConfirm).performClick();
+        await("the tax", () -> !tax.isAdded());
+
+        add.findViewById(R.id.txtSelectCategory).performClick();
+        DialogCategorySelection pick = dialog(add, DialogCategorySelection.class);
+        ListView list = pick.getView().findViewById(R.id.listCategories);
+        list.getAdapter().getView(0, null, list).performClick();
+        pick.getView().findViewById(R.id.btnDone).performClick();
+
+        add.findViewById(R.id.txt_attribute_addVariant).performClick();
+        DailogAddVariant variants = dialog(add, DailogAddVariant.class);
+        RecyclerView rows = variants.getView().findViewById(R.id.recylerview_product_variant);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edtPrice)).setText("25");
+        variants.getView().findViewById(R.id.btnConfirm).performClick();
+        add.findViewById(R.id.btnDone).performClick();
+        await("the saved product", add::isFinishing);
+
+        Product product = ProductDataSource.getInstance(RuntimeEnvironment.getApplication()).getProduct("merchant_id = " + merchantId).get(0);
+        assertEquals("Ginger Tea", product.getProductName());
+        assertEquals(25, product.getVariants().get(0).getSellingPrice(), 0.001);
+        assertEquals("GST 5", product.getTaxes().get(0).getTaxName());
+        assertEquals("[Beverages]", product.getCategories().toString());
+        JSONObject stored = get(api().fetchProduct(params("{}"), "test").execute().body().string()).getJSONArray("Products").getJSONObject(0);
+        assertEquals("Ginger Tea", stored.getString("productDisplayName"));
+        assertEquals(25, stored.getJSONArray("variants").getJSONObject(0).getDouble("sellingPrice"), 0.001);
+        assertEquals("GST 5", stored.getJSONArray("taxes").getJSONObject(0).getString("taxDisplayName"));
+    }
+
+    private static View addMenu(MerchantMainActivity main) {
+        main.findViewById(R.id.imgOverflow).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        idle(100);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("No " + type.getSimpleName() + " shown");
+    }
+
+    private static UserService.UserEndpoint api() {
+        return ServiceGenerator.createService(UserService.UserEndpoint.class);
+    }
+
+    private static String params(String json) {
+        return new RequestBuilder().addParameter(new LoggedInMerchant().getAuthKey()).addLastParameter(json).build();
+    }
+
+    private static JSONObject get(String reply) throws Exception {
+        return new JSONObject(reply).getJSONObject("response");
+    }
+}

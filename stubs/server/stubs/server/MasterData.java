@@ -58,9 +58,9 @@ final class MasterData {
     /** EMI gateway name, yearly interest in percent, processing fee in percent; tenures of 3, 6, 9 and 12 months. */
     static final String[] EMI_BANKS = {"HDFC|13|1", "ICICI|14|1", "AXIS|14|1.5", "KOTAK|15|1", "SBI|14|1"};
 
-    /** Setting name, default value: the merchant settings every new merchant starts with. */
+    /** Setting name, default value: the merchant settings every new merchant starts with (PaymentCategoriesEnabled holds PaymentOption ids). */
     static final String[][] SETTINGS = {
-            {"TransactionTypeEnabled", "[2,10,20,21,22,27,34,35,57]"}, {"PaymentCategoriesEnabled", "[2,10,20,21,22,27,34,35,57]"},
+            {"TransactionTypeEnabled", "[2,10,20,21,22,27,34,35,57]"}, {"PaymentCategoriesEnabled", "[1,2,3,4,5,6,7,8,9,10]"},
             {"OneClickCashPayment", "0"}, {"emiPaymentOptionEnabled", "1"}, {"cashatposOptionEnabled", "0"},
             {"isSecurityQuestionRequired", "1"}, {"bharatQrPaymentStatus", ""}, {"business_logo", ""}, {"business_name", ""},
             {"show_logo", "True"}, {"show_location", "True"}, {"serviceCharges", "0"}, {"deliveryCharges", "0"},

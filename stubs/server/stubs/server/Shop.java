@@ -295,10 +295,10 @@ final class Shop {
                     total += dbl(invoice, "gstInvoiceValue");
                     for (JsonElement e : array(invoice, "gstInvoiceItems")) {
                         JsonObject item = e.getAsJsonObject();
-                        sgst += dbl(item, "samt");
-                        cgst += dbl(item, "camt");
-                        igst += dbl(item, "iamt");
-                        cess += dbl(item, "csamt");
+                        sgst += dbl(item, "sgst");
+                        cgst += dbl(item, "cgst");
+                        igst += dbl(item, "igst");
+                        cess += dbl(item, "cess");
                     }
                 }
                 return ok(obj("transactions", invoices.size(), "total", total, "totalSgst", sgst, "totalCgst", cgst,

@@ -40,6 +40,8 @@ public class ForgotPasswordTest {
         activity.findViewById(R.id.btnResetPassword).performClick();
         await("the code boxes", () -> activity.findViewById(R.id.lytOtp).getVisibility() == View.VISIBLE);
         for (char digit : AgainstServer.server().lastOtp("9811122233").toCharArray()) {
+            // the boxes move the focus themselves; Robolectric's activity reports its focus only when told
+            shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
             ((EditText) activity.getCurrentFocus()).setText(String.valueOf(digit));
         }
         await("the password form", () -> activity.findViewById(R.id.lytPasswords).getVisibility() == View.VISIBLE);

@@ -17,7 +17,6 @@ import com.valredex.payments.R;
 import com.valredex.payments.customview.dialogs.category.view.DialogAddCategory;
 import com.valredex.payments.customview.dialogs.category.view.DialogCategorySelection;
 import com.valredex.payments.customview.dialogs.tax.view.DialogEditTax;
-import com.valredex.payments.database.products.category.CategoryDataSource;
 import com.valredex.payments.database.products.product.ProductDataSource;
 import com.valredex.payments.inventory_manage.view.activity.AddProductsActivity;
 import com.valredex.payments.inventory_manage.view.dialog.DailogAddVariant;
@@ -60,48 +59,51 @@ public class AddProductTest {
         int merchantId = Integer.parseInt(String.valueOf(new LoggedInMerchant().getMerchantId()));
         AgainstServer.openMenu(main, "Manage");
 
-        addMenu(main).findViewById(R.id.categoryLayout).performClick();
+        ListView drawer = main.findViewById(R.id.drawerList);
+        int shown = drawer.getAdapter().getCount();
+        click(addMenu(main).findViewById(R.id.categoryLayout));
         DialogAddCategory addCategory = dialog(main, DialogAddCategory.class);
         ((EditText) addCategory.getView().findViewById(R.id.edtCategoryName)).setText("Beverages");
-        addCategory.getView().findViewById(R.id.rdBtnGreen).performClick();
-        addCategory.getView().findViewById(R.id.btnAdd).performClick();
-        CategoryDataSource categories = CategoryDataSource.getInstance(RuntimeEnvironment.getApplication());
+        click(addCategory.getView().findViewById(R.id.rdBtnGreen));
+        click(addCategory.getView().findViewById(R.id.btnAdd));
         await("the category", () -> !addCategory.isAdded());
-        ListView drawer = main.findViewById(R.id.drawerList);
-        assertEquals(1, drawer.getAdapter().getCount());
+        assertEquals(shown + 1, drawer.getAdapter().getCount());
         assertTrue(get(api().fetchCategory(params("{}"), "test").execute().body().string()).toString().contains("Beverages"));
 
-        addMenu(main).findViewById(R.id.productLayout).performClick();
+        click(addMenu(main).findViewById(R.id.productLayout));
         AddProductsActivity add = Robolectric.buildActivity(AddProductsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle(300);
         ((EditText) add.findViewById(R.id.edtProductName)).setText("Ginger Tea");
 
-        add.findViewById(R.id.txtAddTax).performClick();
+        click(add.findViewById(R.id.txtAddTax));
         DialogEditTax tax = dialog(add, DialogEditTax.class);
         ((EditText) tax.getView().findViewById(R.id.edtTaxName)).setText("GST 5");
-        ((EditText) tax.getView().findViewById(R.id.edtTaxPercentage)).setText("5");
-        tax.getView().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) tax.getView().findViewById(R.id.edtTaxPercentage)).setText("500");
+        click(tax.getView().findViewById(R.id.btnConfirm));
         await("the tax", () -> !tax.isAdded());
 
-        add.findViewById(R.id.txtSelectCategory).performClick();
+        click(add.findViewById(R.id.txtSelectCategory));
         DialogCategorySelection pick = dialog(add, DialogCategorySelection.class);
         ListView list = pick.getView().findViewById(R.id.listCategories);
-        list.getAdapter().getView(0, null, list).performClick();
-        pick.getView().findViewById(R.id.btnDone).performClick();
+        click(list.getAdapter().getView(0, null, list));
+        click(pick.getView().findViewById(R.id.btnDone));
 
-        add.findViewById(R.id.txt_attribute_addVariant).performClick();
+        click(add.findViewById(R.id.txt_attribute_addVariant));
         DailogAddVariant variants = dialog(add, DailogAddVariant.class);
         RecyclerView rows = variants.getView().findViewById(R.id.recylerview_product_variant);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         ((EditText) rows.getChildAt(0).findViewById(R.id.edtPrice)).setText("25");
-        variants.getView().findViewById(R.id.btnConfirm).performClick();
-        add.findViewById(R.id.btnDone).performClick();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edtInventory)).setText("10");
+        click(variants.getView().findViewById(R.id.btnConfirm));
+        click(add.findViewById(R.id.btnDone));
+        idle(2000); System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         await("the saved product", add::isFinishing);
 
         Product product = ProductDataSource.getInstance(RuntimeEnvironment.getApplication()).getProduct("merchant_id = " + merchantId).get(0);
         assertEquals("Ginger Tea", product.getProductName());
         assertEquals(25, product.getVariants().get(0).getSellingPrice(), 0.001);
+        assertEquals(10, product.getVariants().get(0).getInventory(), 0.001);
         assertEquals("GST 5", product.getTaxes().get(0).getTaxName());
         assertEquals("[Beverages]", product.getCategories().toString());
         JSONObject stored = get(api().fetchProduct(params("{}"), "test").execute().body().string()).getJSONArray("Products").getJSONObject(0);
@@ -110,8 +112,14 @@ public class AddProductTest {
         assertEquals("GST 5", stored.getJSONArray("taxes").getJSONObject(0).getString("taxDisplayName"));
     }
 
+    /** A tap; ButterKnife's click debouncing lets the next one through once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        idle(50);
+    }
+
     private static View addMenu(MerchantMainActivity main) {
-        main.findViewById(R.id.imgOverflow).performClick();
+        click(main.findViewById(R.id.imgOverflow));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
     }

@@ -55,6 +55,7 @@ public class RegisterTest {
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
         await("the verification dialog", () -> dialog(main, "dialogConfirmVerificationMethod") != null);
         dialog(main, "dialogConfirmVerificationMethod").findViewById(R.id.rdSendCodeViaMobile).performClick();
+        AgainstServer.idle(100);
         dialog(main, "dialogConfirmVerificationMethod").findViewById(R.id.btnDone).performClick();
         await("the code dialog", () -> dialog(main, "dialogVerifyUserPin") != null);
         ((EditText) dialog(main, "dialogVerifyUserPin").findViewById(R.id.edtPin)).setText(AgainstServer.server().lastOtp("9812345670"));

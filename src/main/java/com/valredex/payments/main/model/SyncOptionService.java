@@ -606,11 +606,6 @@ public class SyncOptionService extends JobIntentService {
                 for (SettingOptions eachOption : response.body().getResponse()) {
                     if (eachOption.getSettingoptionsparams() != null) {
                         for (SettingOptionsParam eachSettingParam : eachOption.getSettingoptionsparams()) {
-                            // The row is saved before the empty-value default is applied further
-                            // down. If the server value is empty, the stored row keeps the empty
-                            // value while the in-memory handlers below see the default.
-                            userSettingDataSource.saveSettings(eachSettingParam, 1, merchant.getMerchantId(), merchant.getUserId());
-
                             // "EMILOAD" is posted every time this key arrives. "EMIDIALOG" is
                             // posted only when the value is exactly "0". A null value throws here
                             // and is not caught by this method.
@@ -640,11 +635,14 @@ public class SyncOptionService extends JobIntentService {
                             }
 
                             // Every key checked above this point sees the raw value. Every key
-                            // checked below it sees the default when the server value is empty.
-                            // Moving this step changes which value those handlers get.
+                            // checked below it, and the stored row, see the default when the server
+                            // value is empty.
                             if (TextUtils.isEmpty(eachSettingParam.getValue())) {
                                 eachSettingParam.setValue(eachSettingParam.getSettingDefaultValue());
                             }
+                            // The row is saved with the default in place of an empty server value,
+                            // as the readers of the stored settings expect a value.
+                            userSettingDataSource.saveSettings(eachSettingParam, 1, merchant.getMerchantId(), merchant.getUserId());
 
 
                             if (eachSettingParam.getSettingParamName().equals("OneClickCashPayment")) {

@@ -21,6 +21,7 @@ import com.valredex.payments.model.UserSettings;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -121,7 +122,7 @@ public class BarCodeScannerSettingFragment extends BaseFragment {
                         ValredexApplication.getInstance().getUser_2().getId() + "");
                 return "";
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideLoading();

@@ -1,64 +1,100 @@
 package com.valredex.payments.main.view.fragment;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
-import com.valredex.payments.main.view.dialog.DialogCurrentSale;
 import com.valredex.payments.model.LoggedInMerchant;
-import com.valredex.payments.payments.view.dialog.DialogCashPayment;
+import com.valredex.payments.model.cart.CartContract;
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.setting.SettingsTest;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
-import com.valredex.payments.model.history.PaymentListModel;
 
+import java.io.IOException;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+/** The cash register, the screen after sign-in: an amount keyed in, charged in cash, stored on the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
 public class CashRegisterTest {
 
+    @Before
+    public void soundPlays() {
+        // the receipt plays the success sound; Robolectric's media player needs to know the sound exists
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
     @Test
-    public void aKeypadAmountIsChargedInCashAndReachesTheServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void aKeypadAmountIsChargedInCashAndReachesTheServer() {
         MerchantMainActivity main = AgainstServer.signIn("register@shop.test");
         Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(CashRegisterQuickPayFragment.class, register.getClass());
-        for (int key : new int[]{R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero, R.id.btnZero}) {
+        for (int key : new int[]{R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
             register.getView().findViewById(key).performClick();
             AgainstServer.idle(50);
         }
-        register.getView().findViewById(R.id.btnCharge).performClick();
+        tapOption(dialog(main, "DialogCurrentSale").getView().findViewById(R.id.quick_options), "Cash");
+        View cash = dialog(main, "dialogCashFragment").getView();
+        ((EditText) cash.findViewById(R.id.edtAmount)).setText("15000");
+        cash.findViewById(R.id.btnConfirm).performClick();
+        await("the receipt", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSuccess") != null);
+
+        List<PaymentListModel> stored = payments();
+        assertEquals(1, stored.size());
+        assertEquals(120, stored.get(0).getPaymentAmount(), 0.001);
+        assertEquals(4, stored.get(0).getPaymentStatusId());
+        View receipt = dialog(main, "dialogSuccess").getView();
+        assertEquals("Invoice Number: " + stored.get(0).getInvoiceNumber(), ((TextView) receipt.findViewById(R.id.invoiceNumber)).getText().toString());
+        assertEquals("₹ 30.00", ((TextView) receipt.findViewById(R.id.txtChangeAmount)).getText().toString());
+        receipt.findViewById(R.id.btnDone).performClick();
         AgainstServer.idle(300);
-        System.out.println("DBG enabled=" + register.getView().findViewById(R.id.btnCharge).isEnabled() + " sub=" + ((android.widget.TextView) register.getView().findViewById(R.id.txtSubAmount)).getText() + " frags=" + main.getSupportFragmentManager().getFragments() + " child=" + register.getChildFragmentManager().getFragments());
-        DialogCurrentSale sale = (DialogCurrentSale) main.getSupportFragmentManager().findFragmentByTag("DialogCurrentSale");
-        RecyclerView options = sale.getView().findViewById(R.id.quick_options);
-        options.getChildAt(0).performClick();
-        AgainstServer.idle(300);
-        DialogCashPayment cash = (DialogCashPayment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogCashPayment).findFirst().get();
-        ((EditText) cash.getView().findViewById(R.id.edtAmount)).setText("150");
-        cash.getView().findViewById(R.id.btnConfirm).performClick();
-        await("the sale on the server", () -> payments().size() == 1);
-        PaymentListModel stored = payments().get(0);
-        assertEquals(120, stored.getPaymentAmount(), 0.001);
-        assertEquals(30, stored.getChangeAmount(), 0.001);
+        assertTrue(CartContract.getCartItems().isEmpty());
     }
 
+    private static DialogFragment dialog(MerchantMainActivity main, String tag) {
+        AgainstServer.idle(300);
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */
+    private static void tapOption(RecyclerView options, String name) {
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            options.scrollToPosition(i);
+            AgainstServer.idle(50);
+            View row = options.getLayoutManager().findViewByPosition(i);
+            if (row != null && name.equals(((TextView) row.findViewById(R.id.txtPaymentOption)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No payment option " + name);
+    }
+
+    /** The payments the server holds for the signed-in user (payment/list). */
     private static List<PaymentListModel> payments() {
         try {
             return ServiceGenerator.createService(PaymentService.PaymentsEndpoint.class).getHistoryList(new RequestBuilder()
                     .addParameter(new LoggedInMerchant().getAuthKey()).addLastParameter("{}").build(), "test").execute().body().getResponse();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

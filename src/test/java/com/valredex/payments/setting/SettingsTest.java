@@ -1,9 +1,13 @@
 package com.valredex.payments.setting;
 
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.JobIntentService;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.valredex.payments.setting.view.actiivty.SettingsActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,14 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The settings screens, opened from the drawer's Settings menu or from My account, each saving what the shop
+ * user picks where the rest of the app reads it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingsTest {
+@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+public class SettingsTest {
 
     @Test
     public void aPairedBluetoothPrinterIsSavedUnderItsNameAndPaperSize() {
@@ -141,5 +155,33 @@ public class DeviceSettingsTest {
         ((EditText) ask.getDialog().findViewById(R.id.edtOther)).setText(name);
         ask.getDialog().findViewById(R.id.btnConfirm).performClick();
         AgainstServer.idle(100);
+    }
+
+    /**
+     * A job scheduler that runs the work the app enqueues (JobIntentService) on a worker thread, as a device
+     * does; Robolectric's own keeps the job and drops the work. The syncs at the main screen's start (settings,
+     * devices) run through it.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            try {
+                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                new Thread(() -> {
+                    try {
+                        onHandleWork.invoke(service, work.getIntent());
+                    } catch (ReflectiveOperationException e) {
+                        e.getCause().printStackTrace();
+                    }
+                }).start();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return super.enqueue(job, work);
+        }
     }
 }

@@ -1,0 +1,65 @@
+package com.valredex.payments.main;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+
+import com.valredex.payments.AgainstServer;
+import com.valredex.payments.ValredexApplication;
+import com.valredex.payments.R;
+import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
+import com.valredex.payments.database.DBHelper;
+import com.valredex.payments.database.DBHelperMerchant;
+import com.valredex.payments.login.view.LoginActivity;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.model.LoggedInMerchant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.valredex.payments.AgainstServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignOutTest {
+
+    @Test
+    public void signingOutWipesTheLocalDataAndReturnsToTheLoginScreen() {
+        MerchantMainActivity main = AgainstServer.signIn("signout@shop.test");
+        SQLiteDatabase merchantDb = DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase();
+        AgainstServer.idle(3000);
+        for (String t : new String[]{"device_table","user_setting_table","units","product_tax_table","product_category_table","notification_table"}) System.out.println("DBG " + t + " " + count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), t));
+        await("the synced settings", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_setting_table") > 0);
+        assertEquals(1, count(merchantDb, "user_table"));
+
+        AgainstServer.openMenu(main, "Sign out");
+        DialogFragmentConfirm[] confirm = new DialogFragmentConfirm[1];
+        await("the confirmation", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragmentConfirm) confirm[0] = (DialogFragmentConfirm) f;
+            }
+            return confirm[0] != null;
+        });
+        confirm[0].getView().findViewById(R.id.btnPositive).performClick();
+        AgainstServer.idle(200);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(new LoggedInMerchant().isUserLoggedIn());
+        assertEquals(0, count(DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_table"));
+        assertEquals(0, count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_setting_table"));
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+}

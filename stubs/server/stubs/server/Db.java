@@ -150,7 +150,12 @@ final class Db {
     }
 
     String issueOtp(String mobileOrEmail) {
-        String otp = String.format("%06d", MerchantServer.RANDOM.nextInt(1000000));
+        return issueOtp(mobileOrEmail, 6);
+    }
+
+    /** An OTP of that many digits (the app's customer pin views take 4). */
+    String issueOtp(String mobileOrEmail, int digits) {
+        String otp = String.format("%0" + digits + "d", MerchantServer.RANDOM.nextInt((int) Math.pow(10, digits)));
         otps.put(otpKey(mobileOrEmail), otp);
         System.out.println("[merchant-server] OTP for " + mobileOrEmail + ": " + otp);
         return otp;

@@ -132,6 +132,17 @@ public class MerchantServer {
         accounts.notify(merchantId, title, body);
     }
 
+    /** Seeding call: loyalty points a merchant's customer (by mobile number) earned. */
+    public synchronized void addLoyaltyPoints(int merchantId, String phoneNumber, int points) {
+        for (JsonObject customer : db.customers.of(merchantId)) {
+            if (Db.otpKey(phoneNumber).equals(Db.otpKey(str(customer, "phoneNumber", "")))) {
+                customer.addProperty("loyaltyPoints", num(customer, "loyaltyPoints", 0) + points);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No customer " + phoneNumber);
+    }
+
     public static void main(String[] args) {
         MerchantServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Merchant API stand-in at " + server.url() + " (run the app with -Dmerchant.api.url=" + server.url() + ")");

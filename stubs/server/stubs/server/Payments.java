@@ -217,8 +217,37 @@ final class Payments {
             a.merchant.add("bharatQr", values);
             return ok(obj("settingParamValue", "approved"));
         });
+        server.route("POST payment/points/redemption", this::redemption);
+        server.route("POST transaction/initTrans", this::emiGateway);
         server.route("POST ccavResponseHandler.jsp", this::emiResult);
         server.route("GET ccavResponseHandler.jsp", this::emiResult);
+    }
+
+    /**
+     * The customer's loyalty points, a rupee each, as a discount on the amount (at most all of it). Asked without an
+     * OTP while there are points to redeem, it sends the customer one and says so in the message; the OTP confirms.
+     */
+    private JsonObject redemption(MerchantServer.Call c) {
+        Db.Account a = c.auth();
+        JsonObject j = c.json();
+        String phone = str(j, "phoneNumber", "");
+        JsonObject customer = null;
+        for (JsonObject known : db.customers.of(a.merchantId())) {
+            if (!phone.isEmpty() && Db.otpKey(phone).equals(Db.otpKey(str(known, "phoneNumber", "")))) customer = known;
+        }
+        if (customer == null) throw error("No customer with this mobile number.", MerchantServer.UNKNOWN_ID);
+        double amount = dbl(j, "amount");
+        int points = (int) Math.min(num(customer, "loyaltyPoints", 0), Math.floor(amount));
+        JsonObject redemption = obj("phoneNumber", phone, "redeem_points", points, "discount_value", String.format("%.2f", (double) points),
+                "final_amount", round(amount - points));
+        if (points > 0 && !j.has("otp")) {
+            db.issueOtp(phone, 4);
+            JsonObject reply = ok(redemption);
+            reply.addProperty("message", "An OTP has been sent to the customer.");
+            return reply;
+        }
+        if (points > 0) db.checkOtp(phone, str(j, "otp"), true);
+        return ok(redemption);
     }
 
     // ---- payments and transactions ----
@@ -434,6 +463,21 @@ final class Payments {
         JsonObject result = ok(response);
         if (type == UPI) server.push.payment(a, obj("transactionId", transactionId), result);
         else server.push.realtime(a, "payment/externalupdate", "POST", obj("transactionId", transactionId), result);
+    }
+
+    /**
+     * The EMI card gateway's stand-in (the app posts to it when run with -Dccavenue.url=&lt;this server&gt;transaction/initTrans):
+     * for an EMI transaction waiting on its card, the page that sends the card holder on to the callback URL; else an error page.
+     */
+    private JsonObject emiGateway(MerchantServer.Call c) {
+        JsonObject t = db.transactions.find(c.form.getOrDefault("order_id", ""));
+        String back = c.form.getOrDefault("redirect_url", "");
+        if (t == null || num(t, "transactionTypeId", 0) != EMI || num(t, "transactionStatusId", 0) != T_INITIATED
+                || c.form.getOrDefault("enc_val", "").isEmpty() || !back.contains("/ccavResponseHandler.jsp")) {
+            return obj("html", "<html><body>errorMessage=Invalid order or card details</body></html>");
+        }
+        return obj("html", "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + back
+                + "\"><input type=\"hidden\" name=\"order_id\" value=\"" + t.get("transactionId").getAsString() + "\"/></form></body></html>");
     }
 
     /** The EMI gateway returns to the callback URL this server gave out; the card is charged and the result published. */

@@ -8,9 +8,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
@@ -85,7 +87,10 @@ public class AddProductTest {
         click(add.findViewById(R.id.txtSelectCategory));
         DialogCategorySelection pick = dialog(add, DialogCategorySelection.class);
         ListView list = pick.getView().findViewById(R.id.listCategories);
-        click(list.getAdapter().getView(0, null, list));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.dataItemName);
+            if ("Beverages".equals(name.getText().toString())) click(name);
+        }
         click(pick.getView().findViewById(R.id.btnDone));
 
         click(add.findViewById(R.id.txt_attribute_addVariant));
@@ -95,9 +100,13 @@ public class AddProductTest {
         rows.layout(0, 0, 1000, 2000);
         ((EditText) rows.getChildAt(0).findViewById(R.id.edtPrice)).setText("25");
         ((EditText) rows.getChildAt(0).findViewById(R.id.edtInventory)).setText("10");
+        ViewGroup attributes = rows.getChildAt(0).findViewById(R.id.attributesContainer);
+        for (int i = 0; i < attributes.getChildCount(); i++) {
+            EditText attribute = (EditText) attributes.getChildAt(i);
+            if ("Category".equals(attribute.getHint().toString())) attribute.setText("Beverages");
+        }
         click(variants.getView().findViewById(R.id.btnConfirm));
         click(add.findViewById(R.id.btnDone));
-        idle(2000); System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         await("the saved product", add::isFinishing);
 
         Product product = ProductDataSource.getInstance(RuntimeEnvironment.getApplication()).getProduct("merchant_id = " + merchantId).get(0);

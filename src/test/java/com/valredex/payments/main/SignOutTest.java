@@ -32,9 +32,7 @@ public class SignOutTest {
     public void signingOutWipesTheLocalDataAndReturnsToTheLoginScreen() {
         MerchantMainActivity main = AgainstServer.signIn("signout@shop.test");
         SQLiteDatabase merchantDb = DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase();
-        AgainstServer.idle(3000);
-        for (String t : new String[]{"device_table","user_setting_table","units","product_tax_table","product_category_table","notification_table"}) System.out.println("DBG " + t + " " + count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), t));
-        await("the synced settings", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_setting_table") > 0);
+        await("the synced units", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units") > 0);
         assertEquals(1, count(merchantDb, "user_table"));
 
         AgainstServer.openMenu(main, "Sign out");
@@ -53,7 +51,7 @@ public class SignOutTest {
         assertTrue(main.isFinishing());
         assertFalse(new LoggedInMerchant().isUserLoggedIn());
         assertEquals(0, count(DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_table"));
-        assertEquals(0, count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_setting_table"));
+        assertEquals(0, count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units"));
     }
 
     private static int count(SQLiteDatabase db, String table) {

@@ -17,11 +17,13 @@ import com.valredex.payments.notification.view.NotificationMenuFragment;
 import com.valredex.payments.setting.SettingsTest;
 import com.valredex.payments.utility.LauncherActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,17 @@ public class NotificationsTest {
         assertEquals("Festive offer", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationTitle)).getText().toString());
         assertEquals("Zero MDR on UPI this week", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationBody)).getText().toString());
         assertEquals(0, launchPrefs().getInt("count", -1));
+    }
+
+    /**
+     * One app process per test, as on a device: screens of earlier tests that are still subscribed to the
+     * app's EventBus (e.g. a notifications screen, which clears the unread count on each push) are dropped.
+     */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static SharedPreferences launchPrefs() {

@@ -16,11 +16,13 @@ import com.valredex.payments.model.NotificationData;
 import com.valredex.payments.notification.view.NotificationMenuFragment;
 import com.valredex.payments.utility.LauncherActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +41,20 @@ public class PushTest {
     public void aPushIsSavedAndCountedAndOpeningItShowsItInTheApp() {
         AgainstServer.signIn("pushes@shop.test");
         int merchantId = new LoggedInMerchant().getMerchantId();
-        try { java.lang.reflect.Field f = OneSignal.class.getDeclaredField("appContext"); f.setAccessible(true);
-        java.lang.reflect.Field h = OneSignal.class.getDeclaredField("notificationReceivedHandler"); h.setAccessible(true);
-        System.out.println("DEBUGOS " + f.get(null) + " " + h.get(null) + " " + RuntimeEnvironment.getApplication() + " " + AgainstServer.server().getClass().getClassLoader() + " " + OneSignal.class.getClassLoader() + " " + AgainstServer.server().url()); } catch (Exception e) { throw new RuntimeException(e); }
         AgainstServer.server().addNotification(merchantId, "Settlement done", "Rs 5,200 credited to your account");
-        await("the push counted", () -> launchPrefs().getInt("count", 0) >= 1); System.out.println("DEBUGCOUNT " + launchPrefs().getInt("count", 0));
+        await("the push counted", () -> launchPrefs().getInt("count", 0) == 1);
         List<NotificationData> saved = NotificationDataSource.getInstance(RuntimeEnvironment.getApplication())
                 .getNotificationList("merchant_id = '" + merchantId + "' ", 0).toBlocking().first();
         assertEquals(1, saved.size());
         assertEquals("Settlement done", saved.get(0).getTitle());
 
         launchPrefs().edit().putBoolean("firstLaunch", true).apply(); // the app was started before
-        OneSignal.openNotification(saved.get(0).getNotificationId());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        // saved under its push id (n<id> from the server stand-in), or under the server's id once a notifications sync ran
+        String id = saved.get(0).getNotificationId();
+        OneSignal.openNotification(id.startsWith("n") ? id : "n" + id);
         AgainstServer.idle(100);
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
@@ -61,6 +65,17 @@ public class PushTest {
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next).setup().get();
         AgainstServer.idle(200);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialogNotification"));
+    }
+
+    /**
+     * One app process per test, as on a device: screens of earlier tests that are still subscribed to the
+     * app's EventBus (e.g. a notifications screen, which clears the unread count on each push) are dropped.
+     */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static SharedPreferences launchPrefs() {

@@ -1,9 +1,17 @@
 package com.valredex.payments.payments;
 
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +22,8 @@ import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.customview.dialogs.customer.DialogSearchCustomer;
 import com.valredex.payments.customview.dialogs.selection.DialogSelection;
 import com.valredex.payments.payments.view.dialog.credit.DialogCreditPayment;
+import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogEMIPayment;
+import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogWebView;
 import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRActivation;
 import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRCodePayment;
@@ -32,11 +42,28 @@ import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
+import com.google.gson.JsonObject;
+import com.valredex.payments.payments.view.dialog.rennetix_card.DialogCardPaymentRennetix;
+import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
+import com.valredex.payments.login.view.LoginActivity;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -116,6 +143,61 @@ public class PaymentModesTest {
     }
 
     @Test
+    @Config(shadows = WorkRunningJobScheduler.class)
+    public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
+        ShadowLog.stream = System.out;
+        AgainstServer.signIn("card@shop.test");
+        JsonObject reader = new JsonObject();
+        reader.addProperty("deviceId", 71);
+        reader.addProperty("deviceProcessorId", 4);
+        reader.addProperty("deviceActive", 1);
+        reader.addProperty("deviceSerialNumber", "RX-1001");
+        reader.addProperty("username", "reader71");
+        reader.addProperty("password", "pin71");
+        reader.addProperty("appKey", "app71");
+        reader.addProperty("saltKey", "salt71");
+        reader.addProperty("rennetixMerchantId", "RM71");
+        AgainstServer.server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
+        MerchantMainActivity main = signInAgain("card@shop.test");
+        // the synced settings have the success sound on: the host's media player is given the sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.success),
+                new ShadowMediaPlayer.MediaInfo());
+        await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
+                .toBlocking().first().size() == 1);
+        openPicker(main, 600, R.id.btnCardPayment);
+        DialogCardPaymentRennetix card = shown(main, DialogCardPaymentRennetix.class);
+        card.getView().findViewById(R.id.btnConfirm).performClick();
+        assertPaid(main, 600, 24);
+    }
+
+    @Test
+    public void anEmiOfTheChosenBankIsPaidWhenTheGatewayCallsBack() throws Exception {
+        System.setProperty("ccavenue.url", AgainstServer.server().url() + "transaction/initTrans");
+        MerchantMainActivity main = pickerFor("emi@shop.test", 5000);
+        DialogEMIPayment emi = shown(main, DialogEMIPayment.class);
+        emi.getView().findViewById(R.id.txtBankName).performClick();
+        ListView banks = shown(main, DialogSelection.class).getView().findViewById(R.id.listViewOptions);
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        RecyclerView plans = emi.getView().findViewById(R.id.emiListView);
+        await("the bank's EMI plans", () -> plans.getAdapter().getItemCount() == 4);
+        ((EditText) emi.getView().findViewById(R.id.edtCardNumber)).setText("4111111111111111");
+        ((EditText) emi.getView().findViewById(R.id.edtCVV)).setText("123");
+        ((Spinner) emi.getView().findViewById(R.id.yearSpinner)).setSelection(2);
+        idle(100);
+        emi.getView().findViewById(R.id.btnMakePayment).performClick();
+        Object[] gateway = new Object[1];
+        await("the gateway's page", () -> (gateway[0] = emi.getChildFragmentManager().findFragmentByTag("dialogWebView")) != null);
+        String page = shadowOf((WebView) ((DialogWebView) gateway[0]).getView().findViewById(R.id.webView)).getLastLoadData().data;
+        // the web view follows the page back to the callback, as the card holder's browser does
+        Matcher callback = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        callback.find();
+        HttpURLConnection browser = (HttpURLConnection) new URL(callback.group(1)).openConnection();
+        browser.setRequestMethod("POST");
+        assertEquals(200, browser.getResponseCode());
+        assertPaid(main, 5000, 35);
+    }
+
+    @Test
     public void aCreditSaleIsAuthenticatedByTheCustomerAddedAtTheCounter() {
         MerchantMainActivity main = pickerFor("credit@shop.test", 450);
         shown(main, DialogSearchCustomer.class).getView().findViewById(R.id.btnAddCustomer).performClick();
@@ -138,6 +220,15 @@ public class PaymentModesTest {
     private static MerchantMainActivity pickerFor(String email, double amount) {
         ShadowLog.stream = System.out;
         MerchantMainActivity main = AgainstServer.signIn(email);
+        int button = email.startsWith("cheque") ? R.id.btnChequePayment : email.startsWith("upiqr") ? R.id.btnUPIScanToPayPayment
+                : email.startsWith("upi") ? R.id.btnUPIPayment : email.startsWith("wallet") ? R.id.btnCitrusWallet
+                : email.startsWith("bharatqr") ? R.id.btnBharatQRPayment : email.startsWith("credit") ? R.id.btnCreditPayment
+                : email.startsWith("emi") ? R.id.btnEMIPayment : 0;
+        openPicker(main, amount, button);
+        return main;
+    }
+
+    private static void openPicker(MerchantMainActivity main, double amount, int button) {
         CashRegisterQuickPayFragment register = (CashRegisterQuickPayFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         PaymentListModel bill = new PaymentListModel();
         bill.setPaymentCurrencyId("25");
@@ -148,11 +239,7 @@ public class PaymentModesTest {
         register.showPaymentMethods(bill);
         idle(200);
         DialogPaymentMethod picker = (DialogPaymentMethod) main.getSupportFragmentManager().findFragmentByTag("dialogPaymentMethod");
-        int button = email.startsWith("cheque") ? R.id.btnChequePayment : email.startsWith("upiqr") ? R.id.btnUPIScanToPayPayment
-                : email.startsWith("upi") ? R.id.btnUPIPayment : email.startsWith("wallet") ? R.id.btnCitrusWallet
-                : email.startsWith("bharatqr") ? R.id.btnBharatQRPayment : email.startsWith("credit") ? R.id.btnCreditPayment : 0;
         picker.getView().findViewById(button).performClick();
-        return main;
     }
 
     private static <T extends Fragment> T shown(MerchantMainActivity main, Class<T> type) {
@@ -170,6 +257,45 @@ public class PaymentModesTest {
         assertEquals(4, payments.get(0).getPaymentStatusId());
         assertEquals(amount, payments.get(0).getPaymentAmount(), 0.001);
         assertEquals(transactionTypeId, payments.get(0).getTransactions().get(0).getTransactionTypeId());
+    }
+
+    /** Signs in again through the login screen, as the shop does when the back office has given it a card reader. */
+    private static MerchantMainActivity signInAgain(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        login.findViewById(R.id.btnSignIn).performClick();
+        Intent[] next = new Intent[1];
+        await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * A job scheduler that runs the work the app enqueues (JobIntentService) on a worker thread, as a device does;
+     * Robolectric's own keeps the job and drops the work. The main screen's device sync runs through it.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            try {
+                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                new Thread(() -> {
+                    try {
+                        onHandleWork.invoke(service, work.getIntent());
+                    } catch (ReflectiveOperationException e) {
+                        e.getCause().printStackTrace();
+                    }
+                }).start();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return super.enqueue(job, work);
+        }
     }
 
     private static List<PaymentListModel> payments() {

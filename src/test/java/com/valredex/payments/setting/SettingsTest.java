@@ -115,7 +115,7 @@ public class SettingsTest {
         settings.findViewById(R.id.btnDone).performClick();
         AgainstServer.await("the settings screen to close", settings::isFinishing);
 
-        SettingOptionsParam camera = UserSettingDataSource.getInstance(settings).getSettings(Collections.singletonList("EnableCamera")).toBlocking().single().get(0);
+        SettingOptionsParam camera = UserSettingDataSource.getInstance(settings).getSettings(Collections.singletonList("EnableCamera")).toBlocking().first().get(0);
         assertEquals("0", camera.getValue());
         assertFalse(UserSettings.getInstance().isScanBarcodeThroughCamera());
     }

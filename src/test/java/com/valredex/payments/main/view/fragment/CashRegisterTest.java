@@ -70,6 +70,31 @@ public class CashRegisterTest {
         assertTrue(CartContract.getCartItems().isEmpty());
     }
 
+    @Test
+    public void aParkedSaleIsHeldOnTheServerAndResumedIntoTheCart() {
+        MerchantMainActivity main = AgainstServer.signIn("park@shop.test");
+        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int key : new int[]{R.id.btnFour, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
+            register.getView().findViewById(key).performClick();
+            AgainstServer.idle(50);
+        }
+        dialog(main, "DialogCurrentSale").getView().findViewById(R.id.btnHoldTransaction).performClick();
+        await("the bill number", () -> main.getSupportFragmentManager().findFragmentByTag("biilNo") != null);
+        assertTrue(CartContract.getCartItems().isEmpty());
+
+        main.findViewById(R.id.imgSaveTransaction).performClick();
+        AgainstServer.idle(300);
+        Fragment saved = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView list = saved.getView().findViewById(R.id.rvSavedTransactions);
+        await("the held sale", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("45.0", ((TextView) list.getChildAt(0).findViewById(R.id.txtHoldingAmount)).getText().toString());
+        list.getChildAt(0).performClick();
+        AgainstServer.idle(300);
+        assertEquals(CashRegisterQuickPayFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals(1, CartContract.getCartItems().size());
+        assertEquals(45, CartContract.getNetPayableAmount(), 0.001);
+    }
+
     private static DialogFragment dialog(MerchantMainActivity main, String tag) {
         AgainstServer.idle(300);
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);

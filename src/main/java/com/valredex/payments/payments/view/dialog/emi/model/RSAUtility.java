@@ -16,7 +16,8 @@ public class RSAUtility {
     public static final String PARAMETER_EQUALS = "=";
     public static final String PARAMETER_SEPARATOR = "&";
     public static final String PAYMENT_OPTION = "OPTEMI";
-    public static final String TRANSACTION_URL = "https://secure.ccavenue.com/transaction/initTrans";
+    /** The gateway; the system property ccavenue.url points a run at a stand-in, as merchant.api.url does for the API. */
+    public static final String TRANSACTION_URL = System.getProperty("ccavenue.url", "https://secure.ccavenue.com/transaction/initTrans");
 
     /**
      * Returns null instead of throwing when the key cannot be parsed or the input is too large for

@@ -1,0 +1,93 @@
+package com.valredex.payments.customview.dialogs;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valredex.payments.AgainstServer;
+import com.valredex.payments.R;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.model.Country;
+import com.valredex.payments.setting.SettingsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valredex.payments.AgainstServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** J18 and J20: on the sale's receipt a country's calling code is picked from the country list and the receipt is sent to a mobile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+public class ReceiptTest {
+
+    @Before
+    public void soundPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @Test
+    public void theReceiptIsSentToAMobileWithThePickedCallingCode() {
+        MerchantMainActivity main = AgainstServer.signIn("receipt@shop.test");
+        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int key : new int[]{R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
+            click(register.getView().findViewById(key));
+        }
+        tapOption(dialog(main, "DialogCurrentSale").getView().findViewById(R.id.quick_options), "Cash");
+        View cash = dialog(main, "dialogCashFragment").getView();
+        ((EditText) cash.findViewById(R.id.edtAmount)).setText("5000");
+        click(cash.findViewById(R.id.btnConfirm));
+        await("the receipt", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSuccess") != null);
+        View receipt = dialog(main, "dialogSuccess").getView();
+
+        click(receipt.findViewById(R.id.txtCountryCallingCode));
+        View countries = dialog(main, "dialogCountry").getView();
+        ListView list = countries.findViewById(R.id.listView);
+        await("the countries", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int row = 0;
+        while ("IN".equals(((Country) list.getAdapter().getItem(row)).getCode())) row++;
+        Country picked = (Country) list.getAdapter().getItem(row);
+        click(list.getAdapter().getView(row, null, list).findViewById(R.id.realcountry));
+        click(countries.findViewById(R.id.btnDone));
+        assertNotEquals("+91", picked.getCallingCode());
+        assertEquals(picked.getCallingCode(), ((TextView) receipt.findViewById(R.id.txtCountryCallingCode)).getText().toString());
+
+        ((EditText) receipt.findViewById(R.id.edtMobileNumber)).setText("9801234567");
+        click(receipt.findViewById(R.id.imgSendReceiptViaMobile));
+        await("the receipt sent", () -> "The receipt has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AgainstServer.idle(50);
+    }
+
+    /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */
+    private static void tapOption(RecyclerView options, String name) {
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            options.scrollToPosition(i);
+            AgainstServer.idle(50);
+            View row = options.getLayoutManager().findViewByPosition(i);
+            if (row != null && name.equals(((TextView) row.findViewById(R.id.txtPaymentOption)).getText().toString())) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError("No payment option " + name);
+    }
+
+    private static DialogFragment dialog(MerchantMainActivity main, String tag) {
+        AgainstServer.idle(300);
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}

@@ -1,0 +1,128 @@
+package com.valredex.payments.main.view.fragment;
+
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valredex.payments.AgainstServer;
+import com.valredex.payments.R;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.model.LoggedInMerchant;
+import com.valredex.payments.model.history.PaymentListModel;
+import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.networking.PaymentService;
+import com.valredex.payments.utility.networking.ServiceGenerator;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valredex.payments.AgainstServer.await;
+import static org.junit.Assert.assertEquals;
+
+/** Transactions: the server's payments of the day listed; one opened, its receipt sent and the payment voided. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void theDaysSalesOfTheServerAreListed() {
+        MerchantMainActivity main = AgainstServer.signIn("history@shop.test");
+        PaymentListModel sale = saleOnAnotherDevice();
+        RecyclerView list = openHistory(main).getView().findViewById(R.id.transactionList);
+        assertEquals("PID " + sale.getPaymentId(), ((TextView) list.getChildAt(0).findViewById(R.id.txtTransactionID)).getText().toString());
+        assertEquals("₹ 250.00", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.txtTransactionCount)).getText().toString());
+    }
+
+    @Test
+    public void aListedSaleGetsItsReceiptSentAndIsVoided() {
+        MerchantMainActivity main = AgainstServer.signIn("details@shop.test");
+        saleOnAnotherDevice();
+        Fragment history = openHistory(main);
+        RecyclerView list = history.getView().findViewById(R.id.transactionList);
+        tap(list, list.getChildAt(0));
+        View details = dialog(history, "dialogTransactionDetails").getView();
+        details.findViewById(R.id.send).performClick();
+        View receipt = dialog(history, "dialogTransactionSendReceipt").getView();
+        ((EditText) receipt.findViewById(R.id.edtEmailAddress)).setText("buyer@mail.test");
+        receipt.findViewById(R.id.btnSendEmail).performClick();
+        await("the receipt sent", () -> "Receipt sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        details.findViewById(R.id.voided).performClick();
+        dialog(history, "dialogFragmentConfirm").getView().findViewById(R.id.btnPositive).performClick();
+        await("the void", () -> payments().get(0).getPaymentStatusId() == 8);
+    }
+
+    /** Only the return screen runs: its credit note (SalesReturnPresenter.processalesReturn) is empty in the sources. */
+    @Test
+    public void aListedSaleOpensItsReturnWithTheItemsSold() {
+        MerchantMainActivity main = AgainstServer.signIn("return@shop.test");
+        PaymentListModel sale = saleOnAnotherDevice();
+        Fragment history = openHistory(main);
+        RecyclerView list = history.getView().findViewById(R.id.transactionList);
+        tap(list, list.getChildAt(0));
+        dialog(history, "dialogTransactionDetails").getView().findViewById(R.id.salesreturn).performClick();
+        View salesReturn = dialog(history, "DialogSalesReturn").getView();
+        assertEquals("PID " + sale.getPaymentId(), ((TextView) salesReturn.findViewById(R.id.txtTransactionID)).getText().toString());
+        RecyclerView items = salesReturn.findViewById(R.id.recycler_sales_view);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals("Tea", ((TextView) items.getChildAt(0).findViewById(R.id.txtItemName)).getText().toString());
+    }
+
+    /** A sale rung up on another device of the shop (payment/offlinetransactions); returns it as the server lists it. */
+    private static PaymentListModel saleOnAnotherDevice() {
+        try {
+            api().syncTransaction(params("[{\"paymentAmount\":250,\"paymentSubTotal\":250,\"order\":{\"subTotal\":250,\"totalPrice\":250,"
+                    + "\"customItems\":[{\"name\":\"Tea\",\"quantity\":1,\"unitPrice\":250,\"calculatedPrice\":250}]}}]"), "test").execute();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return payments().get(0);
+    }
+
+    private static Fragment openHistory(MerchantMainActivity main) {
+        AgainstServer.openMenu(main, "Transactions");
+        Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView list = history.getView().findViewById(R.id.transactionList);
+        await("the day's sales", () -> list.getChildCount() == 1);
+        return history;
+    }
+
+    private static DialogFragment dialog(Fragment host, String tag) {
+        AgainstServer.idle(300);
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A finger's tap on the row: down and up at its middle. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static List<PaymentListModel> payments() {
+        try {
+            return api().getHistoryList(params("{}"), "test").execute().body().getResponse();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static PaymentService.PaymentsEndpoint api() {
+        return ServiceGenerator.createService(PaymentService.PaymentsEndpoint.class);
+    }
+
+    private static String params(String json) {
+        return new RequestBuilder().addParameter(new LoggedInMerchant().getAuthKey()).addLastParameter(json).build();
+    }
+}

@@ -2,6 +2,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -36,6 +37,7 @@ final class Accounts {
         server.route("POST user/checkqr", c -> check(c.json(), true));
         server.route("POST user/registeruser", c -> registerUser(c.json()));
         server.route("POST user/registerdriversales", this::registerDriverSales);
+        server.route("GET user/merchantlist", c -> ok(obj("Merchants", onboarded(c.auth(), str(c.json(), "keyword", "")))));
         server.route("POST user/verify", c -> {
             JsonObject user = c.auth().user;
             db.issueOtp(num(c.json(), "type", 2) == 1 ? str(user, "username") : str(user, "userMobileNumber"));
@@ -206,8 +208,8 @@ final class Accounts {
                 "dateOfBirth", "", "unVerifiedUsername", 1, "unVerifiedUserMobileNumber", 1);
         db.accounts.add(new Db.Account(user, merchant, store, password));
         for (String[] setting : MasterData.SETTINGS) {
-            db.settings.insert(obj("merchantId", merchantId, "settingParamName", setting[0], "settingDefaultValue", setting[1],
-                    "value", "", "edit", true));
+            db.settings.insert(obj("merchantId", merchantId, "settingParamId", Integer.parseInt(setting[0]), "settingParamName", setting[1],
+                    "settingDefaultValue", setting[2], "value", "", "edit", true));
         }
         for (String[] label : MasterData.CLASSIFICATIONS) {
             db.classifications.insert(obj("merchantId", merchantId, "classificationLabel", label[0], "isRequired", Integer.parseInt(label[1]),
@@ -242,12 +244,13 @@ final class Accounts {
             JsonObject user = create(str(p, "username"), null, str(p, "userMobileNumber"), "IN", str(p, "userFirstName", ""),
                     str(p, "userLastName", ""), num(p, "businessTypeId", 0), num(p, "industryId", 0));
             a = db.accountByUserId(user.get("id").getAsInt());
+            a.agentId = c.auth().userId();
             db.issueOtp(str(p, "userMobileNumber"));
         } else {
             a = db.accountByUserId(num(j, "userId", 0));
             if (a == null) throw error("No such user.", MerchantServer.UNKNOWN_ID);
         }
-        merge(a.user, p, "userAddress1", "userAddress2", "dateOfBirth", "pincode");
+        merge(a.user, p, "userAddress1", "userAddress2", "dateOfBirth", "pincode", "stateName", "cityName");
         if (p.has("userPanNumber")) a.user.addProperty("userPANNumber", str(p, "userPanNumber"));
         if (p.has("stateName") || p.has("pincode")) {
             JsonObject area = MasterData.area(str(p, "pincode"));
@@ -266,6 +269,31 @@ final class Accounts {
         int verify = num(a.user, "unVerifiedUserMobileNumber", 1) == 0 ? 1 : 0;
         return ok(obj("merchantId", a.merchantId(), "userId", a.userId(), "storeLocationId", a.storeId(), "verify", verify,
                 "roleId", String.valueOf(num(a.user, "roleId", 1))));
+    }
+
+    /** The merchants this agent onboarded whose name, e-mail, mobile number or company contains the keyword, as the onboarding screen reads them. */
+    private JsonArray onboarded(Db.Account agent, String keyword) {
+        JsonArray list = new JsonArray();
+        String key = keyword.trim().toLowerCase(Locale.ENGLISH);
+        for (Db.Account a : db.accounts) {
+            if (a.agentId != agent.userId()) continue;
+            JsonObject m = obj("merchantId", String.valueOf(a.merchantId()), "userId", String.valueOf(a.userId()),
+                    "roleId", String.valueOf(num(a.user, "roleId", 1)), "storeLocationId", a.storeId(),
+                    "verify", num(a.user, "unVerifiedUserMobileNumber", 1) == 0 ? 1 : 0, "isUber", 0,
+                    "companyName", str(a.merchant, "merchantCompanyName"), "userPanNumber", str(a.user, "userPANNumber"),
+                    "documents", list(db.documents.of(a.merchantId())));
+            merge(m, a.user, "username", "userFirstName", "userLastName", "userMobileNumber", "countryCode", "pincode",
+                    "stateName", "cityName", "userAddress1", "userAddress2", "dateOfBirth");
+            merge(m, a.merchant, "merchantType", "merchantLegalName", "userBankName", "userAccountNumber", "userAccountName",
+                    "userBranchAddress", "userIFSCCode", "virtualAddress");
+            for (JsonElement d : a.store.getAsJsonArray("details")) {
+                if ("gstin".equals(str(d.getAsJsonObject(), "paramName"))) m.addProperty("gstNumber", str(d.getAsJsonObject(), "paramValue"));
+            }
+            String text = (str(m, "userFirstName", "") + " " + str(m, "userLastName", "") + " " + str(m, "username", "") + " "
+                    + str(m, "userMobileNumber", "") + " " + str(m, "companyName", "")).toLowerCase(Locale.ENGLISH);
+            if (text.contains(key)) list.add(m);
+        }
+        return list;
     }
 
     private static void merge(JsonObject to, JsonObject from, String... keys) {

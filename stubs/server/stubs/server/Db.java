@@ -16,6 +16,8 @@ final class Db {
     static final class Account {
         final JsonObject user, merchant, store;
         String password;
+        /** The user id of the field agent ("Sales QR") who onboarded this merchant, 0 for none. */
+        int agentId;
 
         Account(JsonObject user, JsonObject merchant, JsonObject store, String password) {
             this.user = user;
@@ -105,7 +107,7 @@ final class Db {
     final Table taxes = new Table("taxId", 1, false);
     final Table manufacturers = new Table("manufacturerId", 1, false);
     final Table distributors = new Table("distributorId", 1, false);
-    final Table settings = new Table("settingParamId", 1, false);
+    final Table settings = new Table("rowId", 1, false);
     final Table salesPeople = new Table("salespersonId", 1, false);
     final Table holds = new Table("id", 1, true);
     final Table customers = new Table("customerId", 1, true);

@@ -58,17 +58,28 @@ final class MasterData {
     /** EMI gateway name, yearly interest in percent, processing fee in percent; tenures of 3, 6, 9 and 12 months. */
     static final String[] EMI_BANKS = {"HDFC|13|1", "ICICI|14|1", "AXIS|14|1.5", "KOTAK|15|1", "SBI|14|1"};
 
-    /** Setting name, default value: the merchant settings every new merchant starts with (PaymentCategoriesEnabled holds PaymentOption ids). */
+    /**
+     * Setting id, name, default value: the merchant settings every new merchant starts with (PaymentCategoriesEnabled holds
+     * PaymentOption ids). A setting's id is the same for every merchant; the transaction and loyalty screens address
+     * theirs by id (29-31, 154, 160-180).
+     */
     static final String[][] SETTINGS = {
-            {"TransactionTypeEnabled", "[2,10,20,21,22,27,34,35,57]"}, {"PaymentCategoriesEnabled", "[1,2,3,4,5,6,7,8,9,10]"},
-            {"OneClickCashPayment", "0"}, {"emiPaymentOptionEnabled", "1"}, {"cashatposOptionEnabled", "0"},
-            {"isSecurityQuestionRequired", "1"}, {"bharatQrPaymentStatus", ""}, {"business_logo", ""}, {"business_name", ""},
-            {"show_logo", "True"}, {"show_location", "True"}, {"serviceCharges", "0"}, {"deliveryCharges", "0"},
-            {"OfflineTransactions", "True"}, {"RoundOff", "1"}, {"TaxSelection", "Manual"}, {"customField", "0"},
-            {"customField1", ""}, {"customField2", ""}, {"customField3", ""}, {"customField4", ""}, {"customField5", ""},
-            {"customField6", ""}, {"customField7", ""}, {"EnableSound", "1"}, {"EnableCamera", "1"}, {"terms_condition", ""},
-            {"return_policy", ""}, {"custom_text", ""}, {"custom_invoiceEnabled", "0"}, {"saveTransactionViaMobNo", "0"},
-            {"billingAllowed", "1"}, {"salesPersonEnabled", "1"},
+            {"1", "TransactionTypeEnabled", "[2,10,20,21,22,27,34,35,57]"}, {"2", "PaymentCategoriesEnabled", "[1,2,3,4,5,6,7,8,9,10]"},
+            {"3", "OneClickCashPayment", "0"}, {"4", "emiPaymentOptionEnabled", "1"}, {"5", "cashatposOptionEnabled", "0"},
+            {"6", "isSecurityQuestionRequired", "1"}, {"7", "bharatQrPaymentStatus", ""}, {"8", "business_logo", ""}, {"9", "business_name", ""},
+            {"10", "show_logo", "True"}, {"11", "show_location", "True"}, {"12", "serviceCharges", "0"}, {"13", "deliveryCharges", "0"},
+            {"29", "OfflineTransactions", "True"}, {"30", "RoundOff", "1"}, {"31", "TaxSelection", "Manual"}, {"17", "customField", "0"},
+            {"18", "customField1", ""}, {"19", "customField2", ""}, {"20", "customField3", ""}, {"21", "customField4", ""}, {"22", "customField5", ""},
+            {"23", "customField6", ""}, {"24", "customField7", ""}, {"25", "EnableSound", "1"}, {"26", "EnableCamera", "1"}, {"27", "terms_condition", ""},
+            {"28", "return_policy", ""}, {"14", "custom_text", ""}, {"15", "custom_invoiceEnabled", "0"}, {"154", "saveTransactionViaMobNo", "0"},
+            {"32", "billingAllowed", "1"}, {"33", "salesPersonEnabled", "1"},
+            {"160", "loyaltyPointEarnAmount", ""}, {"161", "loyaltyPointRedeemAmount", ""}, {"162", "loyaltyPointExpiryDays", ""},
+            {"163", "loyaltyBirthdayPoints", ""}, {"164", "loyaltySpecialOfferEnabled", "0"}, {"165", "loyaltySpecialOfferStartDate", ""},
+            {"166", "loyaltySpecialOfferEndDate", ""}, {"167", "loyaltySpecialOfferAmount", ""}, {"168", "loyaltyHappyHoursEnabled", "0"},
+            {"169", "loyaltyHappyHoursStartTime", ""}, {"170", "loyaltyHappyHoursEndTime", ""}, {"171", "loyaltyHappyHoursOfferAmount", ""},
+            {"172", "loyaltyPointRedemptionRate", ""}, {"173", "loyaltyMinOrderAmountToEarn", ""}, {"174", "loyaltyMinOrderAmountToRedeem", ""},
+            {"175", "loyaltySmsOnPointsEarned", "0"}, {"176", "loyaltyEnabled", "0"}, {"177", "loyaltySmsOnPointsRedeemed", "0"},
+            {"178", "loyaltyOtpOnRedeem", "0"}, {"179", "loyaltyNotifyCustomerDays", ""}, {"180", "loyaltySmsOnBirthday", "0"},
     };
 
     /** Product classification labels a new merchant starts with: label, required. */

@@ -121,6 +121,13 @@ public class MerchantServer {
         return user.get("merchantId").getAsInt();
     }
 
+    /** Seeding call: a field agent's account (role "Sales QR", who onboards merchants), verified like addAccount's; returns its merchant id. */
+    public synchronized int addAgent(String username, String password, String mobileWithDialCode) {
+        int merchantId = addAccount(username, password, mobileWithDialCode);
+        db.accountByUsername(username).user.addProperty("userRole", "Sales QR");
+        return merchantId;
+    }
+
     /** Seeding call: a card reader the back office gave a merchant (CardReader's field names, credentials in plain text). */
     public synchronized void addCardReader(int merchantId, JsonObject cardReader) {
         cardReader.addProperty("merchantId", merchantId);

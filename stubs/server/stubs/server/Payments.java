@@ -1,4 +1,4 @@
-// Stand-in for the merchant API's payment endpoints: initiate, process, update, authenticate, finalize, cancel, void, offline sync, history, receipts, EMI and Bharat QR.
+// Stand-in for the merchant API's payment endpoints: initiate, process, update, authenticate, finalize, cancel, void, offline sync, history, receipts, EMI and Bharat QR; and for the EMI card gateway (transaction/initTrans).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -338,6 +338,10 @@ final class Payments {
             if (type == CASH && amount > due) p.addProperty("changeAmount", round(amount - due));
             t = addTransaction(p, type, Math.min(amount, due), T_APPROVED);
         } else if (type == CREDIT || WALLETS.contains(type)) {
+            // a bill charged without a customer gets the one picked for the credit, named by the mobile number the OTP goes to
+            for (JsonObject known : type == CREDIT && str(p, "paymentCustomerId") == null ? db.customers.of(a.merchantId()) : new ArrayList<JsonObject>()) {
+                if (!mobile.isEmpty() && Db.otpKey(mobile).equals(Db.otpKey(str(known, "phoneNumber", "")))) p.add("paymentCustomerId", known.get("customerId"));
+            }
             if (type == CREDIT && str(p, "paymentCustomerId") == null) throw error("Please add a customer for a credit sale.", MerchantServer.BAD_REQUEST);
             if (WALLETS.contains(type) && Db.otpKey(mobile).length() < 10) throw error("Please enter the mobile number of the wallet.", MerchantServer.BAD_REQUEST);
             boolean otp = !mobile.isEmpty();

@@ -118,6 +118,32 @@ final class Shop {
             customer.addProperty("status", 1);
             return ok(customer);
         });
+        server.route("POST customer/validateotp", c -> {
+            c.auth();
+            String phone = str(c.json(), "phoneNumber", "");
+            if (Db.otpKey(phone).length() != 10) throw error("Please enter valid mobile number", MerchantServer.BAD_REQUEST);
+            db.issueOtp(phone, 4);
+            JsonObject reply = ok();
+            reply.addProperty("message", "An OTP has been sent to the customer.");
+            return reply;
+        });
+        server.route("POST customer/add", c -> {
+            Db.Account a = c.auth();
+            JsonObject j = c.json();
+            String phone = str(j, "phoneNumber", "");
+            db.checkOtp(phone, str(j, "otp"), true);
+            for (JsonObject known : db.customers.of(a.merchantId())) {
+                if (Db.otpKey(phone).equals(Db.otpKey(str(known, "phoneNumber")))) throw error("A customer with this mobile number already exists.", MerchantServer.TAKEN);
+            }
+            return ok(db.customers.insert(obj("merchantId", a.merchantId(), "firstName", str(j, "firstName", ""), "lastName", str(j, "lastName", ""),
+                    "email", str(j, "email", ""), "phoneNumber", phone, "status", 1, "loyaltyPoints", 0, "creditBalance", 0, "creditLimit", 0,
+                    "creditEnabled", true)));
+        });
+        server.route("GET customer", c -> {
+            String keyword = str(c.json(), "keyword", "").trim().toLowerCase(Locale.ENGLISH);
+            return ok(list(db.customers.where(x -> num(x, "merchantId", 0) == c.auth().merchantId() && (str(x, "firstName", "") + " "
+                    + str(x, "lastName", "") + " " + str(x, "phoneNumber", "") + " " + str(x, "email", "")).toLowerCase(Locale.ENGLISH).contains(keyword))));
+        });
         server.route("GET customer/unsettledtransactions", c -> customerPayments(c, false));
         server.route("GET customer/settledtransactions", c -> customerPayments(c, true));
         server.route("GET merchant/invoice/settings", c -> invoiceSettings(c.auth(), c.json()));

@@ -18,6 +18,7 @@ import com.valredex.payments.gst.view.fragments.InitialiseGSTFragment;
 import com.valredex.payments.gst.view.fragments.OutwardInvoiceListFragment;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.fragment.GSTFragment;
+import com.valredex.payments.setting.view.fragment.InvoiceSettingsFragment;
 
 import java.lang.reflect.Method;
 
@@ -77,6 +78,11 @@ public class GSTSetUpTest {
         account.findViewById(R.id.rlOutward).performClick();
         AgainstServer.idle(200);
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof OutwardInvoiceListFragment);
+        account.onBackPressed();
+        AgainstServer.idle(200);
+        account.findViewById(R.id.rlSettings).performClick();
+        AgainstServer.idle(200);
+        assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof InvoiceSettingsFragment);
     }
 
     private static void type(View form, int id, String text) {

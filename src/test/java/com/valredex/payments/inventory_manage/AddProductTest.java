@@ -1,7 +1,6 @@
 package com.valredex.payments.inventory_manage;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -58,7 +57,7 @@ public class AddProductTest {
     @Test
     public void aProductWithPriceTaxAndCategoryIsSavedLocallyAndOnTheServer() throws Exception {
         MerchantMainActivity main = AgainstServer.signIn("addproduct@shop.test");
-        int merchantId = Integer.parseInt(String.valueOf(new LoggedInMerchant().getMerchantId()));
+        int merchantId = new LoggedInMerchant().getMerchantId();
         AgainstServer.openMenu(main, "Manage");
 
         ListView drawer = main.findViewById(R.id.drawerList);

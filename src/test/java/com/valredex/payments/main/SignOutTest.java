@@ -8,12 +8,15 @@ import android.support.v4.app.Fragment;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
+import com.valredex.payments.customview.dialogs.DialogError;
 import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.database.DBHelper;
 import com.valredex.payments.database.DBHelperMerchant;
+import com.valredex.payments.database.offline.transaction.OfflineTransactionDataSource;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
+import com.valredex.payments.model.OfflineTransactionModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,25 @@ public class SignOutTest {
         assertFalse(new LoggedInMerchant().isUserLoggedIn());
         assertEquals(0, count(DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_table"));
         assertEquals(0, count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units"));
+    }
+
+    @Test
+    public void aSaleNotYetSentToTheServerKeepsTheMerchantSignedIn() {
+        MerchantMainActivity main = AgainstServer.signIn("offline@shop.test");
+        OfflineTransactionModel sale = new OfflineTransactionModel();
+        sale.setTransactionId("offline-1");
+        sale.setTransactionTotalAmount(50);
+        OfflineTransactionDataSource.getInstance(main).saveTransaction(sale, ValredexApplication.getInstance().getUser_2().getId(), "Shop Owner");
+
+        AgainstServer.openMenu(main, "Sign out");
+        await("the refusal", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogError) return true;
+            }
+            return false;
+        });
+        assertTrue(new LoggedInMerchant().isUserLoggedIn());
+        assertFalse(main.isFinishing());
     }
 
     private static int count(SQLiteDatabase db, String table) {

@@ -5,68 +5,71 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
+import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.customview.dialogs.DialogPaymentMethod;
+import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.customview.dialogs.customer.DialogSearchCustomer;
 import com.valredex.payments.customview.dialogs.selection.DialogSelection;
-import com.valredex.payments.payments.view.dialog.credit.DialogCreditPayment;
-import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogEMIPayment;
-import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogWebView;
-import com.valredex.payments.customview.dialogs.DialogSuccess;
-import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRActivation;
-import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRCodePayment;
-import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletCirclesPayment;
-import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletOTPPayment;
+import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
+import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.fragment.CashRegisterQuickPayFragment;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.history.Order;
 import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.payments.view.dialog.DialogNotificationPayment;
+import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRActivation;
+import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRCodePayment;
 import com.valredex.payments.payments.view.dialog.cheque.DialogChequePayment;
+import com.valredex.payments.payments.view.dialog.credit.DialogCreditPayment;
+import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogEMIPayment;
+import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogWebView;
+import com.valredex.payments.payments.view.dialog.rennetix_card.DialogCardPaymentRennetix;
 import com.valredex.payments.payments.view.dialog.upi.DialogUPIPayment;
 import com.valredex.payments.payments.view.dialog.upi_qr_code.DialogUPIQRCodePayment;
+import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletCirclesPayment;
+import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletOTPPayment;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
-import com.google.gson.JsonObject;
-import com.valredex.payments.payments.view.dialog.rennetix_card.DialogCardPaymentRennetix;
-import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
-import com.valredex.payments.login.view.LoginActivity;
-
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import static com.valredex.payments.AgainstServer.await;
 import static com.valredex.payments.AgainstServer.idle;
@@ -74,15 +77,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment modes of the picker that the cash register opens for a bill (DialogPaymentMethod): each button
- * opens its dialog through PaymentMethodPresenter, and the paid bill is stored on the server.
+ * The payment modes of the picker that the cash register opens for a bill (DialogPaymentMethod, shown through the
+ * register's showPaymentMethods): each button starts its mode through PaymentMethodPresenter, the mode's dialog is
+ * driven through its views, and the paid bill is stored on the server. Bitcoin has no test: nothing opens its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentModesTest {
 
+    /**
+     * Each test is a new start of the app, as a new process is: the realtime channel is joined again, and no work
+     * enqueuer kept by the support library (with the job scheduler of an earlier test's app) is left over. The host's
+     * media player is given the success sound, which plays where the synced settings have sound on.
+     */
+    @Before
+    @After
+    public void newProcess() throws ReflectiveOperationException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/" + R.raw.success), new ShadowMediaPlayer.MediaInfo());
+        ValredexApplication.setIsUserRegisterToPubSub(false);
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
     @Test
     public void aChequePaysTheBill() {
-        MerchantMainActivity main = pickerFor("cheque@shop.test", 500);
+        MerchantMainActivity main = pickerFor("cheque@shop.test", 500, R.id.btnChequePayment);
         DialogChequePayment cheque = shown(main, DialogChequePayment.class);
         ((EditText) cheque.getView().findViewById(R.id.edtChequeNumber)).setText("004512");
         ((EditText) cheque.getView().findViewById(R.id.edtBankName)).setText("HDFC Bank");
@@ -93,7 +113,7 @@ public class PaymentModesTest {
 
     @Test
     public void aUpiCollectRequestIsPaidThroughThePush() {
-        MerchantMainActivity main = pickerFor("upi@shop.test", 250);
+        MerchantMainActivity main = pickerFor("upi@shop.test", 250, R.id.btnUPIPayment);
         DialogUPIPayment upi = shown(main, DialogUPIPayment.class);
         ((EditText) upi.getView().findViewById(R.id.edtVirtualAddress)).setText("buyer@okbank");
         ((EditText) upi.getView().findViewById(R.id.edtRemark)).setText("Bill 12");
@@ -104,7 +124,7 @@ public class PaymentModesTest {
 
     @Test
     public void aUpiQrCodeIsPaidThroughTheRealtimeChannel() {
-        MerchantMainActivity main = pickerFor("upiqr@shop.test", 300);
+        MerchantMainActivity main = pickerFor("upiqr@shop.test", 300, R.id.btnUPIScanToPayPayment);
         DialogUPIQRCodePayment qr = shown(main, DialogUPIQRCodePayment.class);
         qr.getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 300, 27);
@@ -114,7 +134,7 @@ public class PaymentModesTest {
     public void aWalletPaymentIsAuthenticatedWithTheOtpSentToThePayer() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MerchantMainActivity main = pickerFor("wallet@shop.test", 400);
+        MerchantMainActivity main = pickerFor("wallet@shop.test", 400, R.id.btnCitrusWallet);
         DialogWalletCirclesPayment wallet = shown(main, DialogWalletCirclesPayment.class);
         ((EditText) wallet.getView().findViewById(R.id.edtMobileNumber)).setText("9876501234");
         wallet.getView().findViewById(R.id.btnContinue).performClick();
@@ -126,7 +146,7 @@ public class PaymentModesTest {
 
     @Test
     public void bharatQrIsActivatedOnceAndThenPaidThroughTheRealtimeChannel() {
-        MerchantMainActivity main = pickerFor("bharatqr@shop.test", 350);
+        MerchantMainActivity main = pickerFor("bharatqr@shop.test", 350, R.id.btnBharatQRPayment);
         DialogBharatQRActivation activation = shown(main, DialogBharatQRActivation.class);
         activation.getView().findViewById(R.id.txtEntityType).performClick();
         ListView entityTypes = shown(main, DialogSelection.class).getView().findViewById(R.id.listViewOptions);
@@ -145,7 +165,6 @@ public class PaymentModesTest {
     @Test
     @Config(shadows = WorkRunningJobScheduler.class)
     public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
-        ShadowLog.stream = System.out;
         AgainstServer.signIn("card@shop.test");
         JsonObject reader = new JsonObject();
         reader.addProperty("deviceId", 71);
@@ -159,9 +178,6 @@ public class PaymentModesTest {
         reader.addProperty("rennetixMerchantId", "RM71");
         AgainstServer.server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
         MerchantMainActivity main = signInAgain("card@shop.test");
-        // the synced settings have the success sound on: the host's media player is given the sound
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.success),
-                new ShadowMediaPlayer.MediaInfo());
         await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
                 .toBlocking().first().size() == 1);
         openPicker(main, 600, R.id.btnCardPayment);
@@ -173,7 +189,7 @@ public class PaymentModesTest {
     @Test
     public void anEmiOfTheChosenBankIsPaidWhenTheGatewayCallsBack() throws Exception {
         System.setProperty("ccavenue.url", AgainstServer.server().url() + "transaction/initTrans");
-        MerchantMainActivity main = pickerFor("emi@shop.test", 5000);
+        MerchantMainActivity main = pickerFor("emi@shop.test", 5000, R.id.btnEMIPayment);
         DialogEMIPayment emi = shown(main, DialogEMIPayment.class);
         emi.getView().findViewById(R.id.txtBankName).performClick();
         ListView banks = shown(main, DialogSelection.class).getView().findViewById(R.id.listViewOptions);
@@ -199,7 +215,7 @@ public class PaymentModesTest {
 
     @Test
     public void aCreditSaleIsAuthenticatedByTheCustomerAddedAtTheCounter() {
-        MerchantMainActivity main = pickerFor("credit@shop.test", 450);
+        MerchantMainActivity main = pickerFor("credit@shop.test", 450, R.id.btnCreditPayment);
         shown(main, DialogSearchCustomer.class).getView().findViewById(R.id.btnAddCustomer).performClick();
         DialogAddCustomer add = shown(main, DialogAddCustomer.class);
         ((EditText) add.getView().findViewById(R.id.edtMobileNumber)).setText("9812345670");
@@ -216,14 +232,9 @@ public class PaymentModesTest {
         assertPaid(main, 450, 57);
     }
 
-    /** Signs in, and opens the cash register's payment picker for a bill of that amount, then taps the mode's button. */
-    private static MerchantMainActivity pickerFor(String email, double amount) {
-        ShadowLog.stream = System.out;
+    /** Signs in, opens the cash register's payment picker for a bill of that amount and taps the mode's button. */
+    private static MerchantMainActivity pickerFor(String email, double amount, int button) {
         MerchantMainActivity main = AgainstServer.signIn(email);
-        int button = email.startsWith("cheque") ? R.id.btnChequePayment : email.startsWith("upiqr") ? R.id.btnUPIScanToPayPayment
-                : email.startsWith("upi") ? R.id.btnUPIPayment : email.startsWith("wallet") ? R.id.btnCitrusWallet
-                : email.startsWith("bharatqr") ? R.id.btnBharatQRPayment : email.startsWith("credit") ? R.id.btnCreditPayment
-                : email.startsWith("emi") ? R.id.btnEMIPayment : 0;
         openPicker(main, amount, button);
         return main;
     }
@@ -242,6 +253,7 @@ public class PaymentModesTest {
         picker.getView().findViewById(button).performClick();
     }
 
+    /** The dialog of that class, once it shows. */
     private static <T extends Fragment> T shown(MerchantMainActivity main, Class<T> type) {
         Object[] found = new Object[1];
         await(type.getSimpleName(), () -> (found[0] = main.getSupportFragmentManager().getFragments().stream()

@@ -8,25 +8,35 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.JobIntentService;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
+import com.valredex.payments.accounts.view.activity.AccountActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
+import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
+import com.valredex.payments.login.view.LoginActivity;
+import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.UserSettings;
+import com.valredex.payments.model.devices.CardReader;
 import com.valredex.payments.model.settings.DevicePrinter;
 import com.valredex.payments.model.settings.SettingOptionsParam;
 import com.valredex.payments.setting.view.actiivty.SettingsActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,8 +131,176 @@ public class SettingsTest {
         assertFalse(UserSettings.getInstance().isScanBarcodeThroughCamera());
     }
 
+    @Test
+    public void theCardReaderChosenAmongTheShopsReadersBecomesTheActiveOne() {
+        AgainstServer.signIn("reader@shop.test");
+        int merchantId = new LoggedInMerchant().getMerchantId();
+        for (int id = 81; id <= 82; id++) {
+            JsonObject reader = new JsonObject();
+            reader.addProperty("deviceProcessorId", 4);
+            reader.addProperty("deviceTypeName", "Swiper");
+            reader.addProperty("deviceSerialNumber", "RX-" + id);
+            AgainstServer.server().addCardReader(merchantId, reader);
+        }
+        MerchantMainActivity main = signInAgain("reader@shop.test");
+        MerchantDeviceDataSource devices = MerchantDeviceDataSource.getInstance(main);
+        AgainstServer.await("the shop's readers", () -> devices.getDevices("merchant_id = " + merchantId).toBlocking().first().size() == 2);
+        SettingsActivity settings = openSettings(main, R.id.txtCardReader);
+
+        settings.findViewById(R.id.btnDetectCardReader).performClick();
+        ListView readers = settings.findViewById(R.id.lvDetectedCardReader);
+        AgainstServer.await("the reader list", () -> readers.getAdapter().getCount() == 2);
+        readers.performItemClick(readers.getAdapter().getView(1, null, readers), 1, readers.getAdapter().getItemId(1));
+
+        assertEquals("Swiper RX-82", ((TextView) settings.findViewById(R.id.txtModelName)).getText().toString());
+        List<CardReader> active = devices.getDevices("merchant_id = " + merchantId + " AND device_active = 1").toBlocking().first();
+        assertEquals(1, active.size());
+        assertEquals("RX-82", active.get(0).getDeviceSerialNumber());
+    }
+
+    @Test
+    public void aPaymentOptionTurnedOffIsSavedAndLeavesTheCashRegister() {
+        MerchantMainActivity main = AgainstServer.signIn("options@shop.test");
+        AgainstServer.await("the synced settings", () -> !setting(main, "PaymentCategoriesEnabled").isEmpty());
+        SettingsActivity settings = openSettings(main, R.id.txtPaymentOptions);
+        RecyclerView options = settings.findViewById(R.id.paymentOptionRecycler);
+        options.scrollToPosition(2);
+        AgainstServer.await("the wallet row on", () -> options.findViewHolderForAdapterPosition(2) != null
+                && options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgPaymentOption).isSelected());
+
+        options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgPaymentOption).performClick();
+        settings.findViewById(R.id.btnDone).performClick();
+        AgainstServer.await("the settings screen to close", settings::isFinishing);
+
+        assertFalse(setting(main, "PaymentCategoriesEnabled"), setting(main, "PaymentCategoriesEnabled").matches(".*\\b3\\b.*"));
+        AgainstServer.openMenu(main, "Cash register");
+        AgainstServer.await("the cash register's payment options", () -> main.findViewById(R.id.quick_options) != null
+                && ((RecyclerView) main.findViewById(R.id.quick_options)).getAdapter().getItemCount() > 0);
+        RecyclerView register = main.findViewById(R.id.quick_options);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < register.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = register.getAdapter().createViewHolder(register, register.getAdapter().getItemViewType(i));
+            register.getAdapter().bindViewHolder(row, i);
+            shown.add(((TextView) row.itemView.findViewById(R.id.txtPaymentOption)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.cash)) && !shown.contains(main.getString(R.string.digital_wallet)));
+    }
+
+    @Test
+    public void loyaltySettingsAreSavedAndShownAgain() {
+        MerchantMainActivity main = AgainstServer.signIn("loyalty@shop.test");
+        AgainstServer.await("the synced settings", () -> !setting(main, "loyaltyEnabled").isEmpty());
+        SettingsActivity loyalty = openSettings(main, R.id.txtLoyalty);
+        ((CompoundButton) loyalty.findViewById(R.id.switchEnableLoyalty)).setChecked(true);
+        ((EditText) loyalty.findViewById(R.id.edtPointEarnAmount)).setText("100");
+        ((EditText) loyalty.findViewById(R.id.edtPointExpiryDays)).setText("365");
+        loyalty.findViewById(R.id.btnDone).performClick();
+        AgainstServer.await("the loyalty screen to close", loyalty::isFinishing);
+        assertEquals("1", setting(main, "loyaltyEnabled"));
+        assertEquals("100", setting(main, "loyaltyPointEarnAmount"));
+
+        SettingsActivity again = openSettings(main, R.id.txtLoyalty);
+        AgainstServer.await("the saved settings", () -> ((CompoundButton) again.findViewById(R.id.switchEnableLoyalty)).isChecked());
+        assertEquals("100", ((EditText) again.findViewById(R.id.edtPointEarnAmount)).getText().toString());
+        assertEquals("365", ((EditText) again.findViewById(R.id.edtPointExpiryDays)).getText().toString());
+    }
+
+    @Test
+    public void noTaxAndNoRoundOffChosenInTransactionSettingsAreSaved() {
+        MerchantMainActivity main = AgainstServer.signIn("transaction@shop.test");
+        AgainstServer.await("the synced settings", () -> "1".equals(setting(main, "RoundOff")));
+        SettingsActivity transaction = openSettings(main, R.id.txtTransactionSettings);
+        CompoundButton roundOff = transaction.findViewById(R.id.switchEnableRoundOff);
+        AgainstServer.await("the round-off setting", roundOff::isChecked);
+
+        transaction.findViewById(R.id.txtNoTax).performClick();
+        roundOff.setChecked(false);
+        transaction.findViewById(R.id.btnDone).performClick();
+        AgainstServer.await("the transaction settings to close", transaction::isFinishing);
+
+        assertEquals("Disable", setting(main, "TaxSelection"));
+        assertEquals("0", setting(main, "RoundOff"));
+        assertFalse(UserSettings.getInstance().isTaxEnabled());
+        assertFalse(UserSettings.getInstance().isRoundOffEnabled());
+    }
+
+    @Test
+    public void theInvoicePrefixSetInMyAccountIsKeptByTheServer() {
+        MerchantMainActivity main = AgainstServer.signIn("invoice@shop.test");
+        AccountActivity invoices = openAccount(main, R.id.rlInvoiceSetting);
+        RecyclerView rows = invoices.findViewById(R.id.rcSettingList);
+        AgainstServer.await("the invoice settings", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        View sale = rows.findViewHolderForAdapterPosition(0).itemView;
+        String type = ((TextView) sale.findViewById(R.id.txtParamDisplayName)).getText().toString();
+        ((EditText) sale.findViewById(R.id.edtParamPrefixValue)).setText("asha/");
+        ((EditText) sale.findViewById(R.id.edtParamSeriesValue)).setText("000500");
+        sale.findViewById(R.id.txtUpdate).performClick();
+        AgainstServer.await("the update", () -> "Settings updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView again = openAccount(main, R.id.rlInvoiceSetting).findViewById(R.id.rcSettingList);
+        AgainstServer.await("the invoice settings again", () -> again.findViewHolderForAdapterPosition(0) != null);
+        View saved = again.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(type, ((TextView) saved.findViewById(R.id.txtParamDisplayName)).getText().toString());
+        assertEquals("ASHA/", ((EditText) saved.findViewById(R.id.edtParamPrefixValue)).getText().toString());
+        assertEquals("000500", ((EditText) saved.findViewById(R.id.edtParamSeriesValue)).getText().toString());
+    }
+
+    @Test
+    public void aSalesPersonAddedInMyAccountIsListedFromTheServer() {
+        MerchantMainActivity main = AgainstServer.signIn("salespeople@shop.test");
+        AccountActivity people = openAccount(main, R.id.rlSalesPerson);
+        people.findViewById(R.id.img_add_sales_person).performClick();
+        AgainstServer.idle(200);
+        ((EditText) people.findViewById(R.id.edtFirstName)).setText("Ravi");
+        ((EditText) people.findViewById(R.id.edtLastName)).setText("Kumar");
+        ((EditText) people.findViewById(R.id.edtMobileNumber)).setText("9845012345");
+        people.findViewById(R.id.btnSalespersonSave).performClick();
+        AgainstServer.await("the detail screen to close", () -> people.findViewById(R.id.btnSalespersonSave) == null);
+
+        View list = openAccount(main, R.id.rlSalesPerson).findViewById(R.id.recylerview_sales_person);
+        AgainstServer.await("Ravi in the list", () -> shows(list, "Ravi Kumar"));
+    }
+
+    /** Whether a text view under that view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The value of a merchant setting on this device. */
+    private static String setting(MerchantMainActivity main, String name) {
+        List<SettingOptionsParam> params = UserSettingDataSource.getInstance(main).getSettings(Collections.singletonList(name)).toBlocking().first();
+        return params.isEmpty() ? "" : params.get(0).getValue();
+    }
+
     private static List<DevicePrinter> saved(SettingsActivity settings, String key) {
         return new Gson().fromJson(settings.getSharedPreferences("Device", 0).getString(key, ""), new TypeToken<List<DevicePrinter>>() { }.getType());
+    }
+
+    /** Taps the row of "My account", opened from the drawer, and starts the account screen it asks for. */
+    private static AccountActivity openAccount(MerchantMainActivity main, int row) {
+        AgainstServer.openMenu(main, "My account");
+        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AgainstServer.idle(200);
+        return account;
+    }
+
+    /** Signs in again to an account signed in before, as after a sign-out; returns the main screen it opens. */
+    private static MerchantMainActivity signInAgain(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        login.findViewById(R.id.btnSignIn).performClick();
+        Intent[] next = new Intent[1];
+        AgainstServer.await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
     }
 
     /** A device paired with this phone, with Bluetooth on. */

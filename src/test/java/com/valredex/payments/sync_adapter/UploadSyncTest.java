@@ -39,6 +39,7 @@ import static com.valredex.payments.AgainstServer.await;
 import static com.valredex.payments.AgainstServer.call;
 import static com.valredex.payments.AgainstServer.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class UploadSyncTest {
         List<Object[]> screen = new ArrayList<>();
         new PaymentMethodPresenter(recorder(IPaymentMethodView.class, screen), sale, null, null).amountTender(50);
         await("the offline sale", () -> offlineSales() == 1);
-        AgainstServer.server();
+        AgainstServer.server(); // the server can be reached again
 
         // the sync framework (the system) runs the app's sync adapter
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
@@ -97,7 +98,7 @@ public class UploadSyncTest {
         await("the product sent", () -> products.getProduct("product_status != 1 AND merchant_id = " + merchant.getMerchantId()).isEmpty());
         Product sent = products.getProduct("merchant_id = " + merchant.getMerchantId()).get(0);
         assertEquals("Lemon Soda", sent.getProductDisplayName());
-        assertTrue(!sent.getId().startsWith("local_"));
+        assertFalse(sent.getId().startsWith("local_"));
         UserService.UserEndpoint api = ServiceGenerator.createService(UserService.UserEndpoint.class);
         assertTrue(api.fetchProduct(new RequestBuilder().addParameter(merchant.getAuthKey()).addLastParameter("{}").build(), "test")
                 .execute().body().string().contains("Lemon Soda"));

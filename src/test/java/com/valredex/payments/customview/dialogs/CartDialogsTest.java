@@ -2,6 +2,9 @@ package com.valredex.payments.customview.dialogs;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: a discount and a delivery charge set through their dialogs on the sale's cart change what is payable. */
+/** J16: an item's quantity changed, a discount and a delivery charge set through their dialogs on the sale's cart change what is payable. */
 @RunWith(RobolectricTestRunner.class)
 public class CartDialogsTest {
 
@@ -31,18 +34,35 @@ public class CartDialogsTest {
         View sale = dialog(main, "DialogCurrentSale").getView();
         assertEquals(200, CartContract.getNetPayableAmount(), 0.001);
 
+        tap(sale.findViewById(R.id.rvCurrentSale));
+        View edit = dialog(main, "DialogEdit").getView();
+        click(edit.findViewById(R.id.txtPlus));
+        click(edit.findViewById(R.id.btnConfirm));
+        assertEquals(400, CartContract.getNetPayableAmount(), 0.001);
+
         click(sale.findViewById(R.id.btnDiscount));
         View discount = dialog(main, "dialogDiscount").getView();
         ((EditText) discount.findViewById(R.id.edtDiscount)).setText("1000");
         click(discount.findViewById(R.id.btnConfirm));
-        assertEquals(180, CartContract.getNetPayableAmount(), 0.001);
+        assertEquals(360, CartContract.getNetPayableAmount(), 0.001);
 
         click(sale.findViewById(R.id.btnDelivery));
         View delivery = dialog(main, "dialogDelivery").getView();
         ((EditText) delivery.findViewById(R.id.edtDeliveryCharges)).setText("2500");
         click(delivery.findViewById(R.id.btnConfirm));
-        assertEquals(205, CartContract.getNetPayableAmount(), 0.001);
+        assertEquals(385, CartContract.getNetPayableAmount(), 0.001);
         assertEquals("₹ 25.00", ((TextView) sale.findViewById(R.id.deliveryAmount)).getText().toString());
+    }
+
+    /** A finger tap on the first row of the list. */
+    private static void tap(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10, 0));
+        AgainstServer.idle(50);
     }
 
     private static void click(View view) {

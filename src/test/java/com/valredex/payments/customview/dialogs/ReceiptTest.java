@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 /** J18 and J20: on the sale's receipt a country's calling code is picked from the country list and the receipt is sent to a mobile. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +54,14 @@ public class ReceiptTest {
         ListView list = countries.findViewById(R.id.listView);
         await("the countries", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int row = 0;
-        while ("IN".equals(((Country) list.getAdapter().getItem(row)).getCode())) row++;
-        Country picked = (Country) list.getAdapter().getItem(row);
+        while (!"US".equals(((Country) list.getAdapter().getItem(row)).getCode())) row++;
         click(list.getAdapter().getView(row, null, list).findViewById(R.id.realcountry));
         click(countries.findViewById(R.id.btnDone));
-        assertNotEquals("+91", picked.getCallingCode());
-        assertEquals(picked.getCallingCode(), ((TextView) receipt.findViewById(R.id.txtCountryCallingCode)).getText().toString());
+        assertEquals("+1", ((TextView) receipt.findViewById(R.id.txtCountryCallingCode)).getText().toString());
 
-        ((EditText) receipt.findViewById(R.id.edtMobileNumber)).setText("9801234567");
+        ((EditText) receipt.findViewById(R.id.edtMobileNumber)).setText("2015550123");
         click(receipt.findViewById(R.id.imgSendReceiptViaMobile));
-        await("the receipt sent", () -> "The receipt has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+        await("the receipt sent", () -> "Receipt sent successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void click(View view) {

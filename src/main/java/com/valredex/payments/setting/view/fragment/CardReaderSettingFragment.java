@@ -239,8 +239,7 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
     public void deleteTempFile() {
         try {
             // Deleting a missing file only returns false; the catch handles other errors.
-            String sourceFileCopy = "/data/user/0/com.payments/files/btCommParam/btCommParams.xml";
-            File fileDelete = new File(sourceFileCopy);
+            File fileDelete = new File(getActivity().getFilesDir(), "btCommParam/btCommParams.xml");
             fileDelete.delete();
         } catch (Exception e) {
             e.printStackTrace();

@@ -831,10 +831,11 @@ public class SalesPersonDetailFragment extends BaseFragment implements GoogleApi
     private void observeErrorMessage() {
         this.settingActivitySharedViewModel.
                 observeErrorMessage().observe(this, message -> {
-            this.onError(message);
-            // The LiveData is replaced after each message so the same error is not shown again
-            // when observed later.
-            this.settingActivitySharedViewModel.errorMessageMutableLiveData = new MutableLiveData<>();
+            if (message != null) {
+                this.onError(message);
+                // Cleared once shown, so a screen that observes it later does not show it again.
+                this.settingActivitySharedViewModel.errorMessageMutableLiveData.setValue(null);
+            }
         });
     }
 

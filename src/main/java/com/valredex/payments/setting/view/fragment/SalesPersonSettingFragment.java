@@ -1,6 +1,5 @@
 package com.valredex.payments.setting.view.fragment;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -176,10 +175,11 @@ public class SalesPersonSettingFragment extends BaseFragment {
 
     private void observeErrorMessage() {
         settingActivitySharedViewModel.observeErrorMessage().observe(this, errorMessage -> {
-            onError(errorMessage);
-            // The observed LiveData is swapped for a new one after showing the message. This is
-            // meant to keep a stored error from being toasted again when the observer re-attaches.
-            settingActivitySharedViewModel.errorMessageMutableLiveData = new MutableLiveData<>();
+            if (errorMessage != null) {
+                onError(errorMessage);
+                // Cleared once shown, so a screen that observes it later does not show it again.
+                settingActivitySharedViewModel.errorMessageMutableLiveData.setValue(null);
+            }
         });
     }
 

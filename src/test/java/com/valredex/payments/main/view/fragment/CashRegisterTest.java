@@ -1,7 +1,9 @@
 package com.valredex.payments.main.view.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,19 +15,20 @@ import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.cart.CartContract;
 import com.valredex.payments.model.history.PaymentListModel;
-import com.valredex.payments.setting.SettingsTest;
+import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.valredex.payments.AgainstServer.await;
@@ -34,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The cash register, the screen after sign-in: an amount keyed in, charged in cash, stored on the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
 public class CashRegisterTest {
 
     @Before
@@ -46,6 +48,7 @@ public class CashRegisterTest {
     @Test
     public void aKeypadAmountIsChargedInCashAndReachesTheServer() {
         MerchantMainActivity main = AgainstServer.signIn("register@shop.test");
+        fetchSettings();
         Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(CashRegisterQuickPayFragment.class, register.getClass());
         for (int key : new int[]{R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
@@ -72,13 +75,15 @@ public class CashRegisterTest {
 
     @Test
     public void aParkedSaleIsHeldOnTheServerAndResumedIntoTheCart() {
-        MerchantMainActivity main = AgainstServer.signIn("park@shop.test");
+        MerchantMainActivity main = AgainstServer.signIn("park@shop.test"); org.robolectric.shadows.ShadowLog.stream = System.out;
         Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         for (int key : new int[]{R.id.btnFour, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
             register.getView().findViewById(key).performClick();
             AgainstServer.idle(50);
         }
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG id=[" + CartContract.getId() + "] net?=" + com.valredex.payments.utility.Utility.isConnectingToInternet(main) + " enabled=" + f.get(null) + " net=" + CartContract.getNetPayableAmount() + " hold=" + ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogCurrentSale")).getView().findViewById(R.id.btnHoldTransaction).isEnabled() + " cart=" + CartContract.getCartItems().size() + " dlg=" + main.getSupportFragmentManager().getFragments()); } catch (Exception e) { throw new RuntimeException(e); }
         dialog(main, "DialogCurrentSale").getView().findViewById(R.id.btnHoldTransaction).performClick();
+        AgainstServer.idle(2000); System.out.println("DBG2 toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags=" + main.getSupportFragmentManager().getFragments());
         await("the bill number", () -> main.getSupportFragmentManager().findFragmentByTag("biilNo") != null);
         assertTrue(CartContract.getCartItems().isEmpty());
 
@@ -93,6 +98,21 @@ public class CashRegisterTest {
         assertEquals(CashRegisterQuickPayFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
         assertEquals(1, CartContract.getCartItems().size());
         assertEquals(45, CartContract.getNetPayableAmount(), 0.001);
+    }
+
+    /**
+     * Runs the settings sync that the main screen enqueues (SyncOptionService), as a device's job scheduler would;
+     * Robolectric's keeps the job and drops its work. The payment options of the register come from these settings.
+     */
+    private static void fetchSettings() {
+        try {
+            Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(Robolectric.buildService(SyncOptionService.class).create().get(), new Intent().setAction("ACTION_FETCH_SETTINGS"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AgainstServer.idle(1000);
     }
 
     private static DialogFragment dialog(MerchantMainActivity main, String tag) {

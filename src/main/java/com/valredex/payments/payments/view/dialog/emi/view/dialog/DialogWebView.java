@@ -193,7 +193,7 @@ public class DialogWebView extends BaseDialog implements DialogError.IDialogOKCa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Pair<String, String> pair) {
+    public void onMessageEvent(Pair<String, JSONObject> pair) {
         // Only "EMI" events are handled; the payload in second must be JSON with an integer
         // transactionStatusId.
         if (pair.first.equals("EMI")) {

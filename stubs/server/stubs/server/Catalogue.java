@@ -100,7 +100,9 @@ final class Catalogue {
             Db.Account a = c.auth();
             JsonArray labels = array(c.json(), "classification");
             if (labels.size() == 0) throw error("Please send the classification.", MerchantServer.BAD_REQUEST);
-            db.classifications.rows.removeAll(db.classifications.of(a.merchantId()));
+            // the settings screen sends the variant attributes, default and custom; the others stay
+            db.classifications.rows.removeAll(db.classifications.where(l -> num(l, "merchantId", 0) == a.merchantId()
+                    && "1".equals(str(l, "isVariant", "0"))));
             for (JsonElement e : labels) {
                 JsonObject label = e.getAsJsonObject();
                 db.classifications.insert(obj("merchantId", a.merchantId(), "classificationLabel", str(label, "classificationLabel"),

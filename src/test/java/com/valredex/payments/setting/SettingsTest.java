@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.accounts.view.activity.AccountActivity;
+import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
 import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
@@ -30,6 +32,9 @@ import com.valredex.payments.model.devices.CardReader;
 import com.valredex.payments.model.settings.DevicePrinter;
 import com.valredex.payments.model.settings.SettingOptionsParam;
 import com.valredex.payments.setting.view.actiivty.SettingsActivity;
+import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.networking.ServiceGenerator;
+import com.valredex.payments.utility.networking.UserService;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -40,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,7 +107,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aWeighingScaleIsSavedAndQuantitiesAreReadFromIt() {
+    public void aWeighingScaleIsSavedAndSetToGiveTheQuantities() {
         paired("00:11:22:33:44:77", "SCALE-BT");
         SettingsActivity settings = openSettings(AgainstServer.signIn("scale@shop.test"), R.id.txtWeighingScale);
         View screen = settings.getSupportFragmentManager().findFragmentById(R.id.container).getView();
@@ -119,15 +125,15 @@ public class SettingsTest {
 
     @Test
     public void choosingPairedScannersOverTheCameraIsSavedAsASetting() {
-        SettingsActivity settings = openSettings(AgainstServer.signIn("scanner@shop.test"), R.id.txtBarcodeScanner);
-        assertTrue(UserSettings.getInstance().isScanBarcodeThroughCamera());
+        MerchantMainActivity main = AgainstServer.signIn("scanner@shop.test");
+        AgainstServer.await("the synced settings", () -> UserSettings.getInstance().isScanBarcodeThroughCamera());
+        SettingsActivity settings = openSettings(main, R.id.txtBarcodeScanner);
 
         settings.findViewById(R.id.txtPairedScanners).performClick();
         settings.findViewById(R.id.btnDone).performClick();
         AgainstServer.await("the settings screen to close", settings::isFinishing);
 
-        SettingOptionsParam camera = UserSettingDataSource.getInstance(settings).getSettings(Collections.singletonList("EnableCamera")).toBlocking().first().get(0);
-        assertEquals("0", camera.getValue());
+        assertEquals("0", setting(main, "EnableCamera"));
         assertFalse(UserSettings.getInstance().isScanBarcodeThroughCamera());
     }
 
@@ -225,6 +231,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void aCustomProductAttributeIsSavedOnceToTheServer() {
+        SettingsActivity settings = openSettings(AgainstServer.signIn("attributes@shop.test"), R.id.txtProductAttributes);
+        View add = settings.findViewById(R.id.btn_add_new_attributes);
+        AgainstServer.await("the attributes", add::isShown);
+        add.performClick();
+        RecyclerView custom = settings.findViewById(R.id.recylerview_custom_attributes);
+        AgainstServer.await("the new attribute row", () -> custom.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) custom.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_custom_attribute_name)).setText("Size");
+        ((CompoundButton) custom.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switchEnableProductAttribute)).setChecked(true);
+
+        settings.findViewById(R.id.btnSave).performClick();
+        AgainstServer.idle(200);
+        for (Fragment shown : settings.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragmentConfirm) shown.getView().findViewById(R.id.btnPositive).performClick();
+        }
+        AgainstServer.await("the attributes read back", () -> settings.findViewById(R.id.btnSave).getVisibility() == View.GONE
+                && custom.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Size", ((EditText) custom.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_custom_attribute_name)).getText().toString());
+        assertEquals(View.GONE, add.getVisibility());
+        String classification = UserSettings.getInstance().getProductAttributesJson();
+        assertTrue(classification, classification.contains("\"Size\"") && classification.contains("\"Category\""));
+    }
+
+    @Test
     public void theInvoicePrefixSetInMyAccountIsKeptByTheServer() {
         MerchantMainActivity main = AgainstServer.signIn("invoice@shop.test");
         AccountActivity invoices = openAccount(main, R.id.rlInvoiceSetting);
@@ -261,15 +291,46 @@ public class SettingsTest {
         AgainstServer.await("Ravi in the list", () -> shows(list, "Ravi Kumar"));
     }
 
-    /** Whether a text view under that view shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+    @Test
+    public void eachServerErrorOnSavingASalesPersonIsShown() throws Exception {
+        MerchantMainActivity main = AgainstServer.signIn("salesperson-gone@shop.test");
+        // another device of the shop adds a sales person
+        UserService.UserEndpoint api = ServiceGenerator.createService(UserService.UserEndpoint.class);
+        JSONObject added = new JSONObject(api.addSalePerson(new RequestBuilder().authKey().addLastParameter("{\"storeLocationId\":"
+                + new LoggedInMerchant().getStoreId() + ",\"firstName\":\"Asha\",\"lastName\":\"Rao\"}").build(), "test").execute().body().string());
+        AccountActivity people = openAccount(main, R.id.rlSalesPerson);
+        View list = people.findViewById(R.id.recylerview_sales_person);
+        AgainstServer.await("Asha in the list", () -> shows(list, "Asha Rao"));
+        // and removes her while this screen still lists her
+        api.deleteSalePerson(new RequestBuilder().authKey().addLastParameter("{\"salespersonId\":"
+                + added.getJSONObject("response").getInt("salespersonId") + "}").build(), "test").execute();
+
+        ((View) find(list, "Asha Rao").getParent()).performClick();
+        AgainstServer.idle(200);
+        ((EditText) people.findViewById(R.id.edtMobileNumber)).setText("9845012345");
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            ShadowToast.reset();
+            people.findViewById(R.id.btnSalespersonSave).performClick();
+            AgainstServer.await("the server's error, attempt " + attempt, () -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().startsWith("No record found"));
+        }
+    }
+
+    /** The text view under that view that shows the text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a text view under that view shows the text. */
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     /** The value of a merchant setting on this device. */
@@ -354,7 +415,7 @@ public class SettingsTest {
                     try {
                         onHandleWork.invoke(service, work.getIntent());
                     } catch (ReflectiveOperationException e) {
-                        e.getCause().printStackTrace();
+                        e.printStackTrace();
                     }
                 }).start();
             } catch (ReflectiveOperationException e) {

@@ -35,7 +35,7 @@ import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The cash register, the screen after sign-in: an amount keyed in, charged in cash, stored on the server. */
+/** The cash register, the screen after sign-in: an amount keyed in and charged in cash, or held on the server and resumed. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRegisterTest {
 
@@ -75,15 +75,14 @@ public class CashRegisterTest {
 
     @Test
     public void aParkedSaleIsHeldOnTheServerAndResumedIntoTheCart() {
-        MerchantMainActivity main = AgainstServer.signIn("park@shop.test"); org.robolectric.shadows.ShadowLog.stream = System.out;
+        MerchantMainActivity main = AgainstServer.signIn("park@shop.test");
+        fetchSettings();
         Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         for (int key : new int[]{R.id.btnFour, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
             register.getView().findViewById(key).performClick();
             AgainstServer.idle(50);
         }
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG id=[" + CartContract.getId() + "] net?=" + com.valredex.payments.utility.Utility.isConnectingToInternet(main) + " enabled=" + f.get(null) + " net=" + CartContract.getNetPayableAmount() + " hold=" + ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogCurrentSale")).getView().findViewById(R.id.btnHoldTransaction).isEnabled() + " cart=" + CartContract.getCartItems().size() + " dlg=" + main.getSupportFragmentManager().getFragments()); } catch (Exception e) { throw new RuntimeException(e); }
         dialog(main, "DialogCurrentSale").getView().findViewById(R.id.btnHoldTransaction).performClick();
-        AgainstServer.idle(2000); System.out.println("DBG2 toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags=" + main.getSupportFragmentManager().getFragments());
         await("the bill number", () -> main.getSupportFragmentManager().findFragmentByTag("biilNo") != null);
         assertTrue(CartContract.getCartItems().isEmpty());
 
@@ -102,7 +101,8 @@ public class CashRegisterTest {
 
     /**
      * Runs the settings sync that the main screen enqueues (SyncOptionService), as a device's job scheduler would;
-     * Robolectric's keeps the job and drops its work. The payment options of the register come from these settings.
+     * Robolectric's keeps the job and drops its work. The register's payment options, and holding a sale without
+     * asking for a mobile number, come from these settings.
      */
     private static void fetchSettings() {
         try {

@@ -1,17 +1,29 @@
 package com.valredex.payments;
 
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
@@ -42,6 +54,7 @@ public final class AgainstServer {
      * main screen that the login opens, started, with its first syncs done.
      */
     public static MerchantMainActivity signIn(String email) {
+        newProcess();
         server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
@@ -53,6 +66,26 @@ public final class AgainstServer {
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
         idle(500);
         return main;
+    }
+
+    /**
+     * Each test is a new start of the app, as a new process is: what the app and its libraries keep in static
+     * fields from an earlier test of the class (EventBus subscribers, the realtime registration, the support
+     * library's work enqueuers) is dropped, and the host's media player knows the app's sounds.
+     */
+    private static void newProcess() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ValredexApplication.setIsUserRegisterToPubSub(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Taps the drawer entry with that text (e.g. "Transactions") on the main screen. */
@@ -114,5 +147,33 @@ public final class AgainstServer {
             if (call[0].equals(method)) return call;
         }
         return null;
+    }
+
+    /**
+     * A job scheduler that runs the work the app enqueues (JobIntentService) on a worker thread, as a device
+     * does; Robolectric's own keeps the job and drops the work. The syncs at the main screen's start (settings,
+     * devices) run through it.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            try {
+                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                new Thread(() -> {
+                    try {
+                        onHandleWork.invoke(service, work.getIntent());
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace();
+                    }
+                }).start();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return super.enqueue(job, work);
+        }
     }
 }

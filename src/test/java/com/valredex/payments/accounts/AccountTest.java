@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class AccountTest {
 
     @Test

@@ -1,7 +1,6 @@
 package com.valredex.payments.notification;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,13 +16,10 @@ import com.valredex.payments.notification.view.NotificationMenuFragment;
 import com.valredex.payments.setting.SettingsTest;
 import com.valredex.payments.utility.LauncherActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The notifications screen; the main screen's syncs (JobIntentService) run as on a device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class NotificationsTest {
 
     @Test
@@ -57,17 +53,6 @@ public class NotificationsTest {
         assertEquals("Festive offer", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationTitle)).getText().toString());
         assertEquals("Zero MDR on UPI this week", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationBody)).getText().toString());
         assertEquals(0, launchPrefs().getInt("count", -1));
-    }
-
-    /**
-     * One app process per test, as on a device: screens of earlier tests that are still subscribed to the
-     * app's EventBus (e.g. a notifications screen, which clears the unread count on each push) are dropped.
-     */
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static SharedPreferences launchPrefs() {

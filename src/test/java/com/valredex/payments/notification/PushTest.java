@@ -16,13 +16,10 @@ import com.valredex.payments.model.NotificationData;
 import com.valredex.payments.notification.view.NotificationMenuFragment;
 import com.valredex.payments.utility.LauncherActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +62,6 @@ public class PushTest {
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next).setup().get();
         AgainstServer.idle(200);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialogNotification"));
-    }
-
-    /**
-     * One app process per test, as on a device: screens of earlier tests that are still subscribed to the
-     * app's EventBus (e.g. a notifications screen, which clears the unread count on each push) are dropped.
-     */
-    @Before
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static SharedPreferences launchPrefs() {

@@ -1,13 +1,9 @@
 package com.valredex.payments.payments;
 
-import android.app.Service;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
-import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.customview.dialogs.DialogPaymentMethod;
 import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
@@ -47,29 +42,19 @@ import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import static com.valredex.payments.AgainstServer.await;
 import static com.valredex.payments.AgainstServer.idle;
@@ -83,22 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentModesTest {
-
-    /**
-     * Each test is a new start of the app, as a new process is: the realtime channel is joined again, and no work
-     * enqueuer kept by the support library (with the job scheduler of an earlier test's app) is left over. The host's
-     * media player is given the success sound, which plays where the synced settings have sound on.
-     */
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
-                + "/" + R.raw.success), new ShadowMediaPlayer.MediaInfo());
-        ValredexApplication.setIsUserRegisterToPubSub(false);
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-    }
 
     @Test
     public void aChequePaysTheBill() {
@@ -163,7 +132,7 @@ public class PaymentModesTest {
     }
 
     @Test
-    @Config(shadows = WorkRunningJobScheduler.class)
+    @Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
     public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
         AgainstServer.signIn("card@shop.test");
         JsonObject reader = new JsonObject();
@@ -281,33 +250,6 @@ public class PaymentModesTest {
         await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
         return Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
-    }
-
-    /**
-     * A job scheduler that runs the work the app enqueues (JobIntentService) on a worker thread, as a device does;
-     * Robolectric's own keeps the job and drops the work. The main screen's device sync runs through it.
-     */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        @Override
-        @Implementation
-        public int enqueue(JobInfo job, JobWorkItem work) {
-            try {
-                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
-                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-                onHandleWork.setAccessible(true);
-                new Thread(() -> {
-                    try {
-                        onHandleWork.invoke(service, work.getIntent());
-                    } catch (ReflectiveOperationException e) {
-                        e.getCause().printStackTrace();
-                    }
-                }).start();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            return super.enqueue(job, work);
-        }
     }
 
     private static List<PaymentListModel> payments() {

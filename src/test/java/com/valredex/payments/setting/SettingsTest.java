@@ -1,14 +1,10 @@
 package com.valredex.payments.setting;
 
-import android.app.Service;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +36,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,9 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * user picks where the rest of the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class SettingsTest {
 
     @Test
@@ -395,33 +387,5 @@ public class SettingsTest {
         ((EditText) ask.getDialog().findViewById(R.id.edtOther)).setText(name);
         ask.getDialog().findViewById(R.id.btnConfirm).performClick();
         AgainstServer.idle(100);
-    }
-
-    /**
-     * A job scheduler that runs the work the app enqueues (JobIntentService) on a worker thread, as a device
-     * does; Robolectric's own keeps the job and drops the work. The syncs at the main screen's start (settings,
-     * devices) run through it.
-     */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        @Override
-        @Implementation
-        public int enqueue(JobInfo job, JobWorkItem work) {
-            try {
-                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
-                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-                onHandleWork.setAccessible(true);
-                new Thread(() -> {
-                    try {
-                        onHandleWork.invoke(service, work.getIntent());
-                    } catch (ReflectiveOperationException e) {
-                        e.printStackTrace();
-                    }
-                }).start();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            return super.enqueue(job, work);
-        }
     }
 }

@@ -14,12 +14,10 @@ import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.Country;
 import com.valredex.payments.setting.SettingsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
@@ -27,13 +25,8 @@ import static org.junit.Assert.assertEquals;
 
 /** J18 and J20: on the sale's receipt a country's calling code is picked from the country list and the receipt is sent to a mobile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class ReceiptTest {
-
-    @Before
-    public void soundPlays() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @Test
     public void theReceiptIsSentToAMobileWithThePickedCallingCode() {

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a global tax added in the transaction settings, then applied to every product through DialogApplyTax. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.WorkRunningJobScheduler.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class TaxTest {
 
     @Test

@@ -24,12 +24,10 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
@@ -38,12 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** The cash register, the screen after sign-in: an amount keyed in and charged in cash, or held on the server and resumed. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRegisterTest {
-
-    @Before
-    public void soundPlays() {
-        // the receipt plays the success sound; Robolectric's media player needs to know the sound exists
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @Test
     public void aKeypadAmountIsChargedInCashAndReachesTheServer() {

@@ -58,7 +58,8 @@ public class ValredexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        mixpanel = MixpanelAPI.getInstance(this, MIXPANEL_TOKEN);
+        // Tracking starts opted out: the calls stay, and nothing is recorded or sent
+        mixpanel = MixpanelAPI.getInstance(this, MIXPANEL_TOKEN, true);
         UXCam.startWithKey(UXCAM_KEY);
         OneSignal.startInit(this)
                 .setNotificationOpenedHandler(new OneSignalNotificationOpenedHandler())

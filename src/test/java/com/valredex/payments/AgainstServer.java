@@ -46,6 +46,7 @@ public final class AgainstServer {
             server = MerchantServer.start(0);
         }
         System.setProperty("merchant.api.url", server.url());
+        System.setProperty("chart.url", server.url() + "chart");
         return server;
     }
 

@@ -262,7 +262,7 @@ public class DialogBitcoinPayment extends BaseDialog implements IBitcoinPaymentD
         // The QR image encodes a bitcoin URI with the returned address and amount, 220x220 px with
         // low error correction and no margin.
         Picasso.with(getActivity()).
-                        load("https://chart.googleapis.com/chart?cht=qr&chl=bitcoin:" + address + "?amount=" + (amount) + "&choe=UTF-8&chs=220x220&chld=L|0").
+                        load(System.getProperty("chart.url", "https://chart.googleapis.com/chart") + "?cht=qr&chl=bitcoin:" + address + "?amount=" + (amount) + "&choe=UTF-8&chs=220x220&chld=L|0").
                 placeholder(R.drawable.bitcoin_placeholder).
                 into(imgBitcoin);
 

@@ -272,7 +272,7 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
             // The QR payload is URL-encoded before being added to the chart request; an encoding
             // failure leaves the placeholder in place.
             Picasso.with(getActivity())
-                    .load("https://chart.googleapis.com/chart?cht=qr&chl=" + URLEncoder.encode(qrCode, "UTF-8") + "&choe=UTF-8&chs=220x220&chld=L|0")
+                    .load(System.getProperty("chart.url", "https://chart.googleapis.com/chart") + "?cht=qr&chl=" + URLEncoder.encode(qrCode, "UTF-8") + "&choe=UTF-8&chs=220x220&chld=L|0")
                     .placeholder(R.drawable.bitcoin_placeholder)
                     .into(imgUPIQR);
 

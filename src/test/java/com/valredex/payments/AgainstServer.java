@@ -57,6 +57,11 @@ public final class AgainstServer {
     public static MerchantMainActivity signIn(String email) {
         newProcess();
         server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        return logIn(email);
+    }
+
+    /** Logs in through the login screen to an account the server holds (password secret1); returns the main screen it opens. */
+    public static MerchantMainActivity logIn(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
         ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");

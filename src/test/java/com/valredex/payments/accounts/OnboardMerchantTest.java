@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.accounts.view.activity.OnBoardMerchantActivity;
-import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 
 import org.junit.Test;
@@ -30,12 +29,7 @@ public class OnboardMerchantTest {
     @Test
     public void anAgentOnboardsAMerchantWhoIsThenFoundInTheSearch() {
         AgainstServer.server().addAgent("agent@shop.test", "secret1", "+919876500001");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserId)).setText("agent@shop.test");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
-        login.findViewById(R.id.btnSignIn).performClick();
-        MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, nextScreen(login)).setup().get();
-        AgainstServer.idle(500);
+        MerchantMainActivity main = AgainstServer.logIn("agent@shop.test");
 
         AgainstServer.openMenu(main, "Onboard Merchant");
         View menu = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();

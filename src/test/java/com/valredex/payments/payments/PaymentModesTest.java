@@ -1,7 +1,6 @@
 package com.valredex.payments.payments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.customview.dialogs.customer.DialogSearchCustomer;
 import com.valredex.payments.customview.dialogs.selection.DialogSelection;
 import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
-import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.fragment.CashRegisterQuickPayFragment;
 import com.valredex.payments.model.LoggedInMerchant;
@@ -50,7 +48,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -146,7 +143,7 @@ public class PaymentModesTest {
         reader.addProperty("saltKey", "salt71");
         reader.addProperty("rennetixMerchantId", "RM71");
         AgainstServer.server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
-        MerchantMainActivity main = signInAgain("card@shop.test");
+        MerchantMainActivity main = AgainstServer.logIn("card@shop.test");
         await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
                 .toBlocking().first().size() == 1);
         openPicker(main, 600, R.id.btnCardPayment);
@@ -238,18 +235,6 @@ public class PaymentModesTest {
         assertEquals(4, payments.get(0).getPaymentStatusId());
         assertEquals(amount, payments.get(0).getPaymentAmount(), 0.001);
         assertEquals(transactionTypeId, payments.get(0).getTransactions().get(0).getTransactionTypeId());
-    }
-
-    /** Signs in again through the login screen, as the shop does when the back office has given it a card reader. */
-    private static MerchantMainActivity signInAgain(String email) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
-        login.findViewById(R.id.btnSignIn).performClick();
-        Intent[] next = new Intent[1];
-        await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
     }
 
     private static List<PaymentListModel> payments() {

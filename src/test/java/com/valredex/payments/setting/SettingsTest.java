@@ -21,7 +21,6 @@ import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
 import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
-import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.UserSettings;
 import com.valredex.payments.model.devices.CardReader;
@@ -140,7 +139,7 @@ public class SettingsTest {
             reader.addProperty("deviceSerialNumber", "RX-" + id);
             AgainstServer.server().addCardReader(merchantId, reader);
         }
-        MerchantMainActivity main = signInAgain("reader@shop.test");
+        MerchantMainActivity main = AgainstServer.logIn("reader@shop.test");
         MerchantDeviceDataSource devices = MerchantDeviceDataSource.getInstance(main);
         AgainstServer.await("the shop's readers", () -> devices.getDevices("merchant_id = " + merchantId).toBlocking().first().size() == 2);
         SettingsActivity settings = openSettings(main, R.id.txtCardReader);
@@ -342,18 +341,6 @@ public class SettingsTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AgainstServer.idle(200);
         return account;
-    }
-
-    /** Signs in again to an account signed in before, as after a sign-out; returns the main screen it opens. */
-    private static MerchantMainActivity signInAgain(String email) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
-        login.findViewById(R.id.btnSignIn).performClick();
-        Intent[] next = new Intent[1];
-        AgainstServer.await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
     }
 
     /** A device paired with this phone, with Bluetooth on. */

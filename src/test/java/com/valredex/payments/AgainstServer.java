@@ -5,9 +5,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.JobIntentService;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -105,6 +109,38 @@ public final class AgainstServer {
             }
         }
         throw new AssertionError("No menu entry " + entry);
+    }
+
+    /** Keys an amount into the cash register on the main screen and taps Charge; returns the sale's dialog that opens. */
+    public static DialogFragment charge(MerchantMainActivity main, int... keys) {
+        View register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        for (int key : keys) {
+            register.findViewById(key).performClick();
+            idle(50);
+        }
+        register.findViewById(R.id.btnCharge).performClick();
+        return dialog(main, "DialogCurrentSale");
+    }
+
+    /** The dialog shown on the main screen under that tag. */
+    public static DialogFragment dialog(MerchantMainActivity main, String tag) {
+        idle(300);
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */
+    public static void tapOption(RecyclerView options, String name) {
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            options.scrollToPosition(i);
+            idle(50);
+            View row = options.getLayoutManager().findViewByPosition(i);
+            if (row != null && name.equals(((TextView) row.findViewById(R.id.txtPaymentOption)).getText().toString())) {
+                row.performClick();
+                idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("No payment option " + name);
     }
 
     /** Lets the app's background work and main looper run for that long. */

@@ -1,8 +1,5 @@
 package com.valredex.payments.customview.dialogs;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
+import static com.valredex.payments.AgainstServer.charge;
+import static com.valredex.payments.AgainstServer.dialog;
+import static com.valredex.payments.AgainstServer.tapOption;
 import static org.junit.Assert.assertEquals;
 
 /** J18 and J20: on the sale's receipt a country's calling code is picked from the country list and the receipt is sent to a mobile. */
@@ -31,11 +31,7 @@ public class ReceiptTest {
     @Test
     public void theReceiptIsSentToAMobileWithThePickedCallingCode() {
         MerchantMainActivity main = AgainstServer.signIn("receipt@shop.test");
-        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        for (int key : new int[]{R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
-            click(register.getView().findViewById(key));
-        }
-        tapOption(dialog(main, "DialogCurrentSale").getView().findViewById(R.id.quick_options), "Cash");
+        tapOption(charge(main, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Cash");
         View cash = dialog(main, "dialogCashFragment").getView();
         ((EditText) cash.findViewById(R.id.edtAmount)).setText("5000");
         click(cash.findViewById(R.id.btnConfirm));
@@ -60,24 +56,5 @@ public class ReceiptTest {
     private static void click(View view) {
         view.performClick();
         AgainstServer.idle(50);
-    }
-
-    /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */
-    private static void tapOption(RecyclerView options, String name) {
-        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            options.scrollToPosition(i);
-            AgainstServer.idle(50);
-            View row = options.getLayoutManager().findViewByPosition(i);
-            if (row != null && name.equals(((TextView) row.findViewById(R.id.txtPaymentOption)).getText().toString())) {
-                click(row);
-                return;
-            }
-        }
-        throw new AssertionError("No payment option " + name);
-    }
-
-    private static DialogFragment dialog(MerchantMainActivity main, String tag) {
-        AgainstServer.idle(300);
-        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -1,9 +1,6 @@
 package com.valredex.payments.main.view.fragment;
 
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,39 +12,35 @@ import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.cart.CartContract;
 import com.valredex.payments.model.history.PaymentListModel;
-import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.valredex.payments.AgainstServer.await;
+import static com.valredex.payments.AgainstServer.charge;
+import static com.valredex.payments.AgainstServer.dialog;
+import static com.valredex.payments.AgainstServer.tapOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The cash register, the screen after sign-in: an amount keyed in and charged in cash, or held on the server and resumed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class CashRegisterTest {
 
     @Test
     public void aKeypadAmountIsChargedInCashAndReachesTheServer() {
         MerchantMainActivity main = AgainstServer.signIn("register@shop.test");
-        fetchSettings();
-        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals(CashRegisterQuickPayFragment.class, register.getClass());
-        for (int key : new int[]{R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
-            register.getView().findViewById(key).performClick();
-            AgainstServer.idle(50);
-        }
-        tapOption(dialog(main, "DialogCurrentSale").getView().findViewById(R.id.quick_options), "Cash");
+        assertEquals(CashRegisterQuickPayFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        tapOption(charge(main, R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Cash");
         View cash = dialog(main, "dialogCashFragment").getView();
         ((EditText) cash.findViewById(R.id.edtAmount)).setText("15000");
         cash.findViewById(R.id.btnConfirm).performClick();
@@ -68,13 +61,7 @@ public class CashRegisterTest {
     @Test
     public void aParkedSaleIsHeldOnTheServerAndResumedIntoTheCart() {
         MerchantMainActivity main = AgainstServer.signIn("park@shop.test");
-        fetchSettings();
-        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        for (int key : new int[]{R.id.btnFour, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnCharge}) {
-            register.getView().findViewById(key).performClick();
-            AgainstServer.idle(50);
-        }
-        dialog(main, "DialogCurrentSale").getView().findViewById(R.id.btnHoldTransaction).performClick();
+        charge(main, R.id.btnFour, R.id.btnFive, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.btnHoldTransaction).performClick();
         await("the bill number", () -> main.getSupportFragmentManager().findFragmentByTag("biilNo") != null);
         assertTrue(CartContract.getCartItems().isEmpty());
 
@@ -89,41 +76,6 @@ public class CashRegisterTest {
         assertEquals(CashRegisterQuickPayFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
         assertEquals(1, CartContract.getCartItems().size());
         assertEquals(45, CartContract.getNetPayableAmount(), 0.001);
-    }
-
-    /**
-     * Runs the settings sync that the main screen enqueues (SyncOptionService), as a device's job scheduler would;
-     * Robolectric's keeps the job and drops its work. The register's payment options, and holding a sale without
-     * asking for a mobile number, come from these settings.
-     */
-    private static void fetchSettings() {
-        try {
-            Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            work.setAccessible(true);
-            work.invoke(Robolectric.buildService(SyncOptionService.class).create().get(), new Intent().setAction("ACTION_FETCH_SETTINGS"));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AgainstServer.idle(1000);
-    }
-
-    private static DialogFragment dialog(MerchantMainActivity main, String tag) {
-        AgainstServer.idle(300);
-        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */
-    private static void tapOption(RecyclerView options, String name) {
-        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            options.scrollToPosition(i);
-            AgainstServer.idle(50);
-            View row = options.getLayoutManager().findViewByPosition(i);
-            if (row != null && name.equals(((TextView) row.findViewById(R.id.txtPaymentOption)).getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("No payment option " + name);
     }
 
     /** The payments the server holds for the signed-in user (payment/list). */

@@ -103,6 +103,11 @@ public class MerchantServer {
         return db.otps.get(Db.otpKey(mobileOrEmail));
     }
 
+    /** A merchant's setting as the server holds it. */
+    public synchronized String setting(int merchantId, String name) {
+        return shop.setting(merchantId, name);
+    }
+
     /** The simulated payer answers after this many milliseconds; below 0 it only answers through {@link #pay}. */
     public void setPayerDelayMillis(long millis) {
         payerDelayMillis = millis;

@@ -6,6 +6,7 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 
@@ -76,6 +78,21 @@ public final class AgainstServer {
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
         idle(500);
         return main;
+    }
+
+    /** Signs out through the drawer's "Sign out" and its confirmation; returns the e-mail, for logging in again. */
+    public static String signOut(MerchantMainActivity main, String email) {
+        openMenu(main, "Sign out");
+        DialogFragmentConfirm[] confirm = new DialogFragmentConfirm[1];
+        await("the confirmation", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragmentConfirm) confirm[0] = (DialogFragmentConfirm) f;
+            }
+            return confirm[0] != null;
+        });
+        confirm[0].getView().findViewById(R.id.btnPositive).performClick();
+        idle(200);
+        return email;
     }
 
     /**

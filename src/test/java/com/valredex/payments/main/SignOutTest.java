@@ -9,7 +9,6 @@ import com.valredex.payments.AgainstServer;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
 import com.valredex.payments.customview.dialogs.DialogError;
-import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.database.DBHelper;
 import com.valredex.payments.database.DBHelperMerchant;
 import com.valredex.payments.database.offline.transaction.OfflineTransactionDataSource;
@@ -38,16 +37,7 @@ public class SignOutTest {
         await("the synced units", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units") > 0);
         assertEquals(1, count(merchantDb, "user_table"));
 
-        AgainstServer.openMenu(main, "Sign out");
-        DialogFragmentConfirm[] confirm = new DialogFragmentConfirm[1];
-        await("the confirmation", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragmentConfirm) confirm[0] = (DialogFragmentConfirm) f;
-            }
-            return confirm[0] != null;
-        });
-        confirm[0].getView().findViewById(R.id.btnPositive).performClick();
-        AgainstServer.idle(200);
+        AgainstServer.signOut(main, "signout@shop.test");
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

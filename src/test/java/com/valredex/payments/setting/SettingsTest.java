@@ -125,6 +125,7 @@ public class SettingsTest {
         AgainstServer.await("the settings screen to close", settings::isFinishing);
 
         assertEquals("0", setting(main, "EnableCamera"));
+        onServer("EnableCamera", "0");
         assertFalse(UserSettings.getInstance().isScanBarcodeThroughCamera());
     }
 
@@ -170,6 +171,7 @@ public class SettingsTest {
         AgainstServer.await("the settings screen to close", settings::isFinishing);
 
         assertFalse(setting(main, "PaymentCategoriesEnabled"), setting(main, "PaymentCategoriesEnabled").matches(".*\\b3\\b.*"));
+        onServer("PaymentCategoriesEnabled", setting(main, "PaymentCategoriesEnabled"));
         AgainstServer.openMenu(main, "Cash register");
         AgainstServer.await("the cash register's payment options", () -> main.findViewById(R.id.quick_options) != null
                 && ((RecyclerView) main.findViewById(R.id.quick_options)).getAdapter().getItemCount() > 0);
@@ -195,8 +197,12 @@ public class SettingsTest {
         AgainstServer.await("the loyalty screen to close", loyalty::isFinishing);
         assertEquals("1", setting(main, "loyaltyEnabled"));
         assertEquals("100", setting(main, "loyaltyPointEarnAmount"));
+        onServer("loyaltyEnabled", "1");
+        onServer("loyaltyPointExpiryDays", "365");
 
-        SettingsActivity again = openSettings(main, R.id.txtLoyalty);
+        MerchantMainActivity next = AgainstServer.logIn(AgainstServer.signOut(main, "loyalty@shop.test"));
+        AgainstServer.await("the settings fetched again", () -> "100".equals(setting(next, "loyaltyPointEarnAmount")));
+        SettingsActivity again = openSettings(next, R.id.txtLoyalty);
         AgainstServer.await("the saved settings", () -> ((CompoundButton) again.findViewById(R.id.switchEnableLoyalty)).isChecked());
         assertEquals("100", ((EditText) again.findViewById(R.id.edtPointEarnAmount)).getText().toString());
         assertEquals("365", ((EditText) again.findViewById(R.id.edtPointExpiryDays)).getText().toString());
@@ -217,6 +223,7 @@ public class SettingsTest {
 
         assertEquals("Disable", setting(main, "TaxSelection"));
         assertEquals("0", setting(main, "RoundOff"));
+        onServer("RoundOff", "0");
         assertFalse(UserSettings.getInstance().isTaxEnabled());
         assertFalse(UserSettings.getInstance().isRoundOffEnabled());
     }
@@ -322,6 +329,12 @@ public class SettingsTest {
     /** Whether a text view under that view shows the text. */
     private static boolean shows(View view, String text) {
         return find(view, text) != null;
+    }
+
+    /** Waits until the server holds that value of the signed-in merchant's setting. */
+    private static void onServer(String name, String value) {
+        int merchantId = new LoggedInMerchant().getMerchantId();
+        AgainstServer.await(name + " on the server", () -> value.equals(AgainstServer.server().setting(merchantId, name)));
     }
 
     /** The value of a merchant setting on this device. */

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
+import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.model.devices.CardReader;
 import com.valredex.payments.model.settings.SettingOptionsParam;
 import com.valredex.payments.utility.PaymentOption;
@@ -154,6 +155,7 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
                 @Override
                 public void call(Object o) {
                     view.hideLoading();
+                    SyncOptionService.updateSettings(ValredexApplication.getInstance());
                     view.finishWithCallback();
                 }
             });

@@ -15,6 +15,7 @@ import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
 import com.valredex.payments.customview.progress_bar.ProgressView;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
+import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.UserSettings;
 
@@ -126,6 +127,7 @@ public class BarCodeScannerSettingFragment extends BaseFragment {
             @Override
             public void call(Object o) {
                 hideLoading();
+                SyncOptionService.updateSettings(ValredexApplication.getInstance());
                 getCallBack().callBack();
             }
         });

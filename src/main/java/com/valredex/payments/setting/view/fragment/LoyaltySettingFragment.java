@@ -19,6 +19,7 @@ import com.valredex.payments.customview.dialogs.DatePickerFragment;
 import com.valredex.payments.customview.dialogs.TimePickerFragment;
 import com.valredex.payments.customview.progress_bar.ProgressView;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
+import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.model.settings.SettingOptionsParam;
 
 import ibt.ortc.api.Strings;
@@ -211,6 +212,7 @@ public class LoyaltySettingFragment extends BaseFragment {
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             hideLoading();
+            SyncOptionService.updateSettings(ValredexApplication.getInstance());
             getCallBack().callBack();
         });
 

@@ -29,6 +29,7 @@ import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.customview.dialogs.tax.view.DialogEditTax;
 import com.valredex.payments.customview.progress_bar.ProgressView;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
+import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.database.products.tax.TaxDataSource;
 import com.valredex.payments.model.UserSettings;
 import com.valredex.payments.model.inventory.Tax;
@@ -466,6 +467,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
             @Override
             public void call(Object s) {
                 hideLoading();
+                SyncOptionService.updateSettings(ValredexApplication.getInstance());
                 getCallBack().callBack();
             }
         });

@@ -3,10 +3,14 @@ package com.valredex.payments.payments.model.cardTransaction;
 import android.content.Context;
 import android.util.Log;
 
+import com.bijlipay.terminal.BijliPayTerminal;
 import com.valredex.payments.model.devices.CardReader;
 import com.valredex.payments.model.history.Transaction;
+import com.valredex.payments.utility.PaymentConstants;
 
 import java.math.BigDecimal;
+
+import pos.valredex.com.utility.CardReaderEncryption;
 
 /**
  * Each constructor stores only its own listener. The other listener fields stay null, so an
@@ -30,6 +34,7 @@ public class BijliPayTransactionHelper{
     private int transactionType;
     private IPendingTransactionListener pendingTransactionListener;
     private ITransactionVoidListener transactionVoidListener;
+    private final BijliPayTerminal terminal = new BijliPayTerminal(clientID, clientSecret);
 
     public BijliPayTransactionHelper(Context context, Transaction transaction, IPendingTransactionListener pendingTransactionListener) {
         this.pendingTransactionListener = pendingTransactionListener;
@@ -42,7 +47,19 @@ public class BijliPayTransactionHelper{
         this.transactionVoidListener = transactionVoidListener;
     }
 
+    /**
+     * Logs in with the reader credentials the transaction was made with and voids the terminal's sale;
+     * a success hands on the transaction's payment id.
+     */
     public void voidBijliPayTransaction(Transaction transaction) {
+        try {
+            terminal.login(CardReaderEncryption.decryptCardReader(transaction.getUsername()).trim(), CardReaderEncryption.decryptCardReader(transaction.getPassword()).trim());
+            terminal.voidSale(transaction.getBijliPayTransactionId());
+        } catch (BijliPayTerminal.Refused e) {
+            transactionVoidListener.onVoidFailed(e.getMessage());
+            return;
+        }
+        transactionVoidListener.onVoidSuccess(transaction.getPaymentId());
     }
 
     public static void initialiseSDK(Context context) {
@@ -52,8 +69,8 @@ public class BijliPayTransactionHelper{
     }
 
     /**
-     * The amount, id and type are stored for later payment steps. The type is kept as given;
-     * nothing here checks its range.
+     * The amount, id and type are stored for the payment steps, which start with the login. The type is kept as
+     * given: any type other than CARD_BIJLIPAY is paid as Cash @ POS.
      */
     public void makePayment(double paymentAmount, String transactionId, int transactionType) {
         this.transactionId = transactionId;
@@ -61,9 +78,20 @@ public class BijliPayTransactionHelper{
         // 0.1000000000000000055511151231257827021181583404541015625 rather than 0.1.
         this.paymentAmount = new BigDecimal(paymentAmount);
         this.transactionType = transactionType;
+        login();
     }
 
     private void login() {
+        try {
+            terminal.login(CardReaderEncryption.decryptCardReader(cardReader.getUsername()).trim(), CardReaderEncryption.decryptCardReader(cardReader.getPassword()).trim());
+        } catch (BijliPayTerminal.Refused e) {
+            paymentListener.onPaymentFailed(e.getErrorCode(), e.getMessage());
+            return;
+        }
+        if (transactionType == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId())
+            proceedToPayment();
+        else
+            proceedToCashAtPOSPayment();
     }
 
     private void regenerateSession() {
@@ -73,9 +101,40 @@ public class BijliPayTransactionHelper{
     }
 
     private void proceedToCashAtPOSPayment() {
+        pay(true);
     }
 
     private void proceedToPayment() {
+        pay(false);
+    }
+
+    /**
+     * Runs the sale on the terminal with this helper's transaction id as its reference; the approved Transaction
+     * carries the terminal's id, the reference it returned and the reader's details.
+     */
+    private void pay(boolean cashAtPOS) {
+        paymentListener.paymentState("Insert, tap or swipe the card");
+        BijliPayTerminal.Sale sale;
+        try {
+            sale = terminal.sale(paymentAmount, transactionId, cashAtPOS);
+        } catch (BijliPayTerminal.Refused e) {
+            paymentListener.onPaymentFailed(e.getErrorCode(), e.getMessage());
+            return;
+        }
+        Transaction transaction = new Transaction();
+        transaction.setTransactionStatusId(PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId());
+        transaction.setTransactionId(transactionId);
+        transaction.setBijliPayTransactionId(sale.getId());
+        transaction.setBijlipayMerchantTid(sale.getReference());
+        transaction.setAuthCode(sale.getApprovalCode());
+        transaction.setRRN(sale.getRRN());
+        transaction.setDeviceId(String.valueOf(cardReader.getDeviceId()));
+        transaction.setProcessorId(cardReader.getDeviceProcessorId());
+        transaction.setDeviceSerialNumber(cardReader.getDeviceSerialNumber());
+        // The stored encrypted credentials go with it, so the void can log in again.
+        transaction.setUsername(cardReader.getUsername());
+        transaction.setPassword(cardReader.getPassword());
+        paymentListener.onPaymentSuccess(transaction);
     }
 
     public void disconnectDevice() {
@@ -85,11 +144,13 @@ public class BijliPayTransactionHelper{
     public interface IPaymentListener {
         void paymentState(String state);
 
+        void onPaymentSuccess(Transaction transaction);
+
         void onPaymentFailed(String errorCode, String errorMessage);
     }
 
     public interface ITransactionVoidListener{
-        void onVoidSuccess(int transactionStatusId);
+        void onVoidSuccess(int paymentId);
 
         void onVoidFailed(String message);
     }
@@ -101,6 +162,8 @@ public class BijliPayTransactionHelper{
     }
 
     public BijliPayTransactionHelper(CardReader cardReader, IPaymentListener paymentListener) {
+        this.cardReader = cardReader;
+        this.paymentListener = paymentListener;
     }
 
     private void startDeviceDiscovery() {

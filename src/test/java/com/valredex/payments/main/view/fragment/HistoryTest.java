@@ -88,7 +88,7 @@ public class HistoryTest {
         return payments().get(0);
     }
 
-    private static Fragment openHistory(MerchantMainActivity main) {
+    public static Fragment openHistory(MerchantMainActivity main) {
         AgainstServer.openMenu(main, "Transactions");
         Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
@@ -96,20 +96,20 @@ public class HistoryTest {
         return history;
     }
 
-    private static DialogFragment dialog(Fragment host, String tag) {
+    public static DialogFragment dialog(Fragment host, String tag) {
         AgainstServer.idle(300);
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** A finger's tap on the row: down and up at its middle. */
-    private static void tap(RecyclerView list, View row) {
+    public static void tap(RecyclerView list, View row) {
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static List<PaymentListModel> payments() {
+    public static List<PaymentListModel> payments() {
         try {
             return api().getHistoryList(params("{}"), "test").execute().body().getResponse();
         } catch (IOException e) {

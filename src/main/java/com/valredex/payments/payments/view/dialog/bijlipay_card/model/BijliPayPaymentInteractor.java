@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
     /**
-     * Nothing shown assigns this helper, so disconnectDevice() does nothing while it is null.
+     * Set by doSaleTransaction; disconnectDevice() does nothing while it is null.
      */
     private BijliPayTransactionHelper transactionHelper;
 
@@ -175,7 +175,31 @@ class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
     }
 
     @Override
-    public void doSaleTransaction(OnBijliPayPaymentResponse activity, double amount, CardReader cardReaderDetail, String cardPaymentType,int type) {
+    public void doSaleTransaction(final OnBijliPayPaymentResponse activity, double amount, final CardReader cardReaderDetail, final String cardPaymentType,int type) {
+        // cardPaymentType carries the server's transaction id of this sale, which the reader gets as its reference.
+        transactionHelper = new BijliPayTransactionHelper(cardReaderDetail, new BijliPayTransactionHelper.IPaymentListener() {
+            @Override
+            public void paymentState(String state) {
+                activity.cardPaymentStatus(state);
+            }
 
+            @Override
+            public void onPaymentSuccess(Transaction transaction) {
+                activity.doSaleTransactionSuccess(transaction);
+            }
+
+            @Override
+            public void onPaymentFailed(String errorCode, String errorMessage) {
+                Transaction transaction = new Transaction();
+                transaction.setTransactionStatusId(PaymentConstants.TransactionStatus.FAILED.getTransactionStatusId());
+                transaction.setTransactionId(cardPaymentType);
+                transaction.setDeviceId(String.valueOf(cardReaderDetail.getDeviceId()));
+                transaction.setProcessorId(cardReaderDetail.getDeviceProcessorId());
+                transaction.setErrorCode(errorCode);
+                transaction.setErrorMessage(errorMessage);
+                activity.doSaleTransactionFailed(transaction, errorCode, errorMessage);
+            }
+        });
+        transactionHelper.makePayment(amount, cardPaymentType, type);
     }
 }

@@ -3,6 +3,8 @@ package com.valredex.payments.notification;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.onesignal.OneSignal;
@@ -53,6 +55,24 @@ public class NotificationsTest {
         assertEquals("Festive offer", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationTitle)).getText().toString());
         assertEquals("Zero MDR on UPI this week", ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationBody)).getText().toString());
         assertEquals(0, launchPrefs().getInt("count", -1));
+    }
+
+    @Test
+    public void twoPushesReceivedShowTheUnreadBadgeOnNotifications() {
+        MerchantMainActivity main = AgainstServer.signIn("badge@shop.test");
+        AgainstServer.server().addNotification(new LoggedInMerchant().getMerchantId(), "Festive offer", "Zero MDR on UPI this week");
+        AgainstServer.server().addNotification(new LoggedInMerchant().getMerchantId(), "Settlement done", "Rs 900 credited");
+        await("the pushes counted", () -> launchPrefs().getInt("count", 0) == 2);
+        await("the badge on Notifications", () -> badge(main, "Notifications") == View.VISIBLE);
+        assertEquals(View.GONE, badge(main, "Transactions"));
+    }
+
+    /** The visibility of the unread badge on that drawer entry. */
+    private static int badge(MerchantMainActivity main, String entry) {
+        ListView drawer = main.drawerList;
+        int i = 0;
+        while (!entry.equals(drawer.getAdapter().getItem(i))) i++;
+        return drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.numberText).getVisibility();
     }
 
     private static SharedPreferences launchPrefs() {

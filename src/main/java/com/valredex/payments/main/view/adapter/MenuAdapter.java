@@ -76,9 +76,9 @@ public class MenuAdapter extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        // The badge appears only on the fourth entry (index 3), and only when count is positive.
-        // It is hidden otherwise so recycled views do not keep it.
-        if(position==3&&count>0) {
+        // The badge appears only on the Notifications entry (index 4), and only when count is
+        // positive. It is hidden otherwise so recycled views do not keep it.
+        if(position==4&&count>0) {
             holder.numberText.setVisibility(View.VISIBLE);
         }else{
             holder.numberText.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
+import com.valredex.payments.customer.view.DialogCustomerTransactions;
 import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.database.customers.CustomerDataSource;
 import com.valredex.payments.model.Customer;
@@ -27,7 +28,7 @@ import rx.functions.Action1;
 
 /**
  * The merchant's customers, grouped under their initials, with a search by name and a button to
- * add a customer.
+ * add a customer; a customer's row opens their credit sales.
  */
 public class CustomerListFragment extends Fragment implements DialogAddCustomer.IDialogAddCustomerCallback {
 
@@ -40,6 +41,7 @@ public class CustomerListFragment extends Fragment implements DialogAddCustomer.
         View view = inflater.inflate(R.layout.fragment_customer_list, container, false);
         RecyclerView customerList = (RecyclerView) view.findViewById(R.id.customerList);
         adapter = new CustomerAdapter();
+        adapter.setCustomerClickListener(customer -> DialogCustomerTransactions.newInstance(customer).show(getFragmentManager(), "dialogCustomerTransactions"));
         customerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         customerList.setAdapter(adapter);
         customerList.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));

@@ -218,6 +218,7 @@ final class Payments {
             return ok(obj("settingParamValue", "approved"));
         });
         server.route("POST payment/points/redemption", this::redemption);
+        server.route("POST payment/salesreturn", this::salesReturn);
         server.route("POST transaction/initTrans", this::emiGateway);
         server.route("POST ccavResponseHandler.jsp", this::emiResult);
         server.route("GET ccavResponseHandler.jsp", this::emiResult);
@@ -494,6 +495,53 @@ final class Payments {
         String status = t == null ? "Failure" : "Success";
         if (t != null) settle(t.get("transactionId").getAsString(), true);
         return obj("html", "<html><body><h3>Transaction Status</h3><p>order_status=" + status + "</p></body></html>");
+    }
+
+    /**
+     * payment/salesreturn: authKey, {orderId, products:[{productId, variants:[{variantId, quantity, sku, comment}]}]}. Records the
+     * credit note on the sale's order and answers with it; no variant comes back, with the earlier notes, more often than it was sold.
+     */
+    private JsonObject salesReturn(MerchantServer.Call c) {
+        Db.Account a = c.auth();
+        JsonObject j = c.json();
+        String orderId = str(j, "orderId", "");
+        List<JsonObject> sales = db.payments.where(p -> num(p, "merchantId", 0) == a.merchantId() && orderId.equals(str(p, "orderId")) && p.has("order"));
+        if (sales.isEmpty()) throw error("No record found for orderId " + orderId, MerchantServer.UNKNOWN_ID);
+        if (array(j, "products").size() == 0) throw error("Please choose the items to return.", MerchantServer.BAD_REQUEST);
+        JsonObject order = sales.get(0).getAsJsonObject("order");
+        JsonArray notes = array(order, "creditNotes");
+        double amount = 0;
+        for (JsonElement product : array(j, "products")) {
+            String productId = str(product.getAsJsonObject(), "productId");
+            for (JsonElement variant : array(product.getAsJsonObject(), "variants")) {
+                String variantId = str(variant.getAsJsonObject(), "variantId");
+                JsonObject sold = line(order, productId, variantId);
+                double quantity = dbl(variant.getAsJsonObject(), "quantity"), returned = quantity;
+                for (JsonElement note : notes) {
+                    JsonObject earlier = line(note.getAsJsonObject(), productId, variantId);
+                    if (earlier != null) returned += dbl(earlier, "quantity");
+                }
+                if (sold == null || returned > dbl(sold, "quantity")) throw error("The quantity returned is more than was sold.", MerchantServer.BAD_REQUEST);
+                amount += quantity * dbl(sold, "unitPrice");
+            }
+        }
+        JsonObject note = obj("creditNoteId", "CN" + orderId + "-" + (notes.size() + 1), "orderId", orderId, "amount", round(amount),
+                "products", array(j, "products"), "created_at", MerchantServer.now());
+        notes.add(note);
+        order.add("creditNotes", notes);
+        order.addProperty("salesreturnstatus", 1);
+        return ok(note);
+    }
+
+    /** The variant of that product in an order's (or a credit note's) products, or null. */
+    private static JsonObject line(JsonObject order, String productId, String variantId) {
+        for (JsonElement product : array(order, "products")) {
+            if (!String.valueOf(productId).equals(str(product.getAsJsonObject(), "productId"))) continue;
+            for (JsonElement variant : array(product.getAsJsonObject(), "variants")) {
+                if (String.valueOf(variantId).equals(str(variant.getAsJsonObject(), "variantId"))) return variant.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- replies ----

@@ -26,7 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /*
     * Version of the current database and increase it on upgrade
     */
-    private static final int DATABASE_VERSION = 206;
+    private static final int DATABASE_VERSION = 207;
 
     /*
     * Name of the current database
@@ -95,7 +95,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS product_variant_table (variant_id TEXT PRIMARY KEY, product_id TEXT  REFERENCES product_table ( product_id )   ON UPDATE CASCADE ON DELETE CASCADE , attribute_1 TEXT , attribute_2 TEXT , attribute_3 TEXT , attribute_4 TEXT , attribute_5 TEXT , attribute_6 TEXT , attribute_7 TEXT , attribute_8 TEXT , attribute_9 TEXT , attribute_10 TEXT , attribute_11 TEXT , attribute_12 TEXT , attribute_13 TEXT , attribute_14 TEXT , attribute_15 TEXT , attribute_16 TEXT , attribute_17 TEXT , attribute_18 TEXT , attribute_19 TEXT , attribute_20 TEXT , attribute_21 TEXT , variant_name TEXT , product_sku TEXT , variant_upc TEXT , variant_hsn_code TEXT , product_discount_type TEXT , product_threshold REAL , product_inventory REAL , product_selling_price REAL , product_buying_price REAL , product_mrp REAL , product_discount REAL , merchant_id INT , updated_at INTEGER , status INTEGER );");
         db.execSQL("CREATE TABLE IF NOT EXISTS units (abbreviation TEXT PRIMARY KEY, precision INTEGER , unit_name TEXT , unit_type_name TEXT  );");
         db.execSQL("CREATE TABLE IF NOT EXISTS product_category_table (product_category_id INTEGER PRIMARY KEY, store_id INTEGER , updated_at INTEGER , parent_category_at INTEGER , product_category_name TEXT , product_category_color TEXT , merchant_status INTEGER );");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history_table(paymentId INTEGER PRIMARY KEY, merchantId INTEGER, userId INTEGER, paymentStatusId INTEGER, updated_at INTEGER, created_at INTEGER, status INTEGER, paymentAmount DOUBLE ,loyaltyDiscount DOUBLE ,paymentDate TEXT ,transactionDetails TEXT ,customFieldsDetails TEXT ,invoiceNumber TEXT ,orderDetails TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history_table(paymentId INTEGER PRIMARY KEY, merchantId INTEGER, userId INTEGER, paymentStatusId INTEGER, updated_at INTEGER, created_at INTEGER, status INTEGER, paymentAmount DOUBLE ,loyaltyDiscount DOUBLE ,paymentDate TEXT ,transactionDetails TEXT ,customFieldsDetails TEXT ,invoiceNumber TEXT ,orderDetails TEXT ,orderId TEXT )");
         // A message arrives in numbered parts. Resending a part with the same message_id and
         // message_number overwrites it, so duplicates are stored once.
         db.execSQL("CREATE TABLE IF NOT EXISTS sync_message_table (message_id TEXT , total_messages INTEGER , message_number INTEGER , message_content TEXT , UNIQUE (message_id, message_number) ON CONFLICT REPLACE);");

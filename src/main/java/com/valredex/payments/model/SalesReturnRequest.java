@@ -19,4 +19,8 @@ public class SalesReturnRequest {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
+
+    public void setProducts(List<ProductSalesReturn> products) {
+        this.products = products;
+    }
 }

@@ -13,6 +13,7 @@ import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.gst.utility.GSTDialogSelection;
 import com.valredex.payments.gst.view.activities.GSTActivity2;
+import com.valredex.payments.gst.view.activities.InwardInvoiceActivity;
 import com.valredex.payments.gst.view.fragments.GSTMenuFragment;
 import com.valredex.payments.gst.view.fragments.InitialiseGSTFragment;
 import com.valredex.payments.gst.view.fragments.OutwardInvoiceListFragment;
@@ -20,12 +21,11 @@ import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.fragment.GSTFragment;
 import com.valredex.payments.setting.view.fragment.InvoiceSettingsFragment;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
@@ -36,13 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class GSTSetUpTest {
 
     @Test
-    public void aMerchantLinksAGSTINAndOpensItsAccountMenu() throws Exception {
+    public void aMerchantLinksAGSTINAndOpensItsAccountMenu() {
         MerchantMainActivity main = AgainstServer.signIn("gst-setup@shop.test");
-        // No menu entry opens the GST section: it is placed as MerchantMainActivity.openGSTFragment places it.
-        Method open = MerchantMainActivity.class.getDeclaredMethod("openGSTFragment");
-        open.setAccessible(true);
-        open.invoke(main);
-        AgainstServer.idle(200);
+        AgainstServer.openMenu(main, "GST");
+        assertEquals("GST", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
         GSTFragment gst = (GSTFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         InitialiseGSTFragment accounts = (InitialiseGSTFragment) gst.getChildFragmentManager().findFragmentById(R.id.gstContainer);
         View form = accounts.getView();
@@ -51,7 +48,7 @@ public class GSTSetUpTest {
         type(form, R.id.edtContactPerson, "Asha Rao");
         type(form, R.id.edtTradeName, "Rao Stores");
         type(form, R.id.edtPanNumber, "ABCDE1234F");
-        type(form, R.id.edtGSTIN, "29ABCDE1234F1Z5");
+        type(form, R.id.edtGSTIN, "29ABCDE1234F1Z");
         type(form, R.id.edtGSTUserName, "raostores");
         type(form, R.id.edtEmail, "asha@rao.test");
         type(form, R.id.edtMobileNumber, "9876543210");
@@ -63,6 +60,9 @@ public class GSTSetUpTest {
         while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) karnataka++;
         states.performItemClick(states.getChildAt(0), karnataka, karnataka);
         assertEquals("Karnataka", ((TextView) form.findViewById(R.id.txtState)).getText().toString());
+        form.findViewById(R.id.btnLinkAccount).performClick();
+        assertEquals("Please enter valid gstin.", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edtGSTIN, "29ABCDE1234F1Z5");
         form.findViewById(R.id.btnLinkAccount).performClick();
 
         RecyclerView list = form.findViewById(R.id.rvGSTAccounts);
@@ -78,6 +78,15 @@ public class GSTSetUpTest {
         account.findViewById(R.id.rlOutward).performClick();
         AgainstServer.idle(200);
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof OutwardInvoiceListFragment);
+        account.onBackPressed();
+        AgainstServer.idle(200);
+        // Inward opens a screen of its own and Master the customer and supplier tabs, in place of the menu.
+        account.findViewById(R.id.rlInward).performClick();
+        AgainstServer.idle(200);
+        assertEquals(InwardInvoiceActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        account.findViewById(R.id.rlMaster).performClick();
+        AgainstServer.idle(200);
+        assertTrue(account.findViewById(R.id.rcContactList).isShown());
         account.onBackPressed();
         AgainstServer.idle(200);
         account.findViewById(R.id.rlSettings).performClick();

@@ -380,6 +380,11 @@ public class PaymentListModel implements Parcelable {
             return this;
         }
 
+        public Builder orderId(String value) {
+            values.put("orderId", value);
+            return this;
+        }
+
         public Builder customFields(String value) {
 
             values.put("customFieldsDetails", value);

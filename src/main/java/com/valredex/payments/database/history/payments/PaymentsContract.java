@@ -31,5 +31,6 @@ public final class PaymentsContract {
         public static final String COLUMN_CUSTOM_FIELDS_DETAILS = "customFieldsDetails";
         public static final String COLUMN_INVOICE_NUMBER = "invoiceNumber";
         public static final String COLUMN_ORDER_DETAILS = "orderDetails";
+        public static final String COLUMN_ORDER_ID = "orderId";
     }
 }

@@ -69,6 +69,7 @@ public class PaymentsDataSource {
                     paymentListModel.setInvoiceNumber(DatabaseUtility.getString(cursor,PaymentsContract.PaymentEntry.COLUMN_INVOICE_NUMBER));
                     paymentListModel.setCustomFieldArray(customFields);
                     paymentListModel.setOrder(order);
+                    paymentListModel.setOrderId(DatabaseUtility.getString(cursor, PaymentsContract.PaymentEntry.COLUMN_ORDER_ID));
                     paymentListModel.setTransactions(transactions);
                     paymentListModelList.add(paymentListModel);
 
@@ -118,7 +119,7 @@ public class PaymentsDataSource {
                         , PaymentsContract.PaymentEntry.COLUMN_PAYMENT_DATE,
                         PaymentsContract.PaymentEntry.COLUMN_TRANSACTION_DETAILS,
                         PaymentsContract.PaymentEntry.COLUMN_NAME_STATUS, PaymentsContract.PaymentEntry.COLUMN_INVOICE_NUMBER, PaymentsContract.PaymentEntry.COLUMN_NAME_LOYALTY_DISCOUNT,
-                        PaymentsContract.PaymentEntry.COLUMN_ORDER_DETAILS});
+                        PaymentsContract.PaymentEntry.COLUMN_ORDER_DETAILS, PaymentsContract.PaymentEntry.COLUMN_ORDER_ID});
                 String whereCond = TextUtils.isEmpty(whereCondition) ? "1" : whereCondition;
                 String queryByDate = String.format(Locale.ENGLISH,"SELECT %s FROM %s WHERE %s BETWEEN %d AND %d AND %s"
                         , var, PaymentsContract.PaymentEntry.TABLE_NAME, PaymentsContract.PaymentEntry.COLUMN_CREATED_AT,
@@ -143,7 +144,7 @@ public class PaymentsDataSource {
                             .updated_at(paymentListModel.getUpdatedAt())
                             .transaction(new Gson().toJson(paymentListModel.getTransactions(),
                                     new TypeToken<ArrayList<Transaction>>() {
-                            }.getType())).order(paymentListModel.getOrder().toString())
+                            }.getType())).order(paymentListModel.getOrder().toString()).orderId(paymentListModel.getOrderId())
                             .customFields(paymentListModel.getCustomFields())
                             .createdAt(paymentListModel.getCreated_at()).invoiceNumber(paymentListModel.getInvoiceNumber()).status(status).build(), CONFLICT_REPLACE);
         }

@@ -316,6 +316,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         menuList.add(getString(R.string.my_account));
         menuList.add(getString(R.string.help));
         menuList.add(getString(R.string.dashboard));
+        menuList.add(getString(R.string.gst));
         menuList.add(getString(R.string.sign_out));
         ArrayList<Integer> imageList = new ArrayList<>();
         imageList.add(R.drawable.icon_cashregister);
@@ -327,6 +328,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         imageList.add(R.drawable.icon_my_accounnt);
         imageList.add(R.drawable.icon_help);
         imageList.add(R.drawable.icon_dashboard);
+        imageList.add(R.drawable.icon_transactions);
         imageList.add(R.drawable.icon_sign_out);
         try {
             User user = ValredexApplication.getInstance().getUser_2();
@@ -660,6 +662,10 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
                 currentFragment = position;
                 moveToHelpFragment();
                 break;
+            case "GST":
+                currentFragment = position;
+                openGSTFragment();
+                break;
         }
 
 
@@ -686,7 +692,8 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
 
     private void openGSTFragment() {
         imgOverflow.setVisibility(View.GONE);
-        txtHeader.setText(menuList.get(3));
+        imgSaveTransaction.setVisibility(View.GONE);
+        txtHeader.setText(menuList.get(currentFragment));
         frm.beginTransaction().replace(R.id.content_frame, new GSTFragment(), "").commit();
     }
 

@@ -17,13 +17,17 @@ import butterknife.ButterKnife;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.R;
 import com.valredex.payments.model.history.Order;
+import com.valredex.payments.model.history.OrderedProduct;
+import com.valredex.payments.model.history.OrderedVariant;
 import com.valredex.payments.model.salesreturn.ProductSalesReturn;
 import com.valredex.payments.model.salesreturn.VariantsSalesReturn;
 import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.Utility;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists order items first, then summary rows for the order's nonzero charges. Item positions index
@@ -42,10 +46,16 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private List<Double> orderSummaryList = new ArrayList<>();
     private List<VariantsSalesReturn> variantsSalesReturnsList;
+    private Order order;
+    /**
+     * The quantity to return of each ticked row, by its variant id.
+     */
+    private Map<String, Double> returnQuantities = new HashMap<>();
 
 
     public SalesReturnAdapter(List<OrderDetailsAbstract> orderList, Order order){
         this.orderList = orderList;
+        this.order = order;
         variantsSalesReturnsList = new ArrayList<>();
 
         // The insertion order must stay in step with the labels in getSummaryNameForIndex.
@@ -125,6 +135,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) > 1){
                             ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) - 1));
                         }
+                        setReturnQuantity(position, (ItemViewHolder) holder);
                     }
                 });
 
@@ -137,6 +148,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) < orderList.get(position).getQuantity()){
                             ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) + 1));
                         }
+                        setReturnQuantity(position, (ItemViewHolder) holder);
                     }
                 });
 
@@ -151,6 +163,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         else {
                             ((ItemViewHolder) holder).quantityLayout.setVisibility(View.GONE);
                         }
+                        setReturnQuantity(position, (ItemViewHolder) holder);
                     }
                 });
         }
@@ -297,6 +310,34 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         return -1;
+    }
+
+    /**
+     * Keeps the quantity to return of a row, as its quantity box reads, while the row is ticked.
+     */
+    private void setReturnQuantity(int position, ItemViewHolder holder) {
+        if (holder.checksalesreturn.isChecked())
+            returnQuantities.put(orderList.get(position).getVariantID(), Double.parseDouble(holder.txtItemQtySelected.getText().toString()));
+        else
+            returnQuantities.remove(orderList.get(position).getVariantID());
+    }
+
+    /**
+     * The products of the order with their ticked variants and the quantities to return. Custom
+     * items have no variant id to return them by and are left out.
+     */
+    public List<ProductSalesReturn> getProdcutsSalesReturnsList() {
+        prodcutsSalesReturnsList = new ArrayList<>();
+        for (OrderedProduct orderedProduct : order.getProducts()) {
+            variantsSalesReturnsList = new ArrayList<>();
+            for (OrderedVariant orderedVariant : orderedProduct.getVariants()) {
+                if (returnQuantities.containsKey(orderedVariant.getVariantId()))
+                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), returnQuantities.get(orderedVariant.getVariantId()), orderedVariant.getSku(), ""));
+            }
+            if (variantsSalesReturnsList.size() > 0)
+                prodcutsSalesReturnsList.add(new ProductSalesReturn(orderedProduct.getProductId(), variantsSalesReturnsList));
+        }
+        return prodcutsSalesReturnsList;
     }
 
     private void generateSalesReturnList(OrderDetailsAbstract orderDetailsAbstract){

@@ -33,6 +33,7 @@ import com.valredex.payments.model.history.OrderedVariant;
 import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.model.history.Transaction;
 import com.valredex.payments.utility.PaymentConstants;
+import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.VerticalSpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -319,6 +320,26 @@ public class DialogSalesReturn extends DialogFragment implements ISalesReturnDia
     public void hideLoading() {
         if (progressView != null && progressView.isShowing())
             progressView.dismiss();
+    }
+
+    /**
+     * The order of this sale with the products and quantities ticked in the list.
+     */
+    @Override
+    public SalesReturnRequest getSalesReturnRequest() {
+        salesReturnList.setProducts(salesreturnadapter.getProdcutsSalesReturnsList());
+        return salesReturnList;
+    }
+
+    @Override
+    public void onSalesReturnSuccessful() {
+        Utility.showToast(getActivity(), getString(R.string.credit_note_created));
+        dismiss();
+    }
+
+    @Override
+    public void onError(String error) {
+        Utility.showToast(getActivity(), error);
     }
 
 

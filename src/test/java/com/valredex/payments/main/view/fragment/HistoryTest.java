@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** Transactions: the server's payments of the day listed; one opened, its receipt sent and the payment voided. */
+/** Transactions: the server's payments of the day listed; one opened, its receipt sent, an item given back and the payment voided. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
@@ -62,26 +63,36 @@ public class HistoryTest {
         await("the void", () -> payments().get(0).getPaymentStatusId() == 8);
     }
 
-    /** Only the return screen runs: its credit note (SalesReturnPresenter.processalesReturn) is empty in the sources. */
+    /** A sale of two items: Tea is given back for a credit note, which closes the return, then Coffee; Tea again is refused. */
     @Test
-    public void aListedSaleOpensItsReturnWithTheItemsSold() {
+    public void aListedSaleGetsACreditNoteForEachItemGivenBackOnce() {
         MerchantMainActivity main = AgainstServer.signIn("return@shop.test");
-        PaymentListModel sale = saleOnAnotherDevice();
+        saleOnAnotherDevice();
         Fragment history = openHistory(main);
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
         tap(list, list.getChildAt(0));
-        dialog(history, "dialogTransactionDetails").getView().findViewById(R.id.salesreturn).performClick();
-        View salesReturn = dialog(history, "DialogSalesReturn").getView();
-        assertEquals("PID " + sale.getPaymentId(), ((TextView) salesReturn.findViewById(R.id.txtTransactionID)).getText().toString());
-        RecyclerView items = salesReturn.findViewById(R.id.recycler_sales_view);
-        assertEquals("Tea", ((TextView) items.getChildAt(0).findViewById(R.id.txtItemName)).getText().toString());
+        View details = dialog(history, "dialogTransactionDetails").getView();
+        int[] rows = {0, 1, 0};
+        for (int i = 0; i < rows.length; i++) {
+            assertNull(dialog(history, "DialogSalesReturn"));
+            details.findViewById(R.id.salesreturn).performClick();
+            View salesReturn = dialog(history, "DialogSalesReturn").getView();
+            RecyclerView items = salesReturn.findViewById(R.id.recycler_sales_view);
+            assertEquals("Coffee", ((TextView) items.getChildAt(1).findViewById(R.id.txtItemName)).getText().toString());
+            items.getChildAt(rows[i]).findViewById(R.id.checkbox).performClick();
+            ShadowToast.reset();
+            salesReturn.findViewById(R.id.btnCreditNote).performClick();
+            String reply = i < 2 ? "Credit note created" : "The quantity returned is more than was sold.";
+            await("the server's answer", () -> reply.equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /** A sale rung up on another device of the shop (payment/offlinetransactions); returns it as the server lists it. */
     private static PaymentListModel saleOnAnotherDevice() {
         try {
-            api().syncTransaction(params("[{\"paymentAmount\":250,\"paymentSubTotal\":250,\"order\":{\"subTotal\":250,\"totalPrice\":250,"
-                    + "\"customItems\":[{\"name\":\"Tea\",\"quantity\":1,\"unitPrice\":250,\"calculatedPrice\":250}]}}]"), "test").execute();
+            api().syncTransaction(params("[{\"paymentAmount\":250,\"paymentSubTotal\":250,\"order\":{\"subTotal\":250,\"totalPrice\":250,\"products\":["
+                    + "{\"productId\":\"1\",\"productDisplayName\":\"Tea\",\"variants\":[{\"variantId\":\"11\",\"quantity\":1,\"unitPrice\":100}]},"
+                    + "{\"productId\":\"2\",\"productDisplayName\":\"Coffee\",\"variants\":[{\"variantId\":\"21\",\"quantity\":1,\"unitPrice\":150}]}]}}]"), "test").execute();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

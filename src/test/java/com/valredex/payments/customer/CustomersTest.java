@@ -102,7 +102,7 @@ public class CustomersTest {
         ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
         ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp(mobile));
         add.findViewById(R.id.btnDone).performClick();
-        await("the customer added", () -> "Customer added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        await("the customer added", () -> ShadowToast.showedToast("Customer added successfully"));
     }
 
     /** Waits for the receipt of a paid sale and closes it. */

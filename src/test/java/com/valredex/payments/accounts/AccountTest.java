@@ -1,17 +1,31 @@
 package com.valredex.payments.accounts;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.accounts.view.activity.AccountActivity;
+import com.valredex.payments.database.DBHelperMerchant;
 import com.valredex.payments.login.model.ILoginView;
 import com.valredex.payments.login.model.LoginPresenter;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.setting.SettingsTest;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import pos.valredex.com.user_merchant.Merchant;
 
 import static com.valredex.payments.AgainstServer.await;
 import static com.valredex.payments.AgainstServer.call;
@@ -60,7 +76,9 @@ public class AccountTest {
         ((EditText) personal.findViewById(R.id.txtDateOfBirth)).setText("15-08-1990");
         ((EditText) personal.findViewById(R.id.edtPinCode)).setText("560001");
         ((EditText) personal.findViewById(R.id.edtAddressLine1)).setText("12 MG Road");
-        AgainstServer.idle(1000);
+        // the PIN code is looked up once typing has paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await("the PIN code's state", () -> "Karnataka".equals(text(personal, R.id.txtState)));
         personal.findViewById(R.id.btnDone).performClick();
         assertTrue(personal.isFinishing());
 
@@ -73,6 +91,67 @@ public class AccountTest {
         assertEquals("Iyer", ValredexApplication.getInstance().getUser_2().getUserLastName());
         assertEquals("560001", ValredexApplication.getInstance().getUser_2().getPINCode());
         assertEquals("12 MG Road", ValredexApplication.getInstance().getUser_2().getUserAddress1());
+        // Karnataka, Bengaluru
+        assertEquals(11, ValredexApplication.getInstance().getUser_2().getStateId());
+        assertEquals(15, ValredexApplication.getInstance().getUser_2().getCityId());
+    }
+
+    @Test
+    public void kycDocumentsPickedFromTheGalleryReachTheServerAndShowAgainOnReopen() throws IOException {
+        MerchantMainActivity main = AgainstServer.signIn("kyc@shop.test");
+        AccountActivity kyc = open(main, R.id.rlVerification);
+        File picture = new File(kyc.getCacheDir(), "proof.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // ID, company, bank and address proof: each needs its kind and a picture
+        int[][] groups = {{R.id.txtSelectIDProof, R.id.txtGalleryForPan, R.id.imgPanCard}, {R.id.txtSelectCompanyProof, R.id.txtGalleryForVat, R.id.imgVat},
+                {R.id.txtSelectBankProof, R.id.txtGalleryForCheque, R.id.imgCheque}, {R.id.txtSelectAddressProof, R.id.txtGalleryForAddress, R.id.imgAddress}};
+        String[] kinds = new String[4];
+        for (int i = 0; i < 4; i++) {
+            kinds[i] = pickKind(kyc, groups[i][0]);
+            kyc.findViewById(groups[i][1]).performClick();
+            shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            ImageView image = kyc.findViewById(groups[i][2]);
+            await("the picture", () -> image.getDrawable() != null);
+        }
+        kyc.findViewById(R.id.btnDone).performClick();
+        assertTrue(kyc.isFinishing());
+
+        await("the documents on reopen", () -> {
+            AccountActivity again = open(main, R.id.rlVerification);
+            AgainstServer.idle(500);
+            return kinds[0].equals(text(again, R.id.txtSelectIDProof)) && kinds[3].equals(text(again, R.id.txtSelectAddressProof))
+                    && ((ImageView) again.findViewById(R.id.imgPanCard)).getDrawable() != null && ((ImageView) again.findViewById(R.id.imgAddress)).getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void anIndustryAndCategoryChosenInMyAccountAreKeptAndAnUnchangedSaveKeepsThem() {
+        MerchantMainActivity main = AgainstServer.signIn("industry@shop.test");
+        AccountActivity industry = open(main, R.id.rlIndustry);
+        await("the merchant's industry", () -> "Retail".equals(text(industry, R.id.txtIndustry)));
+        choose(industry, R.id.txtIndustry, "Food & Beverage");
+        choose(industry, R.id.txtCategory, "Cafe");
+        AgainstServer.idle(200);
+        assertEquals("Food & Beverage", text(industry, R.id.txtIndustry));
+        industry.findViewById(R.id.btnDone).performClick();
+        assertTrue(industry.isFinishing());
+        synced();
+
+        AccountActivity unchanged = open(main, R.id.rlIndustry);
+        await("the chosen industry", () -> "Food & Beverage".equals(text(unchanged, R.id.txtIndustry)));
+        assertEquals("Cafe", text(unchanged, R.id.txtCategory));
+        unchanged.findViewById(R.id.btnDone).performClick();
+        synced();
+
+        List<Object[]> login = new ArrayList<>();
+        new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("industry@shop.test", "secret1");
+        await("login", () -> call(login, "loginSuccess") != null);
+        Merchant merchant = ValredexApplication.getInstance().getMerchant();
+        assertEquals("15", merchant.getIndustryId());
+        assertEquals("Food & Beverage", merchant.getIndustry());
+        assertEquals("Cafe", merchant.getCategory());
     }
 
     /** Opens that row of "My account"; returns the account screen it starts. */
@@ -83,5 +162,45 @@ public class AccountTest {
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
         AgainstServer.idle(200);
         return screen;
+    }
+
+    private static String text(AccountActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps that document group's "select" and picks the first kind, once the kinds have arrived; returns it. */
+    private static String pickKind(AccountActivity kyc, int select) {
+        await("the document kinds", () -> {
+            kyc.findViewById(select).performClick();
+            AgainstServer.idle(100);
+            DialogFragment dialog = (DialogFragment) kyc.getSupportFragmentManager().findFragmentByTag("dialogSelection");
+            ListView kinds = dialog.getView().findViewById(R.id.listViewOptions);
+            if (kinds.getCount() == 0) dialog.dismiss();
+            else kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+            return !text(kyc, select).isEmpty();
+        });
+        return text(kyc, select);
+    }
+
+    /** Taps that field of the industry screen and the entry with that name in the list it opens. */
+    private static void choose(AccountActivity screen, int field, String name) {
+        ListView list = screen.findViewById(R.id.listViewIndustry);
+        screen.findViewById(field).performClick();
+        await(name, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (name.equals(list.getAdapter().getItem(i).toString())) return list.performItemClick(list.getAdapter().getView(i, null, list), i, i) || true;
+            }
+            return false;
+        });
+    }
+
+    /** Waits until the merchant's local changes have reached the server. */
+    private static void synced() {
+        await("the merchant sync", () -> {
+            try (Cursor cursor = DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase()
+                    .rawQuery("SELECT COUNT(*) FROM merchant_table WHERE merchant_status = 0", null)) {
+                return cursor.moveToFirst() && cursor.getInt(0) == 0;
+            }
+        });
     }
 }

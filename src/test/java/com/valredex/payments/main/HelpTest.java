@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
@@ -30,6 +31,7 @@ public class HelpTest {
         MerchantMainActivity main = AgainstServer.signIn("help@shop.test");
         AgainstServer.openMenu(main, "Help");
         View help = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("App version 1.0", ((TextView) help.findViewById(R.id.txtVersionName)).getText().toString());
 
         // the walkthrough opened from help just closes at its end
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, tap(main, help, R.id.btnLearnMore)).setup().get();

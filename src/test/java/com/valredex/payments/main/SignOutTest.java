@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.ValredexApplication;
@@ -13,6 +16,7 @@ import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.database.DBHelper;
 import com.valredex.payments.database.DBHelperMerchant;
 import com.valredex.payments.database.offline.transaction.OfflineTransactionDataSource;
+import com.valredex.payments.forgotpassword.view.ForgotPasswordActivity;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
@@ -20,6 +24,7 @@ import com.valredex.payments.model.OfflineTransactionModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.valredex.payments.AgainstServer.await;
@@ -37,6 +42,7 @@ public class SignOutTest {
         SQLiteDatabase merchantDb = DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase();
         await("the synced units", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units") > 0);
         assertEquals(1, count(merchantDb, "user_table"));
+        String mobile = ValredexApplication.getInstance().getUser_2().getUserMobileNumber();
 
         AgainstServer.openMenu(main, "Sign out");
         DialogFragmentConfirm[] confirm = new DialogFragmentConfirm[1];
@@ -46,6 +52,7 @@ public class SignOutTest {
             }
             return confirm[0] != null;
         });
+        assertEquals("Are you sure you want to sign out?", ((TextView) confirm[0].getView().findViewById(R.id.txtMessage)).getText().toString());
         confirm[0].getView().findViewById(R.id.btnPositive).performClick();
         AgainstServer.idle(200);
 
@@ -55,6 +62,14 @@ public class SignOutTest {
         assertFalse(new LoggedInMerchant().isUserLoggedIn());
         assertEquals(0, count(DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "user_table"));
         assertEquals(0, count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units"));
+
+        // the login screen it opens resets the password at the first try, the stale key left aside
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) forgot.findViewById(R.id.edtMobileNumber)).setText(mobile.substring(mobile.length() - 10));
+        forgot.findViewById(R.id.btnResetPassword).performClick();
+        await("the code boxes", () -> forgot.findViewById(R.id.lytOtp).getVisibility() == View.VISIBLE);
     }
 
     @Test

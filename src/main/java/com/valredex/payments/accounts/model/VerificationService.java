@@ -36,9 +36,10 @@ public class VerificationService extends JobIntentService {
     /**
      * Convenience method for enqueuing work.
      */
-    public static void startSync(Context context) {
+    public static void startSync(Context context, ArrayList<UploadDocumentModel> listOfDocumentDetails) {
         Intent intent = new Intent(context, VerificationService.class);
         intent.setAction(ACTION_SYNC_DOCUMENT);
+        intent.putParcelableArrayListExtra("listOfDocumentDetails", listOfDocumentDetails);
         enqueueWork(context, VerificationService.class, DOWNLOAD_JOB_ID1, intent);
     }
 

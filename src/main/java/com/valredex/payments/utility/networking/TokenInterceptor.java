@@ -133,6 +133,8 @@ class TokenInterceptor implements Interceptor {
         return !url.contains("user/login") &&
                 !url.contains("user/register") &&
                 !url.contains("user/coldlogin") &&
+                !url.contains("user/forgotpassword") &&
+                !url.contains("user/validateotp") &&
                 !url.contains("masterdata/industries") &&
                 !url.contains("state/index") &&
                 !url.contains("area/index") &&

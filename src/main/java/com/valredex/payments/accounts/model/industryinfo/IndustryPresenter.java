@@ -81,10 +81,8 @@ public class IndustryPresenter implements IIndustryPresenter, OnIndustryInfoSave
                 data.add(industry);
 
         }else if(merchant.getCategoryId()!=null && merchant.getIndustryId()!=null){
-            // When a category id exists, both clauses look up the category id, so the category row
-            // is shown instead of the industry.
-            String where = "industry_id = '" + merchant.getCategoryId() + "' OR " +
-                    "industry_id = '" + merchant.getCategoryId() + "'";
+            // The industry row is shown, not the category's.
+            String where = "industry_id = '" + merchant.getIndustryId() + "'";
             dataIndustry = interactor.readMerchantIndustry(this,where);
             if(dataIndustry != null && dataIndustry.size()>0){
                 industry = dataIndustry.get(0);

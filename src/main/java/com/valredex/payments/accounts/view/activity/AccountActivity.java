@@ -151,7 +151,7 @@ public class AccountActivity extends BaseActivity implements BaseFragment.ICallB
         img_add_sales_person.setVisibility(View.GONE);
         switch (intent_fragment) {
             case 1:
-                // Only cases 1, 3, 8 and 10 change the button, so other screens keep whatever
+                // Only cases 1, 8 and 10 change the button, so other screens keep whatever
                 // visibility the previous screen left.
                 button.setVisibility(View.INVISIBLE);
                 currentFragment = new BasicAccountFragment();
@@ -166,7 +166,6 @@ public class AccountActivity extends BaseActivity implements BaseFragment.ICallB
             case 3:
                 currentFragment = new IndustryDetailsAccountFragment();
                 header.setText(R.string.industry);
-                button.setVisibility(View.GONE);
                 fragmentManager.beginTransaction().add(R.id.container, currentFragment).addToBackStack(null).commit();
                 break;
             case 4:

@@ -28,6 +28,7 @@ import com.valredex.payments.utility.Utility;
 import java.util.ArrayList;
 
 import pos.valredex.com.user_merchant.Industry;
+import pos.valredex.com.user_merchant.Merchant;
 
 /**
  * Picks the merchant's industry and then a category under it, showing one list at a time in place
@@ -69,6 +70,13 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
         View view = inflater.inflate(R.layout.fragment_account_industry, container, false);
         ValredexApplication.getInstance().trackScreenView("Industry Screen");
         ButterKnife.bind(this, view);
+        txtIndustry.setOnClickListener(v -> selectIndustry());
+        txtCategory.setOnClickListener(v -> selectCategory());
+        // Starts from the merchant's own industry and category, so an unchanged save keeps them.
+        Merchant merchant = ValredexApplication.getInstance().getMerchant();
+        selectedIndustryId = merchant.getIndustryId() == null ? "" : merchant.getIndustryId();
+        selectedSubIndustryId = merchant.getCategoryId() == null ? "" : merchant.getCategoryId();
+        txtCategory.setText(merchant.getCategory());
         industriesPresenter = new IndustriesPresenter(this);
         industryPresenter = new IndustryPresenter(this);
         // Id 0 loads the top-level list; with selectionState at -1 the result is not shown.
@@ -104,9 +112,7 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
     @Override
     public void saveSettings() {
         Log.w(TAG, "saveSettings");
-        // The id starts as "" and is never set to null here, so this branch does not run and an
-        // empty id is saved.
-        if (selectedIndustryId == null) {
+        if (TextUtils.isEmpty(selectedIndustryId)) {
             Utility.showToast(getActivity(), getActivity().getString(R.string.please_select_category));
         } else {
             ValredexApplication.getInstance().getMerchant().setIndustryId(selectedIndustryId);
@@ -231,9 +237,9 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
     @Override
     public void merchantIndustryLoaded(ArrayList<Industry> industries) {
 
-        // Only the first industry returned is shown; an empty or null result leaves the label
-        // unchanged.
-        if (industries != null && industries.size() > 0) {
+        // Only the first industry returned is shown, and only before a pick; an empty or null result,
+        // or an industry not yet in the local list, leaves the label unchanged.
+        if (industries != null && industries.size() > 0 && industries.get(0).getIndustryName() != null && selectionState == -1) {
             Industry industry = industries.get(0);
             txtIndustry.setText(industry.getIndustryName().trim());
         }

@@ -222,6 +222,8 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
         user.setPINCode(edtPinCode.getText().toString());
         user.setUserAddress1(edtAddressLine1.getText().toString());
         user.setUserAddress2(edtAddressLine2.getText().toString());
+        user.setStateId(selectedStateId);
+        user.setCityId(selectedCityId);
         presenter.updateUserDetails(user);
     }
 
@@ -395,10 +397,10 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
                             // Only a response whose "success" equals 1 fills in state and city;
                             // any other value leaves both fields as they were.
                             if (jsonObject.getInt("success") == 1) {
-                                // Only the names are shown here; selectedStateId and
-                                // selectedCityId are not updated from this response.
                                 txtState.setText(jsonObject.getJSONObject("response").getJSONObject("Areas").getString("stateName"));
                                 txtCity.setText(jsonObject.getJSONObject("response").getJSONObject("Areas").getString("cityName"));
+                                selectedStateId = jsonObject.getJSONObject("response").getJSONObject("Areas").getInt("stateId");
+                                selectedCityId = jsonObject.getJSONObject("response").getJSONObject("Areas").getInt("cityId");
                             }
                         } catch (Exception e) {
 

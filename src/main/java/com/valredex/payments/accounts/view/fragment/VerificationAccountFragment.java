@@ -27,15 +27,29 @@ import com.valredex.payments.customview.dialogs.selection.DialogSelection;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.setting.view.fragment.BaseFragment;
 import com.valredex.payments.utility.Logger;
+import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.imageCompressor.Compressor;
 import com.valredex.payments.utility.imageCompressor.FileUtil;
+import com.valredex.payments.utility.networking.UserService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -83,8 +97,50 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_kyc, container, false);
         ButterKnife.bind(this, view);
-
+        loadDocuments();
         return view;
+    }
+
+    /**
+     * Shows the documents the server holds for the merchant: each group's kind, turned back from its
+     * sub-type code into its label, and its picture. A later document of a group replaces an earlier one.
+     */
+    private void loadDocuments() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("merchantId", new LoggedInMerchant().getMerchantId());
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.authKey();
+        requestBuilder.addLastParameter(jsonObject.toString());
+        new UserService().getDocuments(requestBuilder.build(), new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    JSONArray documents = new JSONObject(response.body().string()).getJSONObject("response").getJSONArray("MerchantDocuments");
+                    for (int position = 0; position < documents.length(); position++) {
+                        UploadDocumentModel document = new Gson().fromJson(documents.getJSONObject(position).toString(), UploadDocumentModel.class);
+                        // The same 1 to 4 numbering as the tags, less one: ID, company, bank, address.
+                        int type = Arrays.asList("IDPROOF", "COMPANYPROOF", "BANKPROOF", "ADDRESSPROOF").indexOf(document.getDocumentMainType());
+                        if (type < 0) {
+                            continue;
+                        }
+                        for (Map.Entry<String, String> entry : loadMap(document.getDocumentMainType()).entrySet()) {
+                            if (entry.getValue().equals(document.getDocumentSubType())) {
+                                new TextView[]{txtSelectIDProof, txtSelectCompanyProof, txtSelectBankProof, txtSelectAddressProof}[type].setText(entry.getKey());
+                            }
+                        }
+                        Picasso.with(getActivity()).load(document.getDocumentLink())
+                                .into(new ImageView[]{imgIdProof, imgCompanyProof, imgBankProof, imgAddressProof}[type]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     /**
@@ -338,7 +394,7 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
 
                             // The success toast and the callback fire right after startSync is
                             // called. They do not wait for any upload result.
-                            VerificationService.startSync(getActivity());
+                            VerificationService.startSync(getActivity(), uploadDocuments);
                             Utility.showToast(getActivity(),"We will notify you once your documents are verified");
                             getCallBack().callBack();
                         }else {

@@ -79,6 +79,7 @@ public class AddProductTest {
         click(add.findViewById(R.id.txtAddTax));
         DialogEditTax tax = dialog(add, DialogEditTax.class);
         ((EditText) tax.getView().findViewById(R.id.edtTaxName)).setText("GST 5");
+        assertEquals("0.00", ((EditText) tax.getView().findViewById(R.id.edtTaxPercentage)).getText().toString());
         ((EditText) tax.getView().findViewById(R.id.edtTaxPercentage)).setText("500");
         click(tax.getView().findViewById(R.id.btnConfirm));
         await("the tax", () -> !tax.isAdded());

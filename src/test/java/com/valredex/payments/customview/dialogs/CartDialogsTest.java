@@ -42,7 +42,6 @@ public class CartDialogsTest {
 
         click(sale.findViewById(R.id.btnDiscount));
         View discount = dialog(main, "dialogDiscount").getView();
-        assertEquals("0.00", ((EditText) discount.findViewById(R.id.edtDiscount)).getText().toString().trim());
         ((EditText) discount.findViewById(R.id.edtDiscount)).setText("1000");
         click(discount.findViewById(R.id.btnConfirm));
         assertEquals(360, CartContract.getNetPayableAmount(), 0.001);

@@ -80,8 +80,8 @@ public final class AgainstServer {
         return main;
     }
 
-    /** Signs out through the drawer's "Sign out" and its confirmation; returns the e-mail, for logging in again. */
-    public static String signOut(MerchantMainActivity main, String email) {
+    /** Taps the drawer's "Sign out"; returns the confirmation it asks. */
+    public static DialogFragmentConfirm askToSignOut(MerchantMainActivity main) {
         openMenu(main, "Sign out");
         DialogFragmentConfirm[] confirm = new DialogFragmentConfirm[1];
         await("the confirmation", () -> {
@@ -90,7 +90,12 @@ public final class AgainstServer {
             }
             return confirm[0] != null;
         });
-        confirm[0].getView().findViewById(R.id.btnPositive).performClick();
+        return confirm[0];
+    }
+
+    /** Signs out through the drawer's "Sign out" and its confirmation; returns the e-mail, for logging in again. */
+    public static String signOut(MerchantMainActivity main, String email) {
+        askToSignOut(main).getView().findViewById(R.id.btnPositive).performClick();
         idle(200);
         return email;
     }

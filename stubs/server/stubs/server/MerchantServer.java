@@ -134,6 +134,11 @@ public class MerchantServer {
         db.devices.insert(cardReader);
     }
 
+    /** Seeding call: a merchant setting the back office sets (e.g. EMI or cash at POS turned on). */
+    public synchronized void setSetting(int merchantId, String name, String value) {
+        shop.setSetting(merchantId, name, value);
+    }
+
     /** Seeding call: a notification the back office sends a merchant; it is pushed through OneSignal too. */
     public synchronized void addNotification(int merchantId, String title, String body) {
         accounts.notify(merchantId, title, body);

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.main.view.adapter.PaymentOptionsAdapter;
+import com.valredex.payments.setting.model.payment_options.UserSettingsInteractor;
+import com.valredex.payments.setting.view.actiivty.SettingsActivity;
 
 import stubs.server.MerchantServer;
 
@@ -55,12 +58,14 @@ public final class AgainstServer {
     }
 
     /**
-     * A new account on the server, signed in through the login screen as a shop user would; returns the
-     * main screen that the login opens, started, with its first syncs done.
+     * A new account on the server, with the merchant settings given as name, value pairs set by the back office,
+     * signed in through the login screen as a shop user would; returns the main screen that the login opens,
+     * started, with its first syncs done.
      */
-    public static MerchantMainActivity signIn(String email) {
+    public static MerchantMainActivity signIn(String email, String... settings) {
         newProcess();
-        server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        int merchantId = server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        for (int i = 0; i < settings.length; i += 2) server().setSetting(merchantId, settings[i], settings[i + 1]);
         return logIn(email);
     }
 
@@ -81,7 +86,8 @@ public final class AgainstServer {
     /**
      * Each test is a new start of the app, as a new process is: what the app and its libraries keep in static
      * fields from an earlier test of the class (EventBus subscribers, the realtime registration, the support
-     * library's work enqueuers) is dropped, and the host's media player knows the app's sounds.
+     * library's work enqueuers, the settings cache, a charge being started) is dropped, and the host's media
+     * player knows the app's sounds.
      */
     private static void newProcess() {
         try {
@@ -91,10 +97,14 @@ public final class AgainstServer {
             Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             enqueuers.setAccessible(true);
             ((Map<?, ?>) enqueuers.get(null)).clear();
+            Field settings = UserSettingsInteractor.class.getDeclaredField("INSTANCE");
+            settings.setAccessible(true);
+            settings.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         ValredexApplication.setIsUserRegisterToPubSub(false);
+        PaymentOptionsAdapter.disablePaymentOptions = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -109,6 +119,15 @@ public final class AgainstServer {
             }
         }
         throw new AssertionError("No menu entry " + entry);
+    }
+
+    /** Taps the row of the settings menu, opened from the drawer, and starts the settings screen it asks for. */
+    public static SettingsActivity openSettings(MerchantMainActivity main, int row) {
+        openMenu(main, "Settings");
+        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(200);
+        return settings;
     }
 
     /** Keys an amount into the cash register on the main screen and taps Charge; returns the sale's dialog that opens. */

@@ -16,10 +16,10 @@ public enum PaymentOption {
             TransactionTypeExtra.CITRUS, TransactionTypeExtra.FREECAHRGE, TransactionTypeExtra.OLA,
             TransactionTypeExtra.MOBIKWIK, TransactionTypeExtra.M_PESA, TransactionTypeExtra.POCKETS}),
     UPI(4, R.drawable.icon_payment_upi, R.string.upi, new TransactionTypeExtra[]{
-            TransactionTypeExtra.UPI, TransactionTypeExtra.UPI_QR}),
+            TransactionTypeExtra.UPI, TransactionTypeExtra.UPI_QR, TransactionTypeExtra.BHARAT_QR}),
     OTHER(5, R.drawable.icon_other_payment, R.string.Others, new TransactionTypeExtra[]{
             TransactionTypeExtra.CHEQUE, TransactionTypeExtra.CREDIT, TransactionTypeExtra.BITCOINS,
-            TransactionTypeExtra.BHARAT_QR, TransactionTypeExtra.AADHAAR_PAY}),
+            TransactionTypeExtra.AADHAAR_PAY}),
     CASH_AT_POS(6, R.drawable.icon_cash_at_pos, R.string.cash_at_pos, new TransactionTypeExtra[]{
             TransactionTypeExtra.VISA, TransactionTypeExtra.MASTERCARD, TransactionTypeExtra.RUPAY}),
     CREDIT(7, R.drawable.icon_credit, R.string.credit, null),

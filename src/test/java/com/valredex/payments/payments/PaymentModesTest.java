@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,16 +14,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
-import com.valredex.payments.customview.dialogs.DialogPaymentMethod;
+import com.valredex.payments.customview.dialogs.DialogError;
 import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.customview.dialogs.customer.DialogSearchCustomer;
 import com.valredex.payments.customview.dialogs.selection.DialogSelection;
 import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
-import com.valredex.payments.main.view.fragment.CashRegisterQuickPayFragment;
 import com.valredex.payments.model.LoggedInMerchant;
-import com.valredex.payments.model.history.Order;
 import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.payments.view.dialog.DialogNotificationPayment;
 import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRActivation;
@@ -36,12 +35,14 @@ import com.valredex.payments.payments.view.dialog.upi.DialogUPIPayment;
 import com.valredex.payments.payments.view.dialog.upi_qr_code.DialogUPIQRCodePayment;
 import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletCirclesPayment;
 import com.valredex.payments.payments.view.dialog.wallet.view.DialogWalletOTPPayment;
+import com.valredex.payments.setting.view.actiivty.SettingsActivity;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,82 +55,103 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.valredex.payments.AgainstServer.await;
+import static com.valredex.payments.AgainstServer.charge;
 import static com.valredex.payments.AgainstServer.idle;
+import static com.valredex.payments.AgainstServer.tapOption;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment modes of the picker that the cash register opens for a bill (DialogPaymentMethod, shown through the
- * register's showPaymentMethods): each button starts its mode through PaymentMethodPresenter, the mode's dialog is
- * driven through its views, and the paid bill is stored on the server. Bitcoin has no test: nothing opens its dialog.
+ * The payment modes of the cash register as a shop user pays by them: an amount keyed in, Charge, and the mode
+ * tapped in the sale dialog's payment strip (UPI's and the wallets' types open above it); the mode's dialog is
+ * driven through its views and the paid bill is stored on the server. Bitcoin has no test: nothing offers it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class PaymentModesTest {
 
+    private static final int[] DIGITS = {R.id.btnZero, R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour,
+            R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine};
+
     @Test
-    public void aChequePaysTheBill() {
-        MerchantMainActivity main = pickerFor("cheque@shop.test", 500, R.id.btnChequePayment);
-        DialogChequePayment cheque = shown(main, DialogChequePayment.class);
-        ((EditText) cheque.getView().findViewById(R.id.edtChequeNumber)).setText("004512");
-        ((EditText) cheque.getView().findViewById(R.id.edtBankName)).setText("HDFC Bank");
-        ((TextView) cheque.getView().findViewById(R.id.txtDate)).setText("14-12-2026");
-        cheque.getView().findViewById(R.id.btnConfirm).performClick();
+    public void aChequeWithoutADateIsRefusedAndWithOneItPaysTheBill() {
+        MerchantMainActivity main = AgainstServer.signIn("cheque@shop.test");
+        pay(main, 500, "Cheque");
+        View cheque = shown(main, DialogChequePayment.class).getView();
+        ((EditText) cheque.findViewById(R.id.edtChequeNumber)).setText("004512");
+        ((EditText) cheque.findViewById(R.id.edtBankName)).setText("HDFC Bank");
+        cheque.findViewById(R.id.btnConfirm).performClick();
+        View refusal = shown(main, DialogError.class).getView();
+        assertEquals("Please select cheque date", ((TextView) refusal.findViewById(R.id.txtMessage)).getText().toString());
+        ((DialogError) main.getSupportFragmentManager().findFragmentByTag("dialogError")).dismiss();
+        ((TextView) cheque.findViewById(R.id.txtDate)).setText("14-12-2026");
+        cheque.findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 500, 21);
     }
 
     @Test
     public void aUpiCollectRequestIsPaidThroughThePush() {
-        MerchantMainActivity main = pickerFor("upi@shop.test", 250, R.id.btnUPIPayment);
-        DialogUPIPayment upi = shown(main, DialogUPIPayment.class);
-        ((EditText) upi.getView().findViewById(R.id.edtVirtualAddress)).setText("buyer@okbank");
-        ((EditText) upi.getView().findViewById(R.id.edtRemark)).setText("Bill 12");
-        upi.getView().findViewById(R.id.btnConfirm).performClick();
+        MerchantMainActivity main = AgainstServer.signIn("upi@shop.test");
+        pay(main, 250, "UPI", "UPI Payment");
+        View upi = shown(main, DialogUPIPayment.class).getView();
+        ((EditText) upi.findViewById(R.id.edtVirtualAddress)).setText("buyer@okbank");
+        ((EditText) upi.findViewById(R.id.edtRemark)).setText("Bill 12");
+        upi.findViewById(R.id.btnConfirm).performClick();
         shown(main, DialogNotificationPayment.class);
         assertPaid(main, 250, 20);
     }
 
     @Test
     public void aUpiQrCodeIsPaidThroughTheRealtimeChannel() {
-        MerchantMainActivity main = pickerFor("upiqr@shop.test", 300, R.id.btnUPIScanToPayPayment);
-        DialogUPIQRCodePayment qr = shown(main, DialogUPIQRCodePayment.class);
-        qr.getView().findViewById(R.id.btnConfirm).performClick();
+        MerchantMainActivity main = AgainstServer.signIn("upiqr@shop.test");
+        pay(main, 300, "UPI", "UPI QR ");
+        shown(main, DialogUPIQRCodePayment.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 300, 27);
     }
 
     @Test
-    public void aWalletPaymentIsAuthenticatedWithTheOtpSentToThePayer() {
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MerchantMainActivity main = pickerFor("wallet@shop.test", 400, R.id.btnCitrusWallet);
-        DialogWalletCirclesPayment wallet = shown(main, DialogWalletCirclesPayment.class);
-        ((EditText) wallet.getView().findViewById(R.id.edtMobileNumber)).setText("9876501234");
-        wallet.getView().findViewById(R.id.btnContinue).performClick();
-        DialogWalletOTPPayment otp = shown(main, DialogWalletOTPPayment.class);
-        ((EditText) otp.getView().findViewById(R.id.edtOTP)).setText(AgainstServer.server().lastOtp("9876501234"));
-        otp.getView().findViewById(R.id.btnDone).performClick();
-        assertPaid(main, 400, 5);
-    }
-
-    @Test
     public void bharatQrIsActivatedOnceAndThenPaidThroughTheRealtimeChannel() {
-        MerchantMainActivity main = pickerFor("bharatqr@shop.test", 350, R.id.btnBharatQRPayment);
-        DialogBharatQRActivation activation = shown(main, DialogBharatQRActivation.class);
-        activation.getView().findViewById(R.id.txtEntityType).performClick();
+        MerchantMainActivity main = AgainstServer.signIn("bharatqr@shop.test");
+        pay(main, 350, "UPI", "Bharat QR ");
+        View activation = shown(main, DialogBharatQRActivation.class).getView();
+        activation.findViewById(R.id.txtEntityType).performClick();
         ListView entityTypes = shown(main, DialogSelection.class).getView().findViewById(R.id.listViewOptions);
         entityTypes.performItemClick(entityTypes.getAdapter().getView(0, null, entityTypes), 0, 0);
-        ((EditText) activation.getView().findViewById(R.id.edtPanNumber)).setText("ABCDE1234F");
-        ((EditText) activation.getView().findViewById(R.id.edtAadhaarNumber)).setText("123412341234");
-        activation.getView().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) activation.findViewById(R.id.edtPanNumber)).setText("ABCDE1234F");
+        ((EditText) activation.findViewById(R.id.edtAadhaarNumber)).setText("123412341234");
+        activation.findViewById(R.id.btnConfirm).performClick();
         idle(500);
-        ((DialogPaymentMethod) main.getSupportFragmentManager().findFragmentByTag("dialogPaymentMethod")).getView()
-                .findViewById(R.id.btnBharatQRPayment).performClick();
-        DialogBharatQRCodePayment qr = shown(main, DialogBharatQRCodePayment.class);
-        qr.getView().findViewById(R.id.btnConfirm).performClick();
+        tapOption(strip(main), "UPI");
+        tapType("Bharat QR ");
+        shown(main, DialogBharatQRCodePayment.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 350, 34);
     }
 
     @Test
-    @Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
+    public void aWalletTurnedOnInSettingsIsPaidWithTheOtpSentToThePayer() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MerchantMainActivity main = AgainstServer.signIn("wallet@shop.test");
+        SettingsActivity settings = AgainstServer.openSettings(main, R.id.txtPaymentOptions);
+        RecyclerView options = settings.findViewById(R.id.paymentOptionRecycler);
+        options.scrollToPosition(2);
+        await("the wallet row", () -> options.findViewHolderForAdapterPosition(2) != null);
+        laidOut(options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rvTransactionOptions)).getChildAt(0).findViewById(R.id.imgPaymentOption).performClick();
+        settings.findViewById(R.id.btnDone).performClick();
+        await("the settings screen to close", settings::isFinishing);
+        AgainstServer.openMenu(main, "Cash register");
+
+        pay(main, 400, "Digital wallet", "Citrus");
+        View wallet = shown(main, DialogWalletCirclesPayment.class).getView();
+        ((EditText) wallet.findViewById(R.id.edtMobileNumber)).setText("9876501234");
+        wallet.findViewById(R.id.btnContinue).performClick();
+        View otp = shown(main, DialogWalletOTPPayment.class).getView();
+        ((EditText) otp.findViewById(R.id.edtOTP)).setText(AgainstServer.server().lastOtp("9876501234"));
+        otp.findViewById(R.id.btnDone).performClick();
+        assertPaid(main, 400, 5);
+    }
+
+    @Test
     public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
         AgainstServer.signIn("card@shop.test");
         JsonObject reader = new JsonObject();
@@ -146,16 +168,16 @@ public class PaymentModesTest {
         MerchantMainActivity main = AgainstServer.logIn("card@shop.test");
         await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
                 .toBlocking().first().size() == 1);
-        openPicker(main, 600, R.id.btnCardPayment);
-        DialogCardPaymentRennetix card = shown(main, DialogCardPaymentRennetix.class);
-        card.getView().findViewById(R.id.btnConfirm).performClick();
+        pay(main, 600, "Cardpayments");
+        shown(main, DialogCardPaymentRennetix.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 600, 24);
     }
 
     @Test
-    public void anEmiOfTheChosenBankIsPaidWhenTheGatewayCallsBack() throws Exception {
+    public void anEmiTheBackOfficeTurnedOnIsPaidWhenTheGatewayCallsBack() throws Exception {
         System.setProperty("ccavenue.url", AgainstServer.server().url() + "transaction/initTrans");
-        MerchantMainActivity main = pickerFor("emi@shop.test", 5000, R.id.btnEMIPayment);
+        MerchantMainActivity main = AgainstServer.signIn("emi@shop.test", "emiPaymentOptionEnabled", "2");
+        pay(main, 5000, "EMI");
         DialogEMIPayment emi = shown(main, DialogEMIPayment.class);
         emi.getView().findViewById(R.id.txtBankName).performClick();
         ListView banks = shown(main, DialogSelection.class).getView().findViewById(R.id.listViewOptions);
@@ -180,43 +202,73 @@ public class PaymentModesTest {
     }
 
     @Test
-    public void aCreditSaleIsAuthenticatedByTheCustomerAddedAtTheCounter() {
-        MerchantMainActivity main = pickerFor("credit@shop.test", 450, R.id.btnCreditPayment);
+    public void aCreditSaleIsAuthenticatedByTheCustomerAddedAtTheCounterAndCreditIsOfferedOnce() {
+        MerchantMainActivity main = AgainstServer.signIn("credit@shop.test");
+        charge(main, keys(450));
+        RecyclerView strip = strip(main);
+        assertEquals("[Cash, Credit, Cardpayments, UPI, Cheque]", names(strip).toString());
+        tapOption(strip, "Credit");
         shown(main, DialogSearchCustomer.class).getView().findViewById(R.id.btnAddCustomer).performClick();
-        DialogAddCustomer add = shown(main, DialogAddCustomer.class);
-        ((EditText) add.getView().findViewById(R.id.edtMobileNumber)).setText("9812345670");
-        add.getView().findViewById(R.id.txtRequestOTP).performClick();
+        View add = shown(main, DialogAddCustomer.class).getView();
+        ((EditText) add.findViewById(R.id.edtMobileNumber)).setText("9812345670");
+        add.findViewById(R.id.txtRequestOTP).performClick();
         await("the customer's OTP", () -> AgainstServer.server().lastOtp("9812345670") != null);
         idle(200);
-        ((EditText) add.getView().findViewById(R.id.edtFirstName)).setText("Asha");
-        ((EditText) add.getView().findViewById(R.id.edtLastName)).setText("Rao");
-        ((EditText) add.getView().findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp("9812345670"));
-        add.getView().findViewById(R.id.btnDone).performClick();
+        ((EditText) add.findViewById(R.id.edtFirstName)).setText("Asha");
+        ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
+        ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp("9812345670"));
+        add.findViewById(R.id.btnDone).performClick();
         shown(main, DialogCreditPayment.class).getView().findViewById(R.id.btnCharge).performClick();
         await("the customer's PIN screen", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edtPinView) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp("9812345670"));
         assertPaid(main, 450, 57);
     }
 
-    /** Signs in, opens the cash register's payment picker for a bill of that amount and taps the mode's button. */
-    private static MerchantMainActivity pickerFor(String email, double amount, int button) {
-        MerchantMainActivity main = AgainstServer.signIn(email);
-        openPicker(main, amount, button);
-        return main;
+    /** Keys the amount in rupees on the register, taps Charge, then the mode in the sale dialog's strip and the type it opens, if any. */
+    private static void pay(MerchantMainActivity main, int rupees, String mode, String... type) {
+        charge(main, keys(rupees));
+        tapOption(strip(main), mode);
+        if (type.length > 0) tapType(type[0]);
     }
 
-    private static void openPicker(MerchantMainActivity main, double amount, int button) {
-        CashRegisterQuickPayFragment register = (CashRegisterQuickPayFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        PaymentListModel bill = new PaymentListModel();
-        bill.setPaymentCurrencyId("25");
-        bill.setPaymentSubTotal(amount);
-        bill.setPaymentAmount(amount);
-        bill.setOrder(new Order());
-        bill.setLocation("12.97,77.59");
-        register.showPaymentMethods(bill);
-        idle(200);
-        DialogPaymentMethod picker = (DialogPaymentMethod) main.getSupportFragmentManager().findFragmentByTag("dialogPaymentMethod");
-        picker.getView().findViewById(button).performClick();
+    /** The register's keys for an amount in rupees (the register reads paise). */
+    private static int[] keys(int rupees) {
+        return String.valueOf(rupees * 100).chars().map(c -> DIGITS[c - '0']).toArray();
+    }
+
+    /** The payment strip of the sale dialog that is shown. */
+    private static RecyclerView strip(MerchantMainActivity main) {
+        return AgainstServer.dialog(main, "DialogCurrentSale").getView().findViewById(R.id.quick_options);
+    }
+
+    /** Taps the transaction type with that name in the types shown above the strip. */
+    private static void tapType(String name) {
+        idle(100);
+        RecyclerView types = laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.transactionTypeRecyclerView));
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (name.equals(((TextView) types.getChildAt(i).findViewById(R.id.txtTransactionType)).getText().toString())) {
+                types.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No transaction type " + name);
+    }
+
+    /** The list, measured and laid out as on a screen, so that its rows exist. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView strip) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = strip.getAdapter().createViewHolder(strip, strip.getAdapter().getItemViewType(i));
+            strip.getAdapter().bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.txtPaymentOption)).getText().toString());
+        }
+        return names;
     }
 
     /** The dialog of that class, once it shows. */

@@ -2,7 +2,6 @@ package com.valredex.payments.setting;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.valredex.payments.AgainstServer.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -351,16 +351,6 @@ public class SettingsTest {
         shadowOf(device).setName(name);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         return device;
-    }
-
-    /** Taps the row of the settings menu, opened from the drawer, and starts the settings screen it asks for. */
-    private static SettingsActivity openSettings(MerchantMainActivity main, int row) {
-        AgainstServer.openMenu(main, "Settings");
-        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-        AgainstServer.idle(200);
-        return settings;
     }
 
     /** Taps "Add" on the first device listed; returns the dialog that asks for its name. */

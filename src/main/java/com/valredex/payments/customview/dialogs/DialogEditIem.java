@@ -449,14 +449,13 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
                 iCartItem.setDiscountType(discountType);
                 if (txtTotal.getText() != null && !txtTotal.getText().toString().equalsIgnoreCase("")) {
                     double amount = Utility.formattedStringToDouble(txtTotal.getText().toString());
-                    // Despite its name this is the discounted line total divided by quantity, that
-                    // is the net price per unit, and it is what the callback receives as
-                    // unitePrice.
-                    double calculatedDiscountValue = amount / selectedQuantity;
+                    // The discount per unit: the unit price less the discounted line total
+                    // divided by quantity.
+                    double calculatedDiscountValue = unitPriceOfItem - amount / selectedQuantity;
                     iCartItem.setCalculatedDiscountValue(calculatedDiscountValue);
                 }
                 iCartItem.setDiscountEntered(Double.parseDouble(edtItemDiscount.getText().toString()));
-                // The callback receives the net per-unit price, the quantity, the list position
+                // The callback receives the discount per unit, the quantity, the list position
                 // from the arguments, "%" and both the computed and the entered discount.
                 callback.editedItem(itemName, iCartItem.getCalculatedDiscountValue(), selectedQuantity, getArguments().getInt("position"), discountType, iCartItem.getDiscount(), iCartItem.getDiscountEntered());
 
@@ -479,7 +478,7 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
                 iCartItem.setDiscount(Double.parseDouble(edtItemDiscount.getText().toString().replaceAll(",", "")));
                 if (txtTotal.getText() != null && !txtTotal.getText().toString().equalsIgnoreCase("")) {
                     double amount = Utility.formattedStringToDouble(txtTotal.getText().toString());
-                    double calculatedDiscountValue = amount / selectedQuantity;
+                    double calculatedDiscountValue = unitPriceOfItem - amount / selectedQuantity;
                     iCartItem.setCalculatedDiscountValue(calculatedDiscountValue);
                 }
                 iCartItem.setDiscountType(discountType);

@@ -25,7 +25,7 @@ import com.valredex.payments.utility.Utility;
 
 /**
  * Asks the merchant to accept the security question. Accepting stores
- * isSecurityQuestionRequired = "1"; declining only closes the dialog.
+ * isSecurityQuestionRequired = "1" and sends it to the server; declining only closes the dialog.
  */
 public class DialogSecurity extends BaseDialog implements IDialogSecurity {
 
@@ -77,6 +77,7 @@ public class DialogSecurity extends BaseDialog implements IDialogSecurity {
 
     @Override
     public void securityResponseSucess() {
+        SyncOptionService.updateSettings(getActivity());
         dismissAllowingStateLoss();
     }
 

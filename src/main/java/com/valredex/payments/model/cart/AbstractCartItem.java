@@ -205,10 +205,10 @@ public class AbstractCartItem implements ICartItem, Parcelable {
         // Inclusive rates are backed out of the price. For example, 118 with an 18% inclusive rate
         // gives 118 * 100 / 118 = 100.
         if (totalRate > 0)//inclusive
-            return ((unitPrice - getDiscountValue() - getGeneralDiscountPerProduct() / quantity) *
+            return ((unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct() / quantity) *
                     100) / (totalRate + 100);
         else
-            return unitPrice - getDiscountValue() - getGeneralDiscountPerProduct() / quantity;
+            return unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct() / quantity;
 
     }
 
@@ -254,7 +254,7 @@ public class AbstractCartItem implements ICartItem, Parcelable {
 
     @Override
     public double getPrice() {
-        return unitPrice * getQuantity() - getCalculatedDiscountValue() -
+        return unitPrice * getQuantity() - getDiscountValue() -
                 getGeneralDiscountOnProduct();
     }
 
@@ -341,9 +341,9 @@ public class AbstractCartItem implements ICartItem, Parcelable {
 
         // Here the general discount is spread per unit by dividing by quantity.
         if (totalRate > 0)//inclusive
-            basePrice = ((unitPrice - getDiscountValue() - (getGeneralDiscountOnProduct() / getQuantity())) * 100) / (100 + totalRate);
+            basePrice = ((unitPrice - getCalculatedDiscountValue() - (getGeneralDiscountOnProduct() / getQuantity())) * 100) / (100 + totalRate);
         else
-            basePrice = unitPrice - getDiscountValue() - (getGeneralDiscountOnProduct() / getQuantity());
+            basePrice = unitPrice - getCalculatedDiscountValue() - (getGeneralDiscountOnProduct() / getQuantity());
 
         ArrayList<CartTax> TaxTemp = new ArrayList<>();
 

@@ -273,7 +273,7 @@ public class CartContract {
     /**
      * Sums item lines after item discounts. A non-percent discount is taken off the whole line
      * once, e.g. price 100, qty 3, discount 20 gives 280. For a percent discount the calculated
-     * discount value is used as the per-unit price.
+     * discount value is taken off each unit.
      */
     public static double getSubTotalOfCart() {
         double subTotal = 0;
@@ -284,7 +284,7 @@ public class CartContract {
                 if (!item.getDiscountType().equalsIgnoreCase("%")) {
                     subTotal += ((item.getUnitPrice() * item.getQuantity()) - item.getDiscount());
                 } else {
-                    subTotal += (item.getCalculatedDiscountValue() * item.getQuantity());
+                    subTotal += ((item.getUnitPrice() - item.getCalculatedDiscountValue()) * item.getQuantity());
                 }
             } else {
                 subTotal += (item.getUnitPrice() * item.getQuantity());

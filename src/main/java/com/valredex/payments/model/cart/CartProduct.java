@@ -226,7 +226,7 @@ public class CartProduct extends AbstractCartItem {
         // flat amount it is price times quantity minus the amount.
         discountValue = CartProduct.calculateTotal(new BigDecimal(discountEntered), quantity, discountType, price);
 
-        setCalculatedDiscountValue(discountValue);
+        setCalculatedDiscountValue(price - discountValue);
 
         // Percent discount is stored as an amount: price 200 at 10% stores 20. The type stays "%".
         if (discountType.equalsIgnoreCase("%")) {

@@ -510,7 +510,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
             refreshProductList();
         } else if (event.equals("EMIDIALOG")) {
             view.showEMIDialog();
-        } else if (event.equals("EMILOAD") || event.equals("CASHATPOSLOAD") || event.equals("IS_SECURITY_REQUIRED")) {
+        } else if (event.equals("IS_SECURITY_REQUIRED")) {
+            view.showSecurityDialog();
+        } else if (event.equals("EMILOAD") || event.equals("CASHATPOSLOAD")) {
             loadPaymentOptionsFromStorage();
         }
     }
@@ -1351,9 +1353,8 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
                 paymentOptions.remove(PaymentOption.CHEQUE);
 
                 // CHEQUE and CREDIT are shown as top-level options only when OTHER is enabled and
-                // its loaded types include them. OTHER itself, CASH_AT_POS and EMI are then
-                // removed from the list, because EMI and cash at POS are reached through their own
-                // view entries.
+                // its loaded types include them. OTHER itself is then removed from the list, and
+                // EMI and cash at POS stay only once the merchant's settings enable them.
                 if (paymentOptions.contains(PaymentOption.OTHER)) {
 
                     for (int i = 0; i < paymentOptions.size(); i++) {
@@ -1368,7 +1369,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
                                     paymentOptions.add(PaymentOption.CHEQUE);
                                 }
                                 if (list.get(k).
-                                        getType() == (TransactionTypeExtra.CREDIT.getType())) {
+                                        getType() == (TransactionTypeExtra.CREDIT.getType()) && !paymentOptions.contains(PaymentOption.CREDIT)) {
                                     paymentOptions.add(PaymentOption.CREDIT);
                                 }
                             }
@@ -1380,8 +1381,8 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
                 }
 
                 paymentOptions.remove(PaymentOption.OTHER);
-                paymentOptions.remove(PaymentOption.CASH_AT_POS);
-                paymentOptions.remove(PaymentOption.EMI);
+                if (!cashatposEnabled) paymentOptions.remove(PaymentOption.CASH_AT_POS);
+                if (!emiEnable) paymentOptions.remove(PaymentOption.EMI);
 
                 view.loadPaymentOptions(paymentOptions);
                 break;

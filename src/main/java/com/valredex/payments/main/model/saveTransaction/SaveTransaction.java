@@ -84,12 +84,11 @@ public class SaveTransaction implements Parcelable {
     };
 
     /**
-     * The map is written through a String-valued type token, while the values are Doubles; keep
-     * this in step with getProductIdsHashmap.
+     * Keep the type token in step with getProductIdsHashmap.
      */
     public void setProductIdjson(HashMap<String, Double> productIdsHashmap) {
         Gson gson = new Gson();
-        Type type = new TypeToken<HashMap<String, String>>() {}.getType();
+        Type type = new TypeToken<HashMap<String, Double>>() {}.getType();
         String productIdsString = gson.toJson(productIdsHashmap, type);
         this.productIdjson = productIdsString;
 
@@ -150,11 +149,10 @@ public class SaveTransaction implements Parcelable {
     }
 
     /**
-     * Parses with the same String-valued token used for writing, so the values may not be Doubles
-     * at runtime despite the declared type. An empty string parses to null.
+     * Parses with the same token used for writing. An empty string parses to null.
      */
     public HashMap<String, Double> getProductIdsHashmap() {
-        Type type = new TypeToken<HashMap<String, String>>() {}.getType();
+        Type type = new TypeToken<HashMap<String, Double>>() {}.getType();
         HashMap<String, Double> productIdsHashmap = new Gson().fromJson(productIdjson, type);
         return productIdsHashmap;
     }

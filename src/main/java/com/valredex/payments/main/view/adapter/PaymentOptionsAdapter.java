@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The quick-pay bar: one round button per enabled payment option. A tap goes to the listener, or,
  * while the store has no invoice setting yet, first asks the listener to create it. EMI and cash at
- * POS look dimmed until the merchant's settings enable them.
+ * POS are in the list only once the merchant's settings enable them.
  */
 public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAdapter.ViewHolder> {
 
@@ -33,8 +33,6 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
     private final OnPaymentOptionsClickListener listener;
     private final boolean inCartDialog;
     private boolean allOptionsEnabled = true;
-    private boolean emiEnabled;
-    private boolean cashAtPOSEnabled;
 
     /**
      * inCartDialog selects the smaller buttons of the cart dialog.
@@ -57,12 +55,10 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
     }
 
     public void setEmiEnabled() {
-        emiEnabled = true;
         notifyDataSetChanged();
     }
 
     public void setcashAtPOSEnable() {
-        cashAtPOSEnabled = true;
         notifyDataSetChanged();
     }
 
@@ -79,8 +75,7 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
         PaymentOption option = options.get(position);
         holder.imgPaymentOption.setImageResource(option.getIcon());
         holder.txtPaymentOption.setText(option.getNameResource());
-        boolean available = (option != PaymentOption.EMI || emiEnabled) && (option != PaymentOption.CASH_AT_POS || cashAtPOSEnabled);
-        holder.itemView.setAlpha(allOptionsEnabled && available ? 1f : 0.5f);
+        holder.itemView.setAlpha(allOptionsEnabled ? 1f : 0.5f);
         holder.itemView.setEnabled(allOptionsEnabled);
     }
 

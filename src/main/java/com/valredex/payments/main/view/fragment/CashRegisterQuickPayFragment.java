@@ -72,6 +72,7 @@ import com.valredex.payments.customview.tooltip.SimpleTooltip;
 import com.valredex.payments.inventory_manage.view.activity.AddProductsActivity;
 import com.valredex.payments.inventory_manage.view.adapter.DrawerAdapter;
 import com.valredex.payments.main.model.DialogEmiWizard;
+import com.valredex.payments.main.model.DialogSecurity;
 import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.main.model.cashRegister.CashRegisterQPPresenter;
 import com.valredex.payments.main.model.cashRegister.ICashRegisterQPPresenter;
@@ -747,7 +748,9 @@ public class CashRegisterQuickPayFragment extends Fragment implements
 
     @Override
     public void showSecurityDialog() {
-
+        if (isAdded()) {
+            new DialogSecurity().show(getFragmentManager(), "dialogSecurity");
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.valredex.payments.customview.dialogs.DialogPaymentMethod;
 import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.database.customers.CustomerDataSource;
 import com.valredex.payments.main.model.cashRegister.ICashRegisterQPPresenter;
+import com.valredex.payments.main.view.adapter.PaymentOptionsAdapter;
 import com.valredex.payments.model.APIError;
 import com.valredex.payments.model.Customer;
 import com.valredex.payments.model.cart.CartContract;
@@ -671,13 +672,16 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
     public void checkIfUserIsRegisteredForBharatQR() {
         // The Bharat QR activation state is read from local preferences. Any value other than
         // approved, pending or registered, including a missing value, opens the activation dialog.
+        // Only an approved one starts a charge; otherwise the payment options are given back.
         SharedPreferences preferences = ValredexApplication.getInstance().getSharedPreferences("BharatQRStatus", Context.MODE_PRIVATE);
         String status = preferences.getString("bharatQrPaymentStatus", "");
         if (status.equalsIgnoreCase("approved")) {
             bharatQRPayment();
         } else if (status.equalsIgnoreCase("pending") || status.equalsIgnoreCase("registered")) {
+            PaymentOptionsAdapter.disablePaymentOptions = false;
             view.showErrorDialog("Your activation request is still under process.", "Error", false);
         } else {
+            PaymentOptionsAdapter.disablePaymentOptions = false;
             view.showBharatQRActivationDialog();
         }
     }

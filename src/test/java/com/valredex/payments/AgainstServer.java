@@ -5,14 +5,17 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -32,8 +35,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.adapter.PaymentOptionsAdapter;
+import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.setting.model.payment_options.UserSettingsInteractor;
 import com.valredex.payments.setting.view.actiivty.SettingsActivity;
+import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.networking.ServiceGenerator;
+import com.valredex.payments.utility.networking.UserService;
 
 import stubs.server.MerchantServer;
 
@@ -145,6 +152,29 @@ public final class AgainstServer {
     public static DialogFragment dialog(MerchantMainActivity main, String tag) {
         idle(300);
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Adds a product of one variant at that price to the signed-in shop's catalogue through the merchant API, as the product screens do. */
+    public static void addProduct(String name, double price) {
+        try {
+            ServiceGenerator.createService(UserService.UserEndpoint.class).createProduct(new RequestBuilder().addParameter(new LoggedInMerchant().getAuthKey())
+                    .addLastParameter("{\"productDisplayName\":\"" + name + "\",\"categories\":[\"Uncategorized\"],\"variants\":[{\"name\":\"" + name
+                            + "\",\"sku\":\"" + name + "\",\"sellingPrice\":" + price + ",\"inventory\":10}],\"taxes\":[]}").build(), "test").execute();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger tap on the middle of the list's row at that position, the list laid out as on a screen. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
     }
 
     /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */

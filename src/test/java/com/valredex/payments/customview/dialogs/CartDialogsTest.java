@@ -2,9 +2,6 @@ package com.valredex.payments.customview.dialogs;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +31,7 @@ public class CartDialogsTest {
         View sale = dialog(main, "DialogCurrentSale").getView();
         assertEquals(200, CartContract.getNetPayableAmount(), 0.001);
 
-        tap(sale.findViewById(R.id.rvCurrentSale));
+        AgainstServer.tapRow(sale.findViewById(R.id.rvCurrentSale), 0);
         View edit = dialog(main, "DialogEdit").getView();
         click(edit.findViewById(R.id.txtPlus));
         click(edit.findViewById(R.id.btnConfirm));
@@ -52,17 +49,6 @@ public class CartDialogsTest {
         click(delivery.findViewById(R.id.btnConfirm));
         assertEquals(385, CartContract.getNetPayableAmount(), 0.001);
         assertEquals("₹ 25.00", ((TextView) sale.findViewById(R.id.deliveryAmount)).getText().toString());
-    }
-
-    /** A finger tap on the first row of the list. */
-    private static void tap(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        View row = list.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10, 0));
-        AgainstServer.idle(50);
     }
 
     private static void click(View view) {

@@ -5,15 +5,18 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -33,6 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.main.view.adapter.PaymentOptionsAdapter;
+import com.valredex.payments.model.LoggedInMerchant;
+import com.valredex.payments.setting.model.payment_options.UserSettingsInteractor;
+import com.valredex.payments.setting.view.actiivty.SettingsActivity;
+import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.networking.ServiceGenerator;
+import com.valredex.payments.utility.networking.UserService;
 
 import stubs.server.MerchantServer;
 
@@ -57,12 +67,14 @@ public final class AgainstServer {
     }
 
     /**
-     * A new account on the server, signed in through the login screen as a shop user would; returns the
-     * main screen that the login opens, started, with its first syncs done.
+     * A new account on the server, with the merchant settings given as name, value pairs set by the back office,
+     * signed in through the login screen as a shop user would; returns the main screen that the login opens,
+     * started, with its first syncs done.
      */
-    public static MerchantMainActivity signIn(String email) {
+    public static MerchantMainActivity signIn(String email, String... settings) {
         newProcess();
-        server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        int merchantId = server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
+        for (int i = 0; i < settings.length; i += 2) server().setSetting(merchantId, settings[i], settings[i + 1]);
         return logIn(email);
     }
 
@@ -103,7 +115,8 @@ public final class AgainstServer {
     /**
      * Each test is a new start of the app, as a new process is: what the app and its libraries keep in static
      * fields from an earlier test of the class (EventBus subscribers, the realtime registration, the support
-     * library's work enqueuers) is dropped, and the host's media player knows the app's sounds.
+     * library's work enqueuers, the settings cache, a charge being started) is dropped, and the host's media
+     * player knows the app's sounds.
      */
     private static void newProcess() {
         try {
@@ -113,10 +126,14 @@ public final class AgainstServer {
             Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             enqueuers.setAccessible(true);
             ((Map<?, ?>) enqueuers.get(null)).clear();
+            Field settings = UserSettingsInteractor.class.getDeclaredField("INSTANCE");
+            settings.setAccessible(true);
+            settings.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         ValredexApplication.setIsUserRegisterToPubSub(false);
+        PaymentOptionsAdapter.disablePaymentOptions = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -131,6 +148,15 @@ public final class AgainstServer {
             }
         }
         throw new AssertionError("No menu entry " + entry);
+    }
+
+    /** Taps the row of the settings menu, opened from the drawer, and starts the settings screen it asks for. */
+    public static SettingsActivity openSettings(MerchantMainActivity main, int row) {
+        openMenu(main, "Settings");
+        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(200);
+        return settings;
     }
 
     /** Keys an amount into the cash register on the main screen and taps Charge; returns the sale's dialog that opens. */
@@ -148,6 +174,29 @@ public final class AgainstServer {
     public static DialogFragment dialog(MerchantMainActivity main, String tag) {
         idle(300);
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Adds a product of one variant at that price to the signed-in shop's catalogue through the merchant API, as the product screens do. */
+    public static void addProduct(String name, double price) {
+        try {
+            ServiceGenerator.createService(UserService.UserEndpoint.class).createProduct(new RequestBuilder().addParameter(new LoggedInMerchant().getAuthKey())
+                    .addLastParameter("{\"productDisplayName\":\"" + name + "\",\"categories\":[\"Uncategorized\"],\"variants\":[{\"name\":\"" + name
+                            + "\",\"sku\":\"" + name + "\",\"sellingPrice\":" + price + ",\"inventory\":10}],\"taxes\":[]}").build(), "test").execute();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger tap on the middle of the list's row at that position, the list laid out as on a screen. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
     }
 
     /** Taps the payment option with that name in the sale's strip of options, scrolled into view. */

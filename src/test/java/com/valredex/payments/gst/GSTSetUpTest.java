@@ -2,6 +2,7 @@ package com.valredex.payments.gst;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,63 +39,90 @@ public class GSTSetUpTest {
     @Test
     public void aMerchantLinksAGSTINAndOpensItsAccountMenu() {
         MerchantMainActivity main = AgainstServer.signIn("gst-setup@shop.test");
-        AgainstServer.openMenu(main, "GST");
+        InitialiseGSTFragment accounts = accounts(main);
         assertEquals("GST", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
-        GSTFragment gst = (GSTFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        InitialiseGSTFragment accounts = (InitialiseGSTFragment) gst.getChildFragmentManager().findFragmentById(R.id.gstContainer);
-        View form = accounts.getView();
-        await("the link form", () -> form.findViewById(R.id.btnLinkAccount).getVisibility() == View.VISIBLE);
-
-        type(form, R.id.edtContactPerson, "Asha Rao");
-        type(form, R.id.edtTradeName, "Rao Stores");
-        type(form, R.id.edtPanNumber, "ABCDE1234F");
-        type(form, R.id.edtGSTIN, "29ABCDE1234F1Z");
-        type(form, R.id.edtGSTUserName, "raostores");
-        type(form, R.id.edtEmail, "asha@rao.test");
-        type(form, R.id.edtMobileNumber, "9876543210");
-        form.findViewById(R.id.txtState).performClick();
-        AgainstServer.idle(200);
-        ListView states = ((GSTDialogSelection) accounts.getFragmentManager().findFragmentByTag("placeOfSupply")).getView()
-                .findViewById(R.id.listViewOptions);
-        int karnataka = 0;
-        while (!"Karnataka".equals(states.getAdapter().getItem(karnataka))) karnataka++;
-        states.performItemClick(states.getChildAt(0), karnataka, karnataka);
-        assertEquals("Karnataka", ((TextView) form.findViewById(R.id.txtState)).getText().toString());
-        form.findViewById(R.id.btnLinkAccount).performClick();
+        link(accounts, "29ABCDE1234F1Z");
+        assertEquals("Karnataka", ((TextView) accounts.getView().findViewById(R.id.txtState)).getText().toString());
         assertEquals("Please enter valid gstin.", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.edtGSTIN, "29ABCDE1234F1Z5");
-        form.findViewById(R.id.btnLinkAccount).performClick();
+        link(accounts, "29ABCDE1234F1Z5");
 
-        RecyclerView list = form.findViewById(R.id.rvGSTAccounts);
-        await("the linked account", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
+        GSTActivity2 account = account(main, accounts.getView());
+        RecyclerView list = accounts.getView().findViewById(R.id.rvGSTAccounts);
         assertEquals("29ABCDE1234F1Z5", ((TextView) list.getChildAt(0).findViewById(R.id.txtGSTIN)).getText().toString());
-        tap(list.getChildAt(0));
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GSTActivity2.class.getName(), next.getComponent().getClassName());
-        GSTActivity2 account = Robolectric.buildActivity(GSTActivity2.class, next).setup().get();
         assertEquals("Rao Stores", ((TextView) account.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof GSTMenuFragment);
-        account.findViewById(R.id.rlOutward).performClick();
-        AgainstServer.idle(200);
+        click(account.findViewById(R.id.rlOutward));
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof OutwardInvoiceListFragment);
         account.onBackPressed();
         AgainstServer.idle(200);
         // Inward opens a screen of its own and Master the customer and supplier tabs, in place of the menu.
-        account.findViewById(R.id.rlInward).performClick();
-        AgainstServer.idle(200);
+        click(account.findViewById(R.id.rlInward));
         assertEquals(InwardInvoiceActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-        account.findViewById(R.id.rlMaster).performClick();
-        AgainstServer.idle(200);
+        click(account.findViewById(R.id.rlMaster));
         assertTrue(account.findViewById(R.id.rcContactList).isShown());
         account.onBackPressed();
         AgainstServer.idle(200);
-        account.findViewById(R.id.rlSettings).performClick();
-        AgainstServer.idle(200);
+        click(account.findViewById(R.id.rlSettings));
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof InvoiceSettingsFragment);
     }
 
-    private static void type(View form, int id, String text) {
+    /** Signs in, links Rao Stores' GSTIN through the drawer's GST entry and opens its account by tapping it. */
+    static GSTActivity2 openAccount(String email) {
+        MerchantMainActivity main = AgainstServer.signIn(email);
+        InitialiseGSTFragment accounts = accounts(main);
+        link(accounts, "29ABCDE1234F1Z5");
+        return account(main, accounts.getView());
+    }
+
+    /** The drawer's GST entry; returns the GST accounts screen, its link form shown. */
+    private static InitialiseGSTFragment accounts(MerchantMainActivity main) {
+        AgainstServer.openMenu(main, "GST");
+        GSTFragment gst = (GSTFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        InitialiseGSTFragment accounts = (InitialiseGSTFragment) gst.getChildFragmentManager().findFragmentById(R.id.gstContainer);
+        await("the link form", () -> accounts.getView().findViewById(R.id.btnLinkAccount).getVisibility() == View.VISIBLE);
+        return accounts;
+    }
+
+    /** Fills the link form for Rao Stores in Karnataka with that GSTIN and taps Link. */
+    private static void link(InitialiseGSTFragment accounts, String gstin) {
+        View form = accounts.getView();
+        type(form, R.id.edtContactPerson, "Asha Rao");
+        type(form, R.id.edtTradeName, "Rao Stores");
+        type(form, R.id.edtPanNumber, "ABCDE1234F");
+        type(form, R.id.edtGSTIN, gstin);
+        type(form, R.id.edtGSTUserName, "raostores");
+        type(form, R.id.edtEmail, "asha@rao.test");
+        type(form, R.id.edtMobileNumber, "9876543210");
+        click(form.findViewById(R.id.txtState));
+        pick(accounts.getFragmentManager(), "Karnataka");
+        form.findViewById(R.id.btnLinkAccount).performClick();
+    }
+
+    /** Taps the linked account once listed; returns the GST account screen it opens. */
+    private static GSTActivity2 account(MerchantMainActivity main, View form) {
+        RecyclerView list = form.findViewById(R.id.rvGSTAccounts);
+        await("the linked account", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
+        tap(list.getChildAt(0));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GSTActivity2.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GSTActivity2.class, next).setup().get();
+    }
+
+    /** Picks that state in the open list of states. */
+    static void pick(FragmentManager fragments, String state) {
+        ListView states = ((GSTDialogSelection) fragments.findFragmentByTag("placeOfSupply")).getView().findViewById(R.id.listViewOptions);
+        int at = 0;
+        while (!state.equals(states.getAdapter().getItem(at))) at++;
+        states.performItemClick(states.getChildAt(0), at, at);
+    }
+
+    /** A tap, then the app's main looper runs (ButterKnife takes the next tap only after that). */
+    static void click(View view) {
+        view.performClick();
+        AgainstServer.idle(200);
+    }
+
+    static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
 

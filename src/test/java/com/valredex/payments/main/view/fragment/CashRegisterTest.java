@@ -13,12 +13,9 @@ import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.cart.CartContract;
 import com.valredex.payments.model.history.OrderedVariant;
 import com.valredex.payments.model.history.PaymentListModel;
-import com.valredex.payments.model.settings.SettingOptions;
-import com.valredex.payments.model.settings.SettingOptionsParam;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.PaymentService;
 import com.valredex.payments.utility.networking.ServiceGenerator;
-import com.valredex.payments.utility.networking.SettingsService;
 
 import java.io.IOException;
 import java.util.List;
@@ -115,7 +112,8 @@ public class CashRegisterTest {
         MerchantMainActivity main = AgainstServer.signIn("security@shop.test", "isSecurityQuestionRequired", "0");
         await("the security question", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSecurity") != null);
         dialog(main, "dialogSecurity").getView().findViewById(R.id.btnAccept).performClick();
-        await("the answer on the server", () -> "1".equals(serverSetting("isSecurityQuestionRequired")));
+        int merchantId = new LoggedInMerchant().getMerchantId();
+        await("the answer on the server", () -> "1".equals(AgainstServer.server().setting(merchantId, "isSecurityQuestionRequired")));
     }
 
     /** Signs in to a shop that sells Lemon Soda at ₹20 and Mint at ₹5; the register shows its products. */
@@ -153,21 +151,6 @@ public class CashRegisterTest {
     private static void confirm(MerchantMainActivity main) {
         dialog(main, "dialogManager").getView().findViewById(R.id.btnConfirm).performClick();
         AgainstServer.idle(300);
-    }
-
-    /** A merchant setting as the server holds it (setting). */
-    private static String serverSetting(String name) {
-        try {
-            for (SettingOptions group : ServiceGenerator.createService(SettingsService.UserEndpoint.class).fetchSetting(new RequestBuilder()
-                    .addParameter(new LoggedInMerchant().getAuthKey()).addLastParameter("{}").build(), "test").execute().body().getResponse()) {
-                for (SettingOptionsParam param : group.getSettingoptionsparams()) {
-                    if (name.equals(param.getSettingParamName())) return param.getValue();
-                }
-            }
-            return null;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The payments the server holds for the signed-in user, with their orders (payment/list). */

@@ -1,6 +1,6 @@
 // Stand-in for the BijliPay card terminal and its vendor payment service (a device and a vendor service that can't be had):
-// an in-process terminal that logs the shop's reader user in, approves each amount it is given with a transaction id of its own,
-// and voids only a sale it approved (once). It keeps its sales in memory for the process; every call answers at once.
+// an in-process terminal that logs the shop's reader user in, takes a configuration update once logged in, approves each amount
+// it is given with a transaction id of its own, and voids only a sale it approved (once). It keeps its sales in memory for the process; every call answers at once.
 package com.bijlipay.terminal;
 
 import android.text.TextUtils;
@@ -85,6 +85,11 @@ public class BijliPayTerminal {
             APPROVED.put(sale.getId(), sale);
             return sale;
         }
+    }
+
+    /** Loads the vendor's configuration onto the reader of the user logged in. */
+    public void configure() throws Refused {
+        if (!loggedIn) throw new Refused("SESSION_EXPIRED", "Please log in to the card reader");
     }
 
     public void voidSale(String saleId) throws Refused {

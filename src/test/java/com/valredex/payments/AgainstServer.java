@@ -33,7 +33,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.google.gson.JsonObject;
 import com.valredex.payments.customview.dialogs.DialogFragmentConfirm;
+import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.adapter.PaymentOptionsAdapter;
@@ -76,6 +78,26 @@ public final class AgainstServer {
         int merchantId = server().addAccount(email, "secret1", "+9198" + String.format("%08d", Math.abs(email.hashCode()) % 100000000));
         for (int i = 0; i < settings.length; i += 2) server().setSetting(merchantId, settings[i], settings[i + 1]);
         return logIn(email);
+    }
+
+    /**
+     * A new account as signIn makes it, whose back office then gives the shop a BijliPay card reader (processor 7); logs in
+     * again and returns the main screen once the reader is on the device.
+     */
+    public static MerchantMainActivity signInWithBijliPayReader(String email, String... settings) {
+        signIn(email, settings);
+        JsonObject reader = new JsonObject();
+        reader.addProperty("deviceId", 77);
+        reader.addProperty("deviceProcessorId", 7);
+        reader.addProperty("deviceActive", 1);
+        reader.addProperty("deviceSerialNumber", "BP-7001");
+        reader.addProperty("username", "reader77");
+        reader.addProperty("password", "pin77");
+        server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
+        MerchantMainActivity main = logIn(email);
+        await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
+                .toBlocking().first().size() == 1);
+        return main;
     }
 
     /** Logs in through the login screen to an account the server holds (password secret1); returns the main screen it opens. */

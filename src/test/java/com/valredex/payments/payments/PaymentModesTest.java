@@ -26,6 +26,7 @@ import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.payments.view.dialog.DialogNotificationPayment;
 import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRActivation;
 import com.valredex.payments.payments.view.dialog.bharat_qr.DialogBharatQRCodePayment;
+import com.valredex.payments.payments.view.dialog.bijlipay_card.DialogCardPaymentBijliPay;
 import com.valredex.payments.payments.view.dialog.cheque.DialogChequePayment;
 import com.valredex.payments.payments.view.dialog.credit.DialogCreditPayment;
 import com.valredex.payments.payments.view.dialog.emi.view.dialog.DialogEMIPayment;
@@ -171,6 +172,15 @@ public class PaymentModesTest {
         pay(main, 600, "Cardpayments");
         shown(main, DialogCardPaymentRennetix.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 600, 24);
+    }
+
+    @Test
+    public void cashAtPosTheBackOfficeTurnedOnIsPaidOnTheBijliPayReader() {
+        MerchantMainActivity main = AgainstServer.signInWithBijliPayReader("cashatpos@shop.test", "cashatposOptionEnabled", "1",
+                "TransactionTypeEnabled", "[2,20,21,22,27,36,37,38,57]");
+        pay(main, 200, "Cash at pos", "Visa");
+        shown(main, DialogCardPaymentBijliPay.class).getView().findViewById(R.id.btnConfirm).performClick();
+        assertPaid(main, 200, 30);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class BijliPayTransactionHelper{
     public static boolean contactless = true;
     public static boolean usb=false;
     public static boolean sepa = false;
-    private final static String clientID = "YOUR_CLIENT_ID", clientSecret = "YOUR_CLIENT_SECRET", apiPath = "https://accept.bijlipay.com/";
+    public final static String clientID = "YOUR_CLIENT_ID", clientSecret = "YOUR_CLIENT_SECRET", apiPath = "https://accept.bijlipay.com/";
     private boolean isTerminalConfigurationLoading = false;
     private CardReader cardReader;
     private BigDecimal paymentAmount;

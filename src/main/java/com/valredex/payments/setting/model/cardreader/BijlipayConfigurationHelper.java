@@ -2,7 +2,11 @@ package com.valredex.payments.setting.model.cardreader;
 
 import android.app.Activity;
 
+import com.bijlipay.terminal.BijliPayTerminal;
 import com.valredex.payments.model.devices.CardReader;
+import com.valredex.payments.payments.model.cardTransaction.BijliPayTransactionHelper;
+
+import pos.valredex.com.utility.CardReaderEncryption;
 
 /**
  * Holds the activity, reader and listener for one configuration run; outcomes are reported through
@@ -24,6 +28,7 @@ public class BijlipayConfigurationHelper {
     private CardReader cardReader;
     private IBijlipayConfigListener listener;
     private String TAG = this.getClass().getSimpleName();
+    private final BijliPayTerminal terminal = new BijliPayTerminal(BijliPayTransactionHelper.clientID, BijliPayTransactionHelper.clientSecret);
 
 
     public BijlipayConfigurationHelper(Activity activity, CardReader cardReader, IBijlipayConfigListener listener) {
@@ -41,12 +46,31 @@ public class BijlipayConfigurationHelper {
     }
 
     public void checkLogin() {
+        login();
     }
 
+    /**
+     * Logs the reader's user in to the terminal; the configuration update follows.
+     */
     private void login() {
+        try {
+            terminal.login(CardReaderEncryption.decryptCardReader(cardReader.getUsername()).trim(), CardReaderEncryption.decryptCardReader(cardReader.getPassword()).trim());
+        } catch (BijliPayTerminal.Refused e) {
+            listener.onConfigUpdateFailed(e.getErrorCode(), e.getMessage());
+            return;
+        }
+        configureDevice();
     }
 
     private void configureDevice() {
+        listener.onConfigUpdateState("Updating the card reader configuration");
+        try {
+            terminal.configure();
+        } catch (BijliPayTerminal.Refused e) {
+            listener.onConfigUpdateFailed(e.getErrorCode(), e.getMessage());
+            return;
+        }
+        listener.onConfigUpdateSuccess("Card reader configuration updated");
     }
 
     /**

@@ -3,13 +3,10 @@ package com.valredex.payments.payments.view.dialog.bijlipay_card;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
-import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.main.view.fragment.HistoryTest;
-import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.history.PaymentListModel;
 
 import org.junit.Test;
@@ -31,18 +28,7 @@ public class BijliPayCardTest {
 
     @Test
     public void aCardSaleOnTheBijliPayReaderIsApprovedAndThenVoided() {
-        AgainstServer.signIn("bijlipay@shop.test");
-        JsonObject reader = new JsonObject();
-        reader.addProperty("deviceId", 77);
-        reader.addProperty("deviceProcessorId", 7);
-        reader.addProperty("deviceActive", 1);
-        reader.addProperty("deviceSerialNumber", "BP-7001");
-        reader.addProperty("username", "reader77");
-        reader.addProperty("password", "pin77");
-        AgainstServer.server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
-        MerchantMainActivity main = AgainstServer.logIn("bijlipay@shop.test");
-        await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
-                .toBlocking().first().size() == 1);
+        MerchantMainActivity main = AgainstServer.signInWithBijliPayReader("bijlipay@shop.test");
         tapOption(charge(main, R.id.btnOne, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Cardpayments");
         dialog(main, "dialogCardPayment").getView().findViewById(R.id.btnConfirm).performClick();
         await("the receipt", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSuccess") != null);

@@ -19,15 +19,11 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Map;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -80,13 +76,21 @@ public final class AgainstServer {
 
     /** Logs in through the login screen to an account the server holds (password secret1); returns the main screen it opens. */
     public static MerchantMainActivity logIn(String email) {
+        return (MerchantMainActivity) logIn(email, "secret1");
+    }
+
+    /** Logs in through the login screen with that password; returns what the screen shows: the main screen it opens, or the message it refuses with. */
+    public static Object logIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUserId)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnSignIn).performClick();
         Intent[] next = new Intent[1];
-        await("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
+        DialogFragment[] refusal = new DialogFragment[1];
+        await("the main screen or a refusal", () -> (refusal[0] = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialogOk")) != null
+                || (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && MerchantMainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        if (refusal[0] != null) return ((TextView) refusal[0].getView().findViewById(R.id.txtMessage)).getText().toString();
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
         idle(500);
         return main;
@@ -234,32 +238,6 @@ public final class AgainstServer {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** A view or listener of the given interface that records each call as {method name, arguments...}. */
-    public static <T> T recorder(Class<T> type, List<Object[]> calls) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            List<Object> call = new ArrayList<>();
-            call.add(method.getName());
-            if (args != null) {
-                for (Object arg : args) call.add(arg);
-            }
-            calls.add(call.toArray());
-            if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == long.class) return 0L;
-            return r == double.class ? (Object) 0.0 : null;
-        }));
-    }
-
-    /** The arguments of the first recorded call of that method, or null. */
-    public static Object[] call(List<Object[]> calls, String method) {
-        for (Object[] call : new ArrayList<>(calls)) {
-            if (call[0].equals(method)) return call;
-        }
-        return null;
     }
 
     /**

@@ -17,8 +17,6 @@ import com.valredex.payments.R;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.accounts.view.activity.AccountActivity;
 import com.valredex.payments.database.DBHelperMerchant;
-import com.valredex.payments.login.model.ILoginView;
-import com.valredex.payments.login.model.LoginPresenter;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.setting.SettingsTest;
 
@@ -26,8 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +34,6 @@ import org.robolectric.annotation.Config;
 import pos.valredex.com.user_merchant.Merchant;
 
 import static com.valredex.payments.AgainstServer.await;
-import static com.valredex.payments.AgainstServer.call;
-import static com.valredex.payments.AgainstServer.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +53,7 @@ public class AccountTest {
 
         // what the server now holds comes back with the next login
         await("the merchant sync", () -> {
-            List<Object[]> login = new ArrayList<>();
-            new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("account@shop.test", "secret1");
-            await("login", () -> call(login, "loginSuccess") != null);
+            AgainstServer.logIn("account@shop.test");
             return "Asha General Stores".equals(ValredexApplication.getInstance().getMerchant().getMerchantCompanyName());
         });
         assertEquals("ABCDE1234F", ValredexApplication.getInstance().getMerchant().getMerchantPANCode());
@@ -83,9 +75,7 @@ public class AccountTest {
         assertTrue(personal.isFinishing());
 
         await("the user sync", () -> {
-            List<Object[]> login = new ArrayList<>();
-            new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("personal@shop.test", "secret1");
-            await("login", () -> call(login, "loginSuccess") != null);
+            AgainstServer.logIn("personal@shop.test");
             return "Meena".equals(ValredexApplication.getInstance().getUser_2().getUserFirstName());
         });
         assertEquals("Iyer", ValredexApplication.getInstance().getUser_2().getUserLastName());
@@ -145,9 +135,7 @@ public class AccountTest {
         unchanged.findViewById(R.id.btnDone).performClick();
         synced();
 
-        List<Object[]> login = new ArrayList<>();
-        new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("industry@shop.test", "secret1");
-        await("login", () -> call(login, "loginSuccess") != null);
+        AgainstServer.logIn("industry@shop.test");
         Merchant merchant = ValredexApplication.getInstance().getMerchant();
         assertEquals("15", merchant.getIndustryId());
         assertEquals("Food & Beverage", merchant.getIndustry());

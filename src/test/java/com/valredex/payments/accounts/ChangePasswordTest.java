@@ -7,14 +7,9 @@ import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.ValredexApplication;
 import com.valredex.payments.accounts.view.activity.AccountActivity;
-import com.valredex.payments.login.model.ILoginView;
-import com.valredex.payments.login.model.LoginPresenter;
 import com.valredex.payments.login.view.LoginActivity;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valredex.payments.AgainstServer.await;
-import static com.valredex.payments.AgainstServer.call;
-import static com.valredex.payments.AgainstServer.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +44,7 @@ public class ChangePasswordTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(new LoggedInMerchant().isUserLoggedIn());
 
-        List<Object[]> login = new ArrayList<>();
-        new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("password@shop.test", "Fresh#pass1");
-        await("login with the new password", () -> call(login, "loginSuccess") != null || call(login, "loginFailed") != null);
-        assertTrue(call(login, "loginSuccess") != null);
+        assertTrue(AgainstServer.logIn("password@shop.test", "Fresh#pass1") instanceof MerchantMainActivity);
     }
 
     private static void type(AccountActivity screen, String current, String fresh) {

@@ -7,12 +7,8 @@ import android.widget.EditText;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.forgotpassword.view.ForgotPasswordActivity;
-import com.valredex.payments.login.model.ILoginView;
-import com.valredex.payments.login.model.LoginPresenter;
 import com.valredex.payments.login.view.LoginActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.valredex.payments.AgainstServer.await;
-import static com.valredex.payments.AgainstServer.call;
-import static com.valredex.payments.AgainstServer.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +45,7 @@ public class ForgotPasswordTest {
         activity.findViewById(R.id.btnChangePassword).performClick();
         await("the confirmation", () -> activity.getSupportFragmentManager().findFragmentByTag("dialogOK") != null);
 
-        List<Object[]> old = new ArrayList<>(), renewed = new ArrayList<>();
-        new LoginPresenter(recorder(ILoginView.class, old)).attemptLogin("forgot@shop.test", "secret1");
-        new LoginPresenter(recorder(ILoginView.class, renewed)).attemptLogin("forgot@shop.test", "Newpass#1");
-        await("both logins", () -> call(renewed, "loginSuccess") != null && call(old, "loginFailed") != null);
-        assertEquals("Invalid username or password.", call(old, "loginFailed")[1]);
+        assertEquals("Invalid username or password.", AgainstServer.logIn("forgot@shop.test", "secret1"));
+        assertTrue(AgainstServer.logIn("forgot@shop.test", "Newpass#1") instanceof MerchantMainActivity);
     }
 }

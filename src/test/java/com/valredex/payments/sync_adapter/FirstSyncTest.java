@@ -3,28 +3,19 @@ package com.valredex.payments.sync_adapter;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.database.products.product.ProductDataSource;
 import com.valredex.payments.database.products.tax.TaxDataSource;
-import com.valredex.payments.login.model.ILoginView;
-import com.valredex.payments.login.model.LoginPresenter;
-import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.inventory.Product;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 import com.valredex.payments.utility.networking.UserService;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.valredex.payments.AgainstServer.await;
-import static com.valredex.payments.AgainstServer.call;
-import static com.valredex.payments.AgainstServer.recorder;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +23,8 @@ public class FirstSyncTest {
 
     @Test
     public void theMainScreenSyncsTheMerchantsTaxesAndProductsAfterLogin() throws Exception {
-        int merchantId = AgainstServer.server().addAccount("sync@shop.test", "secret1", "+919800000002");
-        List<Object[]> login = new ArrayList<>();
-        new LoginPresenter(recorder(ILoginView.class, login)).attemptLogin("sync@shop.test", "secret1");
-        await("login", () -> call(login, "loginSuccess") != null);
+        AgainstServer.signIn("sync@shop.test");
+        int merchantId = new LoggedInMerchant().getMerchantId();
         // another device of the merchant made a tax and a product
         UserService.UserEndpoint api = ServiceGenerator.createService(UserService.UserEndpoint.class);
         String key = new LoggedInMerchant().getAuthKey();
@@ -47,7 +36,7 @@ public class FirstSyncTest {
                 + "\"variants\":[{\"name\":\"Masala Tea\",\"sku\":\"MT1\",\"sellingPrice\":20}],\"taxes\":[" + tax.getInt("taxId") + "]}")
                 .build(), "test").execute();
 
-        Robolectric.buildActivity(MerchantMainActivity.class).setup();
+        AgainstServer.logIn("sync@shop.test");
 
         ProductDataSource products = ProductDataSource.getInstance(RuntimeEnvironment.getApplication());
         await("the products", () -> !products.getProduct("merchant_id = " + merchantId).isEmpty());

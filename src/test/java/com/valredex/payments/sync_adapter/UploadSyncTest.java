@@ -6,20 +6,20 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Process;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
+import com.valredex.payments.R;
 import com.valredex.payments.database.offline.transaction.OfflineTransactionDataSource;
 import com.valredex.payments.database.products.product.ProductDataSource;
-import com.valredex.payments.main.model.history.HistoryPresenter;
-import com.valredex.payments.main.model.history.IHistoryView;
+import com.valredex.payments.main.view.activity.MerchantMainActivity;
+import com.valredex.payments.main.view.fragment.CashRegisterTest;
+import com.valredex.payments.main.view.fragment.HistoryTest;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.UserSettings;
-import com.valredex.payments.model.history.Order;
-import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.model.inventory.Product;
 import com.valredex.payments.model.inventory.Variant;
-import com.valredex.payments.payments.model.payment_acitivty_model.IPaymentMethodView;
-import com.valredex.payments.payments.model.payment_acitivty_model.PaymentMethodPresenter;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.ServiceGenerator;
 import com.valredex.payments.utility.networking.UserService;
@@ -33,24 +33,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import static com.valredex.payments.AgainstServer.await;
-import static com.valredex.payments.AgainstServer.call;
-import static com.valredex.payments.AgainstServer.recorder;
+import static com.valredex.payments.AgainstServer.charge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class UploadSyncTest {
 
     @Test
     public void aSyncSendsTheProductsAndSalesMadeOffline() throws Exception {
-        AgainstServer.signIn("sync-upload@shop.test");
+        // the back office lets the shop keep its sales while the server can't be reached
+        MerchantMainActivity main = AgainstServer.signIn("sync-upload@shop.test", "OfflineTransactions", "True");
+        await("the offline-sale setting", () -> UserSettings.getInstance().isOfflineTransactionEnabled());
         LoggedInMerchant merchant = new LoggedInMerchant();
         ProductDataSource products = ProductDataSource.getInstance(RuntimeEnvironment.getApplication());
-        // a product kept on the device only, as AddProductInteractor builds one: local ids, status 2
+        // a product kept on the device only, as AddProductInteractor builds one: local ids, status 2; no screen keeps
+        // one unsent (the product screens post it to the server first and store only the server's copy), so it is the sync's input
         Variant variant = new Variant();
         variant.setId("local_variant1");
         variant.setProductId("local_1");
@@ -65,18 +69,11 @@ public class UploadSyncTest {
         product.setStatus(2);
         products.saveProduct(product, merchant.getMerchantId());
 
-        // a cash sale while the server can't be reached is kept as an offline transaction
-        UserSettings.getInstance().setOfflineTransactionEnabled(true);
+        // a cash sale on the register while the server can't be reached is kept as an offline transaction
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("merchant.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
-        PaymentListModel sale = new PaymentListModel();
-        sale.setPaymentCurrencyId("25");
-        sale.setPaymentSubTotal(50);
-        sale.setPaymentAmount(50);
-        sale.setOrder(new Order());
-        List<Object[]> screen = new ArrayList<>();
-        new PaymentMethodPresenter(recorder(IPaymentMethodView.class, screen), sale, null, null).amountTender(50);
+        CashRegisterTest.payCash(main, charge(main, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView(), "5000");
         await("the offline sale", () -> offlineSales() == 1);
         AgainstServer.server(); // the server can be reached again
 
@@ -102,13 +99,8 @@ public class UploadSyncTest {
         UserService.UserEndpoint api = ServiceGenerator.createService(UserService.UserEndpoint.class);
         assertTrue(api.fetchProduct(new RequestBuilder().addParameter(merchant.getAuthKey()).addLastParameter("{}").build(), "test")
                 .execute().body().string().contains("Lemon Soda"));
-        List<Object[]> history = new ArrayList<>();
-        new HistoryPresenter(recorder(IHistoryView.class, history)).loadPaymentListFromServer(0, System.currentTimeMillis() + 60000);
-        await("the history", () -> call(history, "paymentsListLoadedSuccessfully") != null);
-        @SuppressWarnings("unchecked")
-        List<PaymentListModel> payments = (List<PaymentListModel>) call(history, "paymentsListLoadedSuccessfully")[1];
-        assertEquals(1, payments.size());
-        assertEquals(50, payments.get(0).getPaymentAmount(), 0.001);
+        RecyclerView sales = HistoryTest.openHistory(main).getView().findViewById(R.id.transactionList);
+        assertEquals("₹ 50.00", ((TextView) sales.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
     }
 
     private static int offlineSales() {

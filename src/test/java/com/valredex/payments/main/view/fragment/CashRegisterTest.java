@@ -134,7 +134,7 @@ public class CashRegisterTest {
     }
 
     /** Pays the sale shown in cash, handing over that amount (in paise), until the receipt shows. */
-    private static void payCash(MerchantMainActivity main, View sale, String tendered) {
+    public static void payCash(MerchantMainActivity main, View sale, String tendered) {
         tapOption(sale.findViewById(R.id.quick_options), "Cash");
         View cash = dialog(main, "dialogCashFragment").getView();
         ((EditText) cash.findViewById(R.id.edtAmount)).setText(tendered);

@@ -73,13 +73,14 @@ public class GSTInvoicesTest {
 
     /** No screen lists purchase invoices: a saved one shows as the app's message and in the number the next one gets. */
     @Test
-    public void aPurchaseInvoiceFromASupplierIsSaved() {
+    public void aPurchaseInvoiceFromASupplierIsSavedAndListed() {
         GSTActivity2 account = openAccount("gst-purchase@shop.test");
         contact(account, "Mehta Steel", "27AAACM5678N1Z3", "Maharashtra", R.id.cbSupplier);
         account.onBackPressed();
         click(account.findViewById(R.id.rlInward));
-        InwardInvoiceActivity invoice = Robolectric.buildActivity(InwardInvoiceActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        click(account.findViewById(R.id.btnAddNewInvoice));
+        ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
+        InwardInvoiceActivity invoice = Robolectric.buildActivity(InwardInvoiceActivity.class, started.intent).setup().get();
         assertEquals("INV1", number(invoice));
         buyerAndDate(invoice);
         item(invoice, "Steel sheets", "1000.00", "2.00", "", "18.00", R.id.edtIGSTAmount);
@@ -88,9 +89,12 @@ public class GSTInvoicesTest {
         await("the invoice saved", invoice::isFinishing);
         assertEquals("Invoice uploaded successfully", ShadowToast.getTextOfLatestToast());
 
-        click(account.findViewById(R.id.rlInward));
-        assertEquals("INV2", number(Robolectric.buildActivity(InwardInvoiceActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get()));
+        shadowOf(account).receiveResult(started.intent, Activity.RESULT_OK, null);
+        RecyclerView list = account.findViewById(R.id.rcInvoiceList);
+        await("the invoice listed", () -> list.getChildCount() == 1);
+        assertEquals("Mehta Steel", text(list.getChildAt(0), R.id.txtName));
+        assertEquals("INV1", text(list.getChildAt(0), R.id.txtInvoiceID));
+        assertEquals("₹ 2,360.00", text(list.getChildAt(0), R.id.txtTotalAmount));
     }
 
     @Test

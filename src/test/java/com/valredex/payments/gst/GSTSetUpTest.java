@@ -14,7 +14,6 @@ import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.gst.utility.GSTDialogSelection;
 import com.valredex.payments.gst.view.activities.GSTActivity2;
-import com.valredex.payments.gst.view.activities.InwardInvoiceActivity;
 import com.valredex.payments.gst.view.fragments.GSTMenuFragment;
 import com.valredex.payments.gst.view.fragments.InitialiseGSTFragment;
 import com.valredex.payments.gst.view.fragments.OutwardInvoiceListFragment;
@@ -55,9 +54,11 @@ public class GSTSetUpTest {
         assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.gstContainer) instanceof OutwardInvoiceListFragment);
         account.onBackPressed();
         AgainstServer.idle(200);
-        // Inward opens a screen of its own and Master the customer and supplier tabs, in place of the menu.
         click(account.findViewById(R.id.rlInward));
-        assertEquals(InwardInvoiceActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("+ Add Purchase Invoice", ((TextView) account.findViewById(R.id.btnAddNewInvoice)).getText().toString());
+        account.onBackPressed();
+        AgainstServer.idle(200);
+        // Master shows the customer and supplier tabs in place of the menu.
         click(account.findViewById(R.id.rlMaster));
         assertTrue(account.findViewById(R.id.rcContactList).isShown());
         account.onBackPressed();

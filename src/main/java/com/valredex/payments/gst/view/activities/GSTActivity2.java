@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valredex.payments.R;
 import com.valredex.payments.gst.model.data.UserGSTAccountDetails;
+import com.valredex.payments.gst.utility.GSTUtility;
 import com.valredex.payments.gst.view.fragments.ContactListFragment;
 import com.valredex.payments.gst.view.fragments.GSTMenuFragment;
 import com.valredex.payments.gst.view.fragments.OutwardInvoiceListFragment;
@@ -67,11 +68,9 @@ public class GSTActivity2 extends BaseActivity implements GSTMenuFragment.IGSTMe
     @Override
     public void onMenuClick(int id) {
         if (id == R.id.rlOutward) {
-            open(OutwardInvoiceListFragment.newInstance(userGSTAccountDetails));
+            open(OutwardInvoiceListFragment.newInstance(userGSTAccountDetails, GSTUtility.OUTWARD_INVOICE_REQUEST));
         } else if (id == R.id.rlInward) {
-            Intent intent = new Intent(this, InwardInvoiceActivity.class);
-            intent.putExtra("userGSTAccountDetails", userGSTAccountDetails);
-            startActivity(intent);
+            open(OutwardInvoiceListFragment.newInstance(userGSTAccountDetails, GSTUtility.INWARD_INVOICE_REQUEST));
         } else if (id == R.id.rlMaster) {
             viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override

@@ -26,6 +26,7 @@ import com.valredex.payments.gst.model.data.UserGSTAccountDetails;
 import com.valredex.payments.gst.model.outward_invoice_data.invoice_summary_list.IInvoiceView;
 import com.valredex.payments.gst.model.outward_invoice_data.invoice_summary_list.InvoicePresenter;
 import com.valredex.payments.gst.utility.GSTUtility;
+import com.valredex.payments.gst.view.activities.InwardInvoiceActivity;
 import com.valredex.payments.gst.view.activities.OutwardInvoiceActivity;
 import com.valredex.payments.gst.view.adapters.InvoiceSummaryList;
 import com.valredex.payments.inventory_manage.view.adapter.WrapContentLinearLayoutManager;
@@ -39,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists outward invoices for one GST account over a date range, with totals for the range shown
+ * Lists outward (sale) or inward (purchase) invoices for one GST account over a date range, with totals for the range shown
  * above the list. The range defaults to one month ago through today.
  */
 public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView, DialogDatePicker.IDatePickerCallback {
@@ -60,6 +61,8 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
     private UserGSTAccountDetails userGSTAccountDetails;
     private String startDate = "";
     private String endDate = "";
+    /** OUTWARD_INVOICE_REQUEST lists sale invoices, INWARD_INVOICE_REQUEST purchase invoices. */
+    private int requestType;
     /**
      * Dates travel to the presenter as "dd-MM-yyyy" strings, so both the defaults and any picked
      * range go through this one format.
@@ -67,10 +70,11 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private ProgressView progressDialog;
 
-    public static OutwardInvoiceListFragment newInstance(UserGSTAccountDetails userGSTAccountDetails) {
+    public static OutwardInvoiceListFragment newInstance(UserGSTAccountDetails userGSTAccountDetails, int requestType) {
         Bundle bundle = new Bundle();
         OutwardInvoiceListFragment outwardInvoiceListFragment = new OutwardInvoiceListFragment();
         bundle.putParcelable("userGSTAccountDetails", userGSTAccountDetails);
+        bundle.putInt("requestType", requestType);
         outwardInvoiceListFragment.setArguments(bundle);
         return outwardInvoiceListFragment;
     }
@@ -85,7 +89,8 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_outward_invoice, container, false);
         ButterKnife.bind(this, view);
-        btnAddNewInvoice.setText("+ Add Sales Invoice");
+        requestType = getArguments().getInt("requestType");
+        btnAddNewInvoice.setText(requestType == GSTUtility.OUTWARD_INVOICE_REQUEST ? "+ Add Sales Invoice" : "+ Add Purchase Invoice");
         presenter = new InvoicePresenter(this);
         // The arguments are set by newInstance under this key. A fragment created another way has
         // no arguments, and getArguments() would return null here.
@@ -123,8 +128,8 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
     private void fetchData(){
         // The summary and the list are two separate requests. Only the list callbacks call
         // hideLoading, and nothing in this class calls displayLoading.
-        presenter.fetchSummaryDetails(userGSTAccountDetails.getGstId(), startDate, endDate, GSTUtility.OUTWARD_INVOICE_REQUEST);
-        presenter.fetchInvoiceList(String.valueOf(userGSTAccountDetails.getGstId()), startDate, endDate, GSTUtility.OUTWARD_INVOICE_REQUEST);
+        presenter.fetchSummaryDetails(userGSTAccountDetails.getGstId(), startDate, endDate, requestType);
+        presenter.fetchInvoiceList(String.valueOf(userGSTAccountDetails.getGstId()), startDate, endDate, requestType);
     }
 
     @Override
@@ -147,13 +152,13 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
 
     private void setList() {
         rcInvoiceList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
-        adapter = new InvoiceSummaryList(gstInvoice, GSTUtility.OUTWARD_INVOICE_REQUEST);
+        adapter = new InvoiceSummaryList(gstInvoice, requestType);
         rcInvoiceList.setAdapter(adapter);
         rcInvoiceList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        Intent i = new Intent(getActivity(), OutwardInvoiceActivity.class);
+                        Intent i = new Intent(getActivity(), invoiceActivity());
                         i.putExtra("userGSTAccountDetails", userGSTAccountDetails);
                         // position indexes gstInvoice. This holds only while gstInvoice is the
                         // same list the adapter displays.
@@ -166,8 +171,13 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
         );
     }
 
+    /** The screen that makes or shows an invoice of this list's kind. */
+    private Class<?> invoiceActivity() {
+        return requestType == GSTUtility.OUTWARD_INVOICE_REQUEST ? OutwardInvoiceActivity.class : InwardInvoiceActivity.class;
+    }
+
     public void addNewInvoice(){
-        Intent i = new Intent(getActivity(), OutwardInvoiceActivity.class);
+        Intent i = new Intent(getActivity(), invoiceActivity());
         i.putExtra("userGSTAccountDetails", userGSTAccountDetails);
         startActivityForResult(i, 1);
     }

@@ -1,10 +1,8 @@
 package com.valredex.payments.gst;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,7 +101,7 @@ public class GSTSetUpTest {
     private static GSTActivity2 account(MerchantMainActivity main, View form) {
         RecyclerView list = form.findViewById(R.id.rvGSTAccounts);
         await("the linked account", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
-        tap(list.getChildAt(0));
+        AgainstServer.tapRow(list, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GSTActivity2.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(GSTActivity2.class, next).setup().get();
@@ -125,14 +123,5 @@ public class GSTSetUpTest {
 
     static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    /** A finger tap on a list row. */
-    static void tap(View row) {
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

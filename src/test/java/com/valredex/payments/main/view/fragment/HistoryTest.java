@@ -1,10 +1,8 @@
 package com.valredex.payments.main.view.fragment;
 
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +48,7 @@ public class HistoryTest {
         saleOnAnotherDevice();
         Fragment history = openHistory(main);
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
-        tap(list, list.getChildAt(0));
+        AgainstServer.tapRow(list, 0);
         View details = dialog(history, "dialogTransactionDetails").getView();
         details.findViewById(R.id.send).performClick();
         View receipt = dialog(history, "dialogTransactionSendReceipt").getView();
@@ -70,7 +68,7 @@ public class HistoryTest {
         saleOnAnotherDevice();
         Fragment history = openHistory(main);
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
-        tap(list, list.getChildAt(0));
+        AgainstServer.tapRow(list, 0);
         View details = dialog(history, "dialogTransactionDetails").getView();
         int[] rows = {0, 1, 0};
         for (int i = 0; i < rows.length; i++) {
@@ -110,14 +108,6 @@ public class HistoryTest {
     public static DialogFragment dialog(Fragment host, String tag) {
         AgainstServer.idle(300);
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** A finger's tap on the row: down and up at its middle. */
-    public static void tap(RecyclerView list, View row) {
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static List<PaymentListModel> payments() {

@@ -41,7 +41,7 @@ public class BijliPayCardTest {
 
         Fragment history = HistoryTest.openHistory(main);
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
-        HistoryTest.tap(list, list.getChildAt(0));
+        AgainstServer.tapRow(list, 0);
         HistoryTest.dialog(history, "dialogTransactionDetails").getView().findViewById(R.id.voided).performClick();
         HistoryTest.dialog(history, "dialogFragmentConfirm").getView().findViewById(R.id.btnPositive).performClick();
         await("the void", () -> payments().get(0).getPaymentStatusId() == 8);

@@ -77,18 +77,21 @@ public final class AgainstServer {
     }
 
     /**
-     * A new account as signIn makes it, whose back office then gives the shop a BijliPay card reader (processor 7); logs in
-     * again and returns the main screen once the reader is on the device.
+     * A new account as signIn makes it, whose back office then gives the shop a card reader of that processor (4 Rennetix,
+     * 7 BijliPay); logs in again and returns the main screen once the reader is on the device.
      */
-    public static MerchantMainActivity signInWithBijliPayReader(String email, String... settings) {
+    public static MerchantMainActivity signInWithCardReader(String email, int processorId, String... settings) {
         signIn(email, settings);
         JsonObject reader = new JsonObject();
-        reader.addProperty("deviceId", 77);
-        reader.addProperty("deviceProcessorId", 7);
+        reader.addProperty("deviceId", 70 + processorId);
+        reader.addProperty("deviceProcessorId", processorId);
         reader.addProperty("deviceActive", 1);
-        reader.addProperty("deviceSerialNumber", "BP-7001");
-        reader.addProperty("username", "reader77");
-        reader.addProperty("password", "pin77");
+        reader.addProperty("deviceSerialNumber", "RD-700" + processorId);
+        reader.addProperty("username", "reader7" + processorId);
+        reader.addProperty("password", "pin7" + processorId);
+        reader.addProperty("appKey", "app7" + processorId);
+        reader.addProperty("saltKey", "salt7" + processorId);
+        reader.addProperty("rennetixMerchantId", "RM7" + processorId);
         server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
         MerchantMainActivity main = logIn(email);
         await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
 import com.valredex.payments.customview.dialogs.DialogError;
@@ -19,7 +18,6 @@ import com.valredex.payments.customview.dialogs.DialogSuccess;
 import com.valredex.payments.customview.dialogs.customer.DialogAddCustomer;
 import com.valredex.payments.customview.dialogs.customer.DialogSearchCustomer;
 import com.valredex.payments.customview.dialogs.selection.DialogSelection;
-import com.valredex.payments.database.merchantDetails.MerchantDeviceDataSource;
 import com.valredex.payments.main.view.activity.MerchantMainActivity;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.history.PaymentListModel;
@@ -154,21 +152,7 @@ public class PaymentModesTest {
 
     @Test
     public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
-        AgainstServer.signIn("card@shop.test");
-        JsonObject reader = new JsonObject();
-        reader.addProperty("deviceId", 71);
-        reader.addProperty("deviceProcessorId", 4);
-        reader.addProperty("deviceActive", 1);
-        reader.addProperty("deviceSerialNumber", "RX-1001");
-        reader.addProperty("username", "reader71");
-        reader.addProperty("password", "pin71");
-        reader.addProperty("appKey", "app71");
-        reader.addProperty("saltKey", "salt71");
-        reader.addProperty("rennetixMerchantId", "RM71");
-        AgainstServer.server().addCardReader(new LoggedInMerchant().getMerchantId(), reader);
-        MerchantMainActivity main = AgainstServer.logIn("card@shop.test");
-        await("the card reader on the device", () -> MerchantDeviceDataSource.getInstance(main.getApplicationContext()).getDevices("device_active = 1")
-                .toBlocking().first().size() == 1);
+        MerchantMainActivity main = AgainstServer.signInWithCardReader("card@shop.test", 4);
         pay(main, 600, "Cardpayments");
         shown(main, DialogCardPaymentRennetix.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 600, 24);
@@ -176,7 +160,7 @@ public class PaymentModesTest {
 
     @Test
     public void cashAtPosTheBackOfficeTurnedOnIsPaidOnTheBijliPayReader() {
-        MerchantMainActivity main = AgainstServer.signInWithBijliPayReader("cashatpos@shop.test", "cashatposOptionEnabled", "1",
+        MerchantMainActivity main = AgainstServer.signInWithCardReader("cashatpos@shop.test", 7, "cashatposOptionEnabled", "1",
                 "TransactionTypeEnabled", "[2,20,21,22,27,36,37,38,57]");
         pay(main, 200, "Cash at pos", "Visa");
         shown(main, DialogCardPaymentBijliPay.class).getView().findViewById(R.id.btnConfirm).performClick();

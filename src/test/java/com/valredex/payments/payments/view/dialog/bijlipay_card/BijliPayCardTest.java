@@ -28,7 +28,7 @@ public class BijliPayCardTest {
 
     @Test
     public void aCardSaleOnTheBijliPayReaderIsApprovedAndThenVoided() {
-        MerchantMainActivity main = AgainstServer.signInWithBijliPayReader("bijlipay@shop.test");
+        MerchantMainActivity main = AgainstServer.signInWithCardReader("bijlipay@shop.test", 7);
         tapOption(charge(main, R.id.btnOne, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Cardpayments");
         dialog(main, "dialogCardPayment").getView().findViewById(R.id.btnConfirm).performClick();
         await("the receipt", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSuccess") != null);

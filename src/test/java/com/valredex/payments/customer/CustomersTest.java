@@ -96,8 +96,9 @@ public class CustomersTest {
     private static void addCustomer(MerchantMainActivity main, String mobile, String firstName) {
         View add = dialog(main, "dialogAddCustomer").getView();
         ((EditText) add.findViewById(R.id.edtMobileNumber)).setText(mobile);
-        add.findViewById(R.id.txtRequestOTP).performClick();
-        await("the OTP", () -> AgainstServer.server().lastOtp(mobile) != null);
+        TextView request = add.findViewById(R.id.txtRequestOTP);
+        request.performClick();
+        await("the OTP sent", () -> "Resend OTP".contentEquals(request.getText()));
         ((EditText) add.findViewById(R.id.edtFirstName)).setText(firstName);
         ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
         ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp(mobile));

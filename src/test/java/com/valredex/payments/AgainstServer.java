@@ -206,6 +206,20 @@ public final class AgainstServer {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Fills the add-customer dialog that shows, with the OTP the server sent to that mobile, and adds the customer. */
+    public static void addCustomer(MerchantMainActivity main, String mobile, String firstName) {
+        View add = dialog(main, "dialogAddCustomer").getView();
+        ((EditText) add.findViewById(R.id.edtMobileNumber)).setText(mobile);
+        TextView request = add.findViewById(R.id.txtRequestOTP);
+        request.performClick();
+        await("the OTP sent", () -> "Resend OTP".contentEquals(request.getText()));
+        ((EditText) add.findViewById(R.id.edtFirstName)).setText(firstName);
+        ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
+        ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp(mobile));
+        add.findViewById(R.id.btnDone).performClick();
+        await("the customer added", () -> ShadowToast.showedToast("Customer added successfully"));
+    }
+
     /** Adds a product of one variant at that price to the signed-in shop's catalogue through the merchant API, as the product screens do. */
     public static void addProduct(String name, double price) {
         try {

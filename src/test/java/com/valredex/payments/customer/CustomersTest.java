@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.valredex.payments.AgainstServer.addCustomer;
 import static com.valredex.payments.AgainstServer.await;
 import static com.valredex.payments.AgainstServer.charge;
 import static com.valredex.payments.AgainstServer.dialog;
@@ -90,20 +91,6 @@ public class CustomersTest {
         await("one unsettled credit sale left", () -> sales.getChildCount() == 1 && "100.00".equals(amount(sales, 0)));
         ((TabLayout) credit.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await("the paid one settled", () -> sales.getChildCount() == 1 && "200.00".equals(amount(sales, 0)));
-    }
-
-    /** Fills the add-customer dialog that shows, with the OTP the server sent to that mobile, and adds the customer. */
-    private static void addCustomer(MerchantMainActivity main, String mobile, String firstName) {
-        View add = dialog(main, "dialogAddCustomer").getView();
-        ((EditText) add.findViewById(R.id.edtMobileNumber)).setText(mobile);
-        TextView request = add.findViewById(R.id.txtRequestOTP);
-        request.performClick();
-        await("the OTP sent", () -> "Resend OTP".contentEquals(request.getText()));
-        ((EditText) add.findViewById(R.id.edtFirstName)).setText(firstName);
-        ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
-        ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp(mobile));
-        add.findViewById(R.id.btnDone).performClick();
-        await("the customer added", () -> ShadowToast.showedToast("Customer added successfully"));
     }
 
     /** Waits for the receipt of a paid sale and closes it. */

@@ -41,13 +41,7 @@ public class CustomerDialogsTest {
         View search = dialog(main, "dialogCustomer").getView();
         ((EditText) search.findViewById(R.id.edtSearch)).setText(MOBILE);
         click(search.findViewById(R.id.btnAddCustomer));
-        View add = dialog(main, "dialogAddCustomer").getView();
-        ((EditText) add.findViewById(R.id.edtFirstName)).setText("Asha");
-        ((EditText) add.findViewById(R.id.edtLastName)).setText("Rao");
-        click(add.findViewById(R.id.txtRequestOTP));
-        await("the OTP", () -> AgainstServer.server().lastOtp(MOBILE) != null);
-        ((EditText) add.findViewById(R.id.edtPinView)).setText(AgainstServer.server().lastOtp(MOBILE));
-        click(add.findViewById(R.id.btnDone));
+        AgainstServer.addCustomer(main, MOBILE, "Asha");
         await("the new customer's points", () -> dialog(main, "dialogCustomerInfo") != null);
         View info = dialog(main, "dialogCustomerInfo").getView();
         await("the points", () -> "0.0".equals(text(info, R.id.txtCustomerRedeemPoints)));

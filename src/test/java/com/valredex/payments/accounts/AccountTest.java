@@ -35,6 +35,8 @@ import pos.valredex.com.user_merchant.Merchant;
 
 import static com.valredex.payments.AgainstServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +119,7 @@ public class AccountTest {
     }
 
     @Test
-    public void anIndustryAndCategoryChosenInMyAccountAreKeptAndAnUnchangedSaveKeepsThem() {
+    public void anIndustryAndCategoryChosenInMyAccountAreKeptAnUnchangedSaveKeepsThemAndANewIndustryDropsTheCategory() {
         MerchantMainActivity main = AgainstServer.signIn("industry@shop.test");
         AccountActivity industry = open(main, R.id.rlIndustry);
         await("the merchant's industry", () -> "Retail".equals(text(industry, R.id.txtIndustry)));
@@ -134,12 +136,23 @@ public class AccountTest {
         assertEquals("Cafe", text(unchanged, R.id.txtCategory));
         unchanged.findViewById(R.id.btnDone).performClick();
         synced();
+        assertEquals("Cafe", ValredexApplication.getInstance().getMerchant().getCategory());
+        String cafe = ValredexApplication.getInstance().getMerchant().getCategoryId();
+        assertFalse(cafe.isEmpty());
+
+        // another industry saved without a category keeps none of the old industry's
+        AccountActivity changed = open(main, R.id.rlIndustry);
+        await("the chosen industry", () -> "Food & Beverage".equals(text(changed, R.id.txtIndustry)));
+        choose(changed, R.id.txtIndustry, "Services");
+        AgainstServer.idle(200);
+        changed.findViewById(R.id.btnDone).performClick();
+        assertEquals("", ValredexApplication.getInstance().getMerchant().getCategoryId());
+        synced();
 
         AgainstServer.logIn("industry@shop.test");
         Merchant merchant = ValredexApplication.getInstance().getMerchant();
-        assertEquals("15", merchant.getIndustryId());
-        assertEquals("Food & Beverage", merchant.getIndustry());
-        assertEquals("Cafe", merchant.getCategory());
+        assertEquals("Services", merchant.getIndustry());
+        assertNotEquals(cafe, merchant.getCategoryId());
     }
 
     /** Opens that row of "My account"; returns the account screen it starts. */

@@ -71,7 +71,7 @@ public class GSTInvoicesTest {
         assertEquals("1", text(summary, R.id.txtTotalTransactions));
     }
 
-    /** No screen lists purchase invoices: a saved one shows as the app's message and in the number the next one gets. */
+    /** A saved purchase invoice shows as the app's message and is listed in Inward with its supplier, number and total. */
     @Test
     public void aPurchaseInvoiceFromASupplierIsSavedAndListed() {
         GSTActivity2 account = openAccount("gst-purchase@shop.test");

@@ -152,7 +152,7 @@ public class PaymentModesTest {
     @Test
     public void aCardReaderTheBackOfficeGaveTheShopTakesTheCard() {
         MerchantMainActivity main = AgainstServer.signInWithCardReader("card@shop.test", 4);
-        pay(main, 600, "Cardpayments");
+        pay(main, 600, "Card");
         shown(main, DialogCardPaymentRennetix.class).getView().findViewById(R.id.btnConfirm).performClick();
         assertPaid(main, 600, 24);
     }
@@ -199,7 +199,7 @@ public class PaymentModesTest {
         MerchantMainActivity main = AgainstServer.signIn("credit@shop.test");
         charge(main, keys(450));
         RecyclerView strip = strip(main);
-        assertEquals("[Cash, Credit, Cardpayments, UPI, Cheque]", names(strip).toString());
+        assertEquals("[Cash, Credit, Card, UPI, Cheque]", names(strip).toString());
         tapOption(strip, "Credit");
         shown(main, DialogSearchCustomer.class).getView().findViewById(R.id.btnAddCustomer).performClick();
         AgainstServer.addCustomer(main, "9812345670", "Asha");

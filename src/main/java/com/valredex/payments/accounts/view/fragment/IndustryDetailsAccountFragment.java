@@ -125,13 +125,14 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
     public void onIndustrySelected(int position) {
         Log.w(TAG, "onIndustrySelected");
         isIndustryListVisible = false;
-        // State 1 means the tapped row is an industry; choosing one resets the shown category.
+        // State 1 means the tapped row is an industry; choosing one resets the picked category and its text.
         if (selectionState == 1) {
             industryInfoLayout.setVisibility(View.VISIBLE);
             industryListLayout.setVisibility(View.GONE);
             categoriesLayout.setVisibility(View.VISIBLE);
             txtIndustry.setText(industries.get(position).getIndustryName().trim());
             selectedIndustryId = industries.get(position).getIndustryID() + "";
+            selectedSubIndustryId = "";
             txtCategory.setText(getActivity().getString(R.string.select_category));
         } else {
             industryInfoLayout.setVisibility(View.VISIBLE);

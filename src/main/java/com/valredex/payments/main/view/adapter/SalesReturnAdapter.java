@@ -48,9 +48,9 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<VariantsSalesReturn> variantsSalesReturnsList;
     private Order order;
     /**
-     * The quantity to return of each ticked row, by its variant id.
+     * The quantity box of each ticked row, by its variant id.
      */
-    private Map<String, Double> returnQuantities = new HashMap<>();
+    private Map<String, EditText> returnQuantities = new HashMap<>();
 
 
     public SalesReturnAdapter(List<OrderDetailsAbstract> orderList, Order order){
@@ -135,7 +135,6 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) > 1){
                             ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) - 1));
                         }
-                        setReturnQuantity(position, (ItemViewHolder) holder);
                     }
                 });
 
@@ -148,7 +147,6 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) < orderList.get(position).getQuantity()){
                             ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) + 1));
                         }
-                        setReturnQuantity(position, (ItemViewHolder) holder);
                     }
                 });
 
@@ -313,17 +311,17 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Keeps the quantity to return of a row, as its quantity box reads, while the row is ticked.
+     * Keeps the quantity box of a row while the row is ticked.
      */
     private void setReturnQuantity(int position, ItemViewHolder holder) {
         if (holder.checksalesreturn.isChecked())
-            returnQuantities.put(orderList.get(position).getVariantID(), Double.parseDouble(holder.txtItemQtySelected.getText().toString()));
+            returnQuantities.put(orderList.get(position).getVariantID(), holder.txtItemQtySelected);
         else
             returnQuantities.remove(orderList.get(position).getVariantID());
     }
 
     /**
-     * The products of the order with their ticked variants and the quantities to return. Custom
+     * The products of the order with their ticked variants and the quantities their boxes show. Custom
      * items have no variant id to return them by and are left out.
      */
     public List<ProductSalesReturn> getProdcutsSalesReturnsList() {
@@ -332,7 +330,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             variantsSalesReturnsList = new ArrayList<>();
             for (OrderedVariant orderedVariant : orderedProduct.getVariants()) {
                 if (returnQuantities.containsKey(orderedVariant.getVariantId()))
-                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), returnQuantities.get(orderedVariant.getVariantId()), orderedVariant.getSku(), ""));
+                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), Double.parseDouble(returnQuantities.get(orderedVariant.getVariantId()).getText().toString()), orderedVariant.getSku(), ""));
             }
             if (variantsSalesReturnsList.size() > 0)
                 prodcutsSalesReturnsList.add(new ProductSalesReturn(orderedProduct.getProductId(), variantsSalesReturnsList));

@@ -61,7 +61,7 @@ public class HistoryTest {
         await("the void", () -> payments().get(0).getPaymentStatusId() == 8);
     }
 
-    /** A sale of two items: Tea is given back for a credit note, which closes the return, then Coffee; Tea again is refused. */
+    /** A sale of two Teas and a Coffee: one Tea, typed into its row's box, is given back for a credit note, then Coffee, then the other Tea; Tea again is refused. */
     @Test
     public void aListedSaleGetsACreditNoteForEachItemGivenBackOnce() {
         MerchantMainActivity main = AgainstServer.signIn("return@shop.test");
@@ -70,7 +70,8 @@ public class HistoryTest {
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
         AgainstServer.tapRow(list, 0);
         View details = dialog(history, "dialogTransactionDetails").getView();
-        int[] rows = {0, 1, 0};
+        int[] rows = {0, 1, 0, 0};
+        String[] typed = {"1", null, "1", null};
         for (int i = 0; i < rows.length; i++) {
             assertNull(dialog(history, "DialogSalesReturn"));
             details.findViewById(R.id.salesreturn).performClick();
@@ -78,9 +79,10 @@ public class HistoryTest {
             RecyclerView items = salesReturn.findViewById(R.id.recycler_sales_view);
             assertEquals("Coffee", ((TextView) items.getChildAt(1).findViewById(R.id.txtItemName)).getText().toString());
             items.getChildAt(rows[i]).findViewById(R.id.checkbox).performClick();
+            if (typed[i] != null) ((EditText) items.getChildAt(rows[i]).findViewById(R.id.txtItemQtySelected)).setText(typed[i]);
             ShadowToast.reset();
             salesReturn.findViewById(R.id.btnCreditNote).performClick();
-            String reply = i < 2 ? "Credit note created" : "The quantity returned is more than was sold.";
+            String reply = i < 3 ? "Credit note created" : "The quantity returned is more than was sold.";
             await("the server's answer", () -> reply.equals(ShadowToast.getTextOfLatestToast()));
         }
     }
@@ -88,8 +90,8 @@ public class HistoryTest {
     /** A sale rung up on another device of the shop (payment/offlinetransactions); returns it as the server lists it. */
     private static PaymentListModel saleOnAnotherDevice() {
         try {
-            api().syncTransaction(params("[{\"paymentAmount\":250,\"paymentSubTotal\":250,\"order\":{\"subTotal\":250,\"totalPrice\":250,\"products\":["
-                    + "{\"productId\":\"1\",\"productDisplayName\":\"Tea\",\"variants\":[{\"variantId\":\"11\",\"quantity\":1,\"unitPrice\":100}]},"
+            api().syncTransaction(params("[{\"paymentAmount\":350,\"paymentSubTotal\":350,\"order\":{\"subTotal\":350,\"totalPrice\":350,\"products\":["
+                    + "{\"productId\":\"1\",\"productDisplayName\":\"Tea\",\"variants\":[{\"variantId\":\"11\",\"quantity\":2,\"unitPrice\":100}]},"
                     + "{\"productId\":\"2\",\"productDisplayName\":\"Coffee\",\"variants\":[{\"variantId\":\"21\",\"quantity\":1,\"unitPrice\":150}]}]}}]"), "test").execute();
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -29,7 +29,7 @@ public class BijliPayCardTest {
     @Test
     public void aCardSaleOnTheBijliPayReaderIsApprovedAndThenVoided() {
         MerchantMainActivity main = AgainstServer.signInWithCardReader("bijlipay@shop.test", 7);
-        tapOption(charge(main, R.id.btnOne, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Cardpayments");
+        tapOption(charge(main, R.id.btnOne, R.id.btnFive, R.id.btnZero, R.id.btnZero, R.id.btnZero).getView().findViewById(R.id.quick_options), "Card");
         dialog(main, "dialogCardPayment").getView().findViewById(R.id.btnConfirm).performClick();
         await("the receipt", () -> main.getSupportFragmentManager().findFragmentByTag("dialogSuccess") != null);
         PaymentListModel sale = payments().get(0);

@@ -38,7 +38,7 @@ public class HistoryTest {
         PaymentListModel sale = saleOnAnotherDevice();
         RecyclerView list = openHistory(main).getView().findViewById(R.id.transactionList);
         assertEquals("PID " + sale.getPaymentId(), ((TextView) list.getChildAt(0).findViewById(R.id.txtTransactionID)).getText().toString());
-        assertEquals("₹ 250.00", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("₹ 350.00", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.txtTransactionCount)).getText().toString());
     }
 

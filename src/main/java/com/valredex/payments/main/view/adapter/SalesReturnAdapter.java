@@ -50,7 +50,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The quantity box of each ticked row, by its variant id.
      */
-    private Map<String, EditText> returnQuantities = new HashMap<>();
+    private Map<String, EditText> returnQuantityBoxes = new HashMap<>();
 
 
     public SalesReturnAdapter(List<OrderDetailsAbstract> orderList, Order order){
@@ -315,9 +315,9 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void setReturnQuantity(int position, ItemViewHolder holder) {
         if (holder.checksalesreturn.isChecked())
-            returnQuantities.put(orderList.get(position).getVariantID(), holder.txtItemQtySelected);
+            returnQuantityBoxes.put(orderList.get(position).getVariantID(), holder.txtItemQtySelected);
         else
-            returnQuantities.remove(orderList.get(position).getVariantID());
+            returnQuantityBoxes.remove(orderList.get(position).getVariantID());
     }
 
     /**
@@ -329,8 +329,8 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (OrderedProduct orderedProduct : order.getProducts()) {
             variantsSalesReturnsList = new ArrayList<>();
             for (OrderedVariant orderedVariant : orderedProduct.getVariants()) {
-                if (returnQuantities.containsKey(orderedVariant.getVariantId()))
-                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), Double.parseDouble(returnQuantities.get(orderedVariant.getVariantId()).getText().toString()), orderedVariant.getSku(), ""));
+                if (returnQuantityBoxes.containsKey(orderedVariant.getVariantId()))
+                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), Double.parseDouble(returnQuantityBoxes.get(orderedVariant.getVariantId()).getText().toString()), orderedVariant.getSku(), ""));
             }
             if (variantsSalesReturnsList.size() > 0)
                 prodcutsSalesReturnsList.add(new ProductSalesReturn(orderedProduct.getProductId(), variantsSalesReturnsList));

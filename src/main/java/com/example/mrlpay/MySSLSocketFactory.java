@@ -46,6 +46,7 @@ SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
 
 		// Wrapped sockets allow only TLSv1.2, so a server without it fails the handshake.
 		ss.setEnabledProtocols(new String[] {"TLSv1.2"});
+		getHostnameVerifier().verify(host, ss);
 
 		return ss;		
 	}

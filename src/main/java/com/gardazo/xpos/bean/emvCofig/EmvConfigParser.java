@@ -85,7 +85,7 @@ public class EmvConfigParser {
             // Skipping 6 hex characters (4 for the tag, 2 for a one-byte length) leaves the value.
             // For example, "9F0605A000000003" gives "A000000003". If several tags match, the last
             // one wins.
-            if(tag.toUpperCase().contains("9F06")){
+            if(tag.toUpperCase().startsWith("9F06")){
                 RID = tag.substring(6);
             }
             temp.append(tag);

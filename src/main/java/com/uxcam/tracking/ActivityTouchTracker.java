@@ -1,6 +1,7 @@
 package com.uxcam.tracking;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -53,9 +54,13 @@ public class ActivityTouchTracker {
                 this.scanInputs((ViewGroup) childView);
             } else if (childView != null && childView instanceof TextView) {
                 int inputType = ((TextView) childView).getInputType();
-                // Compares the whole inputType, so only these exact two values match. A password
-                // type combined with any other flag does not.
-                if (inputType == 128 || inputType == 129) {
+                // Compares only the class and variation bits, so a password type still matches
+                // when combined with other flags.
+                int masked = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+                if (masked == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        || masked == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                        || masked == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                        || masked == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
                     // Weak references keep hidden views from pinning a destroyed activity. The
                     // same view is added again on every scan.
                     com.uxcam.video.screen.ScreenCapture.hiddenViews.add(new WeakReference(childView));

@@ -1393,7 +1393,7 @@ public abstract class LandiReader implements ConfigurationManager, DeviceManager
 
                         sendEncryptedDataStatusCommand(currentCommand, responseParams, responseHandler);
 
-                        break;
+                        return;
 
                     case EncryptedDataStatus:
                         responseParams.put(Parameter.Command, this.command);

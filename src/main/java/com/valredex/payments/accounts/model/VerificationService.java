@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
 import pos.valredex.com.utility.Base64;
 
 import retrofit2.Call;
@@ -89,6 +91,14 @@ public class VerificationService extends JobIntentService {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                    // The server refuses an upload with success 0; a non-2xx reply has no body.
+                    try {
+                        if (new JSONObject(response.body().string()).getInt("success") != 1) {
+                            toast(uploadDocumentModel.getDocumentName());
+                        }
+                    } catch (Exception e) {
+                        toast(uploadDocumentModel.getDocumentName());
+                    }
                     if (documentNumber == 2) {
                         stopSelf();
                     }

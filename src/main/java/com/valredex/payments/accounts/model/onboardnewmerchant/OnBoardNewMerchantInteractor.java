@@ -151,6 +151,10 @@ public class OnBoardNewMerchantInteractor {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        listener.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.error));
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     jsonObject.toString();
                     if (jsonObject.has("success")) {
@@ -629,6 +633,7 @@ public class OnBoardNewMerchantInteractor {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ionBoardMerchant.hideLoading();
+                ionBoardMerchant.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.network_issue));
                 Log.e("error", t.getMessage());
             }
         });
@@ -717,6 +722,7 @@ public class OnBoardNewMerchantInteractor {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ionBoardMerchant.hideLoading();
+                ionBoardMerchant.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.network_issue));
                 Log.e("error", t.getMessage());
             }
         });
@@ -779,6 +785,7 @@ public class OnBoardNewMerchantInteractor {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ionBoardMerchant.hideLoading();
+                ionBoardMerchant.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.network_issue));
                 Log.e("error", t.getMessage());
             }
         });
@@ -840,6 +847,8 @@ public class OnBoardNewMerchantInteractor {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ionBoardMerchant.hideLoading();
+                ionBoardMerchant.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.network_issue));
                 Log.e("error", t.getMessage());
             }
         });
@@ -900,6 +909,7 @@ public class OnBoardNewMerchantInteractor {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ionBoardMerchant.hideLoading();
+                ionBoardMerchant.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.network_issue));
                 Log.e("error", t.getMessage());
             }
         });

@@ -117,7 +117,7 @@ class PersonalAccountInfoInteractor implements IPersonalAccountInfoInteractor {
 
                             e.printStackTrace();
                             Logger.v("TAG", "ERROR " + e);
-
+                            listener.onError(ValredexApplication.getInstance().getString(R.string.parsing_issue));
 
                         }
 
@@ -126,6 +126,7 @@ class PersonalAccountInfoInteractor implements IPersonalAccountInfoInteractor {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                        listener.onError(ValredexApplication.getInstance().getString(R.string.network_issue));
                     }
                 });
 

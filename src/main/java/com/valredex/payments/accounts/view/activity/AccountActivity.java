@@ -108,7 +108,23 @@ public class AccountActivity extends BaseActivity implements BaseFragment.ICallB
 
         fragmentManager = getSupportFragmentManager();
         // Defaults to 1, the basic account screen, when the extra is absent.
-        replaceFragment(getIntent().getIntExtra("index", 1));
+        if (savedInstanceState == null) {
+            replaceFragment(getIntent().getIntExtra("index", 1));
+        } else {
+            currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.container);
+            header.setText(savedInstanceState.getCharSequence("header"));
+            button.setVisibility(savedInstanceState.getInt("button"));
+            img_add_sales_person.setVisibility(savedInstanceState.getInt("addIcon"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The toolbar is set up by replaceFragment, which a restored screen does not run again.
+        outState.putCharSequence("header", header.getText());
+        outState.putInt("button", button.getVisibility());
+        outState.putInt("addIcon", img_add_sales_person.getVisibility());
     }
 
     @Override

@@ -145,7 +145,11 @@ public class OnBoardMerchantActivity extends BaseActivity implements BaseFragmen
                 button.setVisibility(View.GONE);
                 // Not added to the back stack, so back leaves the activity rather than uncovering
                 // an empty container.
-                fragmentManager.beginTransaction().add(R.id.container, currentFragment).commit();
+                if (fragmentManager.findFragmentById(R.id.container) == null) {
+                    fragmentManager.beginTransaction().add(R.id.container, currentFragment).commit();
+                } else {
+                    currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.container);
+                }
                 break;
         }
     }

@@ -74,6 +74,9 @@ public class MerchantVerifyPinAdapter extends RecyclerView.Adapter<MerchantVerif
         // Each entry must be non-null, since toString is called on it; a cleared box is stored as
         // a space character, not null.
         String pinData = pin.get(position).toString();
+        if (holder.pinWatcher != null) {
+            holder.edtPinMerchant.removeTextChangedListener(holder.pinWatcher);
+        }
         if (pinData != null) {
             holder.edtPinMerchant.setText(pinData);
         }
@@ -91,9 +94,9 @@ public class MerchantVerifyPinAdapter extends RecyclerView.Adapter<MerchantVerif
             holder.divider_line.setVisibility(View.GONE);
         }
 
-        // A new watcher is added on every bind, and recycled holders keep their earlier watchers,
-        // so one edit can reach several listeners with different positions.
-        holder.edtPinMerchant.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind, replacing the one the holder kept from its
+        // previous bind.
+        holder.pinWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,12 +105,13 @@ public class MerchantVerifyPinAdapter extends RecyclerView.Adapter<MerchantVerif
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The last box never advances focus and never writes its character back into the
-                // pin list.
+                // The last box never advances focus.
+                if (s.length() == 1) {
+                    pin.set(position, s.charAt(0));
+                }
                 if (s.length() == 1 && position != 5) {
                     selected = position + 1;
                     listener.focusOnNext(selected);
-                    pin.set(position, s.charAt(0));
                 }
                 // Clearing the first box neither moves focus nor resets its entry to a space.
                 if (s.length() == 0 && position != 0) {
@@ -121,7 +125,8 @@ public class MerchantVerifyPinAdapter extends RecyclerView.Adapter<MerchantVerif
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edtPinMerchant.addTextChangedListener(holder.pinWatcher);
     }
 
     @Override
@@ -133,6 +138,7 @@ public class MerchantVerifyPinAdapter extends RecyclerView.Adapter<MerchantVerif
         View itemView;
         CustomEditText edtPinMerchant;
         View divider_line;
+        TextWatcher pinWatcher;
 
         public MerchantVerifyPinAdapterHolder(View itemView) {
             super(itemView);

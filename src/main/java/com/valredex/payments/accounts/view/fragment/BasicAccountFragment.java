@@ -224,11 +224,12 @@ public class BasicAccountFragment extends BaseFragment implements IBasicAccountI
             // With an empty default region, parsing only works for numbers in international form
             // with a leading plus.
             Phonenumber.PhoneNumber number = phoneUtil.parse(mobileNumber, "");
+            String numberRegion = phoneUtil.getRegionCodeForNumber(number);
             for (int i = 0; i < jsonArray.length(); i++) {
                 int numberCountryCode = number.getCountryCode();
                 // Only the first matching entry is used; if none match, the mobile field is left
                 // unchanged.
-                if (jsonArray.getJSONObject(i).getString("code").replace("+", "").equals(String.valueOf(countryCode))) {
+                if (jsonArray.getJSONObject(i).getString("code").replace("+", "").equals(numberRegion != null ? numberRegion : String.valueOf(countryCode))) {
                     Logger.v("TAG", "1 " + numberCountryCode);
                     txtCallingCode.setText(jsonArray.getJSONObject(i).getString("dial_code"));
                     Logger.v("TAG", "2");

@@ -113,7 +113,7 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
     public void saveSettings() {
         Log.w(TAG, "saveSettings");
         if (TextUtils.isEmpty(selectedIndustryId)) {
-            Utility.showToast(getActivity(), getActivity().getString(R.string.please_select_category));
+            Utility.showToast(getActivity(), getActivity().getString(R.string.please_select_industry));
         } else {
             ValredexApplication.getInstance().getMerchant().setIndustryId(selectedIndustryId);
             ValredexApplication.getInstance().getMerchant().setCategoryId(selectedSubIndustryId);
@@ -185,9 +185,12 @@ public class IndustryDetailsAccountFragment extends BaseFragment implements IInd
                 subCategoriesListView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, this.industries));
             }
         } else {
-            // State 2 reaches here after a category pick; the list already exists because an
-            // industry was chosen first.
-            this.industries.clear();
+            // State 2 reaches here after a category pick; the list may not exist yet if the
+            // initial load has not returned.
+            if (this.industries == null)
+                this.industries = new ArrayList<>();
+            else
+                this.industries.clear();
             this.industries.addAll(industries);
             industryInfoLayout.setVisibility(View.GONE);
             industryListLayout.setVisibility(View.VISIBLE);

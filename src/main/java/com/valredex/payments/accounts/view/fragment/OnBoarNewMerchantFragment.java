@@ -552,6 +552,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
     @Override
     public void onPause() {
         super.onPause();
+        scannerView.stopCamera();
     }
 
     private void addMerchantTypeSpinner() {
@@ -1464,9 +1465,10 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only one permission is requested, so grantResults[0] is taken as its result.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkLocationSettings();
         } else {
+            txtDetectLocation.setEnabled(true);
             Toast.makeText(getActivity(), getString(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1491,6 +1493,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
                 break;
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 Log.i("Personal Fragment", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                txtDetectLocation.setEnabled(true);
                 break;
         }
     }
@@ -1555,14 +1558,17 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
                 String address = resultData.getString("add");
                 String address1 = "";
                 String address2 = "";
-                // first three comma-separated parts go to line 1, the rest to line 2
+                // first three comma-separated parts go to line 1, the rest to line 2; a shorter
+                // address goes wholly to line 1
                 if (address.split(",").length > 3) {
                     for (int i = 0; i <= 2; i++) {
-                        address1 = address1 + address.split(",")[i];
+                        address1 = address1 + (i > 0 ? "," : "") + address.split(",")[i];
                     }
                     for (int i = 3; i < address.split(",").length; i++) {
-                        address2 = address2 + address.split(",")[i];
+                        address2 = address2 + (i > 3 ? "," : "") + address.split(",")[i];
                     }
+                } else {
+                    address1 = address;
                 }
                 edtAddressLine1.setText(address1);
                 edtAddressLine2.setText(address2);
@@ -1609,6 +1615,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
                     case Activity.RESULT_CANCELED:
                         // The user was asked to change settings, but chose not to
                         Log.i("Personal Fragment", "User chose not to make required location settings changes.");
+                        txtDetectLocation.setEnabled(true);
                         break;
                 }
                 break;

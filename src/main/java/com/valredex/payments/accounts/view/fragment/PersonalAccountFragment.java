@@ -581,6 +581,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkLocationSettings();
         } else {
+            txtDetectLocation.setEnabled(true);
             Toast.makeText(getActivity(), getString(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
         }
     }
@@ -673,6 +674,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 Log.i("Personal Fragment", "Location settings are inadequate, and cannot be fixed here. Dialog " +
                         "not created.");
+                txtDetectLocation.setEnabled(true);
                 break;
         }
     }
@@ -689,6 +691,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
                         break;
                     case Activity.RESULT_CANCELED:
                         Log.i("Personal Fragment", "User chose not to make required location settings changes.");
+                        txtDetectLocation.setEnabled(true);
                         break;
                 }
                 break;

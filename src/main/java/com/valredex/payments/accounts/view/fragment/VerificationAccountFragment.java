@@ -354,10 +354,10 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
                             uploadDocumentModel.setAuthKey(auth_key);
                             // Documents are added in the order ID, bank, company, address. The
                             // sub-type comes from the map filled when that group's dialog was
-                            // opened, or from the map restored from saved state. A label with no
-                            // entry in the map gives a null sub-type.
+                            // opened, or from the map restored from saved state, or else from the
+                            // stored options. A label with no entry in the map gives a null sub-type.
                             uploadDocumentModel.setDocumentMainType("IDPROOF");
-                            uploadDocumentModel.setDocumentSubType(idProofMap.get(txtSelectIDProof.getText().toString()));
+                            uploadDocumentModel.setDocumentSubType((idProofMap != null ? idProofMap : loadMap("IDPROOF")).get(txtSelectIDProof.getText().toString()));
                             uploadDocumentModel.setDocumentPath(idProofImagePath);
                             uploadDocumentModel.setMerchantId(merchantId);
                             uploadDocumentModel.setDocumentName(txtSelectIDProof.getText().toString());
@@ -366,7 +366,7 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
                             uploadDocumentModel = new UploadDocumentModel();
                             uploadDocumentModel.setAuthKey(auth_key);
                             uploadDocumentModel.setDocumentMainType("BANKPROOF");
-                            uploadDocumentModel.setDocumentSubType(bankProofMap.get(txtSelectBankProof.getText().toString()));
+                            uploadDocumentModel.setDocumentSubType((bankProofMap != null ? bankProofMap : loadMap("BANKPROOF")).get(txtSelectBankProof.getText().toString()));
                             uploadDocumentModel.setDocumentPath(bankProofImagePath);
                             uploadDocumentModel.setMerchantId(merchantId);
                             uploadDocumentModel.setDocumentName(txtSelectBankProof.getText().toString());
@@ -376,7 +376,7 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
                             uploadDocumentModel = new UploadDocumentModel();
                             uploadDocumentModel.setAuthKey(auth_key);
                             uploadDocumentModel.setDocumentMainType("COMPANYPROOF");
-                            uploadDocumentModel.setDocumentSubType(companyProofMap.get(txtSelectCompanyProof.getText().toString()));
+                            uploadDocumentModel.setDocumentSubType((companyProofMap != null ? companyProofMap : loadMap("COMPANYPROOF")).get(txtSelectCompanyProof.getText().toString()));
                             uploadDocumentModel.setDocumentPath(companyProofImagePath);
                             uploadDocumentModel.setMerchantId(merchantId);
                             uploadDocumentModel.setDocumentName(txtSelectCompanyProof.getText().toString());
@@ -386,7 +386,7 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
                             uploadDocumentModel = new UploadDocumentModel();
                             uploadDocumentModel.setAuthKey(auth_key);
                             uploadDocumentModel.setDocumentMainType("ADDRESSPROOF");
-                            uploadDocumentModel.setDocumentSubType(addressProofMap.get(txtSelectAddressProof.getText().toString()));
+                            uploadDocumentModel.setDocumentSubType((addressProofMap != null ? addressProofMap : loadMap("ADDRESSPROOF")).get(txtSelectAddressProof.getText().toString()));
                             uploadDocumentModel.setDocumentPath(addressProofImagePath);
                             uploadDocumentModel.setMerchantId(merchantId);
                             uploadDocumentModel.setDocumentName(txtSelectAddressProof.getText().toString());
@@ -474,6 +474,9 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
         if (!TextUtils.isEmpty(addressProofImagePath)) {
             outState.putString("addressProofImagePath", addressProofImagePath);
         }
+        if (mCameraTempUri != null) {
+            outState.putParcelable("mCameraTempUri", mCameraTempUri);
+        }
         outState.putSerializable("idProofMap",idProofMap);
         outState.putSerializable("bankProofMap",bankProofMap);
         outState.putSerializable("companyProofMap",companyProofMap);
@@ -516,6 +519,9 @@ public class VerificationAccountFragment extends BaseFragment implements DialogS
             }
             if (savedInstanceState.containsKey("addressProofImagePath")) {
                 addressProofImagePath = savedInstanceState.getString("addressProofImagePath");
+            }
+            if (savedInstanceState.containsKey("mCameraTempUri")) {
+                mCameraTempUri = savedInstanceState.getParcelable("mCameraTempUri");
             }
             idProofMap = (HashMap<String, String>) savedInstanceState.getSerializable("idProofMap");
             bankProofMap = (HashMap<String, String>)savedInstanceState.getSerializable("bankProofMap");

@@ -39,6 +39,8 @@ public class BluetoothUtility {
     private final boolean isWeighingScale;
     private InputStreamType inputStreamType = InputStreamType.NORMAL;
     private BluetoothSocket socket;
+    private BluetoothSocket pending;
+    private int connectAttempt;
     private OutputStream outputStream;
 
     public BluetoothUtility(SimpleBluetoothListener listener, boolean isWeighingScale) {
@@ -91,7 +93,11 @@ public class BluetoothUtility {
      * through onDeviceConnected, failure through onConnectionRequestFailed.
      */
     public void connectDevice(final String macAddress) {
-        closeConnections();
+        final int attempt;
+        synchronized (this) {
+            closeConnections();
+            attempt = connectAttempt;
+        }
         final BluetoothDevice device = findDeviceByMacAddress(macAddress);
         if (device == null || !checkIfEnabled()) {
             post(new Runnable() {
@@ -109,8 +115,20 @@ public class BluetoothUtility {
                 try {
                     adapter.cancelDiscovery();
                     newSocket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+                    synchronized (BluetoothUtility.this) {
+                        if (attempt != connectAttempt) {
+                            close(newSocket);
+                            return;
+                        }
+                        pending = newSocket;
+                    }
                     newSocket.connect();
                     synchronized (BluetoothUtility.this) {
+                        if (attempt != connectAttempt) {
+                            close(newSocket);
+                            return;
+                        }
+                        pending = null;
                         socket = newSocket;
                         outputStream = newSocket.getOutputStream();
                     }
@@ -239,6 +257,9 @@ public class BluetoothUtility {
     }
 
     public synchronized void closeConnections() {
+        connectAttempt++;
+        close(pending);
+        pending = null;
         close(socket);
         socket = null;
         outputStream = null;

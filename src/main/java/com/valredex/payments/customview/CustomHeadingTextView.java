@@ -28,7 +28,7 @@ public class CustomHeadingTextView extends TextView {
         super(context, attrs, defStyle);
         init();
     }
-    private CharSequence originalText = "";
+    private CharSequence originalText;
     /**
      * Each inserted space is drawn 1.1 times as wide as normal.
      */

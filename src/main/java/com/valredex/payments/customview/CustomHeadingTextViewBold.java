@@ -28,7 +28,7 @@ public class CustomHeadingTextViewBold extends TextView {
         super(context, attrs, defStyle);
         init();
     }
-    private CharSequence originalText = "";
+    private CharSequence originalText;
     /**
      * Spaces are drawn at half width, so the gap between letters is narrower.
      */

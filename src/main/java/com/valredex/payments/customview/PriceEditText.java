@@ -40,7 +40,12 @@ public class PriceEditText extends AppCompatEditText {
                         0, 0);
 
         try {
-            showCurrencySymbol = arr.getBoolean(0, false);
+            showCurrencySymbol = arr.getBoolean(2, false);
+            // A float default would turn 999999.99 into 1000000, so only values a layout sets are read.
+            if (arr.hasValue(1))
+                maxValue = arr.getFloat(1, 0);
+            if (arr.hasValue(0))
+                defaultMaxValue = arr.getFloat(0, 0);
         } finally {
             arr.recycle();
         }
@@ -59,7 +64,7 @@ public class PriceEditText extends AppCompatEditText {
                 attrs, R.styleable.PriceEditText, 0, 0);
 
         try {
-            // Attribute indexes differ from the two-argument constructor, which reads index 0 as
+            // Attribute indexes match the two-argument constructor, which reads index 2 as
             // showCurrencySymbol.
             showCurrencySymbol = arr.getBoolean(2, false);
             maxValue = arr.getFloat(1, (float) maxValue);
@@ -150,9 +155,9 @@ public class PriceEditText extends AppCompatEditText {
 
                         // Backspace
                         if (before == 1 &&
-                                start < s.length()) {
+                                start < getText().length()) {
                             setSelection(start);
-                        } else if (start + 1 < s.length()) {
+                        } else if (start + 1 < getText().length()) {
                             setSelection(start + 1);
                         } else {
                             setSelection(getText().length());
@@ -166,6 +171,7 @@ public class PriceEditText extends AppCompatEditText {
                         addTextChangedListener(this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        addTextChangedListener(this);
                     }
                 } else {
                     // Input with no digits left is kept as typed and the listener is restored.

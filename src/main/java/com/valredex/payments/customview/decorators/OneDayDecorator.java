@@ -22,9 +22,8 @@ public class OneDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        // Returning true unconditionally means each day tile on the calendar gets the bold,
-        // enlarged text.
-        return true;
+        // Only the tile matching the stored date gets the bold, enlarged text.
+        return day.equals(date);
     }
 
     @Override

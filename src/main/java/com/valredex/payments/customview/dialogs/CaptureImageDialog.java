@@ -1,5 +1,6 @@
 package com.valredex.payments.customview.dialogs;
 
+import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -125,6 +126,10 @@ public class CaptureImageDialog extends BaseDialog {
                 .setPreferPreviewSize(new Point(480, 480), false)
                 .setHandleSurfaceEvent(true)
                 .build();
+        if (camera != null) {
+            camera.closeCamera();
+            camera = null;
+        }
         // The order is open, bind the texture, then start the preview; the preview cannot start
         // before the surface is bound.
         RxCamera.open(getActivity(), config)
@@ -261,6 +266,14 @@ public class CaptureImageDialog extends BaseDialog {
      */
     private boolean checkCamera() {
         return camera != null && camera.isOpenCamera();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained instance is re-attached to the new activity after rotation.
+        if (callback instanceof Activity && activity instanceof ICaptureImageCallback)
+            callback = (ICaptureImageCallback) activity;
     }
 
     @Override

@@ -148,6 +148,22 @@ public class DatePickerFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (callback == null && getActivity() instanceof IDialogDatePickerCallback) {
+            callback = (IDialogDatePickerCallback) getActivity();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (callback == getActivity()) {
+            callback = null;
+        }
+        super.onDetach();
+    }
+
     public void setCallback(IDialogDatePickerCallback mCallback) {
         this.callback = mCallback;
     }

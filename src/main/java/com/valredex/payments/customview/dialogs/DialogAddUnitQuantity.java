@@ -144,8 +144,8 @@ public class DialogAddUnitQuantity extends DialogFragment implements BluetoothWe
         super.onResume();
 
         if (isTypeWeight) {
-            // The flag makes the scan run once per instance; since the instance is retained, later
-            // resumes do not reconnect.
+            // The flag makes the scan run once per view; it is cleared in onDestroyView, so a
+            // recreated view of the retained instance reconnects.
             if (!scaleWeighingScaleCalled) {
                 scanWeighingScale();
             }
@@ -231,6 +231,7 @@ public class DialogAddUnitQuantity extends DialogFragment implements BluetoothWe
             iWeightScale.endConnectionWithWeighingScale();
             iWeightScale = null;
         }
+        scaleWeighingScaleCalled = false;
         hideLoading();
         if (getDialog() != null && getRetainInstance()) {
             getDialog().setDismissMessage(null);

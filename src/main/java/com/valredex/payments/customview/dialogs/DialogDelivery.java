@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -51,7 +52,9 @@ public class DialogDelivery extends DialogFragment {
         if (TextUtils.isEmpty(edtDeliveryCharges.getText())) {
             Utility.showToast(getActivity(), "Please enter valid data");
         } else {
-            callback.handleDialogDeliveryCallback(edtDeliveryCharges.getPriceAsDouble());
+            if (callback != null) {
+                callback.handleDialogDeliveryCallback(edtDeliveryCharges.getPriceAsDouble());
+            }
             dismiss();
         }
     }
@@ -73,6 +76,23 @@ public class DialogDelivery extends DialogFragment {
 
     public void setCallback(IDialogCallback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callback == null && getTargetFragment() instanceof IDialogCallback) {
+            callback = (IDialogCallback) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Only a target fragment is looked up again on attach; a callback given through
+        // setCallback (the register's presenter) is kept.
+        if (callback == getTargetFragment())
+            callback = null;
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -53,6 +54,33 @@ public class DialogDiscount extends DialogFragment {
      * null and this is null until setCallback or onCreate assigns it.
      */
     private IDialogCallback callback = (IDialogCallback) getActivity();
+
+    /** Whether the callback was the host activity or the target fragment when last detached. */
+    private boolean callbackWasActivity;
+    private boolean callbackWasTarget;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callbackWasTarget)
+            callback = (IDialogCallback) getTargetFragment();
+        else if (callbackWasActivity)
+            callback = (IDialogCallback) context;
+        callbackWasTarget = false;
+        callbackWasActivity = false;
+    }
+
+    @Override
+    public void onDetach() {
+        if (callback != null && callback == getTargetFragment()) {
+            callbackWasTarget = true;
+            callback = null;
+        } else if (callback != null && callback == getActivity()) {
+            callbackWasActivity = true;
+            callback = null;
+        }
+        super.onDetach();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -601,14 +601,17 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
                         }
 
 
-                        // Only re-attached on the success path. If anything above throws, the
-                        // watcher stays detached and later typing is no longer formatted.
+                        // Re-attached here on success, and in the catch below if anything above
+                        // throws.
                         editText.addTextChangedListener(this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        editText.addTextChangedListener(this);
                     }
 
 
+                } else {
+                    editText.addTextChangedListener(this);
                 }
 
 
@@ -673,14 +676,17 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
                         editText.setText(formattedAmount);
                         editText.setSelection(formattedAmount.length());
 
-                        // As with the discount watcher, this listener is re-added only if nothing
-                        // above threw.
+                        // As with the discount watcher, this listener is re-added here on success
+                        // and in the catch below if anything above threw.
                         editText.addTextChangedListener(this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        editText.addTextChangedListener(this);
                     }
 
 
+                } else {
+                    editText.addTextChangedListener(this);
                 }
 
 

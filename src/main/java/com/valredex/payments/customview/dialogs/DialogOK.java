@@ -2,6 +2,7 @@ package com.valredex.payments.customview.dialogs;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ public class DialogOK extends BaseDialog {
     @BindView(R.id.txtOK)
     TextView txtOK;
     private IDialogOKCallback callback;
+    private boolean isHostCallback;
 
     public DialogOK() {
         super();
@@ -136,12 +138,33 @@ public class DialogOK extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so the callback found below survives with the
-        // instance.
+        // Retained across configuration changes; a callback found below is looked up again in
+        // onAttach when the host is recreated.
         setRetainInstance(true);
         // A callback set through setCallback wins; otherwise the target fragment is tried, then
         // the activity, and a host that implements neither leaves callback null.
         if (callback == null) {
+            try {
+                callback = (IDialogOKCallback) getTargetFragment();
+            }
+            catch (ClassCastException ignored) {
+            }
+            if (callback == null) {
+                try {
+                    callback = (IDialogOKCallback) getActivity();
+                }
+                catch (ClassCastException ignored) {
+                }
+            }
+            isHostCallback = callback != null;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isHostCallback) {
+            callback = null;
             try {
                 callback = (IDialogOKCallback) getTargetFragment();
             }

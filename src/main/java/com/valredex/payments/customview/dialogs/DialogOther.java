@@ -145,10 +145,12 @@ public class DialogOther extends DialogFragment {
         setRetainInstance(true);
 
         // The host must implement the callback; when both the target fragment and activity casts
-        // fail, creation throws. A null target fragment casts without error, leaving callback null
-        // and making onConfirm throw.
+        // fail, creation throws. A null target fragment falls back to the activity.
         try {
             callback = (IDialogOtherCallback) getTargetFragment();
+            if (callback == null) {
+                callback = (IDialogOtherCallback) getActivity();
+            }
         } catch (ClassCastException e) {
             try {
                 callback = (IDialogOtherCallback) getActivity();

@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -58,6 +59,13 @@ public class DialogSetLabel extends DialogFragment {
      * holds this value.
      */
     private String colorCode="#FFFFFF";
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof IDialogSetLabel)
+            callback = (IDialogSetLabel) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.valredex.payments.customview.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -142,6 +143,15 @@ public class DialogSuccess extends BaseDialog implements ISuccessDialogView, Dia
         paymentListModel = new Gson().fromJson(getArguments().getString("paymentModel"), new TypeToken<PaymentListModel>() {
         }.getType());
 
+        // The country code control defaults to the current country. setMobileNumber below may
+        // replace it with the customer's country.
+        Country country = Utility.getCurrentCountry(ValredexApplication.getInstance());
+        txtCountryCallingCode.setText(country.getCallingCode());
+        txtCountryCallingCode.setCompoundDrawablesWithIntrinsicBounds(Utility.getResId("flag_" + country.getCode().toLowerCase(Locale.ENGLISH)), 0, R.drawable.dropdown_base, 0);
+        // The tag holds the country code that is sent with receipts and used to preselect the
+        // country picker.
+        txtCountryCallingCode.setTag(country.getCode());
+
         if (paymentListModel.getOrder() != null && paymentListModel.getOrder().getCustomer() != null) {
             if (paymentListModel.getOrder().getCustomer().getEmail() != null)
                 edtEmail.setText(paymentListModel.getOrder().getCustomer().getEmail());
@@ -214,16 +224,6 @@ public class DialogSuccess extends BaseDialog implements ISuccessDialogView, Dia
             printerModel = devicePrinters.get(0).getPrinterModel();
             printerDropdown.setText(devicePrinters.get(0).getPrinterName());
         }
-
-        // The country code control defaults to the current country. setMobileNumber above may
-        // already have replaced it with the customer's country, and this block overwrites that
-        // choice.
-        Country country = Utility.getCurrentCountry(ValredexApplication.getInstance());
-        txtCountryCallingCode.setText(country.getCallingCode());
-        txtCountryCallingCode.setCompoundDrawablesWithIntrinsicBounds(Utility.getResId("flag_" + country.getCode().toLowerCase(Locale.ENGLISH)), 0, R.drawable.dropdown_base, 0);
-        // The tag holds the country code that is sent with receipts and used to preselect the
-        // country picker.
-        txtCountryCallingCode.setTag(country.getCode());
 
         WalkthroughHelper.isWalkthroughEnabledForPaymentScreen(getActivity());
         return v;
@@ -332,6 +332,15 @@ public class DialogSuccess extends BaseDialog implements ISuccessDialogView, Dia
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance is reattached to the new activity after rotation.
+        if (callback instanceof Activity && context instanceof IDialogSuccessCallback) {
+            callback = (IDialogSuccessCallback) context;
         }
     }
 

@@ -467,7 +467,7 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
 
     @Override
     public void showNotificationPayment(String paymentId, double paymentamount, int type) {
-        DialogNotificationPayment dialogNotificationPayment = DialogNotificationPayment.newInstance(paymentId, Utility.doubleToFormattedString(paymentamount), PaymentConstants.TransactionType.UPI.getTransactionTypeId());
+        DialogNotificationPayment dialogNotificationPayment = DialogNotificationPayment.newInstance(paymentId, Utility.doubleToFormattedString(paymentamount), type);
         dialogNotificationPayment.setCallback(presenter);
         dialogNotificationPayment.show(fragment.getFragmentManager(), "dialog");
     }

@@ -95,13 +95,14 @@ class CategoryAdapter extends CategoryListAdapter {
      */
     private List<Category> getParentCategoriesForId(int categoryId) {
         Log.e("check", "getParentCategoriesForId");
+        hasMoreParentNode = false;
         forLoop:
         for (Category category : categories) {
             if (category.getCategoryId() == categoryId) {
                 if (category.getParentProductCategoryId() != 0) {
-                    hasMoreParentNode = true;
                     for (Category category1 : categories) {
                         if (category1.getCategoryId() == category.getParentProductCategoryId()) {
+                            hasMoreParentNode = true;
                             parentsList.add(category1);
                             Log.e("check getParentCategoriesForId", category1.getCategoryName());
                             break forLoop;

@@ -332,9 +332,10 @@ public class DialogAddCategory extends DialogFragment implements IDialogAddCateg
     public void onSuccess(Category category) {
         ValredexApplication.getInstance().trackScreenView("Category Added");//For analytics
         Utility.showToast(getActivity(), getString(R.string.category_added_success));
-        // The category is handed on before the dialog closes; this needs a callback set by a
+        // The category is handed on before the dialog closes, when a callback was set by a
         // setter or by the host activity.
-        callback.addCategory(category);
+        if (null != callback)
+            callback.addCategory(category);
         dismiss();
     }
 

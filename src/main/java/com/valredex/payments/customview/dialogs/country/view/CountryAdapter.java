@@ -91,12 +91,12 @@ class CountryAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onClick(View view) {
 
-                // Clicking the selected row clears it; clicking another clears every shown row
-                // first so at most one shown row is selected.
+                // Clicking the selected row clears it; clicking another clears every row in the
+                // full list first so at most one row is selected.
                 if (country.isCountrySelected()) {
                     mDisplayedValues.get(position).setIsCountrySelected(false);
                 } else {
-                    for (Country c : mDisplayedValues) {
+                    for (Country c : list) {
                         c.setIsCountrySelected(false);
                     }
                     mDisplayedValues.get(position).setIsCountrySelected(true);

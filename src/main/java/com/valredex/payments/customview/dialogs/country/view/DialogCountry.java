@@ -126,8 +126,8 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
             txtCountryName.setTextColor(getResources().getColor(R.color.text_color_blue));
             imgCountrySelected.setVisibility(View.VISIBLE);
 
-            // Reads through the ListView, so the index is taken against the shown list.
-            Country country = (Country) listView.getItemAtPosition(lastSelectedPosition);
+            // Reads from the full list, which the index refers to.
+            Country country = list.get(lastSelectedPosition);
             country.setIsCountrySelected(false);
             list.set(lastSelectedPosition, country);
             countryAdapter.notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
 
             // With no row selected, the result falls back to India, "+91".
             if(lastSelectedPosition != -1) {
-                Country country = (Country) listView.getItemAtPosition(lastSelectedPosition);
+                Country country = list.get(lastSelectedPosition);
                 callback.handleDialogCallback(country, requestCode);
             } else {
                 Country country = new Country();
@@ -290,9 +290,9 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
             imgCountrySelected.setVisibility(View.GONE);
         }
 
-        // The position is the shown index, so it matches getItemAtPosition as long as the filter
-        // is unchanged.
-        lastSelectedPosition = position;
+        // The position is the shown index; it is kept as the index of that country in the full
+        // list so that it stays valid when the filter changes.
+        lastSelectedPosition = list.indexOf(listView.getItemAtPosition(position));
     }
 
     public interface IDialogCallback {

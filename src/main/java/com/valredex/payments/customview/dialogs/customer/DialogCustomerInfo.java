@@ -141,9 +141,10 @@ public class DialogCustomerInfo extends DialogFragment implements IDialogCustome
             int width = size.x;
             getDialog().getWindow().setLayout((int) (width * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        // Fetches on every onStart, so the request is repeated each time the dialog comes back to
-        // the foreground, after the window is sized.
-        presenter.fetchCustomerRedeemPoints(customer.getPhoneNumber(),subtotal);
+        // Fetches on every onStart unless the OTP dialog is still open, so the request is repeated
+        // each time the dialog comes back to the foreground, after the window is sized.
+        if (dialogOtp == null || !dialogOtp.isShowing())
+            presenter.fetchCustomerRedeemPoints(customer.getPhoneNumber(),subtotal);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class DialogDistributorsSelection extends DialogFragment implements IDial
         // If Done is pressed before the list loads, no selection is sent and the dialog just
         // closes.
         if (adapter != null)
-            callback.distributorsSelected(adapter.getSelectedDistributors());
+            ((IDialogSelectionCallback) getActivity()).distributorsSelected(adapter.getSelectedDistributors());
         dismiss();
     }
 

@@ -105,6 +105,7 @@ public class DialogManufactureSelection extends DialogFragment implements IDialo
         if(adapter != null) {
             // If the list never loaded there is no adapter, and Done only dismisses without
             // reporting.
+            callback = (IDialogSelectionCallback) getActivity();
             callback.manufactureSelected(adapter.getSelectedManufactures());
         }
         dismiss();

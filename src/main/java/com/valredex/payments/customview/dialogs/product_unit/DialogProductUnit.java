@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.product_unit;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -80,6 +81,18 @@ public class DialogProductUnit extends DialogFragment {
                 callback.handleCallbackForProductUnit(unitArrayList.get(position));
         }
         dismiss();
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        // Runs again for the retained instance after rotation, so the callback follows the new
+        // activity or target fragment; the activity still wins over the target fragment.
+        if (getTargetFragment() instanceof IDialogProductUnitCallback)
+            callback = (IDialogProductUnitCallback) getTargetFragment();
+        if (context instanceof IDialogProductUnitCallback)
+            callback = (IDialogProductUnitCallback) context;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.selection;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -179,6 +180,12 @@ String[] printers;
 	{
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
+	}
+
+	@Override
+	public void onAttach(Context context)
+	{
+		super.onAttach(context);
 
 		// parentLoaded is set when the target-fragment cast succeeds, including a null target.
 		boolean parentLoaded = false;

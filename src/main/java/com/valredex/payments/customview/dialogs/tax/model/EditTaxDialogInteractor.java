@@ -252,15 +252,19 @@ class EditTaxDialogInteractor implements IEditTaxDialogInteractor {
                                         // Marked as synced before it overwrites the local copy.
                                         product.setStatus(1);
                                         productDataSource.saveProduct(product, new LoggedInMerchant().getMerchantId());
+                                    } else {
+                                        productDataSource.updateStatusForProduct(String.valueOf(manageInventory.getProductId()));
                                     }
-                                } catch (Exception ignored) {
+                                } catch (Exception e) {
+                                    Logger.v(ManageInventoryModel.class.getSimpleName(), "Product update failed: " + e);
+                                    productDataSource.updateStatusForProduct(String.valueOf(manageInventory.getProductId()));
                                 }
 
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                productDataSource.updateStatusForProduct(String.valueOf(manageInventory.getProductId()));
                             }
                         });
                     }
@@ -291,6 +295,8 @@ class EditTaxDialogInteractor implements IEditTaxDialogInteractor {
                         filterProductAttribute.add(productAttribute);
                     }
                 }
+                // Keys are numbered over all attributes in the settings, enabled or not.
+                int attributeCount = productAttributes.size();
                 productAttributes = filterProductAttribute;
                 int i = 0;
                 attributeList.clear();
@@ -310,8 +316,8 @@ class EditTaxDialogInteractor implements IEditTaxDialogInteractor {
                     try {
                         JSONObject obj = new JSONObject(jsonOutput);
                         // Attributes are keyed "attribute1" through "attributeN", where N is the
-                        // number of active settings; keys above N are ignored.
-                        for (i = 1; i <= productAttributes.size(); i++) {
+                        // number of attributes in the settings.
+                        for (i = 1; i <= attributeCount; i++) {
                             if (obj.has("attribute" + i)) {
                                 JSONObject subJsonObject = obj.getJSONObject("attribute" + i);
                                 Attribute model =

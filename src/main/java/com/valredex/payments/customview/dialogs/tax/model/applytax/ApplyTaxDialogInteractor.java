@@ -389,10 +389,10 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
                         JSONObject attributesObject = null;
                         try {
                             attributesObject = new JSONObject(attributesString);
-                            // Keys are 1-based and only as many as there are enabled attributes
-                            // are checked; with 2 enabled attributes only "attribute1" and
-                            // "attribute2" are read.
-                            for (int i = 1; i <= enabledAttribues.size(); i++) {
+                            // Keys are 1-based and as many as there are attributes in the
+                            // settings are checked, enabled or not; with 3 attributes
+                            // "attribute1" to "attribute3" are read.
+                            for (int i = 1; i <= productAttributes.size(); i++) {
 
                                 if (attributesObject.has("attribute" + i)) {
                                     jsonObject = attributesObject.getJSONObject("attribute" + i);

@@ -61,6 +61,7 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
      * nothing is written here.
      */
     private int taxId;
+    private boolean linkedIdsRequested;
 
     public DialogApplyTax() {
     }
@@ -106,6 +107,7 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
         // The adapter shares the same products list, so later addAll and clear calls change what
         // it shows. The list must only be replaced in place, never swapped for a new one.
         adapter = new TaxProductListAdapter(products, taxId, rvProducts, this);
+        linkedIdsRequested = false;
         rvProducts.setAdapter(adapter);
         // Request code 3 is the neutral state that setUnselectText also returns to. 1 means all
         // products are selected and 2 means all are deselected.
@@ -211,7 +213,8 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
 
         // Only a saved tax can have product ids already linked to it. Those ids arrive in
         // onProductIdsLoaded.
-        if(taxId != -1) {
+        if(taxId != -1 && !linkedIdsRequested) {
+            linkedIdsRequested = true;
             presenter.fetchProductForTaxId(taxId);
         }
 

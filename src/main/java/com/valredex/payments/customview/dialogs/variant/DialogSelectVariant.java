@@ -68,6 +68,7 @@ public class DialogSelectVariant extends DialogFragment {
         variantList = getArguments().getParcelableArrayList("variantList");
         // variantList holds every variant; variantSearchedList is the filtered list the adapter
         // shows, so positions from the list view refer to it.
+        variantSearchedList.clear();
         variantSearchedList.addAll(variantList);
 
         adapter = new SelectVariantAdapter(getActivity(),variantSearchedList);
@@ -103,9 +104,9 @@ public class DialogSelectVariant extends DialogFragment {
                             // so "Red" matches "dark red".
                             if (variant.getName().toLowerCase().contains(editable.toString().toLowerCase())) {
                                 variantSearchedList.add(variant);
-                                adapter.notifyDataSetChanged();
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -92,7 +92,11 @@ public class DialogVariantHelper extends DialogFragment {
 
         // Slot 1 is always set up; slots 2 and 3 are kept only when the passed attributes carry
         // them, otherwise their views are taken out of the layout.
+        callback = (IDialogVariantCallback) getActivity();
         attributes = getArguments().getParcelable("attribute");
+        numberOfAttributes = 1;
+        attributesPresent = new int[3];
+        attributesName = new String[3];
         setUpAttribute1();
         //Pre-populating attributes
         if(attributes!=null) {
@@ -101,11 +105,16 @@ public class DialogVariantHelper extends DialogFragment {
                 parentLayout.removeView(attribute2);
             } else {
                 setUpAttribute2();
+                numberOfAttributes++;
             }
             if (attributes.getAttribute3() == null) {
                 parentLayout.removeView(attribute3);
             } else {
                 setUpAttribute3();
+                numberOfAttributes++;
+            }
+            if (numberOfAttributes == 3) {
+                txtAddNewAttribute.setVisibility(View.INVISIBLE);
             }
         }else{
             parentLayout.removeView(attribute2);

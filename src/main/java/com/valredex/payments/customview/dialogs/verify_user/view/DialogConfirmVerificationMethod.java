@@ -87,6 +87,7 @@ public class DialogConfirmVerificationMethod extends BaseDialog implements Dialo
         // The flag drawable name is "flag_" plus the lower-cased code, e.g. "IN" gives "flag_in";
         // the English locale keeps lower-casing locale-independent.
         if (getArguments().getString("flag") != null) {
+            txtCallingCode.setTag(getArguments().getString("flag"));
             txtCallingCode.setCompoundDrawablesWithIntrinsicBounds(Utility.getResId("flag_" +
                             getArguments().getString("flag").toLowerCase(Locale.ENGLISH)), 0,
                     R.drawable.dropdown_base, 0);
@@ -124,9 +125,9 @@ public class DialogConfirmVerificationMethod extends BaseDialog implements Dialo
         if (!isCountryVisible()) {
             Log.e("check", "dialog not present");
 
-            // Reads the country code from the tag; with no tag set yet, getTag() is null and this
-            // throws.
-            DialogCountry dialogCountry = DialogCountry.newInstance(1, txtCallingCode.getTag().toString().trim());
+            // Reads the country code from the tag; with no tag set yet, an empty code is passed.
+            Object tag = txtCallingCode.getTag();
+            DialogCountry dialogCountry = DialogCountry.newInstance(1, tag != null ? tag.toString().trim() : "");
             // The picker reports back through handleDialogCallback because this fragment is its
             // target.
             dialogCountry.setTargetFragment(this, DialogCountry.SELECT_COUNTRY_CALLING_CODE);

@@ -190,9 +190,10 @@ public class DBHelper extends SQLiteOpenHelper {
                     @Override
                     public void call(Subscriber<? super T> subscriber) {
                         try {
-                            // Exactly one value or one error is emitted; onCompleted is never
-                            // called, so operators waiting for completion will not finish.
+                            // Exactly one value followed by completion, or one error, is
+                            // emitted.
                             subscriber.onNext(func.call());
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             subscriber.onError(e);
                             e.printStackTrace();

@@ -135,7 +135,7 @@ public class MerchantDeviceDataSource {
                 .deviceId(cardReader.getDeviceId()).tId(cardReader.getTid())
                 .mId(cardReader.getMid()).userName(cardReader.getUsername())
                 .password(cardReader.getPassword()).serialNumber(cardReader.getDeviceSerialNumber())
-                .typeId(cardReader.getDeviceId()).typeName(cardReader.getDeviceTypeName())
+                .typeId(cardReader.getDeviceTypeId()).typeName(cardReader.getDeviceTypeName())
                 .manufactureName(cardReader.getManufacturerName()).processorId(cardReader.getDeviceProcessorId())
                 .saltKey(cardReader.getSaltKey()).appId(cardReader.getAppId())
                 .hid(cardReader.getHid()).rennetixMerchantId(cardReader.getRennetixMerchantId())

@@ -160,10 +160,10 @@ public class UserSettingDataSource implements IUserSettingDataSource {
     @Override
     public Observable<SettingOptionsParam> getSettingsParam(String settingName) {
         String whereCondition = "(" + UserSettingsEntry.COLUMN_NAME_SETTING_NAME +
-                " = " + settingName + " ) AND "
+                " = ? ) AND "
                 + COLUMN_NAME_MERCHANT_ID + "=" + ValredexApplication.getInstance().getUser_2().getMerchantId()  + " AND " + COLUMN_NAME_USER_ID + " = " + ValredexApplication.getInstance().getUser_2().getId();
 
-        return getSettingsWithParamNames(whereCondition).flatMap(new Func1<List<SettingOptionsParam>, Observable<SettingOptionsParam>>() {
+        return getSettingsWithParamNames(whereCondition, new String[]{settingName}).flatMap(new Func1<List<SettingOptionsParam>, Observable<SettingOptionsParam>>() {
             @Override
             public Observable<SettingOptionsParam> call(List<SettingOptionsParam> cardReaders) {
                 return Observable.from(cardReaders);

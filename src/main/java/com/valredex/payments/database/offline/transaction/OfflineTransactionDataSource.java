@@ -118,9 +118,8 @@ public class OfflineTransactionDataSource {
                         OfflineTransactionContract.TransactionEntry.COLUMN_NAME_T_CREDIT_PAYMENT_IDS,
                         OfflineTransactionContract.TransactionEntry.COLUMN_NAME_T_LOCATION,
                         OfflineTransactionContract.TransactionEntry.COLUMN_NAME_T_ORDER};
-                // %S is upper-case, so String.format upper-cases the whole condition, including
-                // any quoted values in it.
-                String query = "SELECT %s FROM %s WHERE %S";
+                // The condition is inserted as given, so quoted values keep their case.
+                String query = "SELECT %s FROM %s WHERE %s";
                 query = String.format(query, TextUtils.join(",",
                         projection),
                         OfflineTransactionContract.TransactionEntry.TABLE_NAME, whereCondition);

@@ -149,7 +149,7 @@ public class ProductDataSource {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Log.d("",throwable.getMessage());
+                            Log.d("", String.valueOf(throwable.getMessage()));
                             throwable.printStackTrace();
                         }
                     });
@@ -304,7 +304,12 @@ public class ProductDataSource {
         sqLiteDatabase = databaseHelper.getReadableDatabase();
         String selectQuery = String.format("SELECT * FROM %s ", "product_table");
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
-        return cursor != null ? cursor.getCount() : 0;
+        int count = 0;
+        if (cursor != null) {
+            count = cursor.getCount();
+            IOUtils.closeQuietly(cursor);
+        }
+        return count;
     }
 
     public void getProductForUpc(String upc, final int storeLocationId) {
@@ -512,6 +517,7 @@ public class ProductDataSource {
             if(cursor != null)
             {
                  length= cursor.getCount();
+                 IOUtils.closeQuietly(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();

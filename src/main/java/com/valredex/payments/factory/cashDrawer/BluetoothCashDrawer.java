@@ -11,6 +11,8 @@ class BluetoothCashDrawer implements ICashDrawer {
 
   private static final byte[] command = "#ecline".getBytes();
 
+  private volatile boolean openPending;
+
   private SimpleBluetooth simpleBluetooth = new SimpleBluetooth(ValredexApplication.getInstance(), new SimpleBluetoothListener() {
 
 
@@ -24,6 +26,11 @@ class BluetoothCashDrawer implements ICashDrawer {
     public void onDeviceConnected(BluetoothDevice device) {
       super.onDeviceConnected(device);
       System.out.println("onDeviceConnected in BluetoothPrinter--" + device);
+      if (openPending) {
+        openPending = false;
+        simpleBluetooth.sendData(command);
+        simpleBluetooth.endSimpleBluetooth();
+      }
     }
   });
 
@@ -41,17 +48,9 @@ class BluetoothCashDrawer implements ICashDrawer {
   @Override
   public void openCashDrawer(String address) {
 
-    // Connecting is not waited on here; the send below simply runs after a fixed delay.
+    // Connecting is not waited on here; the command is sent once the device reports it is connected,
+    // then the Bluetooth session is ended, so each open reconnects.
+    openPending = true;
     simpleBluetooth.connectToBluetoothDevice(address);
-
-    // Waits 2000 ms so the connection can form before the command is sent, then ends the Bluetooth
-    // session, so each open reconnects. The Handler is tied to the calling thread's Looper.
-    new Handler().postDelayed(new Runnable() {
-      @Override
-      public void run() {
-        simpleBluetooth.sendData(command);
-        simpleBluetooth.endSimpleBluetooth();
-      }
-    }, 2000);
   }
 }

@@ -113,10 +113,12 @@ class BluetoothPrinter implements IPrinter {
                         String customerName = "";
                         if (paymentListModel.getOrder() != null && paymentListModel.getOrder().getCustomer() !=
                                 null && paymentListModel.getOrder().getCustomer().getFirstName() != null) {
-                            customerName = paymentListModel.getOrder().getCustomer().getFirstName() + " " + paymentListModel.getOrder().getCustomer().getLastName();
+                            customerName = paymentListModel.getOrder().getCustomer().getFirstName() + " " + (paymentListModel.getOrder().getCustomer().getLastName() != null ? paymentListModel.getOrder().getCustomer().getLastName() : "");
                         }
                         printHeader(paymentListModel, isDuplicateBill, customerName);
-                        printItemDetails(paymentListModel);
+                        if (paymentListModel.getOrder() != null) {
+                            printItemDetails(paymentListModel);
+                        }
                         printTransactionDetails(paymentListModel.getTransactions());
                         printFooter();
                     } catch (Exception e) {
@@ -221,7 +223,7 @@ class BluetoothPrinter implements IPrinter {
     
     private void printItemDetails(PaymentListModel paymentListModel) {
         //for split them in multiple lines
-        String regex = "\\G\\s*(.{1," + maxCharInProductName + "})(?=\\s|$)";
+        String regex = "\\G\\s*(.{1," + maxCharInProductName + "}(?=\\s|$)|.{1," + maxCharInProductName + "})";
         Pattern p = Pattern.compile(regex, Pattern.DOTALL);
         
         addNewLine();
@@ -304,7 +306,7 @@ class BluetoothPrinter implements IPrinter {
                 for (int i = 0; i < 2 - disp.length(); i++) {
                     addSpace();
                 }
-                if (customItem.getDiscountType().equalsIgnoreCase("%")) {
+                if ("%".equalsIgnoreCase(customItem.getDiscountType())) {
                     printText(disp + "    " + Utility.doubleToString(customItem.getDiscount() * quantity * (-1)));
                 } else {
                     printText(disp + "    " + Utility.doubleToString(customItem.getDiscount() * (-1)));
@@ -424,7 +426,7 @@ class BluetoothPrinter implements IPrinter {
                     for (int i = 0; i < 2 - disp.length(); i++) {
                         addSpace();
                     }
-                    if (variant.getDiscountType().equalsIgnoreCase("%")) {
+                    if ("%".equalsIgnoreCase(variant.getDiscountType())) {
                         printText(disp + "    " + Utility.doubleToString(variant.getDiscount() * variant.getQuantity() * (-1)));
                     } else {
                         printText(disp + "    " + Utility.doubleToString(variant.getDiscount() * (-1)));

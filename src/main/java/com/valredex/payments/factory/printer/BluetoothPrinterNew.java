@@ -56,8 +56,8 @@ public class BluetoothPrinterNew implements IPrinter
                     "1100","1101","1110","1111"};
 
     /**
-     * These totals accumulate on the instance and are never reset. A second print with the same
-     * printer object adds to the previous receipt's figures.
+     * These totals accumulate on the instance and are reset at the start of each receipt's item
+     * details.
      */
     private double totalInclusiveTaxForAllProducts = 0;
     private double subTotalOfAllItems;
@@ -99,13 +99,15 @@ public class BluetoothPrinterNew implements IPrinter
                     try {
 
 
-                        // The last name is not checked for null, so a customer with only a first
-                        // name prints as "First null".
-                        String customer_name = (paymentListModel.getOrder() != null && paymentListModel.getOrder().getCustomer() != null && paymentListModel.getOrder().getCustomer().getFirstName() != null) ? paymentListModel.getOrder().getCustomer().getFirstName() + " " + paymentListModel.getOrder().getCustomer().getLastName() : "";
+                        // A customer with a first name but no last name prints the first name
+                        // only.
+                        String customer_name = (paymentListModel.getOrder() != null && paymentListModel.getOrder().getCustomer() != null && paymentListModel.getOrder().getCustomer().getFirstName() != null) ? paymentListModel.getOrder().getCustomer().getFirstName() + " " + (paymentListModel.getOrder().getCustomer().getLastName() != null ? paymentListModel.getOrder().getCustomer().getLastName() : "") : "";
 
                         printHeader(paymentListModel, isDuplicateBill, customer_name, isM80printer);
 
-                        printItemDetails(paymentListModel);
+                        if (paymentListModel.getOrder() != null) {
+                            printItemDetails(paymentListModel);
+                        }
                         printTransactionDetails(paymentListModel.getTransactions());
                         printFooter(paymentListModel);
                     } catch (Exception e) {
@@ -474,7 +476,9 @@ public class BluetoothPrinterNew implements IPrinter
 
 
     private void printItemDetails(PaymentListModel paymentListModel) {
-        Pattern pattern = Pattern.compile("\\G\\s*(.{1," + maxCharInProductName + "})(?=\\s|$)", Pattern.DOTALL);
+        subTotalOfAllItems = 0;
+        totalInclusiveTaxForAllProducts = 0;
+        Pattern pattern = Pattern.compile("\\G\\s*(.{1," + maxCharInProductName + "}(?=\\s|$)|.{1," + maxCharInProductName + "})", Pattern.DOTALL);
 
         addNewLine();
 
@@ -511,9 +515,8 @@ public class BluetoothPrinterNew implements IPrinter
             }
             StringBuilder data = new StringBuilder();
 
-            // Adds the unit price once, not multiplied by the quantity, even though the line
-            // amount uses unit price times quantity.
-            subTotalOfAllItems = subTotalOfAllItems + orderedCustomItem.getUnitPrice();
+            // Adds the unit price times the quantity, matching the line amount.
+            subTotalOfAllItems = subTotalOfAllItems + orderedCustomItem.getUnitPrice() * orderedCustomItem.getQuantity();
 
             double taxExclusive = 0;
 
@@ -572,7 +575,7 @@ public class BluetoothPrinterNew implements IPrinter
             if (discountAmount != 0) {
                 String discount = "Discount @ ";
 
-                if (orderedCustomItem.getDiscountType().equalsIgnoreCase("%")) {
+                if ("%".equalsIgnoreCase(orderedCustomItem.getDiscountType())) {
                     discount = discount + discountAmount + orderedCustomItem.getDiscountType();
 
                 } else {
@@ -586,7 +589,7 @@ public class BluetoothPrinterNew implements IPrinter
 
                 int l = discount.length();
 
-                if (orderedCustomItem.getDiscountType().equalsIgnoreCase("%")) {
+                if ("%".equalsIgnoreCase(orderedCustomItem.getDiscountType())) {
 
                     addText(data5, Utility.doubleToString(orderedCustomItem.getDiscount() * orderedCustomItem.getQuantity() * -1));
 
@@ -672,7 +675,7 @@ public class BluetoothPrinterNew implements IPrinter
                     count++;
                 }
 
-                subTotalOfAllItems = subTotalOfAllItems + orderedProduct.getVariants().get(i).getUnitPrice();
+                subTotalOfAllItems = subTotalOfAllItems + orderedProduct.getVariants().get(i).getUnitPrice() * orderedProduct.getVariants().get(i).getQuantity();
 
                 double taxExclusive = 0;
 
@@ -737,7 +740,7 @@ public class BluetoothPrinterNew implements IPrinter
                 if (discountAmount != 0) {
                     String discount = "Discount @ ";
 
-                    if (orderedProduct.getVariants().get(i).getDiscountType().equalsIgnoreCase("%")) {
+                    if ("%".equalsIgnoreCase(orderedProduct.getVariants().get(i).getDiscountType())) {
                         discount = discount + discountAmount + orderedProduct.getVariants().get(i).getDiscountType();
 
                     } else {
@@ -751,7 +754,7 @@ public class BluetoothPrinterNew implements IPrinter
 
                     int l = discount.length();
 
-                    if (orderedProduct.getVariants().get(i).getDiscountType().equalsIgnoreCase("%")) {
+                    if ("%".equalsIgnoreCase(orderedProduct.getVariants().get(i).getDiscountType())) {
 
                         addText(data5, Utility.doubleToString(orderedProduct.getVariants().get(i).getDiscount() * orderedProduct.getVariants().get(i).getQuantity() * -1));
 

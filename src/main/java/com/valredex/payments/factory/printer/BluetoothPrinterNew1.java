@@ -96,11 +96,11 @@ class BluetoothPrinterNew1 implements IPrinter {
                 public void run() {
 
                     try {
-                        // A customer with a first name but no last name prints as "First null",
-                        // because getLastName is concatenated unchecked.
+                        // A customer with a first name but no last name prints the first name
+                        // only.
                         String completeCustomerName = "";
                         if (paymentListModel.getOrder() != null && paymentListModel.getOrder().getCustomer() != null && paymentListModel.getOrder().getCustomer().getFirstName() != null) {
-                            completeCustomerName = paymentListModel.getOrder().getCustomer().getFirstName() + " " + paymentListModel.getOrder().getCustomer().getLastName();
+                            completeCustomerName = paymentListModel.getOrder().getCustomer().getFirstName() + " " + (paymentListModel.getOrder().getCustomer().getLastName() != null ? paymentListModel.getOrder().getCustomer().getLastName() : "");
                         }
                         printHeader(paymentListModel, isCopy, completeCustomerName);
                         printItemDetails(paymentListModel);
@@ -226,7 +226,7 @@ class BluetoothPrinterNew1 implements IPrinter {
      * then two spaces, then the wrapped name, with the price right-aligned on the first line only.
      */
     private void printItemDetails(PaymentListModel paymentListModel) {
-        Pattern pattern = Pattern.compile("\\G\\s*(.{1," + maxCharInProductName + "})(?=\\s|$)", Pattern.DOTALL);
+        Pattern pattern = Pattern.compile("\\G\\s*(.{1," + maxCharInProductName + "}(?=\\s|$)|.{1," + maxCharInProductName + "})", Pattern.DOTALL);
         addNewLine();
 
         for (OrderedCustomItem orderedCustomItem : paymentListModel.getOrder().getCustomItems()) {
@@ -292,9 +292,9 @@ class BluetoothPrinterNew1 implements IPrinter {
                 for (int k1 = 0; k1 < k; k1++) {
                     addSpace();
                 }
-                // Unlike the label check above, this does not check for null, so a discount with a
-                // null type throws here.
-                if (orderedCustomItem.getDiscountType().equalsIgnoreCase("%")) {
+                // Like the label check above, a discount with a null type is treated as a flat
+                // discount.
+                if ("%".equalsIgnoreCase(orderedCustomItem.getDiscountType())) {
                     // A percentage discount is stored per unit and is multiplied by quantity. A
                     // flat discount is printed as is. Both are shown negative.
                     printText(disamt + "    " + Utility.doubleToString(orderedCustomItem.getDiscount() * orderedCustomItem.getQuantity() * -1));
@@ -423,7 +423,7 @@ class BluetoothPrinterNew1 implements IPrinter {
                     for (int k1 = 0; k1 < k; k1++) {
                         addSpace();
                     }
-                    if (orderedVariant.getDiscountType().equalsIgnoreCase("%")) {
+                    if ("%".equalsIgnoreCase(orderedVariant.getDiscountType())) {
                         printText(disamt + "    " + Utility.doubleToString(orderedVariant.getDiscount() * orderedVariant.getQuantity() * -1));
                     } else {
                         printText(disamt + "    " + Utility.doubleToString(orderedVariant.getDiscount() * -1));

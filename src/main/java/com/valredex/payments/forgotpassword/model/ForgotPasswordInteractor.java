@@ -127,7 +127,9 @@ public class ForgotPasswordInteractor implements IForgotPasswordInteractor {
                     @Override
                     public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                         GeneralResponse responseObject = response.body();
-                        if (responseObject.getSuccess() == 1) {
+                        if (responseObject == null) {
+                            listener.onError(ValredexApplication.getInstance().getString(R.string.error));
+                        } else if (responseObject.getSuccess() == 1) {
                             listener.onSuccess("");
                         } else {
                             listener.onError(responseObject.getMessage());
@@ -167,6 +169,10 @@ public class ForgotPasswordInteractor implements IForgotPasswordInteractor {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        listener.onError(ValredexApplication.getInstance().getString(R.string.error));
+                        return;
+                    }
                     // The body is parsed by hand because auth_key is nested under "response".
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     jsonObject.toString();

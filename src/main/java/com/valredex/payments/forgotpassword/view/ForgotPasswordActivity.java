@@ -102,8 +102,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IForgot
         ButterKnife.bind(this);
 
         if (savedInstanceState != null) {
-            // The restored step is applied by configureViewAsPerState at the end of onCreate.
+            // The restored step is applied by configureViewAsPerState once the field texts are restored.
             mState = savedInstanceState.getInt("mState");
+            otp = savedInstanceState.getString("otp");
+            mobileNumber = savedInstanceState.getString("mobileNumber");
         }
 
         Country country = Utility.getCurrentCountry(ValredexApplication.getInstance());
@@ -132,7 +134,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IForgot
             }
         });
 
-        configureViewAsPerState();
+        if (savedInstanceState == null) {
+            configureViewAsPerState();
+        }
     }
 
     public void togglePasswordVisibility(View view) {
@@ -488,6 +492,14 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IForgot
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("mState", mState);
+        outState.putString("otp", otp);
+        outState.putString("mobileNumber", mobileNumber);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        configureViewAsPerState();
     }
 
     @Override
@@ -556,6 +568,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IForgot
 
     @Override
     public void showLoading() {
+        hideLoading();
         progressDialog = ProgressView.create(this)
                 .setStyle(ProgressView.Style.SPIN_INDETERMINATE)
                 .setLabel(ValredexApplication.getInstance().getString(R.string.loading1))

@@ -169,8 +169,8 @@ class ContactInteractor implements IContactInteractor {
         RequestBuilder builder = new RequestBuilder();
         builder.authKey();
         builder.addLastParameter(object.toString());
-        // The full request, including mobile number and GSTIN, is written to the log.
-        Log.i("TAG : ", "request--" + object.toString());
+        // Only the request type is written to the log, not its contact details.
+        Log.i("TAG : ", "request--addCustomer");
         service.addCustomer(builder.build(), new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -223,7 +223,7 @@ class ContactInteractor implements IContactInteractor {
         RequestBuilder builder = new RequestBuilder();
         builder.authKey();
         builder.addLastParameter(object.toString());
-        Log.i("TAG : ", "request--" + object.toString());
+        Log.i("TAG : ", "request--addSupplier");
         service.addSupplier(builder.build(), new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -143,15 +143,14 @@ class InvoiceInteractor implements IInvoiceInteractor {
                             Summary summary=new Gson().fromJson(jsonObject.toString(),Summary.class);
                             listener.summaryDetailsFetched(summary);
                         } else {
-                            // Unlike the list calls, a server failure here wraps the raw response
-                            // text with customError instead of parsing it.
-                            listener.failedToFetchList(ErrorUtils.customError(responseObject.toString()));
+                            // As in the list calls, the whole response object is handed to
+                            // ErrorUtils so it can pull out the server's error fields.
+                            listener.failedToFetchList(ErrorUtils.parseError(responseObject.toString()));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        // The error helpers are swapped compared with the list calls: parseError
-                        // receives a fixed message here.
-                        listener.failedToFetchList(ErrorUtils.parseError("Unable parse a response"));
+                        // As in the list calls, a fixed message is wrapped with customError.
+                        listener.failedToFetchList(ErrorUtils.customError("Unable parse a response"));
                     }
                 }
 
@@ -174,11 +173,11 @@ class InvoiceInteractor implements IInvoiceInteractor {
                             Summary summary=new Gson().fromJson(jsonObject.toString(),Summary.class);
                             listener.summaryDetailsFetched(summary);
                         } else {
-                            listener.failedToFetchList(ErrorUtils.customError(responseObject.toString()));
+                            listener.failedToFetchList(ErrorUtils.parseError(responseObject.toString()));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        listener.failedToFetchList(ErrorUtils.parseError("Unable parse a response"));
+                        listener.failedToFetchList(ErrorUtils.customError("Unable parse a response"));
                     }
                 }
 

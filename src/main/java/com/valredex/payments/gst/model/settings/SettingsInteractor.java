@@ -5,6 +5,7 @@ import com.valredex.payments.R;
 import com.valredex.payments.gst.model.data.InvoiceSetting;
 import com.valredex.payments.gst.model.data.InvoiceSettingsDTO;
 import com.valredex.payments.gst.model.data.SettingDetail;
+import com.valredex.payments.gst.utility.CreateInvoiceSetting;
 import com.valredex.payments.utility.RequestBuilder;
 import com.valredex.payments.utility.networking.GSTService;
 import com.google.gson.Gson;
@@ -51,11 +52,8 @@ class SettingsInteractor implements ISettingsInteractor {
                         if (response.body().getSuccess() == 0) {
                             listener.onFailed(response.body().getMessage());
                         } else {
-                            List<InvoiceSettingsDTO> list = new ArrayList<>();
-                            // The invoice setting details are read but not added; the list is passed on empty.
-                            response.body().getResponse().getGstDetails().getInvoice();
-
-                            listener.onSettingsLoadedSuccessfully(list);
+                            // The invoice setting details are passed on, one entry for each invoice type.
+                            listener.onSettingsLoadedSuccessfully(CreateInvoiceSetting.parseinvoiceResponse(response));
                         }
                     }
                     else{

@@ -1,6 +1,7 @@
 package com.valredex.payments.gst.utility;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -85,8 +86,15 @@ public class GSTDialogSelection extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps its callback across configuration changes.
+        // The retained instance is kept across configuration changes; its callback is resolved
+        // again each time it is attached to a host.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        callback = null;
         try {
             // The target fragment is tried first; the hosting activity is used only if there is no
             // target fragment.

@@ -423,10 +423,12 @@ public class InwardInvoiceActivity extends AppCompatActivity implements DialogAd
         txtCustomerName.setText(data.getName());
         customerId = String.valueOf(data.getSupplierId());
         edtGSTIN.setText(data.getProvisionalGstId());
-        txtInvoicePlaceofSupply.setText(data.getAddressState());
-        // Picking a supplier also sets place of supply from the supplier's state, which controls
-        // the intra-state tax split for items added afterwards.
-        txtInvoicePlaceofSupply.setTag(GSTUtility.getIdForPlaceOfSupply(data.getAddressState()));
+        // Picking a supplier also sets place of supply from the supplier's state, unless it is
+        // locked, which controls the intra-state tax split for items added afterwards.
+        if (txtInvoicePlaceofSupply.isEnabled()) {
+            txtInvoicePlaceofSupply.setText(data.getAddressState());
+            txtInvoicePlaceofSupply.setTag(GSTUtility.getIdForPlaceOfSupply(data.getAddressState()));
+        }
     }
 
     @Override

@@ -395,10 +395,12 @@ public class OutwardInvoiceActivity extends AppCompatActivity implements DialogA
         txtCustomerName.setText(customer.getName());
         customerId = String.valueOf(customer.getCustomerId());
         edtGSTIN.setText(customer.getProvisionalGstId());
-        // Picking a customer sets the place of supply to the customer's state, even if items
-        // already exist. Item taps and new items then use the new intrastate result.
-        txtInvoicePlaceofSupply.setText(customer.getAddressState());
-        txtInvoicePlaceofSupply.setTag(GSTUtility.getIdForPlaceOfSupply(customer.getAddressState()));
+        // Picking a customer sets the place of supply to the customer's state, unless it is locked
+        // because items already exist. Item taps and new items then use the new intrastate result.
+        if(txtInvoicePlaceofSupply.isEnabled()) {
+            txtInvoicePlaceofSupply.setText(customer.getAddressState());
+            txtInvoicePlaceofSupply.setTag(GSTUtility.getIdForPlaceOfSupply(customer.getAddressState()));
+        }
     }
 
     @Override

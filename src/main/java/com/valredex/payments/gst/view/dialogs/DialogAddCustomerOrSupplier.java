@@ -334,6 +334,11 @@ public class DialogAddCustomerOrSupplier extends DialogFragment implements GSTDi
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
+        // onCreate does not run again for the retained instance, so the new host is taken here.
+        if (getActivity() instanceof IDialogAddCustomerOrSupplier)
+            callback = (IDialogAddCustomerOrSupplier) getActivity();
+        else if (getTargetFragment() instanceof IDialogAddCustomerOrSupplier)
+            callback = (IDialogAddCustomerOrSupplier) getTargetFragment();
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
         } catch (Exception ex) {
@@ -393,10 +398,8 @@ public class DialogAddCustomerOrSupplier extends DialogFragment implements GSTDi
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
-                if (compoundButton == cbCustomer) {isCustomer = true;}
-                if (compoundButton == cbSupplier) {isSupplier = true;}
-            }
+            if (compoundButton == cbCustomer) {isCustomer = b;}
+            if (compoundButton == cbSupplier) {isSupplier = b;}
         }
     }
 }

@@ -239,6 +239,13 @@ public class DialogCustomerList extends DialogFragment implements IContactView, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The retained instance skips onCreate after a configuration change, so the callback is
+        // resolved again here against the current activity or target fragment.
+        if (getActivity() instanceof IDialogCustomerList) {
+            callback = (IDialogCustomerList) getActivity();
+        } else if (getTargetFragment() instanceof IDialogCustomerList) {
+            callback = (IDialogCustomerList) getTargetFragment();
+        }
     }
 
     @Override
@@ -248,9 +255,9 @@ public class DialogCustomerList extends DialogFragment implements IContactView, 
         // this same list instance.
         customersList.clear();
         customersList.addAll(customersOrSuppliers);
-        // On an empty result the adapter is not notified, so rows that were shown before can stay
-        // visible over the now-empty list.
+        // On an empty result the adapter is notified too, so rows shown before are removed.
         if (customersOrSuppliers.size() == 0) {
+            adapter.notifyDataSetChanged();
             Utility.showToast(getActivity(),"No customers found.");
         }else {
             adapter.notifyDataSetChanged();
@@ -272,6 +279,7 @@ public class DialogCustomerList extends DialogFragment implements IContactView, 
         suppliersList.clear();
         suppliersList.addAll(customersOrSuppliers);
         if (customersOrSuppliers.size() == 0) {
+            adapter.notifyDataSetChanged();
             Utility.showToast(getActivity(),"No suppliers found.");
         }else {
             adapter.notifyDataSetChanged();

@@ -102,7 +102,7 @@ public class ContactListFragment extends Fragment
         presenter = new ContactPresenter(this);
 
         // Loading starts here as well as in setUserVisibleHint and onResume, so one display can
-        // trigger several fetches, each showing its own spinner.
+        // trigger several fetches, each replacing any spinner already shown.
         displayLoading();
         presenter.getCustomersList();
         return view;
@@ -133,9 +133,10 @@ public class ContactListFragment extends Fragment
         contactList.clear();
         contactList.addAll(list);
 
-        // When the result is empty, the list is cleared but the adapter is not notified, so old
-        // rows stay on screen until a later refresh.
+        // When the result is empty, the list is cleared and the adapter is notified, so old
+        // rows are removed from the screen.
         if (contactList.size() == 0) {
+            adapter.notifyDataSetChanged();
             Utility.showToast(getActivity(), "No contacts found");
         } else {
             adapter.notifyDataSetChanged();
@@ -151,6 +152,7 @@ public class ContactListFragment extends Fragment
 
     //region Setup UI
     public void displayLoading() {
+        hideLoading();
         progressDialog = ProgressView.create(getActivity())
                 .setStyle(ProgressView.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading...")

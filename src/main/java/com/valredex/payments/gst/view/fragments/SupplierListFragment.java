@@ -157,6 +157,7 @@ public class SupplierListFragment extends Fragment implements IContactView, Dial
     }
 
     public void displayLoading(){
+        hideLoading();
         progressDialog = ProgressView.create(getActivity())
                 .setStyle(ProgressView.Style.SPIN_INDETERMINATE )
                 .setLabel("Loading...")

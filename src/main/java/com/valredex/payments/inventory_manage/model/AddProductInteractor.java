@@ -299,6 +299,7 @@ class AddProductInteractor implements IProductInteractor {
             product.setStatus(0);
         // A null filePath keeps the existing media.
         product.setMedia(filePath == null ? product.getMedia() : filePath);
+        final String media = product.getMedia();
         // Push the edited product to the server unless a merchant-scoped tax is still unsynced
         boolean scopeIsMerchant = false;
         // Same rule as save: a status-2 tax stops the update from being sent.
@@ -329,7 +330,7 @@ class AddProductInteractor implements IProductInteractor {
                             Product product = new Gson().fromJson(jsonObject.getJSONObject("response").toString(), Product.class);
                             // The server's copy replaces the local row, marked as synced.
                             product.setStatus(1);
-                            product.setMedia(filePath);
+                            product.setMedia(media);
                             productDataSource.saveProduct(product, new LoggedInMerchant().getMerchantId());
                             listener.productSavedSuccessfully("update");
                         } else {

@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  */
 class ManageProductInteractor implements IManageProductInteractor{
     /**
-     * Counts server replies during saveProduct. It is reset at the start of each save and shared
+     * Counts successful server replies during saveProduct. It is reset at the start of each save and shared
      * by all of them.
      */
     int count =0;
@@ -94,10 +94,9 @@ class ManageProductInteractor implements IManageProductInteractor{
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                    // Counts any reply, including failures, but onProductsSaved
+                                    // Counts successful replies only, and onProductsSaved
                                     // fires only on the success path. One failed reply stops it
                                     // from ever firing.
-                                    count++;
                                     JSONObject jsonResponse = new JSONObject(response.body().string());
 
                                     if (jsonResponse.getInt("success") == 1) {
@@ -117,6 +116,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                                         // Status 1 marks the local product as matching the server.
                                         product.setStatus(1);
                                         productDataSource.saveProduct(product, new LoggedInMerchant().getMerchantId());
+                                        count++;
                                         if(productSize == count)
                                             onFinishedListener.onProductsSaved();
                                     } else {
@@ -294,6 +294,7 @@ class ManageProductInteractor implements IManageProductInteractor{
 
                                     if (products.get(0).getStatus() == 2) {
                                         productDataSource.deleteProduct(productId);
+                                        onFinishedListener.onVariantDeleted(position);
 
                                     } else {
 

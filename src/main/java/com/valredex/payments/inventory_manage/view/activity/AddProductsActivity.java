@@ -213,7 +213,7 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
                 @Override
                 public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     // Returning 0 disables swiping for every row while only one variant is left.
-                    if (variantList.size() == 1) {
+                    if (productAddedvariants.size() == 1) {
                         return 0;
                     } else {
                         return super.getSwipeDirs(recyclerView, viewHolder);
@@ -227,11 +227,11 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
 
                 @Override
                 public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                    if (variantList.size() == 1) {
+                    if (productAddedvariants.size() == 1) {
                         return;
                     } else {
-                        variantList.remove(viewHolder.getAdapterPosition());
-                        variantAdapter.notifyDataSetChanged();
+                        productAddedvariants.remove(viewHolder.getAdapterPosition());
+                        productVariantAddedAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -457,8 +457,10 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
             // the list stays empty.
             if (variantId != null) {
                 variantList.addAll(selectedVariant(variantId));
-            } else
+            } else {
                 variantList.addAll(product.getVariants());
+                onProductvariantsAdded(new ArrayList<>(product.getVariants()));
+            }
             variantAdapter.notifyDataSetChanged();
             // Same delay pattern as in productAttributes, here 1 second: watchers resume only
             // after the loaded variants have been bound.
@@ -501,11 +503,10 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
             return;
         }
         // The label is derived here only if it is still empty, with the same rule as the live text
-        // handler. Here, though, the name is split without dropping empty parts, so a leading
-        // space yields an empty first word.
+        // handler. The name is trimmed and split on runs of whitespace, so no word is empty.
         if (productLabel.isEmpty()) {
             if (edtProductName.getText().toString().length() > 1) {
-                String[] strings = edtProductName.getText().toString().split(" ");
+                String[] strings = edtProductName.getText().toString().trim().split("\\s+");
                 if (strings.length > 1) {
                     productLabel = strings[0].subSequence(0, 1).toString().toUpperCase()
                             + strings[1].subSequence(0, 1).toString().toUpperCase();

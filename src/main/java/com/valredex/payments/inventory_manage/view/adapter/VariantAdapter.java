@@ -213,12 +213,17 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.ViewHold
                     variantList.get(position).setInventory(0);
             }
             else if (requestCode == 2) {
-                // Unlike inventory, threshold text is parsed without stripping commas or catching
-                // errors, so text such as "." throws NumberFormatException.
+                // Unlike inventory, threshold text is parsed without stripping commas; unparsable
+                // text such as "." counts as zero.
                 if (charSequence.length() == 0)
                     variantList.get(position).setThreshold(0);
-                else
-                    variantList.get(position).setThreshold(Double.parseDouble(charSequence.toString()));
+                else {
+                    try {
+                        variantList.get(position).setThreshold(Double.parseDouble(charSequence.toString()));
+                    } catch (NumberFormatException e) {
+                        variantList.get(position).setThreshold(0);
+                    }
+                }
             }
         }
     }

@@ -86,6 +86,7 @@ public class DailogAddVariant extends DialogFragment implements ProductVariantAd
         View rootView = inflater.inflate(R.layout.dialog_add_variants, container, false);
         ButterKnife.bind(this, rootView);
         iVariantAdpaterCallback = (ProductVariantAdapter.IVariantAdpaterCallback) getActivity();
+        callback = (IDialogAddVariantCallback) getActivity();
         productVariants = getArguments().getParcelableArrayList("variant");
         productAttributes = getArguments().getParcelableArrayList("attribute");
         singlevariant = getArguments().getBoolean("isSingleVariant");

@@ -310,9 +310,9 @@ ManageProductsAdapter.ManageProductCallback  {
         selectedCategory = categories.get(position).getCategoryName();
 
         productOffset = 0;
-        // The search string is passed as "" here, while the searchString field keeps its old
-        // value. A later load-more page would then use that old search text.
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", false, productOffset);
+        // The search string is cleared here, so later load-more pages also use no search text.
+        searchString = "";
+        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
     }
 
     private int dp2px(int dp) {
@@ -375,11 +375,12 @@ ManageProductsAdapter.ManageProductCallback  {
         SyncUtils.triggerRefresh(1);
         // After saving, pending edits are dropped and page one is reloaded with no search text.
         productOffset = 0;
+        searchString = "";
         productList.clear();
         updatedProductList.clear();
         btnDone.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", false, productOffset);
+        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
     }
 
     @Override
@@ -404,6 +405,7 @@ ManageProductsAdapter.ManageProductCallback  {
     public void onVariantDeleted(int position) {
         // Position comes from the delete request, so the list must not have reloaded in between.
         productList.remove(position);
+        productOffset = productList.size();
         adapter.notifyDataSetChanged();
         SyncUtils.triggerRefresh(1);
     }

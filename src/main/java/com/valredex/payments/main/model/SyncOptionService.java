@@ -560,9 +560,8 @@ public class SyncOptionService extends JobIntentService {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Log.d throws on a null message, so a Throwable whose getMessage() is
-                        // null would make this handler itself fail.
-                        Log.d("", throwable.getMessage());
+                        // Log.d throws on a null message, so a missing message is logged as "null".
+                        Log.d("", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                     }
                 });
@@ -607,17 +606,17 @@ public class SyncOptionService extends JobIntentService {
                     if (eachOption.getSettingoptionsparams() != null) {
                         for (SettingOptionsParam eachSettingParam : eachOption.getSettingoptionsparams()) {
                             // "EMILOAD" is posted every time this key arrives. "EMIDIALOG" is
-                            // posted only when the value is exactly "0". A null value throws here
-                            // and is not caught by this method.
+                            // posted only when the value is exactly "0". A null value posts only
+                            // "EMILOAD".
                             if (eachSettingParam.getSettingParamName().equals("emiPaymentOptionEnabled")) {
                                 EventBus.getDefault().post("EMILOAD");
                                 Log.e("check ", "respomnse");
-                                if (eachSettingParam.getValue().equals("0"))
+                                if ("0".equals(eachSettingParam.getValue()))
                                     EventBus.getDefault().post("EMIDIALOG");
                             }
 
                             if (eachSettingParam.getSettingParamName().equals("isSecurityQuestionRequired")) {
-                                if (eachSettingParam.getValue().equals("0"))
+                                if ("0".equals(eachSettingParam.getValue()))
                                     EventBus.getDefault().post("IS_SECURITY_REQUIRED");
 
                             }

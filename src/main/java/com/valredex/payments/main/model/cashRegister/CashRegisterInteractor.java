@@ -65,7 +65,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
 
         //FILTER PRODUCT BY SEARCH
         if(!TextUtils.isEmpty(query))
-            productQuery="("+productQuery+"product_name LIKE '%"+query+"%' OR product_hsn_code LIKE '%"+query+"%' OR product_variant LIKE '%\"sku\":\""+query+"%' OR product_variant LIKE '%\"upc\":\""+query+"%') AND ";
+            productQuery=productQuery+"(product_name LIKE '%"+query+"%' OR product_hsn_code LIKE '%"+query+"%' OR product_variant LIKE '%\"sku\":\""+query+"%' OR product_variant LIKE '%\"upc\":\""+query+"%') AND ";
 
         //FILTER PRODUCT BY NOT DELETED
         productQuery+= "product_status != 3 AND ";
@@ -107,7 +107,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
 
         //FILTER PRODUCT BY SEARCH
         if(!TextUtils.isEmpty(query))
-            productQuery="("+productQuery+"product_name LIKE '%"+query+"%' OR product_hsn_code LIKE '%"+query+"%' OR product_variant LIKE '%\"sku\":\""+query+"%') AND ";
+            productQuery=productQuery+"(product_name LIKE '%"+query+"%' OR product_hsn_code LIKE '%"+query+"%' OR product_variant LIKE '%\"sku\":\""+query+"%') AND ";
 
         //FILTER PRODUCT BY NOT DELETED
         productQuery+= "product_status != 3 AND ";

@@ -219,15 +219,17 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
                             view.saveTransactionSuccess(billNo == 0 ? contactNo : String.valueOf(billNo));
                         }
                     } else {
+                        String errorMessage = "";
                         if (jResult.has("message")) {
-                            jResult.getString("message");
+                            errorMessage = jResult.getString("message");
                         }
                         if (jResult.has("messageDetails")) {
                             JSONArray jsonArray = jResult.getJSONArray("messageDetails");
                             if (jsonArray.length() > 0) {
-                                jsonArray.getString(0);
+                                errorMessage = jsonArray.getString(0);
                             }
                         }
+                        view.onError(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,7 +240,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("", t.getMessage());
+                Log.e("", String.valueOf(t.getMessage()));
+                view.hideLoading();
+                view.onError(ValredexApplication.getInstance().getString(R.string.network_issue));
             }
         });
     }
@@ -311,7 +315,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("", t.getMessage());
+                Log.e("", String.valueOf(t.getMessage()));
+                view.hideLoading();
+                view.onError(ValredexApplication.getInstance().getString(R.string.network_issue));
             }
         });
     }
@@ -397,7 +403,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("", t.getMessage());
+                Log.e("", String.valueOf(t.getMessage()));
+                view.hideLoading();
+                view.onError(ValredexApplication.getInstance().getString(R.string.network_issue));
             }
         });
     }
@@ -948,7 +956,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
     @Override
     public void editedItem(String productName, double qty, double price, int index, String unit, double discount, double discountedPrice) {
         try {
-            CartContract.updateItem(index, discount, price, productName, unit, discount, discountedPrice);
+            CartContract.updateItem(index, qty, price, productName, unit, discount, discountedPrice);
             salesModel.reloadData();
             productModel.reloadData();
         } catch (LowInventoryException e) {
@@ -1181,9 +1189,10 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
     @Override
     public void onDigitClick(String amountString, String digit, String symbol) {
         double amount;
-        // An empty cart means no keypad item can still be open, so any old item id is dropped
-        // before the new digit is handled.
-        if (CartContract.getCartItems().size() == 0) {
+        // An empty cart, or a last line that is not a keypad item, means no keypad item can still
+        // be open, so any old item id is dropped before the new digit is handled.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
             currentItemId = 0;
         }
         BigDecimal d;
@@ -1489,7 +1498,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
             return optionList;
         } catch (JsonSyntaxException e) {
             Log.e("ex", e.getMessage());
-            return Arrays.asList(getDefaultPayOptions());
+            return new ArrayList<>(Arrays.asList(getDefaultPayOptions()));
         }
 
     }

@@ -35,6 +35,7 @@ class CustomerInteractor implements ICustomerInteractor {
         }
         // Local checks run only for a new customer (status 0 with no id); existing ids skip
         // straight to the request.
+        boolean phoneValid = !customer.getPhoneNumber().isEmpty();
         if (customer.getStatus() == 0 && TextUtils.isEmpty(customer.getCustomerId())) {
             try {
                 // expected phone number length is the digit count of the region's example number
@@ -50,10 +51,11 @@ class CustomerInteractor implements ICustomerInteractor {
                     onCustomerResponse.onFailed(ErrorUtils.customError("Please enter valid email or mobile number"));
                     return;
                 }
+                phoneValid = phoneValid && customer.getPhoneNumber().length() == numberOfDigits;
             } catch (Exception ne) {
                 ne.printStackTrace();
-                // Any failure here, such as an unknown region, ends the call silently with no
-                // callback, so the loading state is never cleared.
+                // Any failure here, such as an unknown region, is reported as a failure.
+                onCustomerResponse.onFailed(ErrorUtils.customError("Please enter valid email or mobile number"));
                 return;
             }
             // getFirstName and getLastName must not be null, or trim throws before the request.
@@ -71,9 +73,9 @@ class CustomerInteractor implements ICustomerInteractor {
         if (customer.getStatus() == 2 || !TextUtils.isEmpty(customer.getCustomerId())) {
             jsonObject.addProperty("customerId", customer.getCustomerId());
         } else {
-            // A non-empty phone is preferred over the email; it is always sent with the IN prefix,
+            // A valid phone is preferred over the email; it is always sent with the IN prefix,
             // whatever regionCode is.
-            if (!customer.getPhoneNumber().isEmpty())
+            if (phoneValid)
                 jsonObject.addProperty("phoneNumber","IN"+ customer.getPhoneNumber());
             else
                 jsonObject.addProperty("email", customer.getEmail());

@@ -87,9 +87,12 @@ public class HistoryInteractor implements IHistoryInteractor {
                                 .getHistoryList(
                                         requestBuilder.build(), ValredexApplication.getInstance().getClientId()).execute();
                         PaymentListResponse paymentListResponse = paymentListResponseResponse.body();
-                        // The server's total count decides when paging stops; an empty page with a
-                        // higher count would loop without advancing.
+                        // The server's total count decides when paging stops; an empty page ends
+                        // paging since the offset could not advance.
                         transactionCount = paymentListResponse.getCount();
+                        if (paymentListResponse.getResponse().isEmpty()) {
+                            break;
+                        }
                         offset += paymentListResponse.getResponse().size();
 
                         for (int i = 0; i < paymentListResponse.getResponse().size(); i++) {

@@ -203,6 +203,12 @@ class TransactionInteractor implements ITransactionInteractor {
                                 listener.onError(PaymentConstants.getErrorMessage(status));
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
+                            listener.onError(ValredexApplication.getInstance().getString(R.string.failed_to_void));
+                        }
                     });
         }
     }

@@ -402,7 +402,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         // commitAllowingStateLoss lets this commit succeed even if state has already been saved.
         // The tag "CashRegisterQuickPayFra" is what the popup, the drawer and the
         // saved-transactions code use to find this fragment.
-        frm.beginTransaction().add(R.id.content_frame, new CashRegisterQuickPayFragment(), "CashRegisterQuickPayFra").commitAllowingStateLoss();
+        frm.beginTransaction().replace(R.id.content_frame, new CashRegisterQuickPayFragment(), "CashRegisterQuickPayFra").commitAllowingStateLoss();
         showNotifitcation();
         fetchProductAttributes();
         startSyncingData();
@@ -1094,18 +1094,18 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
 
     @Override
     protected void onStop() {
-        // Cancelling stops a pending session check while the activity is not visible. A cancelled
-        // Timer cannot accept new tasks.
         EventBus.getDefault().unregister(this);
-        if(timerTokenValidation!=null){
-
-            timerTokenValidation.cancel();
-        }
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        // Cancelling stops a pending session check once the activity is destroyed. A cancelled
+        // Timer cannot accept new tasks.
+        if(timerTokenValidation!=null){
+
+            timerTokenValidation.cancel();
+        }
         ValredexApplication.getInstance().getMixpanel().flush();
         super.onDestroy();
     }

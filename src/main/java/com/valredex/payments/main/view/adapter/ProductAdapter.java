@@ -141,15 +141,17 @@ public class ProductAdapter extends RecyclerView.Adapter implements IProductMode
                     ((ProductViewHolder) holder).txtProductPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 }
 
-                // Stock and threshold come from the last variant only, not a sum over variants; an
-                // empty variant list throws here and is caught below, leaving the row partly
-                // bound.
+                // Stock and threshold are summed over all variants.
                 if (UserSettings.getInstance().isInventoryEnabled()) {
                     ((ProductViewHolder) holder).txtInventory.setVisibility(View.VISIBLE);
                     List<Variant> variant = products.get(position).getVariants();
                     Log.w(TAG, "variant.size : " + variant.size());
-                    double totalInventory = variant.get(variant.size() - 1).getInventory();
-                    double minThreshold = variant.get(variant.size() - 1).getThreshold();
+                    double totalInventory = 0;
+                    double minThreshold = 0;
+                    for (Variant item : variant) {
+                        totalInventory += item.getInventory();
+                        minThreshold += item.getThreshold();
+                    }
 
                     Log.w(TAG, "totalInventory : " + totalInventory);
                     // A stock level equal to the threshold counts as low and is shown in red.

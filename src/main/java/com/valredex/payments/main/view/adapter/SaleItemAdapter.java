@@ -81,8 +81,11 @@ public class SaleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             };
             // This works only if getCartItems returns the same list each time. Otherwise the
             // removals, the sort and the addAll would act on different lists.
-            Collections.sort(CartContract.getCartItems(), comparator);
-            CartContract.getCartItems().addAll(DummiesList);
+            try {
+                Collections.sort(CartContract.getCartItems(), comparator);
+            } finally {
+                CartContract.getCartItems().addAll(DummiesList);
+            }
         } catch (Exception e) {
             Log.e("", "");
         }
@@ -141,6 +144,15 @@ public class SaleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    private String groupName(ICartItem item) {
+        if (item instanceof CartProduct) {
+            return ((CartProduct) item).getSalespersonName();
+        } else if (item instanceof CartCustomProduct) {
+            return ((CartCustomProduct) item).getTag();
+        }
+        return "";
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == SaleItemAdapter.ITEM_VIEW) {
@@ -163,18 +175,17 @@ public class SaleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
 
         // The adapter position is used instead of position1 and is stored in a field. During
-        // layout changes it can be NO_POSITION (-1).
-        position = holder.getAdapterPosition();
+        // layout changes it can be NO_POSITION (-1), and then position1 is used.
+        position = holder.getAdapterPosition() == RecyclerView.NO_POSITION ? position1 : holder.getAdapterPosition();
         int itemViewType = getItemViewType(position);
         if (itemViewType == SaleItemAdapter.ITEM_VIEW) {
             ICartItem iCartItem = CartContract.getCartItems().get(position);
+            salespersonName = position > 0 ? groupName(CartContract.getCartItems().get(position - 1)) : "";
             //Header
             if (iCartItem instanceof CartProduct) {
                 String name = ((CartProduct) iCartItem).getSalespersonName();
-                // The salesperson header is shown only when the name differs from the last one
-                // bound. This relies on the list being sorted by salesperson and on binding in
-                // order. Scrolling back or rebinding out of order can hide or repeat headers, and
-                // salespersonName is never reset.
+                // The salesperson header is shown only when the name differs from that of the
+                // row above. This relies on the list being sorted by salesperson.
                 if (name.isEmpty() || name.equalsIgnoreCase(salespersonName)) {
                     ((ViewHolder) holder).llsales_person_name.setVisibility(View.GONE);
                 } else {

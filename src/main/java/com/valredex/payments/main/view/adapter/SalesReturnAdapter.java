@@ -132,8 +132,8 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Stops at 1, so the selected quantity never drops below one. The text is
                         // parsed as a double, so it reads like "2.0" after the first change.
-                        if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) > 1){
-                            ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) - 1));
+                        if( parseQuantity(((ItemViewHolder) holder).txtItemQtySelected) > 1){
+                            ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(parseQuantity(((ItemViewHolder) holder).txtItemQtySelected) - 1));
                         }
                     }
                 });
@@ -144,12 +144,21 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Stops at the ordered quantity of this row, so the selected quantity
                         // never exceeds what was sold.
-                        if( Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) < orderList.get(position).getQuantity()){
-                            ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(Double.parseDouble(((ItemViewHolder) holder).txtItemQtySelected.getText().toString()) + 1));
+                        if( parseQuantity(((ItemViewHolder) holder).txtItemQtySelected) < orderList.get(position).getQuantity()){
+                            ((ItemViewHolder) holder).txtItemQtySelected.setText(String.valueOf(parseQuantity(((ItemViewHolder) holder).txtItemQtySelected) + 1));
                         }
                     }
                 });
 
+
+                String variantId = orderList.get(position).getVariantID();
+                boolean ticked = returnQuantityBoxes.containsKey(variantId);
+                returnQuantityBoxes.values().remove(itemViewHolder.txtItemQtySelected);
+                if (ticked)
+                    returnQuantityBoxes.put(variantId, itemViewHolder.txtItemQtySelected);
+                itemViewHolder.checksalesreturn.setOnCheckedChangeListener(null);
+                itemViewHolder.checksalesreturn.setChecked(ticked);
+                itemViewHolder.quantityLayout.setVisibility(ticked ? View.VISIBLE : View.GONE);
 
                 // Shows the quantity controls only while the row is ticked for return.
                 itemViewHolder.checksalesreturn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -310,6 +319,14 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return -1;
     }
 
+    private double parseQuantity(EditText box) {
+        try {
+            return Double.parseDouble(box.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Keeps the quantity box of a row while the row is ticked.
      */
@@ -321,7 +338,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The products of the order with their ticked variants and the quantities their boxes show. Custom
+     * The products of the order with their ticked variants whose boxes show a quantity above zero, and those quantities. Custom
      * items have no variant id to return them by and are left out.
      */
     public List<ProductSalesReturn> getProdcutsSalesReturnsList() {
@@ -329,8 +346,8 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (OrderedProduct orderedProduct : order.getProducts()) {
             variantsSalesReturnsList = new ArrayList<>();
             for (OrderedVariant orderedVariant : orderedProduct.getVariants()) {
-                if (returnQuantityBoxes.containsKey(orderedVariant.getVariantId()))
-                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), Double.parseDouble(returnQuantityBoxes.get(orderedVariant.getVariantId()).getText().toString()), orderedVariant.getSku(), ""));
+                if (returnQuantityBoxes.containsKey(orderedVariant.getVariantId()) && parseQuantity(returnQuantityBoxes.get(orderedVariant.getVariantId())) > 0)
+                    variantsSalesReturnsList.add(new VariantsSalesReturn(orderedVariant.getVariantId(), parseQuantity(returnQuantityBoxes.get(orderedVariant.getVariantId())), orderedVariant.getSku(), ""));
             }
             if (variantsSalesReturnsList.size() > 0)
                 prodcutsSalesReturnsList.add(new ProductSalesReturn(orderedProduct.getProductId(), variantsSalesReturnsList));

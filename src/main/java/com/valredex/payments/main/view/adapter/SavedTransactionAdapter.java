@@ -66,11 +66,12 @@ public class SavedTransactionAdapter extends RecyclerView.Adapter<SavedTransacti
         holder.txtHoldingAmount.setText(String.valueOf(transaction.getNetAmount()));
 
 
-        // The transaction already loaded in the cart is dimmed. Alpha is never set back to 1 here,
-        // so a recycled holder can stay dimmed for other rows.
+        // The transaction already loaded in the cart is dimmed. Other rows are shown at full alpha.
         if (CartContract.getId().equalsIgnoreCase(transaction.getId())){
             // If selected Holding Customer then disable the item
           holder.itemView.setAlpha(0.5f);
+        } else {
+          holder.itemView.setAlpha(1f);
         }
 
         /*

@@ -299,7 +299,9 @@ public class DialogCustomer extends BaseDialog implements ICustomerView, DatePic
             }
             customer.setFirstName(edtFirstName.getText().toString().trim());
             customer.setLastName(edtLastName.getText().toString().trim());
-            customer.setDob(customerDOB);
+            if (!customerDOB.isEmpty() || customer.getDob() == null) {
+                customer.setDob(customerDOB);
+            }
             customer.setPhoneNumber(edtMobileNumber.getText().toString().trim());
             customer.setEmail(edtEmail.getText().toString().trim());
             // Sends the country code from the tag and the calling code from the text, so the

@@ -162,6 +162,9 @@ public class DialogSalesReturn extends DialogFragment implements ISalesReturnDia
 
     @OnClick(R.id.btnCreditNote)
     public void creditNote() {
+        if (salesReturnList == null || salesreturnadapter == null) {
+            return;
+        }
         presenter.processalesReturn();
     }
 

@@ -311,7 +311,7 @@ public class DialogTransactionDetails extends DialogFragment implements ITransac
 
 
         // wallet and QR based payments cannot be voided from here
-        for (int i = 0; i < paymentListModel.getTransactions().size(); i++) {
+        for (int i = 0; paymentListModel.getTransactions() != null && i < paymentListModel.getTransactions().size(); i++) {
             if (paymentListModel.getTransactions().get(i).getTransactionTypeId()
                     == PaymentConstants.TransactionType.POCKETS.getTransactionTypeId()
                     || paymentListModel.getTransactions().get(i).getTransactionTypeId()

@@ -137,7 +137,10 @@ public class SavedTransactionsFragment extends Fragment implements ICashRegister
             // dropped and all rows show again.
             saveSearchedTransactions.clear();
             saveSearchedTransactions.addAll(saveTransactions);
-            getActivity().runOnUiThread(() -> searchedMerchantAdapter.refreshAdapter(saveSearchedTransactions));
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> searchedMerchantAdapter.refreshAdapter(saveSearchedTransactions));
+            }
         }, error -> {
             onError(error.getMessage());
         });

@@ -6,8 +6,10 @@ import com.valredex.payments.model.cart.CartContract;
 import com.valredex.payments.model.history.CreditPayment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -238,7 +240,7 @@ public class OfflineTransactionModel {
             // The pattern "#.##" keeps at most two decimals and drops trailing zeros. For example,
             // 10.0 formats as "10" and 12.5 as "12.5". Each amount is formatted and then parsed
             // back, so the JSON holds a number, not a string.
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("paymentCurrencyId",paymentCurrencyId);
             jsonObject.put("paymentAmount",Double.valueOf(df.format(paymentAmount)));

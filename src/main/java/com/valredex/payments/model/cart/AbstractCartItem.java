@@ -205,10 +205,10 @@ public class AbstractCartItem implements ICartItem, Parcelable {
         // Inclusive rates are backed out of the price. For example, 118 with an 18% inclusive rate
         // gives 118 * 100 / 118 = 100.
         if (totalRate > 0)//inclusive
-            return ((unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct() / quantity) *
+            return ((unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct()) *
                     100) / (totalRate + 100);
         else
-            return unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct() / quantity;
+            return unitPrice - getCalculatedDiscountValue() - getGeneralDiscountPerProduct();
 
     }
 

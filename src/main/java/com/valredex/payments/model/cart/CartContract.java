@@ -10,9 +10,11 @@ import com.valredex.payments.model.history.OrderedProduct;
 import com.valredex.payments.model.history.OrderedVariant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static holder for the one active cart: items, per-variant quantities, discounts, charges and the
@@ -31,7 +33,7 @@ public class CartContract {
     private static int generalDiscountType;
     private static double generalDiscountValue = 0;
     private static double loyaltyPointsDiscount = 0;
-    private static final DecimalFormat df = new DecimalFormat("#.##");
+    private static final DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     /**
      * Variant id to quantity in the cart; only CartProduct items are tracked here, custom items
@@ -139,11 +141,12 @@ public class CartContract {
             }
         } else {
             ICartItem itemFromCart = cartItems.get(cartItems.indexOf(item));
+            double mergedQuantity = item.getQuantity() + itemFromCart.getQuantity();
+            updateItem(cartItems.indexOf(item), mergedQuantity);
             if (item instanceof CartProduct) {
-                // Overwritten with the merged total; updateItem below writes the same value again.
-                productIds.put(((CartProduct) item).getVariantId(), item.getQuantity() + itemFromCart.getQuantity());
+                // Written with the merged total once updateItem has accepted it.
+                productIds.put(((CartProduct) item).getVariantId(), mergedQuantity);
             }
-            updateItem(cartItems.indexOf(item), item.getQuantity() + itemFromCart.getQuantity());
         }
         applyGeneralDiscountToCartItems();
     }
@@ -154,9 +157,11 @@ public class CartContract {
      */
     public static void addItems(ICartItem item, int quantity) throws LowInventoryException {
         Log.w("addItem", "onProductsLoaded");
-        if (cartItems.indexOf(item) == -1) {
+        boolean isNewItem = cartItems.indexOf(item) == -1;
+        if (isNewItem) {
             cartItems.add(item);
         }
+        Double previousQuantity = item instanceof CartProduct ? productIds.get(((CartProduct) item).getVariantId()) : null;
         if (item instanceof CartProduct) {
             item.setOldUnitPrice(item.getUnitPrice());
             //To store Product id and quantity
@@ -172,7 +177,21 @@ public class CartContract {
         }
         // The final productIds entry is the passed quantity, since updateItem overwrites the sums
         // computed above.
-        updateItem(cartItems.indexOf(item), quantity);
+        try {
+            updateItem(cartItems.indexOf(item), quantity);
+        } catch (LowInventoryException e) {
+            if (isNewItem) {
+                cartItems.remove(item);
+            }
+            if (item instanceof CartProduct) {
+                if (previousQuantity != null) {
+                    productIds.put(((CartProduct) item).getVariantId(), previousQuantity);
+                } else {
+                    productIds.remove(((CartProduct) item).getVariantId());
+                }
+            }
+            throw e;
+        }
         applyGeneralDiscountToCartItems();
     }
 
@@ -405,8 +424,8 @@ public class CartContract {
         }
         double totalTax;
         try {
-            // Rounds to at most two decimals through the pattern "#.##"; under a locale with a
-            // comma decimal separator the parse fails and the total becomes 0.
+            // Rounds to at most two decimals through the pattern "#.##", formatted with a dot
+            // decimal separator so the parse works in any locale.
             totalTax = Double.valueOf(df.format(totalTaxOnCart));
         } catch (Exception e) {
             totalTax = 0.0;
@@ -449,11 +468,19 @@ public class CartContract {
                     if (cartTax.getTaxServiceIncluded() == 1) {
                         Log.e("getGeneralDiscount", "" + CartContract.getGeneralDiscount());
                         double calculatedTax = (taxValueOnServiceCharge * cartTax.getValue()) / 100;
-                        // This changes the item's own CartTax object, so repeated calls add the
-                        // service-charge tax to it again.
-                        cartTax.setCalculatedTax(cartTax.getCalculatedTax() + calculatedTax);
+                        // A copy holds the sum so the item's own CartTax is not changed.
+                        CartTax serviceTax = new CartTax();
+                        serviceTax.setName(cartTax.getName());
+                        serviceTax.setTaxType(cartTax.getTaxType());
+                        serviceTax.setTaxMode(cartTax.getTaxMode());
+                        serviceTax.setTaxServiceIncluded(cartTax.getTaxServiceIncluded());
+                        serviceTax.setId(cartTax.getId());
+                        serviceTax.setValue(cartTax.getValue());
+                        serviceTax.setCalculatedTax(cartTax.getCalculatedTax() + calculatedTax);
+                        cartTaxes.add(serviceTax);
+                    } else {
+                        cartTaxes.add(cartTax);
                     }
-                    cartTaxes.add(cartTax);
                 } else {
                     // A new object holds the sum so neither item's CartTax is changed in the
                     // merge.

@@ -19,13 +19,19 @@ public class CartCustomProduct extends AbstractCartItem {
 
     private CartCustomProduct(Parcel in) {
         super(in);
+        this.id = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(id);
     }
 
     @Override
     public int hashCode() {
-        // Uses name and price while equals uses only id; equal objects with different names or
-        // prices get different hash codes.
-        return (this.getItemName().hashCode()) + ((int) getUnitPrice() * 31);
+        // Uses only id, matching equals.
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override

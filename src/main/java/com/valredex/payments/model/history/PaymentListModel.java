@@ -9,8 +9,10 @@ import com.valredex.payments.model.cart.CartContract;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -421,9 +423,9 @@ public class PaymentListModel implements Parcelable {
     public String buildRequest() {
         try {
             // Pattern #.## rounds to at most two decimals, for example 12.345 becomes 12.35 and
-            // 10.0 becomes 10. The formatted text is parsed back with Double.valueOf, which fails
-            // under a locale that uses a comma decimal separator.
-            DecimalFormat df1 = new DecimalFormat("#.##");
+            // 10.0 becomes 10. The formatted text is parsed back with Double.valueOf, so the
+            // format always uses a period decimal separator.
+            DecimalFormat df1 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 
             JSONObject json = new JSONObject();

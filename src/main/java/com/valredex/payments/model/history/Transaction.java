@@ -474,7 +474,11 @@ public class Transaction {
 @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.toJson(this).replaceAll("null","");
+        JsonObject json = gson.toJsonTree(this).getAsJsonObject();
+        json.remove("password");
+        json.remove("saltKey");
+        json.remove("appKey");
+        return gson.toJson(json).replaceAll("null","");
     }
 
     public String getErrorMessage() {
@@ -637,7 +641,7 @@ public class Transaction {
             // On any non-failed status, each field below is overwritten from the map. A missing
             // key sets that field to null rather than keeping its old value.
             RRN = additionDetails.get("RRN");
-            AID = additionDetails.get("AID ");
+            AID = additionDetails.get("AID");
             batchNumber = additionDetails.get("Batch_No");
             cardHolderName = additionDetails.get("CardHolder_Name");
             // strip a trailing separator left on the card holder name

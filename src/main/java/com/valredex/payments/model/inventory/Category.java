@@ -125,11 +125,21 @@ public class Category implements Parcelable {
         if (getClass() == obj.getClass()) {
             if (this.productCategoryId == ((Category) obj).getCategoryId()) {
                 return true;
-            } else if (this.productCategoryName.equals(((Category) obj).getCategoryName())) {
+            } else if (this.productCategoryName != null
+                    && this.productCategoryName.equals(((Category) obj).getCategoryName())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Constant, because equals matches on either the id or the name, so no single field can be
+     * hashed consistently with it.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     public static final Parcelable.Creator<Category> CREATOR = new Parcelable.Creator<Category>() {

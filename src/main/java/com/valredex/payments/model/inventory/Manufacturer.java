@@ -70,11 +70,21 @@ public class Manufacturer implements Parcelable {
         if (getClass() == obj.getClass()) {
             if (this.manufacturerId == ((Manufacturer) obj).getManufacturerId()) {
                 return true;
-            } else if (this.manufacturerName.equals(((Manufacturer) obj).getManufacturerName())) {
+            } else if (this.manufacturerName != null
+                    && this.manufacturerName.equals(((Manufacturer) obj).getManufacturerName())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Constant, because equals matches on either the id or the name, so no single field can be
+     * hashed consistently with it.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     public static final Creator<com.valredex.payments.model.inventory.Manufacturer> CREATOR = new Creator<com.valredex.payments.model.inventory.Manufacturer>() {

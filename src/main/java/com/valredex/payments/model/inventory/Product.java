@@ -90,6 +90,8 @@ public class Product implements Parcelable {
         hsnCode = in.readString();
         discount = in.readDouble();
         discountType = in.readString();
+        productDescription = in.readString();
+        attributes = new Gson().fromJson(in.readString(), Attributes.class);
     }
 
     public double getDiscount() {
@@ -194,6 +196,8 @@ public class Product implements Parcelable {
         dest.writeString(hsnCode);
         dest.writeDouble(discount);
         dest.writeString(discountType);
+        dest.writeString(productDescription);
+        dest.writeString(new Gson().toJson(attributes));
     }
 
     @Override

@@ -23,14 +23,14 @@ public class NotificationExtender extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 // The hex colour parses to 0x0B6AAE, with a zero alpha byte. If the payload has a
-                // null title or body, replace() throws.
+                // null title or body, that text is left unset.
                 return builder
                         .setColor(new BigInteger("0b6aae", 16).intValue())
-                        .setContentText(Html.fromHtml(receivedResult.payload.body.replace("\n", "<br />")))
-                        .setContentTitle(Html.fromHtml(receivedResult.payload.title.replace("\n", "<br />")))
+                        .setContentText(toHtml(receivedResult.payload.body))
+                        .setContentTitle(toHtml(receivedResult.payload.title))
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .setBigContentTitle(Html.fromHtml(receivedResult.payload.title.replace("\n", "<br />")))
-                                .bigText(Html.fromHtml(receivedResult.payload.body.replace("\n", "<br />"))));
+                                .setBigContentTitle(toHtml(receivedResult.payload.title))
+                                .bigText(toHtml(receivedResult.payload.body)));
             }
         };
 
@@ -41,5 +41,9 @@ public class NotificationExtender extends NotificationExtenderService {
         // Returning true tells OneSignal that this method already displayed the notification, so
         // it does not show its own copy.
         return true;
+    }
+
+    private static CharSequence toHtml(String text) {
+        return text == null ? null : Html.fromHtml(text.replace("\n", "<br />"));
     }
 }

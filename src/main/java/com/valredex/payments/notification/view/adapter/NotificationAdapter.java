@@ -97,19 +97,23 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NotificatiobViewHolder) {
             NotificatiobViewHolder notificatiobViewHolder = (NotificatiobViewHolder) holder;
-            // The date is always set; body and title are set only when non-null, so a reused row
-            // may still show text from an earlier item.
+            // The date is always set; body and title are cleared when null, so a reused row
+            // does not show text from an earlier item.
             notificatiobViewHolder.txtNotificationTime.setText(Utility.dateFormat(notificationData.get(position).getDate()));
 
             if (notificationData.get(position).getBody() != null) {
                 // Newlines become <br /> because Html.fromHtml drops plain line breaks.
                 notificatiobViewHolder.txtNotificationBody.setText(Html.fromHtml(notificationData.get(position).getBody().replace("\n", "<br />")));
                 notificatiobViewHolder.txtNotificationBody.setLinkTextColor(Color.BLUE);
+            } else {
+                notificatiobViewHolder.txtNotificationBody.setText(null);
             }
 
             if (notificationData.get(position).getTitle() != null) {
                 notificatiobViewHolder.txtNotificationTitle.setText(Html.fromHtml(notificationData.get(position).getTitle().replace("\n", "<br />")));
                 notificatiobViewHolder.txtNotificationTitle.setLinkTextColor(Color.BLUE);
+            } else {
+                notificatiobViewHolder.txtNotificationTitle.setText(null);
             }
         } else {
             ((ProgressViewHolder) holder).loadMoreProgressBar.setIndeterminate(true);

@@ -74,9 +74,9 @@ public class BijliPayTransactionHelper{
      */
     public void makePayment(double paymentAmount, String transactionId, int transactionType) {
         this.transactionId = transactionId;
-        // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625 rather than 0.1.
-        this.paymentAmount = new BigDecimal(paymentAmount);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal form, so 0.1
+        // stays 0.1 rather than its exact binary expansion.
+        this.paymentAmount = BigDecimal.valueOf(paymentAmount);
         this.transactionType = transactionType;
         login();
     }

@@ -32,8 +32,10 @@ import com.rennetix.lib.TransactionResult;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import okhttp3.ResponseBody;
@@ -100,9 +102,10 @@ class PaymentInteractor implements IPaymentInteractor {
                     // cancelPreviousTransaction later marks the transaction CANCELLED or REFUNDED
                     // and calls back into this method, which then reports completion.
                     transactionCanceled = false;
-                    // This runs once per INITIATED transaction found in the loop, so several of
-                    // them start several cancel flows.
+                    // Only the first INITIATED transaction found starts a cancel flow, and the
+                    // loop stops there.
                     cancelPreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context, false);
+                    break;
                 }
             }
             if (transactionCanceled) {
@@ -126,7 +129,6 @@ class PaymentInteractor implements IPaymentInteractor {
                 builder.addParameter(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());
             else builder.addParameter(PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId());
             builder.addParameter(userMobileNumber);
-            Logger.v("UpdateTransaction", "BijliPay : " + transaction.requestParameterForBijliPay());
             builder.addLastParameter(transaction.requestParameterForBijliPay());
             PaymentService multipartApi = new PaymentService();
             multipartApi.updateTransaction(builder.build(), new Callback<ResponseBody>() {
@@ -314,7 +316,7 @@ class PaymentInteractor implements IPaymentInteractor {
         final PaymentService paymentService = new PaymentService();
         // "#.##" rounds to at most two decimals before storing. For example, 12.345 becomes 12.35
         // and 10.0 becomes "10".
-        DecimalFormat f = new DecimalFormat("#.##");
+        DecimalFormat f = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         final OfflineTransactionModel offlineTransactionModel = new OfflineTransactionModel();
         offlineTransactionModel.setTransactionSubAmount(Double.valueOf(f.format(paymentListModel.getPaymentSubTotal())));
         offlineTransactionModel.setTransactionTotalAmount(Double.valueOf(f.format(paymentListModel.getPaymentAmount())));
@@ -566,8 +568,8 @@ class PaymentInteractor implements IPaymentInteractor {
                 return result;
             }
         })
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -649,10 +651,10 @@ class PaymentInteractor implements IPaymentInteractor {
                         onPaymentResponse.cancelTransactionFailed(ErrorUtils.networkError());
                     }
                 } else {
-                    // A response with an empty body is treated like an unapproved transaction, and
-                    // the whole payment is cancelled.
+                    // A response with an empty body leaves the status unknown, so the cancel is
+                    // reported as failed.
                     Log.d("Rennetix", "Response null");
-                    cancelPayment(onPaymentResponse, transaction.getPaymentId());
+                    onPaymentResponse.cancelTransactionFailed(ErrorUtils.networkError());
                 }
             }
 

@@ -42,8 +42,10 @@ import com.valredex.payments.utility.PaymentConstants;
 import com.valredex.payments.utility.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * user can select payment method from the payment list and start transaction
@@ -264,6 +266,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
         } else {
             // Request code 1 is card, so after a recovered BijliPay payment is finalized the card
             // flow starts again through cardPayment().
+            isPendingBijliPayTransaction = false;
             paymentRequestCode = 1;
             cardPayment();
         }
@@ -276,7 +279,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
         // The total is rounded to two decimals before the comparison, so float noise such as
         // 99.999999 does not fail a 100.00 tender. The rounded value also replaces the stored
         // total.
-        Double DecimalDues = new Double(new DecimalFormat("#.##").format(totalPayableAmount));
+        Double DecimalDues = new Double(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPayableAmount));
         totalPayableAmount = DecimalDues;
         // The offline shortcut is taken only when one cash tender covers the whole bill, nothing
         // else has been paid yet and no server payment id exists. Every other case is recorded as
@@ -403,6 +406,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
     public void cancelTransactionSuccess() {
         Log.e(TAG, "cancelTransactionSuccess");
         view.hideLoading();
+        isPendingBijliPayTransaction = false;
         cancelTransactionSuccessful();
     }
 
@@ -474,7 +478,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
             return;
         }
         // Cash paid is rounded to two decimals so it compares cleanly against the rounded total.
-        Double DecimalDues = new Double(new DecimalFormat("#.##").format(amountPaidThroughCash));
+        Double DecimalDues = new Double(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amountPaidThroughCash));
         amountPaidThroughCash = DecimalDues;
         // This is the cash-only path with no server payment yet. Change is the absolute value of
         // the negative outstanding amount, for example outstanding -20 gives change 20.

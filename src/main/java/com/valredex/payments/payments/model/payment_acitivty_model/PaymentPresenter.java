@@ -125,11 +125,11 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     /**
-     * Only hides loading; the view's onProcessFailed is not called, so the screen is not told of
-     * the error.
+     * Hides loading and relays the error to the view's onProcessFailed.
      */
     public void onProcessFailed(APIError error) {
         view.hideLoading();
+        view.onProcessFailed(error);
     }
 
     /**

@@ -58,8 +58,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Checkout screen that splits one bill across cash, card, wallet, cheque, UPI and UPI QR payments.
@@ -148,6 +150,11 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the running totals and the payment id are kept here; the transactions list is not
         // saved.
         outState.putDouble("outStandingAmount",outStandingAmount);
@@ -314,7 +321,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         } else {
             // Cash is rounded to at most two decimals before comparing, e.g. 99.999 becomes 100
             // and 50.126 becomes 50.13.
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             String decimalRepresentation = df.format(amountPaidThroughCash);
             amountPaidThroughCash = Double.valueOf(decimalRepresentation);
 
@@ -688,6 +695,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if(!isPendingBijliPayTransaction)
         DialogSuccess.newInstance(paymentListModel).show(getSupportFragmentManager(),"dialogSuccess");
         else {
+            isPendingBijliPayTransaction=false;
             paymentRequestCode=1;
             cardPayment();
         }
@@ -703,7 +711,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
 
         // The total is rounded to two decimals so that a tender equal to the shown amount passes
         // the >= check.
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         String decimalRepresentation = df.format(totalPayableAmount);
         totalPayableAmount = Double.valueOf(decimalRepresentation);
 
@@ -818,6 +826,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
      */
     @Override
     public void cancelTransactionSuccess() {
+        isPendingBijliPayTransaction=false;
         if (paymentRequestCode == 2)
             walletPayment();
         else if (paymentRequestCode == 1)

@@ -1,5 +1,6 @@
 package com.valredex.payments.payments.view.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -141,6 +142,14 @@ public class DialogCashPayment extends BaseDialog {
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
         }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained instance is re-attached to the new activity after rotation.
+        if (callback instanceof Activity && activity instanceof ICashDialogCallback)
+            callback = (ICashDialogCallback) activity;
     }
 
     @Override

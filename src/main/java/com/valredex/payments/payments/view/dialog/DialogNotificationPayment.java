@@ -1,6 +1,8 @@
 package com.valredex.payments.payments.view.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -111,7 +113,7 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
 
     /**
      * The confirm dialog shows "Go Back" and "Cancel". Button id 1 asks the presenter to cancel
-     * the payment, and any other id only closes this dialog.
+     * the payment, and any other id leaves this dialog open.
      */
     public void cancelPayment() {
         DialogFragmentConfirm fragmentConfirm = DialogFragmentConfirm.newInstance("If you press cancel button, it will cancel the current payment. Are you sure you would like to continue ?", "Go Back", "Cancel");
@@ -120,8 +122,6 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
             public void handleDialogConfirmCallback(int buttonId) {
                 if (buttonId == 1) {
                     presenter.cancelPayment(getArguments().getString("paymentId"));
-                } else {
-                    dismiss();
                 }
             }
         });
@@ -170,6 +170,15 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
     public void cancelPaymentFailed(APIError error) {
         // The dialog is left open after a failed cancel so the user can retry or keep waiting.
         DialogError.newInstance(error.getMessage(), "Error", false).show(getFragmentManager(), "");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance outlives its activity, so an activity callback moves to the new one.
+        if (callback instanceof Activity && context instanceof INotificationCallback) {
+            callback = (INotificationCallback) context;
+        }
     }
 
     @Override

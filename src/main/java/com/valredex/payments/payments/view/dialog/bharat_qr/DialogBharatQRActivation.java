@@ -1,5 +1,6 @@
 package com.valredex.payments.payments.view.dialog.bharat_qr;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -88,6 +89,14 @@ public class DialogBharatQRActivation extends BaseDialog implements DialogSelect
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained instance is re-attached to the new activity after rotation.
+        if (callback instanceof Activity && activity instanceof IDialogBharatQRActivationCallback)
+            callback = (IDialogBharatQRActivationCallback) activity;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
@@ -148,8 +157,9 @@ public class DialogBharatQRActivation extends BaseDialog implements DialogSelect
 
     public void send() {
         // The entity type is sent as the tag set by the selection callback. If no type has been
-        // chosen yet, the tag is null and toString throws.
-        presenter.requestForActivation(edtPanNumber.getText().toString(), edtAadhaarNumber.getText().toString(), txtEntityType.getTag().toString(), edtGSTIN.getText().toString());
+        // chosen yet, "-1" is sent and the interactor asks for one.
+        presenter.requestForActivation(edtPanNumber.getText().toString(), edtAadhaarNumber.getText().toString(),
+                txtEntityType.getTag() == null ? "-1" : txtEntityType.getTag().toString(), edtGSTIN.getText().toString());
     }
 
     public void closeDialog() {

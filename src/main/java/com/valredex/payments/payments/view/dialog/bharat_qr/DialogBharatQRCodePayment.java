@@ -246,15 +246,12 @@ public class DialogBharatQRCodePayment extends BaseDialog implements IBharatQRPa
                 @Override
                 public void handleDialogConfirmCallback(int dialogCallBackType) {
 
-                    // Callback type one cancels through the presenter; any other answer just
-                    // closes this dialog without cancelling.
+                    // Callback type one cancels through the presenter; any other answer leaves
+                    // this dialog open without cancelling.
                     if (dialogCallBackType == 1) {
 
                         Log.e(TAG,"cancelPayment started");
                         presenter.cancelPayment(getArguments().getString("paymentId"));
-                    } else {
-
-                        dismiss();
                     }
                 }
             });
@@ -311,6 +308,15 @@ public class DialogBharatQRCodePayment extends BaseDialog implements IBharatQRPa
 
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDetach() {
+
+        if (callback == getActivity()) {
+            callback = null;
+        }
+        super.onDetach();
     }
 
     public void setCallback(IBharatQRDialogCallback iBharatQRDialogCallback) {
@@ -382,6 +388,10 @@ public class DialogBharatQRCodePayment extends BaseDialog implements IBharatQRPa
 
 
         super.onActivityCreated(savedInstanceState);
+
+        if (callback == null && getActivity() instanceof IBharatQRDialogCallback) {
+            callback = (IBharatQRDialogCallback) getActivity();
+        }
 
         try {
 

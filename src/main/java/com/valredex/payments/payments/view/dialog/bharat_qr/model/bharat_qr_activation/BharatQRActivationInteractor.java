@@ -102,7 +102,7 @@ class BharatQRActivationInteractor implements IBharatQRActivationInteractor{
                 JSONObject finalObject = new JSONObject();
                 finalObject.put("params",objParameters);
 
-                Log.d("BharatQRActivation","requestParams--"+finalObject.toString());
+                Log.d("BharatQRActivation","requestParams--"+objParameters.length());
 
                 RequestBuilder requestBuilder = new RequestBuilder();
                 // The JSON body is added as the final request parameter after the auth key.

@@ -290,7 +290,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
             }
             // Only this exact message gets the PIN icon and text. Any other message is shown as it
             // is, with the processing icon.
-            if(message.equalsIgnoreCase("Enter PIN…")){
+            if(message!=null && message.equalsIgnoreCase("Enter PIN…")){
                 imgProcess.setImageDrawable(getResources().getDrawable(R.drawable.icon_card_enter_pin));
                 txtMessageState.setText(R.string.enter_pin_message);
             }
@@ -336,6 +336,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
                         @Override
                         public void run() {
                             transactionStatus = SUCCESSFUL_TRANSACTION;
+                            state = SUCCESSFUL_TRANSACTION;
                             DialogCardPaymentBijliPay.this.cardTransactionDetail = cardTransactionDetail;
                             imgClose.setVisibility(View.INVISIBLE);
                             txtMessageState.setText("Payment Successful");
@@ -385,6 +386,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
                     transaction.setBijlipayMerchantTid(cardTransactionDetail.getBijlipayMerchantTid());
                     transaction.setErrorCode("MISMATCH_OF_TRANSACTION_ID");
                     transaction.setErrorMessage("Error occurred while processing payment.");
+                    DialogCardPaymentBijliPay.this.cardTransactionDetail = transaction;
 
                     btnConfirm.setVisibility(View.VISIBLE);
                     imgClose.setVisibility(View.VISIBLE);

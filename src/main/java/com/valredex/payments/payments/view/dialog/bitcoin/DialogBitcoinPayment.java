@@ -119,6 +119,14 @@ public class DialogBitcoinPayment extends BaseDialog implements IBitcoinPaymentD
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance skips onCreate on rotation, so the callback follows the new host here.
+        if (getActivity() instanceof IBitcoinDialogCallback)
+            callback = (IBitcoinDialogCallback) getActivity();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained across configuration changes, so state and presenter survive

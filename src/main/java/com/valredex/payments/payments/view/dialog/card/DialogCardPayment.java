@@ -1,6 +1,7 @@
 package com.valredex.payments.payments.view.dialog.card;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -283,12 +284,11 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
                             // The cursor is kept at the end, so each new digit is appended and
                             // shifts the amount left by one decimal place.
                             editText.setSelection(formatted.length());
-
-                            this.editText.addTextChangedListener(this);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
+                    this.editText.addTextChangedListener(this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -366,8 +366,10 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
 
     @Override
     public void onDestroyView() {
-        // The reader is disconnected every time the view is destroyed, including on rotation.
-        new CardPayment().disconnectToDevice();
+        // The reader is disconnected when the view is destroyed, except on a configuration change.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            new CardPayment().disconnectToDevice();
+        }
         // A retained dialog would otherwise send its dismiss message when its view is destroyed on
         // rotation.
         if (getDialog() != null && getRetainInstance()) getDialog().setDismissMessage(null);
@@ -485,7 +487,7 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
             AnalyticsUtil.getInstance().setCustomPropertiesForCard("MRL Transaction", properties);
 
             for (Map.Entry entry : MRLWrapper.getResponseMap().entrySet()) {
-                Log.e("CardPayment : ", "MRLWrapper.getResponseMap() : " + "key is: " + entry.getKey() + " & " + "Value is: " + entry.getValue());
+                Log.e("CardPayment : ", "MRLWrapper.getResponseMap() : " + "key is: " + entry.getKey());
             }
             cardPaymentPresenter.updateCardTransaction(transaction, getArguments().getString("paymentId"), transactionId);
 
@@ -686,6 +688,14 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if ((callback == null || callback instanceof Activity) && activity instanceof ICardPaymentCallback) {
+            callback = (ICardPaymentCallback) activity;
+        }
+    }
+
+    @Override
     public void dismiss() {
         // Every dismissal disconnects the reader first.
         cardPaymentPresenter.disconnectToDevice();
@@ -732,6 +742,7 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
         // After a card failure, a retry uses the sale directly only while the reader still reports
         // itself connected. Otherwise it takes the path chosen by the current isRetry value.
         isCardTransactionCompleted = -1;
+        lastState = -1;
         if (CardPayment.isDeviceConnected() == 1) {
             isRetry = 1;
         }

@@ -352,11 +352,11 @@ public class DialogChequePayment extends BaseDialog implements
 
     @OnClick(R.id.btnConfirm)
     public void onAddPaymentClicked() {
-        // The amount comes from PriceEditText, not from amountPaying. Only the first image path is
-        // sent; the second slot is always null.
+        // The amount comes from PriceEditText, not from amountPaying. Both image paths are sent;
+        // the second is null when no second image was captured.
         chequePaymentPresenter.processTransaction(getArguments().getDouble("totalAmountPayable"),
                 edtAmount.getPriceAsDouble(), edtChequeNumber.getText().toString(),
-                edtBankName.getText().toString(), txtDate.getText().toString(), chequeImagePath, null,
+                edtBankName.getText().toString(), txtDate.getText().toString(), chequeImagePath, cheque2ImagePath,
                 getArguments().getString("paymentId"), getArguments().getString("invoiceNumber"));
     }
 

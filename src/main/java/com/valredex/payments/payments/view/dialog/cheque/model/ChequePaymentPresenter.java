@@ -16,8 +16,8 @@ public class ChequePaymentPresenter implements IChequePaymentPresenter, OnCheque
     @Override
     public void processTransaction(double totalPayableAmount, double amountPaidThroughCheque, String chequeNumber, String bankName, String chequeDate, String imgFrontPath, String imgBackPath, String paymentId, String invoiceNumber) {
         view.displayLoading();
-        // The back image path is replaced by null, so only the front image is ever sent from here.
-        cardPaymentInteractor.processTransaction(this, totalPayableAmount, amountPaidThroughCheque, chequeNumber, bankName, chequeDate, imgFrontPath, null, paymentId, invoiceNumber);
+        // Both the front and back image paths are passed on to the interactor.
+        cardPaymentInteractor.processTransaction(this, totalPayableAmount, amountPaidThroughCheque, chequeNumber, bankName, chequeDate, imgFrontPath, imgBackPath, paymentId, invoiceNumber);
     }
 
     @Override

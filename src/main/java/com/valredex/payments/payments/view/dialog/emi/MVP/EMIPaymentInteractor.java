@@ -35,8 +35,8 @@ class EMIPaymentInteractor implements IEMIPaymentInteractor {
      */
     private EmiBanks emiBanks;
     /**
-     * These lists are reused across calls and cleared on each successful response, so a list
-     * handed to the listener changes on the next load.
+     * These lists are replaced with new ones on each successful response, so a list handed to
+     * the listener is not changed by the next load.
      */
     private ArrayList<EmiBanks> emiBanksArrayList = new ArrayList<>();
     private ArrayList<EmiPlans> emiPlansArrayList = new ArrayList<>();
@@ -67,10 +67,10 @@ class EMIPaymentInteractor implements IEMIPaymentInteractor {
 
                         if (success == 1) {
 
-                            // Cleared only when success is 1, so after a failed load the lists
+                            // Replaced only when success is 1, so after a failed load the lists
                             // still hold the previous result.
-                            emiBanksArrayList.clear();
-                            emiPlansArrayList.clear();
+                            emiBanksArrayList = new ArrayList<>();
+                            emiPlansArrayList = new ArrayList<>();
 
                             // EmiBanks and EmiPlans arrive as JSON strings that are parsed again
                             // below; getString throws if a key is missing, so the null checks
@@ -88,6 +88,7 @@ class EMIPaymentInteractor implements IEMIPaymentInteractor {
                                     // "hdfc" also matches "HDFC".
                                     if (banksObject.getString("gtwName").equalsIgnoreCase(bankName)) {
                                         emiBanks = new Gson().fromJson(emiBanksJsonArray.get(i).toString(), EmiBanks.class);
+                                        emiPlansArrayList = new ArrayList<>();
                                         for (int j = 0; j < emiPlansJsonArray.length(); j++) {
                                             JSONObject plansObject = emiPlansJsonArray.getJSONObject(j);
                                             if (banksObject.getString("planId").equalsIgnoreCase(plansObject.getString("planId"))) {
@@ -95,8 +96,8 @@ class EMIPaymentInteractor implements IEMIPaymentInteractor {
                                                 emiPlansArrayList.add(emiPlans);
                                             }
                                             // This runs on every plan iteration and always sets
-                                            // the same shared list, so every matched bank ends up
-                                            // holding the plans of all matched banks together.
+                                            // this bank's own list, so each matched bank holds
+                                            // only its own plans.
                                             emiBanks.setEmiPlans(emiPlansArrayList);
                                         }
                                         emiBanksArrayList.add(emiBanks);

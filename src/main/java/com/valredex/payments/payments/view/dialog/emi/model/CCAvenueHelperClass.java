@@ -64,6 +64,7 @@ public class CCAvenueHelperClass {
      * This class would initiate the authentication process.
      */
     private class RenderView extends AsyncTask<Void, Void, Void> {
+        private String errorMessage;
 
         @Override
         protected void onPreExecute() {
@@ -113,9 +114,8 @@ public class CCAvenueHelperClass {
                 Log.w(TAG, "htmlResponse : " + htmlResponse);
             } catch (Exception e) {
                 e.printStackTrace();
-                // This callback runs on the background thread; onPostExecute still runs afterwards
-                // and may report a second failure if htmlResponse is empty.
-                listener.failed("Error fetching data from server");
+                // The message is kept here and reported once by onPostExecute on the main thread.
+                errorMessage = "Error fetching data from server";
             }
             return null;
         }
@@ -127,7 +127,9 @@ public class CCAvenueHelperClass {
             try {
                 // An empty or null response is treated as failure; any body containing
                 // "errorMessage" is passed whole to failed() instead of success.
-                if ((htmlResponse != null) && (!htmlResponse.equalsIgnoreCase(""))) {
+                if (errorMessage != null) {
+                    listener.failed(errorMessage);
+                } else if ((htmlResponse != null) && (!htmlResponse.equalsIgnoreCase(""))) {
                     if (htmlResponse.contains("errorMessage")) {
                         listener.failed(htmlResponse);
                     } else {

@@ -1,5 +1,6 @@
 package com.valredex.payments.payments.view.dialog.emi.view.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -362,6 +363,14 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained instance is re-attached to the new activity after rotation.
+        if (callback instanceof Activity && activity instanceof IDialogEMIPaymentCallback)
+            callback = (IDialogEMIPaymentCallback) activity;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeping the instance across configuration changes preserves state and the entered
@@ -475,7 +484,7 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
     @Override
     public void onEmiOptionsLoadedSuccessfully(ArrayList<EmiBanks> emiBanksArrayList) {
 
-        if (emiBanksArrayList!=null && emiBanksArrayList.size() > 0){
+        if (emiBanksArrayList!=null && emiBanksArrayList.size() > 0 && !emiBanksArrayList.get(0).getEmiPlans().isEmpty()){
             emiPlansArrayList.clear();
             // Only the first bank's plans are used, even if the response holds several banks.
             emiPlansArrayList.addAll(emiBanksArrayList.get(0).getEmiPlans());
@@ -511,6 +520,11 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
     @Override
     public void onEmiOptionsLoadFailed(APIError error) {
         Log.e(TAG, "onEmiOptionsLoadFailed");
+        emiPlansArrayList.clear();
+        arrEmiPlans.clear();
+        adapter.notifyDataSetChanged();
+        emiPlanId = "";
+        emiTenureId = "";
         Utility.showToast(getActivity(), error.getMessage());
     }
 

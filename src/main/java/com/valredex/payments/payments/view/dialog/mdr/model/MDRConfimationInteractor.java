@@ -95,7 +95,7 @@ public class MDRConfimationInteractor implements IMDRConfimationInteractor {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // A null body or malformed JSON lands in the catch below, which
-                                // only logs and never calls the callback.
+                                // logs and reports a generic error to the callback.
                                 JSONObject jsonObject = new JSONObject(response.body().string());
                                 // The server signals acceptance with "success" equal to 1;
                                 // anything else is parsed as an API error.
@@ -114,6 +114,7 @@ public class MDRConfimationInteractor implements IMDRConfimationInteractor {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                icallback.MDRConfirmedfailed(ErrorUtils.networkError());
                             }
                         }
 
@@ -130,10 +131,11 @@ public class MDRConfimationInteractor implements IMDRConfimationInteractor {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // getMessage may be null, which Log.d rejects; no failure is reported to the
-                // callback from this path.
-                Log.d("",throwable.getMessage());
+                // getMessage may be null, which Log.d rejects, so it is logged through valueOf;
+                // the failure is reported to the callback.
+                Log.d("",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
+                icallback.MDRConfirmedfailed(ErrorUtils.networkError());
             }
         });
 

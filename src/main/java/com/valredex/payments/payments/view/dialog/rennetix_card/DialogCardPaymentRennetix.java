@@ -1,5 +1,6 @@
 package com.valredex.payments.payments.view.dialog.rennetix_card;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -155,14 +156,18 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
         ButterKnife.bind(this, rootView);
 
         isDialogDismissed = false;
-        // Each new view starts in the process state, so the first button press starts a sale.
-        this.state = PROCESS_TRANSACTION;
+        // Only the first view starts in the process state, so the first button press starts a
+        // sale. A view recreated for the retained instance keeps the current state.
+        boolean isRecreated = this.state != 0;
+        if (!isRecreated) {
+            this.state = PROCESS_TRANSACTION;
+        }
         edtAmount.addTextChangedListener(new CustomTextWatcher(edtAmount));
 
         txtPendingAmount.setText(Utility.doubleToFormattedString(getArguments().getDouble("pendingAmount")));
         // Setting the text fires the watcher, which fills amountPaying and the button label from
-        // the pending amount.
-        edtAmount.setText(Utility.doubleToFormattedString(getArguments().getDouble("pendingAmount")).replace(getString(R.string.currency_symbol), ""));
+        // the pending amount, or from the kept amount when the view is recreated.
+        edtAmount.setText(Utility.doubleToFormattedString(isRecreated ? amountPaying : getArguments().getDouble("pendingAmount")).replace(getString(R.string.currency_symbol), ""));
 
         presenter = new RennetixPaymentPresenter(DialogCardPaymentRennetix.this);
         // The dialog can't be cancelled by touch or back. The only way out is the close button's
@@ -267,6 +272,14 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained instance is re-attached to the new activity after rotation.
+        if (callback instanceof Activity && activity instanceof ICardPaymentCallback)
+            callback = (ICardPaymentCallback) activity;
+    }
+
+    @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         // The fragment is kept across configuration changes, so an ongoing sale keeps its state
@@ -364,6 +377,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
 
         }
 
+        hideLoading();
         showTransactionfailedDialog(cardTransactionDetail, errorCode, errMsg);
     }
 

@@ -170,6 +170,10 @@ public class DialogUPIPayment extends BaseDialog implements DatePickerFragment.I
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // A retained dialog is not re-created on rotation, so pick up the new host activity here.
+        if (callback == null && getActivity() instanceof IUPIDialogCallback)
+            callback = (IUPIDialogCallback) getActivity();
+
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
         } catch (Exception ex) {
@@ -211,6 +215,14 @@ public class DialogUPIPayment extends BaseDialog implements DatePickerFragment.I
         if (getDialog() != null && getRetainInstance())
             getDialog().setDismissMessage(null);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        // Drop the reference to the host activity so a retained dialog does not keep it alive.
+        if (callback == getActivity())
+            callback = null;
+        super.onDetach();
     }
 
     /**

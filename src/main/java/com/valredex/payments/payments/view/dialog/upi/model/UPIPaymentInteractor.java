@@ -23,9 +23,9 @@ class UPIPaymentInteractor implements IUPIPaymentInteractor {
 
         JsonObject jsonObject = new JsonObject();
 
-        // Exact double comparison: amounts must be equal to the last bit, so a rounding difference
-        // such as 10.1 against 10.099999 is rejected.
-        if( amountPaid != amountDue ) {
+        // Amounts are compared to two decimal places, so a rounding difference
+        // such as 10.1 against 10.099999 is accepted.
+        if( Math.round(amountPaid * 100) != Math.round(amountDue * 100) ) {
             paymentResponse.onProcessFailed("This wallet doesn't support split payments. Enter an amount to match the amount due");
             return;
         }

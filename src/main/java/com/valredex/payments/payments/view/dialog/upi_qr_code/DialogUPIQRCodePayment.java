@@ -163,6 +163,20 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callback == null && context instanceof IUPIQRDialogCallback)
+            this.callback = (IUPIQRDialogCallback) context;
+    }
+
+    @Override
+    public void onDetach() {
+        if (callback == getActivity())
+            this.callback = null;
+        super.onDetach();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
@@ -238,12 +252,10 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
             dialogConfirm.setCallback(new DialogFragmentConfirm.IDialogConfirmCallback() {
                 @Override
                 public void handleDialogConfirmCallback(int returnValue) {
-                    // A return value of 1 cancels on the server; any other choice simply closes
+                    // A return value of 1 cancels on the server; any other choice returns to
                     // this dialog.
                     if (returnValue == 1)
                         presenter.cancelPayment(getArguments().getString("paymentId"));
-                    else
-                        dismiss();
                 }
             });
 

@@ -24,9 +24,11 @@ import com.valredex.payments.utility.TransactionTypeExtra;
 import com.valredex.payments.utility.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wallet payment dialog that shows wallet types as a grid and pre-fills the pending amount; amount
@@ -97,10 +99,10 @@ public class DialogWalletCirclesPayment extends DialogWalletPayment implements I
         ButterKnife.bind(this, parentView);
 
         // Round the amounts to two decimal places
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         // Formatting with "#.##" then parsing back rounds to two places, e.g. 12.345 becomes 12.35
-        // under the default half-even mode. A locale that uses a comma decimal separator would
-        // make Double.valueOf throw here.
+        // under the default half-even mode. The symbols are fixed to a dot decimal separator so
+        // Double.valueOf can parse the result on any device locale.
         pendingAmount = Double.valueOf(df.format(getArguments().getDouble("pendingAmount")));
         totalAmount = Double.valueOf(df.format(getArguments().getDouble("totalAmount")));
 

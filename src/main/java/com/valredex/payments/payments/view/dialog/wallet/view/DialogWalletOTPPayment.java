@@ -172,7 +172,8 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes so the presenter and callback survive rotation.
+        // Retained across configuration changes so the presenter survives rotation; an activity
+        // callback is rebound to the new host activity.
         setRetainInstance(true);
         try {
             // Use the host activity as the callback unless one was set
@@ -219,6 +220,10 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // Rebind to the current host activity after it was released in onDetach
+        if (callback == null)
+            callback = (IWalletOTPDialogCallback) getActivity();
+
         // Apply the window animation to this dialog fragment
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
@@ -226,6 +231,14 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDetach() {
+        // Do not keep a reference to the old host activity across a retained re-attach
+        if (callback == getActivity())
+            callback = null;
+        super.onDetach();
     }
 
     @Override

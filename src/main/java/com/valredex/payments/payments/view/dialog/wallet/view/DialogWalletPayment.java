@@ -39,6 +39,7 @@ import com.valredex.payments.utility.Utility;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -118,7 +119,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
 
         ButterKnife.bind(this, parentView);
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Arguments are rounded to at most two decimals through "#.##" before use, so later
         // comparisons work on money-sized values.
         pendingAmount = Double.valueOf(df.format(getArguments().getDouble(_PENDING_AMOUNT)));
@@ -405,8 +406,18 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
     }
 
     @Override
+    public void onDetach() {
+        if (callback == getActivity())
+            callback = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        if (callback == null && getActivity() instanceof IWalletDialogCallback)
+            callback = (IWalletDialogCallback) getActivity();
 
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
@@ -535,7 +546,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
 
                 if (!s.toString().equals("")) {
                     // The watcher removes itself before calling setText so that its own edit does
-                    // not re-enter onTextChanged; it is re-added only after a successful parse.
+                    // not re-enter onTextChanged; it is re-added once the text has been handled.
                     editText.removeTextChangedListener(this);
 
                     // Separator and sign characters are stripped first, then every remaining
@@ -550,7 +561,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
                             // typed digit shifts the amount one place left.
                             BigDecimal parsed = new BigDecimal(longval).setScale(2, BigDecimal.ROUND_FLOOR)
                                     .divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                             transactionAmount = Double.valueOf(df.format(parsed.doubleValue()));
 
                             checkIfCompletePaymentReady(transactionAmount);
@@ -562,16 +573,21 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
 
                             editText.setText(formatted);
                             editText.setSelection(formatted.length());
-
-                            editText.addTextChangedListener(this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        // No digits left means an amount of zero; the button state is not
-                        // refreshed on this path.
+                        // No digits left means an amount of zero.
                         transactionAmount = 0;
                     }
+
+                    editText.addTextChangedListener(this);
+
+                    if (longval.length() == 0)
+                        checkIfCompletePaymentReady(transactionAmount);
+                } else {
+                    transactionAmount = 0;
+                    checkIfCompletePaymentReady(transactionAmount);
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();

@@ -99,9 +99,9 @@ class IndustriesInteractor implements IIndustriesInteractor {
                                     DatabaseHelper databaseHelper = DBHelperMerchant.getInstance(ValredexApplication.getInstance());
                                     SQLiteDatabase db = databaseHelper.getWritableDatabase();
                                     databaseHelper.insertOrUpdateIndustries(industryArrayList, db);
-                                    // The caller gets the whole flattened list, children included,
-                                    // not just the top level.
-                                    onIndustriesFetched.industriesLoadedSuccessfully(industryArrayList);
+                                    // The caller gets only the top level, read back (insertOrUpdateIndustries
+                                    // closes db) as a later cached load would return it.
+                                    onIndustriesFetched.industriesLoadedSuccessfully(databaseHelper.readIndustriesWhereParentID(databaseHelper.getReadableDatabase(), 0));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.w(TAG, "ERROR " + e);

@@ -37,6 +37,7 @@ public class RegisterActivity extends AppCompatActivity implements FragmentCallb
      * Must stay in step with the back stack; onBackPressed pops exactly one entry per decrement.
      */
     private int foregroundFragmentIndex = 0;
+    private int indexBeforeSkip = -1;
     TextView txtFragmentHeading;
 
     TextView txtFragmentDescription;
@@ -89,6 +90,7 @@ public class RegisterActivity extends AppCompatActivity implements FragmentCallb
      */
     @Override
     public void skipIndustryInfo() {
+        indexBeforeSkip = foregroundFragmentIndex;
         foregroundFragmentIndex = 4;
         addFragment();
     }
@@ -157,7 +159,12 @@ public class RegisterActivity extends AppCompatActivity implements FragmentCallb
         } else {
             // Each pop reverses one transaction, so the index drops by one to match.
             fragmentManager.popBackStack();
-            foregroundFragmentIndex--;
+            if (foregroundFragmentIndex == 4 && indexBeforeSkip >= 0) {
+                foregroundFragmentIndex = indexBeforeSkip;
+                indexBeforeSkip = -1;
+            } else {
+                foregroundFragmentIndex--;
+            }
         }
     }
 

@@ -571,8 +571,9 @@ public class AccountInfoFragment extends Fragment
 
     @Override
     public void verificationMode(int mode, String emailAddress, String mobileNo, String callingCode, boolean isRequested) {
-        // Ignores the mode and request values passed in and uses the fragment's own otpType field
-        // and the presenter's current selections.
+        // Stores the chosen mode in the fragment's otpType field, ignores the request value, and
+        // uses the presenter's current selections.
+        otpType = mode;
         accountInfoPresenter.checkIfUserExists(emailAddress, mobileNo, callingCode, otpType, accountInfoPresenter.getSelectedIndustry(), accountInfoPresenter.getSelectedBussinessType());
     }
 }

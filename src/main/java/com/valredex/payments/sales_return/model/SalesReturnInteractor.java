@@ -63,6 +63,7 @@ public class SalesReturnInteractor implements ISalesReturnListInteractor {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                listener.failedLoadingPaymentsList(throwable.getMessage());
             }
         });
     }

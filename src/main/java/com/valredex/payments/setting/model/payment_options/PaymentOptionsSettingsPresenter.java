@@ -63,13 +63,17 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
         settingNames.add(PaymentOptionsSettingsParams.SECURITY_QUESTION_ENABLE);
 
         Observable<List<SettingOptionsParam>> options = interactor.getSettings(settingNames);
-        // No error handler is passed, so a failure in getSettings is not handled here and
-        // onLoadSettingsError is never called.
+        // A failure in getSettings is passed to onLoadSettingsError.
         options.subscribe(new Action1<List<SettingOptionsParam>>() {
             @Override
             public void call(List<SettingOptionsParam> params) {
                 for (SettingOptionsParam param : params)
                     loadFromParam(param);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                onLoadSettingsError(e);
             }
         });
     }
@@ -157,6 +161,12 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
                     view.hideLoading();
                     SyncOptionService.updateSettings(ValredexApplication.getInstance());
                     view.finishWithCallback();
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    view.hideLoading();
+                    Log.e(TAG, "saveSettings|" + e.toString());
                 }
             });
         } else {
@@ -248,6 +258,12 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
                 } else {
                     OnAcitveDeviceResponse.onDeviceLoadedFailed();
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                view.hideLoading();
+                OnAcitveDeviceResponse.onDeviceLoadedFailed();
             }
         });
     }

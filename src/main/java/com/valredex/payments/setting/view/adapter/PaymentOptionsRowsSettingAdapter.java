@@ -314,9 +314,12 @@ public class PaymentOptionsRowsSettingAdapter extends PaymentOptionsSettingAdapt
         }
 
         if (option.equals(PaymentOption.CASH)) {
-                // cashSettingsView is a single shared view, so it is attached only when it has no
-                // parent; it must be set through setCashSettingsView before the CASH row binds.
-                if (cashSettingsView.getParent() == null) {
+                // cashSettingsView is a single shared view, so it is moved from any other parent
+                // to this holder; it must be set through setCashSettingsView before the CASH row binds.
+                if (cashSettingsView.getParent() != holder.settingsHolder) {
+                    if (cashSettingsView.getParent() != null) {
+                        ((ViewGroup) cashSettingsView.getParent()).removeView(cashSettingsView);
+                    }
                     ViewGroup viewGroup = holder.settingsHolder;
 
 
@@ -326,6 +329,8 @@ public class PaymentOptionsRowsSettingAdapter extends PaymentOptionsSettingAdapt
                     cashSettingsView.setLayoutParams(lp);
                     viewGroup.addView(cashSettingsView);
                 }
+        } else if (cashSettingsView != null && cashSettingsView.getParent() == holder.settingsHolder) {
+            holder.settingsHolder.removeView(cashSettingsView);
         }
     }
 

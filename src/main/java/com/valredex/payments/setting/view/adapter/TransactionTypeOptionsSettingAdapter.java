@@ -103,6 +103,7 @@ public class TransactionTypeOptionsSettingAdapter extends RecyclerView.Adapter<P
 
             try{
 
+                holder.imgPaymentOption.setEnabled(true);
                 holder.imgPaymentOption.setSelected(enabledOptions.contains(option));
 
                 // Only enabled options are shown in colour.

@@ -233,10 +233,10 @@ public class CashDrawersFragment extends BaseFragment implements
 
     @Override
     public void onDiscoveryFinished() {
-        // After this unregister the field still points to the receiver, and onDestroyView
-        // unregisters it again when non-null. That second call throws, and the catch there absorbs
-        // it.
+        // After this unregister the field is cleared, so onDestroyView does not unregister it
+        // again.
         getActivity().unregisterReceiver(foundDeviceReceiver);
+        foundDeviceReceiver = null;
 
         btnDetectCashDrawer.setVisibility(View.VISIBLE);
         btnDetectCashDrawer.setEnabled(true);

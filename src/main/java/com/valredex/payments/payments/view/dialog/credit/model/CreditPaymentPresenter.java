@@ -47,7 +47,6 @@ public class CreditPaymentPresenter implements ICreditPaymentPresenter {
 
             RequestBuilder builder = new RequestBuilder();
 
-            Log.d("processTransaction", paymentRecord.toString());
             builder.addLastParameter(paymentRecord.toString());
 
             paymentService.processPayment(builder.build(), new Callback<ResponseBody>() {

@@ -167,7 +167,6 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
         paymentRecord.setCurrencyId("25");
         paymentRecord.setTransactionTypeId(57);
         paymentRecord.setMobileNumber(customer.getPhoneNumber());
-        Log.d("DialogCredit:Confirm", paymentRecord.toString());
         presenter.processTransaction(paymentRecord);
     }
 

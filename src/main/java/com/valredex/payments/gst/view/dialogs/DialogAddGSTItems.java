@@ -316,6 +316,9 @@ public class DialogAddGSTItems extends BaseDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // onCreate does not run again for the retained instance, so the new host is taken here.
+        if (getActivity() instanceof IGSTItemCallback)
+            igstItemCallback = (IGSTItemCallback) getActivity();
         try {
             // The animation style is applied after the dialog exists; any failure is logged and
             // the dialog shows without it.

@@ -220,6 +220,7 @@ public class PrinterFragment extends BaseFragment implements DialogOther.IDialog
     public void onDiscoveryFinished() {
         // Throws if the receiver was already unregistered or never registered.
         getActivity().unregisterReceiver(foundDeviceReceiver);
+        foundDeviceReceiver = null;
         btnDetectPrinter.setVisibility(View.VISIBLE);
         btnDetectPrinter.setEnabled(true);
         if (pbIndicator.isShown()) {
@@ -256,9 +257,9 @@ public class PrinterFragment extends BaseFragment implements DialogOther.IDialog
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // Throws when no scan ran or the receiver is gone; the catch keeps teardown going, but
-            // then endSimpleBluetooth is skipped.
-            getActivity().unregisterReceiver(foundDeviceReceiver);
+            if (foundDeviceReceiver != null) {
+                getActivity().unregisterReceiver(foundDeviceReceiver);
+            }
             simpleBluetooth.endSimpleBluetooth();
         } catch (Exception ex) {
             ex.printStackTrace();

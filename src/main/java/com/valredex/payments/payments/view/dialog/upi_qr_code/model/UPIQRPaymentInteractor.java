@@ -23,9 +23,9 @@ class UPIQRPaymentInteractor implements IUPIQRPaymentInteractor {
     @Override
     public void processTransaction(final OnUPIQRPaymentResponse onUPIQRPaymentResponse, double availableAmount, double amount, String payableId) {
         try {
-            // Exact double comparison: the whole amount due must be entered, so any difference,
-            // even a fraction, fails here without a network call.
-            if (amount != availableAmount) {
+            // Amounts are compared to two decimal places: the whole amount due must be entered, so
+            // a difference of a paisa or more fails here without a network call.
+            if (Math.round(amount * 100) != Math.round(availableAmount * 100)) {
                 onUPIQRPaymentResponse.onProcessFailed("UPI QR doesn't support split payments. Enter an amount to match the amount due");
                 return;
             }

@@ -30,9 +30,9 @@ class BharatQRPaymentInteractor implements IBharatQRPaymentInteractor {
 
 
         try {
-            // Split payments are refused: the tendered amount must equal the total exactly,
-            // compared as doubles.
-            if (amount != totalAmount) {
+            // Split payments are refused: the tendered amount must equal the total, compared to
+            // two decimal places.
+            if (Math.round(amount * 100) != Math.round(totalAmount * 100)) {
                 onBharatQRPaymentResponse.onProcessFailed("Bharat QR doesn't support split payments. Enter an amount to match the amount due");
                 return;
             }

@@ -31,9 +31,9 @@ class BitcoinPaymentInteractor implements IBitcoinPaymentInteractor {
 
         try {
 
-            // Exact double comparison: the paying amount must equal the payable amount bit for
-            // bit, so a rounding difference is rejected as a split payment.
-            if (totalAmountPaying != totalAmountPayable) {
+            // Amounts are compared to two decimal places, so a rounding difference is not
+            // rejected as a split payment.
+            if (Math.round(totalAmountPaying * 100) != Math.round(totalAmountPayable * 100)) {
                 response.onProcessFailed("Bitcoins doesn't support split payments. " +
                         "Enter an amount to match the amount due");
             } else {

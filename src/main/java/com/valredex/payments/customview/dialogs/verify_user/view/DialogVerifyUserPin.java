@@ -171,6 +171,23 @@ public class DialogVerifyUserPin extends BaseDialog implements IOTPView {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Rebind to the current host activity after it was released in onDetach
+        if (callback == null && getActivity() instanceof IDialogVerifyUserPin)
+            callback = (IDialogVerifyUserPin) getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        // Do not keep a reference to the old host activity across a retained re-attach
+        if (callback == getActivity())
+            callback = null;
+        super.onDetach();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 

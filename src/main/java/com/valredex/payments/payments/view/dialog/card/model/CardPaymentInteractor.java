@@ -1,7 +1,5 @@
 package com.valredex.payments.payments.view.dialog.card.model;
 
-import android.util.Log;
-
 import com.valredex.payments.model.devices.CardReader;
 import com.valredex.payments.model.history.Transaction;
 import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
@@ -239,7 +237,6 @@ class CardPaymentInteractor implements ICardPaymentInteractor{
             // The transaction's MRL parameter goes last, after detail, the card type id and
             // parameter.
             builder.addLastParameter(t.requestParameterForMRL());
-            Log.e("CardPayment : ","updateCardTransaction : "+ t.requestParameterForMRL());
             PaymentService service = new PaymentService();
             service.updateTransaction(builder.build(), new Callback<ResponseBody>() {
 

@@ -132,7 +132,6 @@ class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
             else
                 builder.addParameter(PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId());
             builder.addParameter(signature);
-            Logger.v("UpdateTransaction","BijliPay : "+cardTransactionDetail.requestParameterForBijliPay());
             // Parameter order is auth key, order id, type id, signature, then the transaction
             // payload.
             builder.addLastParameter(cardTransactionDetail.requestParameterForBijliPay());

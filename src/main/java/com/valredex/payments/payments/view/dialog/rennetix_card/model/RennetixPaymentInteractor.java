@@ -281,7 +281,6 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
             // Parameter order is auth key, refId, transaction type, amount, then the Transaction's
             // own parameters.
             requestBuilder.addParameter(amount);
-            Logger.v("UpdateTransaction", "RENNETIX " + cardTransactionDetail.requestParameterForRennetix());
             requestBuilder.addLastParameter(cardTransactionDetail.requestParameterForRennetix());
 
             PaymentService paymentService = new PaymentService();

@@ -254,6 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             public void call(Subscriber<? super T> subscriber) {
                 try {
                     subscriber.onNext(func.call());
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                     e.printStackTrace();

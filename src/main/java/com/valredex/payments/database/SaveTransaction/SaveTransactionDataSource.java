@@ -72,7 +72,7 @@ public final class SaveTransactionDataSource
                 }
                 catch (Exception e)
                 {
-                    Log.e("", e.getMessage());
+                    Log.e("", String.valueOf(e.getMessage()));
                     return null;
                 }
 

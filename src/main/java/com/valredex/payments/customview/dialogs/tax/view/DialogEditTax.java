@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.tax.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -302,11 +303,16 @@ public class DialogEditTax extends DialogFragment implements IEditTaxDialogView,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        presenter = new EditTaxDialogPresenter(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Assumes the target is a callback unless the cast fails. A null target still counts as a
         // callback.
         boolean targetFragmentIsCallback = true;
-        setRetainInstance(true);
-        presenter = new EditTaxDialogPresenter(this);
 
         try {
             callback = (IDialogEditTaxCallback) getTargetFragment();

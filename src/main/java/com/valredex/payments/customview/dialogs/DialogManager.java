@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -174,6 +175,11 @@ public class DialogManager extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (getTargetFragment() instanceof IDialogManagerCallback) {
             callback = (IDialogManagerCallback) getTargetFragment();
         } else if (getActivity() instanceof IDialogManagerCallback) {

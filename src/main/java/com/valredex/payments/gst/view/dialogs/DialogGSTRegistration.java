@@ -2,6 +2,7 @@ package com.valredex.payments.gst.view.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -188,9 +189,13 @@ public class DialogGSTRegistration extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so presenter and callback survive rotation.
+        // Retained across configuration changes; the callback is looked up again on every attach.
         setRetainInstance(true);
+    }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The target fragment must implement IDialogGSTRegistrationCallback; a wrong type is
             // only logged, leaving callback null.

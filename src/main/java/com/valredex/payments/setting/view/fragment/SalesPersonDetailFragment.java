@@ -193,6 +193,14 @@ public class SalesPersonDetailFragment extends BaseFragment implements GoogleApi
                 btnSalespersonSave.setVisibility(View.VISIBLE);
             }
         });
+        // The default tag is replaced right away by the current country, so the tag always holds a
+        // region code before validation reads it; loadSalesPersonInfo below may replace it with the
+        // salesperson's country.
+        txtCallingCode.setTag("IN");
+        com.valredex.payments.model.Country country = Utility.getCurrentCountry(ValredexApplication.getInstance());
+        txtCallingCode.setText(country.getCallingCode());
+        txtCallingCode.setTag(country.getCode());
+        txtCallingCode.setCompoundDrawablesWithIntrinsicBounds(Utility.getResId("flag_" + country.getCode().toLowerCase(Locale.ENGLISH)), 0, 0, 0);
         if (bundle != null) {
             // The argument key contains a space; callers must use the same key or the form stays
             // empty.
@@ -202,13 +210,6 @@ public class SalesPersonDetailFragment extends BaseFragment implements GoogleApi
             }
 
         }
-        // The default tag is replaced right away by the current country, so the tag always holds a
-        // region code before validation reads it.
-        txtCallingCode.setTag("IN");
-        com.valredex.payments.model.Country country = Utility.getCurrentCountry(ValredexApplication.getInstance());
-        txtCallingCode.setText(country.getCallingCode());
-        txtCallingCode.setTag(country.getCode());
-        txtCallingCode.setCompoundDrawablesWithIntrinsicBounds(Utility.getResId("flag_" + country.getCode().toLowerCase(Locale.ENGLISH)), 0, 0, 0);
 
         buildGoogleApiClient();
         createLocationRequest();
@@ -701,19 +702,20 @@ public class SalesPersonDetailFragment extends BaseFragment implements GoogleApi
                 }
                 String strAddress = resultData.getString("add");
                 // With more than three comma-separated parts, the first three joined form line 1
-                // and the rest form line 2. The commas are dropped when joining, so "12,Main
-                // St,Area,City,State" gives "12Main StArea" and "CityState". With three parts or
-                // fewer both lines are cleared.
+                // and the rest form line 2, keeping the commas. With three parts or fewer the whole
+                // address goes to line 1.
                 String[] split = strAddress.split(",");
                 String build1 = "";
                 String build2 = "";
                 if (split.length > 3) {
                     for (int j = 0; j <= 2; j++) {
-                        build1 += split[j];
+                        build1 += (j > 0 ? "," : "") + split[j];
                     }
                     for (int k = 3; k < split.length; k++) {
-                        build2 += split[k];
+                        build2 += (k > 3 ? "," : "") + split[k];
                     }
+                } else {
+                    build1 = strAddress;
                 }
                 edtAddressLine1.setText(build1);
                 edtAddressLine2.setText(build2);

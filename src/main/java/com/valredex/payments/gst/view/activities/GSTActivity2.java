@@ -62,7 +62,9 @@ public class GSTActivity2 extends BaseActivity implements GSTMenuFragment.IGSTMe
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         showPager(false);
-        getSupportFragmentManager().beginTransaction().replace(R.id.gstContainer, new GSTMenuFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.gstContainer, new GSTMenuFragment()).commit();
+        }
     }
 
     @Override

@@ -105,7 +105,7 @@ class B2BInvoiceDataInteractor implements IB2BInvoiceDataInteractor {
         // The request body is the invoice's toString output, so that method sets the wire format.
         requestBuilder.addLastParameter(gstInvoice.toString());
 
-        Log.v("Test", "Request Parameter: "+gstInvoice.toString());
+        Log.v("Test", "Request Parameter: uploadInvoice");
 
         GSTService gstService = new GSTService();
 

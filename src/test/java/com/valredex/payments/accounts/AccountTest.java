@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -102,20 +103,24 @@ public class AccountTest {
         String[] kinds = new String[4];
         for (int i = 0; i < 4; i++) {
             kinds[i] = pickKind(kyc, groups[i][0]);
-            kyc.findViewById(groups[i][1]).performClick();
-            shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            ImageView image = kyc.findViewById(groups[i][2]);
-            await("the picture", () -> image.getDrawable() != null);
+            pickPicture(kyc, groups[i], picture);
         }
         kyc.findViewById(R.id.btnDone).performClick();
         assertTrue(kyc.isFinishing());
 
+        AccountActivity[] again = new AccountActivity[1];
         await("the documents on reopen", () -> {
-            AccountActivity again = open(main, R.id.rlVerification);
+            again[0] = open(main, R.id.rlVerification);
             AgainstServer.idle(500);
-            return kinds[0].equals(text(again, R.id.txtSelectIDProof)) && kinds[3].equals(text(again, R.id.txtSelectAddressProof))
-                    && ((ImageView) again.findViewById(R.id.imgPanCard)).getDrawable() != null && ((ImageView) again.findViewById(R.id.imgAddress)).getDrawable() != null;
+            return kinds[0].equals(text(again[0], R.id.txtSelectIDProof)) && kinds[3].equals(text(again[0], R.id.txtSelectAddressProof))
+                    && ((ImageView) again[0].findViewById(R.id.imgPanCard)).getDrawable() != null && ((ImageView) again[0].findViewById(R.id.imgAddress)).getDrawable() != null;
         });
+        // new pictures under the kinds shown again are saved as well
+        for (int[] group : groups) {
+            pickPicture(again[0], group, picture);
+        }
+        again[0].findViewById(R.id.btnDone).performClick();
+        assertTrue(again[0].isFinishing());
     }
 
     @Test
@@ -181,6 +186,15 @@ public class AccountTest {
             return !text(kyc, select).isEmpty();
         });
         return text(kyc, select);
+    }
+
+    /** Taps that group's gallery button and hands back the picture, until the group shows it. */
+    private static void pickPicture(AccountActivity kyc, int[] group, File picture) {
+        ImageView image = kyc.findViewById(group[2]);
+        Drawable shown = image.getDrawable();
+        kyc.findViewById(group[1]).performClick();
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await("the picture", () -> image.getDrawable() != null && image.getDrawable() != shown);
     }
 
     /** Taps that field of the industry screen and the entry with that name in the list it opens. */

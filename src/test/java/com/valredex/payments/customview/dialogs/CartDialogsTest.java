@@ -42,6 +42,8 @@ public class CartDialogsTest {
         ((EditText) discount.findViewById(R.id.edtDiscount)).setText("1000");
         click(discount.findViewById(R.id.btnConfirm));
         assertEquals(360, CartContract.getNetPayableAmount(), 0.001);
+        // the price each unit is sold at, as the order line carries it
+        assertEquals(180, CartContract.getCartItems().get(0).getBasePrice(), 0.001);
 
         click(sale.findViewById(R.id.btnDelivery));
         View delivery = dialog(main, "dialogDelivery").getView();

@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cash register, the screen after sign-in: an amount keyed in and charged in cash, a product's price edited in the
- * cart, a sale of products held on the server and resumed; the security question the shop has not accepted yet.
+ * cart, digits keyed after a product was added, a sale of products held on the server and resumed; the security question the
+ * shop has not accepted yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
@@ -78,6 +79,20 @@ public class CashRegisterTest {
         assertEquals(25, line.getUnitPrice(), 0.001);
         assertEquals(0, line.getDiscountValue(), 0.001);
         assertEquals(payments().get(0).getPaymentAmount(), line.getBasePrice() * line.getQuantity(), 0.001);
+    }
+
+    @Test
+    public void digitsKeyedAfterAProductWasAddedLeaveTheProductsPrice() {
+        MerchantMainActivity main = shop("keypad@shop.test");
+        main.findViewById(R.id.txtCashRegister).performClick();
+        keys(main, R.id.btnOne, R.id.btnTwo, R.id.btnZero, R.id.btnZero);
+        main.findViewById(R.id.txtPOS).performClick();
+        quantity(main, products(main), 0).setText("1");
+        confirm(main);
+        main.findViewById(R.id.txtCashRegister).performClick();
+        keys(main, R.id.btnFive, R.id.btnFive);
+        assertEquals("Lemon Soda", CartContract.getCartItems().get(1).getItemName());
+        assertEquals(20, CartContract.getCartItems().get(1).getUnitPrice(), 0.001);
     }
 
     @Test
@@ -146,6 +161,13 @@ public class CashRegisterTest {
     private static EditText quantity(MerchantMainActivity main, RecyclerView products, int position) {
         AgainstServer.tapRow(products, position);
         return dialog(main, "dialogManager").getView().findViewById(R.id.edtItemQuantity);
+    }
+
+    private static void keys(MerchantMainActivity main, int... keys) {
+        for (int key : keys) {
+            main.findViewById(key).performClick();
+            AgainstServer.idle(50);
+        }
     }
 
     private static void confirm(MerchantMainActivity main) {

@@ -61,7 +61,7 @@ public class HistoryTest {
         await("the void", () -> payments().get(0).getPaymentStatusId() == 8);
     }
 
-    /** A sale of two Teas and a Coffee: one Tea, typed into its row's box, is given back for a credit note, then Coffee, then the other Tea; Tea again is refused. */
+    /** A sale of two Teas and a Coffee: a ticked row with an emptied box gives nothing back; one Tea, typed into its row's box, is given back for a credit note, then Coffee, then the other Tea; Tea again is refused. */
     @Test
     public void aListedSaleGetsACreditNoteForEachItemGivenBackOnce() {
         MerchantMainActivity main = AgainstServer.signIn("return@shop.test");
@@ -70,6 +70,15 @@ public class HistoryTest {
         RecyclerView list = history.getView().findViewById(R.id.transactionList);
         AgainstServer.tapRow(list, 0);
         View details = dialog(history, "dialogTransactionDetails").getView();
+        // a ticked row whose box was emptied gives nothing back
+        details.findViewById(R.id.salesreturn).performClick();
+        DialogFragment emptied = dialog(history, "DialogSalesReturn");
+        View coffee = ((RecyclerView) emptied.getView().findViewById(R.id.recycler_sales_view)).getChildAt(1);
+        coffee.findViewById(R.id.checkbox).performClick();
+        ((EditText) coffee.findViewById(R.id.txtItemQtySelected)).setText("");
+        emptied.getView().findViewById(R.id.btnCreditNote).performClick();
+        await("the server's answer", () -> "Please choose the items to return.".equals(ShadowToast.getTextOfLatestToast()));
+        emptied.dismiss();
         int[] rows = {0, 1, 0, 0};
         String[] typed = {"1", null, "1", null};
         for (int i = 0; i < rows.length; i++) {

@@ -144,18 +144,7 @@ public class DialogOK extends BaseDialog {
         // A callback set through setCallback wins; otherwise the target fragment is tried, then
         // the activity, and a host that implements neither leaves callback null.
         if (callback == null) {
-            try {
-                callback = (IDialogOKCallback) getTargetFragment();
-            }
-            catch (ClassCastException ignored) {
-            }
-            if (callback == null) {
-                try {
-                    callback = (IDialogOKCallback) getActivity();
-                }
-                catch (ClassCastException ignored) {
-                }
-            }
+            findHostCallback();
             isHostCallback = callback != null;
         }
     }
@@ -165,17 +154,22 @@ public class DialogOK extends BaseDialog {
         super.onAttach(context);
         if (isHostCallback) {
             callback = null;
+            findHostCallback();
+        }
+    }
+
+    /** Takes the target fragment as the callback, else the activity; a host implementing neither leaves it null. */
+    private void findHostCallback() {
+        try {
+            callback = (IDialogOKCallback) getTargetFragment();
+        }
+        catch (ClassCastException ignored) {
+        }
+        if (callback == null) {
             try {
-                callback = (IDialogOKCallback) getTargetFragment();
+                callback = (IDialogOKCallback) getActivity();
             }
             catch (ClassCastException ignored) {
-            }
-            if (callback == null) {
-                try {
-                    callback = (IDialogOKCallback) getActivity();
-                }
-                catch (ClassCastException ignored) {
-                }
             }
         }
     }

@@ -469,13 +469,7 @@ public class CartContract {
                         Log.e("getGeneralDiscount", "" + CartContract.getGeneralDiscount());
                         double calculatedTax = (taxValueOnServiceCharge * cartTax.getValue()) / 100;
                         // A copy holds the sum so the item's own CartTax is not changed.
-                        CartTax serviceTax = new CartTax();
-                        serviceTax.setName(cartTax.getName());
-                        serviceTax.setTaxType(cartTax.getTaxType());
-                        serviceTax.setTaxMode(cartTax.getTaxMode());
-                        serviceTax.setTaxServiceIncluded(cartTax.getTaxServiceIncluded());
-                        serviceTax.setId(cartTax.getId());
-                        serviceTax.setValue(cartTax.getValue());
+                        CartTax serviceTax = new CartTax(cartTax);
                         serviceTax.setCalculatedTax(cartTax.getCalculatedTax() + calculatedTax);
                         cartTaxes.add(serviceTax);
                     } else {

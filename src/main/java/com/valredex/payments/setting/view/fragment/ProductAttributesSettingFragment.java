@@ -114,8 +114,8 @@ public class ProductAttributesSettingFragment extends BaseFragment implements Di
             productAttribute.setIsRequired("0");
             productAttribute.setClassificationLabel("");
             customProductAttributes.add(productAttribute);
-            // The new row is last, so only its position, size minus one, is refreshed.
-            refreshCustomAttribute(customProductAttributes.size() - 1);
+            // The new row is last, so only its position, size minus one, is reported as inserted.
+            customAttributesSettingAdapter.notifyItemInserted(customProductAttributes.size() - 1);
         }
     }
 

@@ -61,7 +61,7 @@ import rx.schedulers.Schedulers;
 /**
  * Screen for offline transactions (setting 29), round-off (30), tax mode (31) and how transactions
  * are saved, by mobile number or bill number (154). Edits are only written to the local settings
- * table when saveSettings runs, and only if listOfIds shows that something was toggled.
+ * table when saveSettings runs, and only if listOfIds or the tax and save-transaction values show a change.
  */
 public class TransactionSettingFragment extends BaseFragment implements DialogEditTax.IDialogEditTaxCallback {
     @BindView(R.id.listView)
@@ -93,6 +93,8 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
     private ArrayList<Integer> listOfIds = new ArrayList<>();
     private List<Tax> taxes = new ArrayList<>();
     private boolean isSaveTransactionViaMobileNo=true;
+    private String loadedTaxValue = "";
+    private boolean loadedSaveTransactionViaMobileNo = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -267,8 +269,8 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
 
     @OnClick({R.id.txtNoTax, R.id.txtManualTax})
     public void changeVisibility(View clickedView) {
-        // This uses the same parity bookkeeping as the switches, so picking No Tax and then Manual
-        // again counts as two changes and leaves no pending save for tax mode.
+        // This uses the same parity bookkeeping as the switches; saveSettings also compares taxValue
+        // with the loaded value, so a changed tax mode is still saved.
         if (listOfIds.indexOf(clickedView.getId()) == -1) {
             listOfIds.add(clickedView.getId());
 
@@ -361,6 +363,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                                     txtManualTax.setEnabled(settingDetail.isEdit());
                                     lastSelectedView.setEnabled(settingDetail.isEdit());
                                     taxValue = settingDetail.getValue();
+                                    loadedTaxValue = taxValue;
                                     if (taxValue.equals("Disable")) {
                                         txtSelectedTaxDetail.setText("Tax will not be calculated for every sale, to enable Tax change the option.");
                                         taxListView.setVisibility(View.GONE);
@@ -394,6 +397,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                                         // value for 154 is written only in saveSettings.
                                         UserSettings.getInstance().setSaveTransactionViaMobileNo(settingDetail.getValue().equals("1"));
                                         selectSaveTransactionOption(settingDetail.getValue().equals("1"));
+                                        loadedSaveTransactionViaMobileNo = isSaveTransactionViaMobileNo;
                                     }
                                 }
                             }
@@ -409,13 +413,14 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
     }
 
     /**
-     * An empty listOfIds means no tracked control differs from what was loaded, so nothing is
-     * written. Radio-group changes are not tracked in listOfIds, so changing only the
-     * save-transaction option does not trigger a write here.
+     * An empty listOfIds, with the tax mode and save-transaction option equal to the loaded values,
+     * means nothing differs from what was loaded, so nothing is written. Radio-group changes are
+     * not tracked in listOfIds and are compared with the loaded value instead.
      */
     @Override
     public void saveSettings() {
-        if (listOfIds.size() == 0) {
+        if (listOfIds.size() == 0 && taxValue.equals(loadedTaxValue)
+                && isSaveTransactionViaMobileNo == loadedSaveTransactionViaMobileNo) {
             getCallBack().callBack();
             return;
         }

@@ -231,6 +231,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 setDisplayLoading(false);
                 try {
+                    if(response.body()==null){
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if(jsonObject.getInt("success")==1){
                         if(jsonObject.has("response")){
@@ -306,6 +309,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 setDisplayLoading(false);
                 try{
+                    if(response.body()==null){
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if(jsonObject.getInt("success")==1){
                         // remove relies on SalesPerson.equals, which is reference equality unless
@@ -367,6 +373,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 setDisplayLoading(false);
                 try{
+                    if(response.body()==null){
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if(jsonObject.getInt("success")==1){
                         // locate the deleted sales person by id in the local list

@@ -318,6 +318,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             tax.setStatus(1);
                             database.saveTax(tax, merchant.getMerchantId());
                         }
+                        subscriber.onNext(1);
 
                     } else {
                         String errorCode = ErrorUtils.parseError(taxResponse.toString()).getErrorCode();
@@ -486,9 +487,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                         } else {
 
-                            // A failed page emits 0, but the loop is not exited. On the first page
-                            // total is still 0, so the loop ends and 2 is emitted after the 0.
+                            // A failed page emits 0 and exits the loop, so 2 is emitted after the
+                            // 0.
                             subscriber.onNext(0);
+                            break;
                         }
                     } while (total > offset);
 

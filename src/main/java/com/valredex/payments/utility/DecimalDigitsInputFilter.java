@@ -11,18 +11,20 @@ public class DecimalDigitsInputFilter implements InputFilter {
     private Pattern mPattern;
 
     public DecimalDigitsInputFilter(int digitsAfterZero) {
-        // Allows up to 4 integer digits and at most digitsAfterZero - 1 decimals. Example: 3 gives
-        // "{0,2}", so "1234.56" matches.
-        mPattern = Pattern.compile("[0-9]{0,4}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+        // Allows up to 5 integer digits and at most digitsAfterZero decimals. Example: 3 gives
+        // "{0,3}", so "12345.678" matches.
+        mPattern = Pattern.compile("[0-9]{0,5}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // Only the existing text (dest) is checked, not the text after the edit, so a rejected
-        // keystroke is the one after the text stops matching. Returning "" drops the input; null
-        // keeps it.
-        Matcher matcher = mPattern.matcher(dest);
+        // The text as it would be after the edit is checked, so a keystroke that would make the
+        // text stop matching is rejected. Returning "" drops the input; null keeps it.
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        Matcher matcher = mPattern.matcher(result);
         if (!matcher.matches())
             return "";
         return null;

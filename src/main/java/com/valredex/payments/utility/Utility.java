@@ -52,9 +52,9 @@ public class Utility {
 
     /**
      * Pattern groups by thousands and always shows two decimals, so 1234567.8 gives
-     * "1,234,567.80". Separators follow the default locale.
+     * "1,234,567.80". Separators are fixed to US, matching the parser below.
      */
-    public static final DecimalFormat decimalFormat = new DecimalFormat("#,###,##0.00", DecimalFormatSymbols.getInstance());
+    public static final DecimalFormat decimalFormat = new DecimalFormat("#,###,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Parser fixed to US separators. formattedStringToDouble relies on this to read comma grouping

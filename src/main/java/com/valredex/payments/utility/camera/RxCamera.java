@@ -229,6 +229,8 @@ public class RxCamera {
                     if (openFlash && parameters.getSupportedFlashModes() != null
                             && parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_ON)) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                    } else if (!openFlash && Camera.Parameters.FLASH_MODE_ON.equals(parameters.getFlashMode())) {
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     }
                     camera.setParameters(parameters);
                     camera.takePicture(new Camera.ShutterCallback() {
@@ -264,14 +266,11 @@ public class RxCamera {
 
     /**
      * The picture comes in the sensor's orientation; a back camera's picture is turned by the
-     * sensor angle, a front camera's the other way, as the preview is.
+     * sensor angle, and so is a front camera's, as the picture, unlike the preview, is not mirrored.
      */
     private int pictureRotation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (360 - info.orientation) % 360;
-        }
         return info.orientation;
     }
 

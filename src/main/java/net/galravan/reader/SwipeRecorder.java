@@ -428,16 +428,16 @@ final class SwipeRecorder implements Runnable {
         serviceCode = CardDataParser.getMaskedNumber(response);
         discretionaryData = CardDataParser.getExpiryDate(response);
         additionalData = CardDataParser.getCardholderName(response);
-        // These checks use reference comparison against "", not equals(). They only detect fields
-        // that hold that exact string instance.
-        if (cardNumber != "") {
+        // These checks compare field contents against "" with equals(), so any empty string counts
+        // as missing.
+        if (!"".equals(cardNumber)) {
             int format = response[0];
             // Each format id needs a different set of non-empty fields. FORMAT_ID_45 needs only
             // two, and any other format is rejected.
             if (format == CardDataParser.FrameCode.FORMAT_ID_6.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_8.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_31.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_32.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_36.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_37.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_38.getCode()) {
-                valid = cardName != "" && expiryDate != "" && serviceCode != "" && discretionaryData != "" && additionalData != "";
+                valid = !"".equals(cardName) && !"".equals(expiryDate) && !"".equals(serviceCode) && !"".equals(discretionaryData) && !"".equals(additionalData);
             } else if (format == CardDataParser.FrameCode.FORMAT_ID_45.getCode()) {
-                valid = cardName != "" && expiryDate != "";
+                valid = !"".equals(cardName) && !"".equals(expiryDate);
             } else {
                 valid = false;
             }

@@ -17,7 +17,9 @@ import com.valredex.payments.model.UserSettings;
 import com.valredex.payments.utility.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Row per product variant with add/remove buttons that change the pending added inventory and
@@ -194,8 +196,8 @@ public class ManageProductsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // "#.00" always gives two decimals but no leading zero below one, e.g. 0.5 formats
-                // as ".50".
-                DecimalFormat df = new DecimalFormat("#.00");
+                // as ".50". Separators are fixed to US, as the price dialog reads them back.
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String fmt = df.format(product_list.get(position).getVariantPrice());
                 mCallback.changeProductPrice(position, fmt);
             }

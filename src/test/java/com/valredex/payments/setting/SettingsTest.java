@@ -229,6 +229,27 @@ public class SettingsTest {
     }
 
     @Test
+    public void howSalesAreSavedChosenAloneOrATaxModeTappedTwiceIsSaved() {
+        MerchantMainActivity main = AgainstServer.signIn("transaction-alone@shop.test", "OfflineTransactions", "False", "RoundOff", "0", "TaxSelection", "Disable");
+        AgainstServer.await("the synced settings", () -> "0".equals(setting(main, "RoundOff")));
+        SettingsActivity transaction = openSettings(main, R.id.txtTransactionSettings);
+        AgainstServer.await("the saved settings", ((RadioButton) transaction.findViewById(R.id.rdBtnBillNo))::isChecked);
+        transaction.findViewById(R.id.rdBtnMobileNo).performClick();
+        transaction.findViewById(R.id.btnDone).performClick();
+        AgainstServer.await("the transaction settings to close", transaction::isFinishing);
+        assertEquals("1", setting(main, "saveTransactionViaMobNo"));
+
+        SettingsActivity again = openSettings(main, R.id.txtTransactionSettings);
+        AgainstServer.await("the saved settings", ((RadioButton) again.findViewById(R.id.rdBtnMobileNo))::isChecked);
+        again.findViewById(R.id.txtManualTax).performClick();
+        AgainstServer.idle(100);
+        again.findViewById(R.id.txtManualTax).performClick();
+        again.findViewById(R.id.btnDone).performClick();
+        AgainstServer.await("the transaction settings to close", again::isFinishing);
+        assertEquals("Manual", setting(main, "TaxSelection"));
+    }
+
+    @Test
     public void aCustomProductAttributeIsSavedOnceToTheServer() {
         SettingsActivity settings = openSettings(AgainstServer.signIn("attributes@shop.test"), R.id.txtProductAttributes);
         View add = settings.findViewById(R.id.btn_add_new_attributes);

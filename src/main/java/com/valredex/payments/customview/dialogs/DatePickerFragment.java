@@ -129,19 +129,12 @@ public class DatePickerFragment extends DialogFragment {
         // Retained across rotation, so the callback and arguments survive.
         setRetainInstance(true);
 
-        // Tries the target fragment first, then the activity. A host that implements neither
-        // leaves callback null, and confirm() would then throw.
+        // Tries the target fragment first, then (in onActivityCreated, again after rotation) the
+        // activity. A host that implements neither leaves callback null, and confirm() would then
+        // throw.
         try {
             if (callback == null) {
                 callback = (IDialogDatePickerCallback) getTargetFragment();
-            }
-        } catch (ClassCastException e) {
-
-        }
-
-        try {
-            if (callback == null) {
-                callback = (IDialogDatePickerCallback) getActivity();
             }
         } catch (ClassCastException e) {
 

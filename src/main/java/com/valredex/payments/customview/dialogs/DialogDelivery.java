@@ -68,10 +68,6 @@ public class DialogDelivery extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        // setCallback takes priority; otherwise the target fragment is the callback.
-        if (callback == null && getTargetFragment() instanceof IDialogCallback) {
-            callback = (IDialogCallback) getTargetFragment();
-        }
     }
 
     public void setCallback(IDialogCallback callback) {
@@ -81,6 +77,7 @@ public class DialogDelivery extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // setCallback takes priority; otherwise the target fragment is the callback.
         if (callback == null && getTargetFragment() instanceof IDialogCallback) {
             callback = (IDialogCallback) getTargetFragment();
         }

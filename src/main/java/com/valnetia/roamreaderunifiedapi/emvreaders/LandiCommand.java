@@ -25,14 +25,14 @@ public class LandiCommand extends BaseLandiCommand implements CommunicationCallB
         this.timeoutMillis = timeoutSeconds * 1000;
     }
 
-    protected int openDevice(CommunicationManagerBase communicationManagerBase, String str) {
+    protected int openDevice(CommunicationManagerBase communicationManagerBase, String deviceIdentifier) {
         if (communicationManagerBase != null) {
-            return communicationManagerBase.openDevice(str);
+            return communicationManagerBase.openDevice(deviceIdentifier);
         }
         return -1;
     }
 
-    public void execute(CommunicationManagerBase communicationManagerBase, String str, LandiCommandCallback landiCommandCallback) {
+    public void execute(CommunicationManagerBase communicationManagerBase, String deviceIdentifier, LandiCommandCallback landiCommandCallback) {
         // A null command hex sends nothing and fires no callback at all.
         if (this.commandHex != null) {
             LogUtils.write("RP750xCommand", this.commandHex);
@@ -45,16 +45,16 @@ public class LandiCommand extends BaseLandiCommand implements CommunicationCallB
     }
 
     @Override
-    public void onError(int i, String str) {
-        this.callback.onCaseResultError(getCommand(), ErrorCode.getEnum(i), str, null);
+    public void onError(int errorCode, String message) {
+        this.callback.onCaseResultError(getCommand(), ErrorCode.getEnum(errorCode), message, null);
     }
 
     @Override
-    public void onReceive(byte[] bArr) {
+    public void onReceive(byte[] response) {
         // A null payload is reported as InvalidCommandResponse. A non-null payload is passed to
         // the callback as success or error according to ApduResponse.
-        if (bArr != null) {
-            ApduResponse apduResponse = new ApduResponse(bArr);
+        if (response != null) {
+            ApduResponse apduResponse = new ApduResponse(response);
             if (apduResponse.isSuccess()) {
                 this.callback.onCaseResultSuccess(getCommand(), apduResponse.getResultString());
                 return;
@@ -66,8 +66,8 @@ public class LandiCommand extends BaseLandiCommand implements CommunicationCallB
     }
 
     @Override
-    public void onProgress(byte[] bArr) {
-        String progressHex = HexUtils2.bytesToHex(bArr);
+    public void onProgress(byte[] progress) {
+        String progressHex = HexUtils2.bytesToHex(progress);
         LogUtils.write("RP750xCommand", "onProgress: " + progressHex);
         // The progress hex is mapped to a ProgressMessage, and the raw hex is passed along too.
         this.callback.onToast(this.command, getEnum(progressHex), progressHex);
@@ -83,28 +83,28 @@ public class LandiCommand extends BaseLandiCommand implements CommunicationCallB
         this.callback.onCaseTimeout(getCommand(), "Timeout exceeded");
     }
 
-    private void sendBytes(List<Byte> list, CommunicationManagerBase communicationManagerBase, LandiCommandCallback landiCommandCallback) {
+    private void sendBytes(List<Byte> bytes, CommunicationManagerBase communicationManagerBase, LandiCommandCallback landiCommandCallback) {
         if (communicationManagerBase == null) {
             return;
         }
         // The callback is stored before exchangeData, because the manager may call back into this
         // object during or after the exchange.
         this.callback = landiCommandCallback;
-        int exchangeData = communicationManagerBase.exchangeData(list, this.timeoutMillis, this);
-        LogUtils.write("RP750xCommand", "ret" + exchangeData);
+        int result = communicationManagerBase.exchangeData(bytes, this.timeoutMillis, this);
+        LogUtils.write("RP750xCommand", "ret" + result);
         // Any nonzero return is reported only as a DeviceBusy progress toast. No result or error
         // callback follows, so the caller gets no completion event.
-        if (exchangeData != 0) {
+        if (result != 0) {
             this.callback.onToast(this.command, ProgressMessage.DeviceBusy, null);
         }
     }
 
-    private void sendCommand(String str, CommunicationManagerBase communicationManagerBase, LandiCommandCallback landiCommandCallback) {
+    private void sendCommand(String hex, CommunicationManagerBase communicationManagerBase, LandiCommandCallback landiCommandCallback) {
         // onCaseSent fires before the communication manager is checked. A null manager therefore
         // still reports the command as sent, even though nothing is sent.
-        landiCommandCallback.onCaseSent(getCommand(), str);
+        landiCommandCallback.onCaseSent(getCommand(), hex);
         // Spaces are stripped so that hex may be written with byte separators.
-        sendBytes(HexUtils2.hexToBytes(str.replaceAll(" ", "")), communicationManagerBase, landiCommandCallback);
+        sendBytes(HexUtils2.hexToBytes(hex.replaceAll(" ", "")), communicationManagerBase, landiCommandCallback);
     }
 
     @Override

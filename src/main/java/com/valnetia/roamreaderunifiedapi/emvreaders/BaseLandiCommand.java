@@ -4,19 +4,19 @@ import com.valnetia.roamreaderunifiedapi.constants.ProgressMessage;
 import com.valnetia.roamreaderunifiedapi.utils.LogUtils;
 
 public class BaseLandiCommand {
-    protected ProgressMessage getEnum(String str) {
+    protected ProgressMessage getEnum(String progressHex) {
         ProgressMessage progressMessage = ProgressMessage.Unknown;
         // Codes are matched case-insensitively. Any code not listed maps to Unknown rather than
         // failing.
-        if (str.equalsIgnoreCase("c000")) {
+        if (progressHex.equalsIgnoreCase("c000")) {
             progressMessage = ProgressMessage.CardInserted;
-        } else if (str.equalsIgnoreCase("c00a")) {
+        } else if (progressHex.equalsIgnoreCase("c00a")) {
             progressMessage = ProgressMessage.ICCErrorSwipeCard;
-        } else if (str.equalsIgnoreCase("c00b")) {
+        } else if (progressHex.equalsIgnoreCase("c00b")) {
             progressMessage = ProgressMessage.SwipeErrorReswipeMagStripe;
-        } else if (str.equalsIgnoreCase("c00c")) {
+        } else if (progressHex.equalsIgnoreCase("c00c")) {
             progressMessage = ProgressMessage.PleaseInsertCard;
-        } else if (str.equalsIgnoreCase("c00d")) {
+        } else if (progressHex.equalsIgnoreCase("c00d")) {
             progressMessage = ProgressMessage.PleaseRemoveCard;
         }
         // Every call is logged, including Unknown results.

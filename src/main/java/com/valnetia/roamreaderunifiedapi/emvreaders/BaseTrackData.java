@@ -23,8 +23,8 @@ public abstract class BaseTrackData implements Serializable {
         return null;
     }
 
-    protected BaseTrackData(String str) {
-        this.rawTrackData = str;
+    protected BaseTrackData(String rawTrackData) {
+        this.rawTrackData = rawTrackData;
     }
 
     public String getFormatCode() {
@@ -64,40 +64,40 @@ public abstract class BaseTrackData implements Serializable {
     }
 
     // Replaces each "00" byte pair of the hex string with the given replacement.
-    protected static String cleanInputString(String str, String zeroReplacement) {
+    protected static String cleanInputString(String hex, String zeroReplacement) {
         // Null or empty input yields null, not an empty string.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hex)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         int i = 0;
         // Works in two-character steps. A trailing odd character is dropped. Example: "41000"
         // becomes "41" plus the replacement.
-        while (i < str.length() - 1) {
+        while (i < hex.length() - 1) {
             int next = i + 2;
-            String substring = str.substring(i, next);
-            if (substring.equals("00")) {
+            String pair = hex.substring(i, next);
+            if (pair.equals("00")) {
                 sb.append(zeroReplacement);
             } else {
-                sb.append(substring);
+                sb.append(pair);
             }
             i = next;
         }
         return sb.toString();
     }
 
-    protected static String convertHexToString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    protected static String convertHexToString(String hex) {
+        if (TextUtils.isEmpty(hex)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         StringBuilder values = new StringBuilder();
         // Each hex pair becomes one char. An odd trailing nibble is ignored, and a non-hex pair
         // throws NumberFormatException.
-        for (int i = 0; i < str.length() - 1; i += 2) {
-            int parseInt = Integer.parseInt(str.substring(i, i + 2), 16);
-            sb.append((char) parseInt);
-            values.append(parseInt);
+        for (int i = 0; i < hex.length() - 1; i += 2) {
+            int charCode = Integer.parseInt(hex.substring(i, i + 2), 16);
+            sb.append((char) charCode);
+            values.append(charCode);
         }
         return sb.toString();
     }

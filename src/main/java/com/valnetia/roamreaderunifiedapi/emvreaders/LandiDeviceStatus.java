@@ -26,9 +26,9 @@ public enum LandiDeviceStatus {
     /**
      * Linear scan; any unlisted code maps to UNKNOWN (99).
      */
-    public static LandiDeviceStatus getEnum(int i) {
+    public static LandiDeviceStatus getEnum(int code) {
         for (LandiDeviceStatus landiDeviceStatus : values()) {
-            if (i == landiDeviceStatus.getErrorValue()) {
+            if (code == landiDeviceStatus.getErrorValue()) {
                 return landiDeviceStatus;
             }
         }

@@ -1316,18 +1316,18 @@ public abstract class LandiReader implements ConfigurationManager, DeviceManager
         }
 
         @Override
-        public void onProgress(byte[] arg0) {
+        public void onProgress(byte[] progress) {
 
-            LogUtils.write("LandiReader", "LandiReaderConnectionHandler::onProgress::" + HexUtils2.toHexString(arg0));
+            LogUtils.write("LandiReader", "LandiReaderConnectionHandler::onProgress::" + HexUtils2.toHexString(progress));
 
         }
 
         @Override
-        public void onReceive(byte[] arg0) {
+        public void onReceive(byte[] response) {
 
             LogUtils.write("LandiReader", "LandiReaderConnectionHandler::onReceive::");
 
-            ApduResponse apduResponse = new ApduResponse(arg0);
+            ApduResponse apduResponse = new ApduResponse(response);
             if (apduResponse.isSuccess()) {
                 LogUtils.write("LandiReader", "LandiReaderConnectionHandler::onReceive::" + apduResponse.getResultString());
             } else {

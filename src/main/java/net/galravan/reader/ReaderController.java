@@ -77,15 +77,13 @@ public final class ReaderController {
     private void onStateChanged(SwipeRecorder.ReadState state) {
         switch (state) {
             case DECODE_CARD_SUCCESS:
-                // The recorder keeps the decoded fields in its track slots, in the order it reads them
-                // from the frame: format id, KSN, encrypted tracks, masked PAN, expiry date, name.
                 Map<String, String> cardData = new HashMap<String, String>();
-                cardData.put(KEY_FORMAT_ID, recorder.getCardNumber());
-                cardData.put(KEY_KSN, recorder.getCardName());
-                cardData.put(KEY_ENCRYPTED_TRACKS, recorder.getExpiryDate());
-                cardData.put(KEY_MASKED_PAN, recorder.getServiceCode());
-                cardData.put(KEY_EXPIRY_DATE, recorder.getDiscretionaryData());
-                cardData.put(KEY_CARDHOLDER_NAME, recorder.getAdditionalData());
+                cardData.put(KEY_FORMAT_ID, recorder.getFormatId());
+                cardData.put(KEY_KSN, recorder.getKsn());
+                cardData.put(KEY_ENCRYPTED_TRACKS, recorder.getEncryptedTracks());
+                cardData.put(KEY_MASKED_PAN, recorder.getMaskedPan());
+                cardData.put(KEY_EXPIRY_DATE, recorder.getExpiryDate());
+                cardData.put(KEY_CARDHOLDER_NAME, recorder.getCardholderName());
                 recorder = null;
                 listener.onDecodeCompleted(cardData);
                 break;

@@ -40,14 +40,14 @@ final class SwipeRecorder implements Runnable {
     private Thread playThread;
     private PlaybackTask playTask;
     private byte[] encodedAudio;
-    private String cardNumber;
-    private String cardName;
+    private String formatId;
+    private String ksn;
+    private String encryptedTracks;
+    private int statusByte;
+    private int flagByte;
+    private String maskedPan;
     private String expiryDate;
-    private int trackOneLength;
-    private int trackTwoLength;
-    private String serviceCode;
-    private String discretionaryData;
-    private String additionalData;
+    private String cardholderName;
     private boolean running;
     private int originalVolume;
     private AudioSignal.SignalOption signalOption;
@@ -73,14 +73,14 @@ final class SwipeRecorder implements Runnable {
     // timeout is in seconds; 50 frames of 882 samples are read per second
     public SwipeRecorder(Handler handler, Context context, AudioSignal.SignalOption option, double timeout, int volume, boolean forceSpeaker) {
         this.encodedAudio = null;
-        this.cardNumber = "";
-        this.cardName = "";
+        this.formatId = "";
+        this.ksn = "";
+        this.encryptedTracks = "";
+        this.statusByte = 0;
+        this.flagByte = 0;
+        this.maskedPan = "";
         this.expiryDate = "";
-        this.trackOneLength = 0;
-        this.trackTwoLength = 0;
-        this.serviceCode = "";
-        this.discretionaryData = "";
-        this.additionalData = "";
+        this.cardholderName = "";
 
         this.handler = handler;
         this.context = context;
@@ -420,24 +420,24 @@ final class SwipeRecorder implements Runnable {
         decodeResult = ReaderController.DecodeResult.DECODE_SUCCESS;
         boolean valid = false;
         // 读取卡号
-        cardNumber = CardDataParser.firstByteHex(response);
-        cardName = CardDataParser.getKsn(response);
-        expiryDate = CardDataParser.getEncryptedData(response);
-        trackOneLength = CardDataParser.getStatusByte(response);
-        trackTwoLength = CardDataParser.getFlagByte(response);
-        serviceCode = CardDataParser.getMaskedNumber(response);
-        discretionaryData = CardDataParser.getExpiryDate(response);
-        additionalData = CardDataParser.getCardholderName(response);
+        formatId = CardDataParser.firstByteHex(response);
+        ksn = CardDataParser.getKsn(response);
+        encryptedTracks = CardDataParser.getEncryptedData(response);
+        statusByte = CardDataParser.getStatusByte(response);
+        flagByte = CardDataParser.getFlagByte(response);
+        maskedPan = CardDataParser.getMaskedNumber(response);
+        expiryDate = CardDataParser.getExpiryDate(response);
+        cardholderName = CardDataParser.getCardholderName(response);
         // These checks compare field contents against "" with equals(), so any empty string counts
         // as missing.
-        if (!"".equals(cardNumber)) {
+        if (!"".equals(formatId)) {
             int format = response[0];
             // Each format id needs a different set of non-empty fields. FORMAT_ID_45 needs only
             // two, and any other format is rejected.
             if (format == CardDataParser.FrameCode.FORMAT_ID_6.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_8.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_31.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_32.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_36.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_37.getCode() || format == CardDataParser.FrameCode.FORMAT_ID_38.getCode()) {
-                valid = !"".equals(cardName) && !"".equals(expiryDate) && !"".equals(serviceCode) && !"".equals(discretionaryData) && !"".equals(additionalData);
+                valid = !"".equals(ksn) && !"".equals(encryptedTracks) && !"".equals(maskedPan) && !"".equals(expiryDate) && !"".equals(cardholderName);
             } else if (format == CardDataParser.FrameCode.FORMAT_ID_45.getCode()) {
-                valid = !"".equals(cardName) && !"".equals(expiryDate);
+                valid = !"".equals(ksn) && !"".equals(encryptedTracks);
             } else {
                 valid = false;
             }
@@ -587,36 +587,36 @@ final class SwipeRecorder implements Runnable {
         }
     }
 
-    final String getCardNumber() {
-        return this.cardNumber;
+    final String getFormatId() {
+        return this.formatId;
     }
 
-    final String getCardName() {
-        return this.cardName;
+    final String getKsn() {
+        return this.ksn;
+    }
+
+    final String getEncryptedTracks() {
+        return this.encryptedTracks;
+    }
+
+    final int getStatusByte() {
+        return this.statusByte;
+    }
+
+    final int getFlagByte() {
+        return this.flagByte;
+    }
+
+    final String getMaskedPan() {
+        return this.maskedPan;
     }
 
     final String getExpiryDate() {
         return this.expiryDate;
     }
 
-    final int getTrackOneLength() {
-        return this.trackOneLength;
-    }
-
-    final int getTrackTwoLength() {
-        return this.trackTwoLength;
-    }
-
-    final String getServiceCode() {
-        return this.serviceCode;
-    }
-
-    final String getDiscretionaryData() {
-        return this.discretionaryData;
-    }
-
-    final String getAdditionalData() {
-        return this.additionalData;
+    final String getCardholderName() {
+        return this.cardholderName;
     }
 
     final ReaderController.DecodeResult getDecodeResult() {

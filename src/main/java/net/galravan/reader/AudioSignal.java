@@ -34,27 +34,27 @@ final class AudioSignal {
 	 * Returns the input lowered by a fixed offset chosen from the manufacturer and model, or
 	 * unchanged when none matches.
 	 */
-	static int adjustForDevice(int device) {
+	static int adjustForDevice(int volume) {
 
 	    if (Build.MANUFACTURER.equalsIgnoreCase("motorola")
 	            || Build.MANUFACTURER.equalsIgnoreCase("moto"))
 	        if (Build.MODEL.equalsIgnoreCase("MT620")
 	                || Build.MODEL.equalsIgnoreCase("MT680"))
-	            return device;
+	            return volume;
 	        else if (Build.MODEL.equalsIgnoreCase("milestone"))
-	            return device - 6;
+	            return volume - 6;
 	        else if (Build.MODEL.equalsIgnoreCase("MT870"))
-	            return device - 2;
+	            return volume - 2;
 	        else
-	            return device - 3;
+	            return volume - 3;
 	    else if (Build.MODEL.equalsIgnoreCase("GT-P7510"))
-	        return device - 1;
+	        return volume - 1;
 	    else if (Build.MODEL.equalsIgnoreCase("GT-I9103"))
-	        return device - 2;
+	        return volume - 2;
 	    else if (Build.MODEL.equalsIgnoreCase("Galaxy Nexus"))
-	        return device - 3;
+	        return volume - 3;
 	    else
-	        return device;
+	        return volume;
 	}
 
 	static byte[] getSwipeSignal(SignalOption whichOne, boolean highBitrate) {

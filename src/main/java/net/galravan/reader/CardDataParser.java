@@ -299,8 +299,8 @@ final class CardDataParser {
 
 
 		// The name field is 26 chars from offset 9, cut at the first '^' if there is one.
-		int firstStarIndex = name.indexOf("^");
-		return (firstStarIndex != -1) ? name.substring(0, firstStarIndex) : name;
+		int caretIndex = name.indexOf("^");
+		return (caretIndex != -1) ? name.substring(0, caretIndex) : name;
 	}
 
 	private static String toHex(byte[] bytes) {

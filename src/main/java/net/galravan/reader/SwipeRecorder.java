@@ -218,7 +218,7 @@ final class SwipeRecorder implements Runnable {
         // outputs depend on them.
         System.arraycopy(prevAudio, 878, prevAudioTail, 0, prevAudioTail.length);
         System.arraycopy(filteredAudio, 878, filteredAudioTail, 0, filteredAudioTail.length);
-        int audioSignal = 0;
+        int readsDone = 0;
         do {
             readCount = this.audioRecord.read(rawAudio, 0, rawAudio.length);
             // 保存采样读取的数据
@@ -239,8 +239,8 @@ final class SwipeRecorder implements Runnable {
             // 计算他的音频特征变量
             audioVar = computeEnergy(filteredAudio, readCount);
 
-            audioSignal++;
-        } while (audioVar > 300000.0 || audioSignal < 30);
+            readsDone++;
+        } while (audioVar > 300000.0 || readsDone < 30);
         return true;
     }
 
@@ -392,15 +392,15 @@ final class SwipeRecorder implements Runnable {
 
     // 解码采样帧
     private ReadState decodeFrames(short[][] frames, int frameCount) {
-        int decodeData = 0;
-        // The buffer is sized from the frame count passed in. Because decodeData only grows in
+        int offset = 0;
+        // The buffer is sized from the frame count passed in. Because offset only grows in
         // whole 882-sample frames, the copy stops once that many frames are written and unused
         // rows are skipped.
         short[] decodeFrame = new short[frameCount * 882];
         for (short[] audioFrame : frames) {
-            if (decodeData < decodeFrame.length) {
-                System.arraycopy(audioFrame, 0, decodeFrame, decodeData, audioFrame.length);
-                decodeData += audioFrame.length;
+            if (offset < decodeFrame.length) {
+                System.arraycopy(audioFrame, 0, decodeFrame, offset, audioFrame.length);
+                offset += audioFrame.length;
             }
         }
 
@@ -641,19 +641,19 @@ final class SwipeRecorder implements Runnable {
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
             int dataSize = this.data.length;
             this.isPlaying = true;
-            int writeResult;
+            int chunkLength;
             this.recorder.audioTrack.play();
             // Writes the signal in bufferSize chunks, and the last chunk is trimmed. Example: if
             // dataSize is 10 and bufferSize is 4, the writes are 4, 4 and 2. cancel() takes effect
             // only between chunks.
             for (int i = 0; i < dataSize; i += bufferSize) {
                 if (bufferSize + i >= dataSize) {
-                    writeResult = dataSize - i;
+                    chunkLength = dataSize - i;
                 } else {
-                    writeResult = bufferSize;
+                    chunkLength = bufferSize;
                 }
                 // 播放
-                this.recorder.audioTrack.write(this.data, i, writeResult);
+                this.recorder.audioTrack.write(this.data, i, chunkLength);
                 if (!this.isPlaying) {
                     break;
                 }

@@ -134,7 +134,7 @@ final class CardDataParser {
 
 	static String firstByteHex(char[] deviceData) {
 		// Adding 0x100 and dropping the first digit keeps a leading zero, so 0x06 becomes "06".
-		return new String(Integer.toString((int) (deviceData[0] & 0xFF) + 0x100, 16).substring(1));
+		return new String(Integer.toString((deviceData[0] & 0xFF) + 0x100, 16).substring(1));
 	}
 
 	static String getKsn(char[] deviceData) {
@@ -245,7 +245,7 @@ final class CardDataParser {
 		String maskedNumber = new String();
 		// The count of masked digits is the length byte minus 10 (the six shown leading digits and
 		// four trailing ones). A length byte of 16 gives 6 X characters.
-		int count = (int) deviceData[1] - 6 - 4;
+		int count = deviceData[1] - 6 - 4;
 
 		for(int i=0; i<3; i++) {
 			// Each byte holds two BCD digits, high nibble first, and adding 0x30 turns each into
@@ -310,7 +310,7 @@ final class CardDataParser {
 		StringBuilder hexString = new StringBuilder(bytes.length);
 
 		for (byte byteValue : bytes)
-			hexString.append(Integer.toString((int) (byteValue & 0xFF) + 0x100, 16).substring(1));
+			hexString.append(Integer.toString((byteValue & 0xFF) + 0x100, 16).substring(1));
 
 		return hexString.toString();
 	}

@@ -555,7 +555,7 @@ final class SwipeRecorder implements Runnable {
         for (double sample : audioSamples) {
             energy += sample * sample;
         }
-        return energy / ((double) count);
+        return energy / count;
     }
 
     // 带通滤波，band 选择所用的系数组（1、2 或 4）

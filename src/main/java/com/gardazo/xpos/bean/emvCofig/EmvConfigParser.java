@@ -144,32 +144,32 @@ public class EmvConfigParser {
             }
             len = "81" + len;
         }else if(str_len >= powerOfTwo(8) && str_len < powerOfTwo(16)) {
-            String hexH = HexUtil.intToHex(lowByte(str_len));
-            String hexL = HexUtil.intToHex(midByte(str_len));
-            if(hexL.length() % 2 != 0){
-                hexL = "0" + hexL;
+            String lowByteHex = HexUtil.intToHex(lowByte(str_len));
+            String midByteHex = HexUtil.intToHex(midByte(str_len));
+            if(midByteHex.length() % 2 != 0){
+                midByteHex = "0" + midByteHex;
             }
-            if (hexH.length() % 2 != 0) {
-                hexH = "0" + hexH;
+            if (lowByteHex.length() % 2 != 0) {
+                lowByteHex = "0" + lowByteHex;
             }
-            len = "82" + hexL + hexH;
+            len = "82" + midByteHex + lowByteHex;
         }else if(str_len >= powerOfTwo(16) && str_len < powerOfTwo(24)) {
-            String hexH = HexUtil.intToHex(lowByte(str_len));
-            String hexM = HexUtil.intToHex(highByte(str_len));
-            String hexL = HexUtil.intToHex(midByte(str_len));
-            if(hexM.length() % 2 != 0){
-                hexM = "0" + hexM;
+            String lowByteHex = HexUtil.intToHex(lowByte(str_len));
+            String highByteHex = HexUtil.intToHex(highByte(str_len));
+            String midByteHex = HexUtil.intToHex(midByte(str_len));
+            if(highByteHex.length() % 2 != 0){
+                highByteHex = "0" + highByteHex;
             }
 
-            if (hexL.length() % 2 != 0) {
-                hexL = "0" + hexL;
+            if (midByteHex.length() % 2 != 0) {
+                midByteHex = "0" + midByteHex;
             }
 
-            if (hexH.length() % 2 != 0) {
-                hexH = "0" + hexH;
+            if (lowByteHex.length() % 2 != 0) {
+                lowByteHex = "0" + lowByteHex;
             }
 
-            len = "83" + hexM + hexL + hexH;
+            len = "83" + highByteHex + midByteHex + lowByteHex;
         }
         for(String tag : IGNORED_TAGS){
             if(tag_clean.equals(tag)){
@@ -184,19 +184,19 @@ public class EmvConfigParser {
     /**
      * Bits 16 to 23 of the value.
      */
-    public static int highByte(int crc) {
-        return crc >> 16 & 255;
+    public static int highByte(int value) {
+        return value >> 16 & 255;
     }
 
     /**
      * Bits 8 to 15.
      */
-    public static int midByte(int crc) {
-        return crc >> 8 & 255;
+    public static int midByte(int value) {
+        return value >> 8 & 255;
     }
 
-    public static int lowByte(int crc) {
-        return crc & 255;
+    public static int lowByte(int value) {
+        return value & 255;
     }
 
     /**

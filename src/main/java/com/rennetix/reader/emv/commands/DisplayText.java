@@ -7,28 +7,28 @@ public class DisplayText extends Command {
     private boolean padFirstLine;
 
     // Pads the text with trailing spaces up to the 21-character display width.
-    private static String padToWidth(String str) {
-        while (str.length() < 21) {
-            str = str + " ";
+    private static String padToWidth(String text) {
+        while (text.length() < 21) {
+            text = text + " ";
         }
-        return str;
+        return text;
     }
 
     // Centers the text within the 21-character display width.
-    private static String centerText(String str) {
+    private static String centerText(String text) {
         // A string longer than 21 gives a negative count, so both loops skip and the text is
         // returned unpadded. Example: "PAY" gives 18, so 9 leading and 9 trailing spaces.
-        int length = 21 - str.length();
+        int length = 21 - text.length();
         int leading = length / 2;
         // Any odd leftover space goes to the trailing side.
         int trailing = (length % 2) + leading;
         for (int i = 0; i < leading; i++) {
-            str = " " + str;
+            text = " " + text;
         }
         for (int i = 0; i < trailing; i++) {
-            str = str + " ";
+            text = text + " ";
         }
-        return str;
+        return text;
     }
 
     public DisplayText(String p1, String p2, String text) {

@@ -39,8 +39,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     public final void onActivityStopped(Activity activity) {
         com.uxcam.video.screen.ScreenCapture.activities.remove(activity);
-        // The built string is never used, so this line has no effect.
-        new StringBuilder("remove :").append(activity.getClass().getSimpleName());
         SessionController.onActivityStopped();
         tracker.onActivityStopped(activity.getClass().getName());
 

@@ -199,15 +199,15 @@ public class ProductAdapter extends RecyclerView.Adapter implements IProductMode
      * "tea cup" gives "TE". A name that is empty after removing spaces makes substring(0,1) throw,
      * and a null name throws at replace before the null check is reached.
      */
-    private Drawable getImageForProduct(String str) {
+    private Drawable getImageForProduct(String productName) {
         Drawable drawable;
-        str = str.replace(" ", "");
+        productName = productName.replace(" ", "");
         StringBuilder productNameBuilder = new StringBuilder();
-        if (str != null) {
-            if(str.length()>=2){
-                productNameBuilder.append(str.substring(0,2));
+        if (productName != null) {
+            if(productName.length()>=2){
+                productNameBuilder.append(productName.substring(0,2));
             }else{
-                productNameBuilder.append(str.substring(0,1));
+                productNameBuilder.append(productName.substring(0,1));
             }
         }
         drawable = TextDrawable.builder()
@@ -220,9 +220,9 @@ public class ProductAdapter extends RecyclerView.Adapter implements IProductMode
      * Throws IllegalArgumentException if the color string is null or not in a format
      * Color.parseColor accepts.
      */
-    private Drawable getProductLabel(String str, String color) {
+    private Drawable getProductLabel(String productLabel, String color) {
         Drawable drawable;
-        drawable = TextDrawable.builder().buildRect(str, Color.parseColor(color));
+        drawable = TextDrawable.builder().buildRect(productLabel, Color.parseColor(color));
         return drawable;
     }
 

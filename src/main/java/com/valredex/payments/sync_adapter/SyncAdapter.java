@@ -1085,8 +1085,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                     for (int p = 0; p < attributes.size(); p++) {
                         String attributeCreate = new Gson().toJson(attributes.get(p));
-                        JSONObject str = new JSONObject(attributeCreate);
-                        object.put("attribute" + (p + 1), str);
+                        JSONObject attributeJson = new JSONObject(attributeCreate);
+                        object.put("attribute" + (p + 1), attributeJson);
                     }
                     // "attributes" is rebuilt on each pass, so the last pass, which holds all the
                     // values, is the one sent.
@@ -1120,10 +1120,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                     for (int p = 0; p < attributes.size(); p++) {
                         String attributeCreate = new Gson().toJson(attributes.get(p));
-                        JSONObject str = new JSONObject(attributeCreate);
+                        JSONObject attributeJson = new JSONObject(attributeCreate);
                         // "index" is left out of each attribute on update only.
-                        str.remove("index");
-                        object.put("attribute" + (p + 1), str);
+                        attributeJson.remove("index");
+                        object.put("attribute" + (p + 1), attributeJson);
                     }
                     if (attributes.size() > 0) {
                         jsonObject.put("attributes", object);
@@ -1215,8 +1215,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                 for (int p = 0; p < attributes.size(); p++) {
                     String attributeCreate = new Gson().toJson(attributes.get(p));
-                    JSONObject str = new JSONObject(attributeCreate);
-                    object.put("attribute" + (p + 1), str);
+                    JSONObject attributeJson = new JSONObject(attributeCreate);
+                    object.put("attribute" + (p + 1), attributeJson);
                 }
                 if (attributes.size() > 0) {
                     jsonObject.put("attributes", object);

@@ -28,7 +28,7 @@ public interface ICashRegisterQPPresenter extends SaleItemAdapter.IRemoveItemCal
         DialogCustomer.ICustomerDialogCallback, ScanBarcodeDialog.IScanBarcodeCallback,
         OnTransactionTypeClickListener, OnPaymentOptionsClickListener, DialogAddUnitQuantity.IDialogCallback {
 
-    void getProducts(int page, String s, String s1, int pageSize);
+    void getProducts(int page, String category, String query, int pageSize);
 
     void onQuickCashClick();
 
@@ -99,7 +99,7 @@ public interface ICashRegisterQPPresenter extends SaleItemAdapter.IRemoveItemCal
 
     void onChargeClick();
 
-    void changedQtyAtPosition(int position, int adapterPosition);
+    void changedQtyAtPosition(int quantity, int position);
 
     void getCategory();
 
@@ -123,15 +123,16 @@ public interface ICashRegisterQPPresenter extends SaleItemAdapter.IRemoveItemCal
     void showCustomerContactDialog(Context context);
 
     /**
-     * isIncrease picks whether the cart quantity at adapterPosition goes up or down.
+     * directUpdate sets the product at index to itemQuantity at once; otherwise the quantity dialog
+     * opens on itemQuantity.
      */
-    void addProductToCart(int binding, int adapterPosition, boolean isIncrease);
+    void addProductToCart(int index, int itemQuantity, boolean directUpdate);
 
     @Override
     void onPaymentOptionClick(int position, PaymentOption paymentOption);
 
     @Override
-    void onTransactionTypeClick(PaymentConstants.TransactionType togglePays);
+    void onTransactionTypeClick(PaymentConstants.TransactionType transactionType);
 
     /**
      * The selected payment options are passed as a JSON string rather than as objects.

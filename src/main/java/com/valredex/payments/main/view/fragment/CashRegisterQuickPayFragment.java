@@ -575,8 +575,8 @@ public class CashRegisterQuickPayFragment extends Fragment implements
     }
 
     @Override
-    public void changeProductQty(int qty, int prodId) {
-        DialogManager dialogManage = DialogManager.newInstance(qty, prodId, 3);
+    public void changeProductQty(int position, int quantity) {
+        DialogManager dialogManage = DialogManager.newInstance(position, quantity, 3);
         dialogManage.setTargetFragment(this, 1);
         dialogManage.show(getFragmentManager(), "dialogManager");
     }
@@ -1446,8 +1446,8 @@ public class CashRegisterQuickPayFragment extends Fragment implements
     }
 
     @Override
-    public void changedQtyAtPosition(int index, int qtyChanged) {
-        presenter.changedQtyAtPosition(index, qtyChanged);
+    public void changedQtyAtPosition(int quantity, int position) {
+        presenter.changedQtyAtPosition(quantity, position);
     }
 
 

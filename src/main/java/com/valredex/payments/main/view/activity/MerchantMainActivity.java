@@ -1048,9 +1048,9 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
                 (getString(R.string.sign_out_dialog_text), getString(R.string.no), getString(R.string.yes));
         dialogFragmentConfirm.setCallback(new DialogFragmentConfirm.IDialogConfirmCallback() {
             @Override
-            public void handleDialogConfirmCallback(int requestCode) {
+            public void handleDialogConfirmCallback(int choice) {
                 // Only 1 ("yes") signs out; any other result leaves the session as it is.
-                if (requestCode != 1)
+                if (choice != 1)
                     return;
                 // Clears the session, cached settings and both merchant databases. If any step
                 // fails, navigation to login still happens.

@@ -47,8 +47,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.transaction_row_content_row, parent, false);
-        ViewHolder ahead = new ViewHolder(itemView);
-        return ahead;
+        ViewHolder viewHolder = new ViewHolder(itemView);
+        return viewHolder;
     }
 
     @Override

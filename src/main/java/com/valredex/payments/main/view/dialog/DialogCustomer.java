@@ -213,8 +213,8 @@ public class DialogCustomer extends BaseDialog implements ICustomerView, DatePic
 
 
         edtMobileNumber.onFilterComplete(3);
-        ProgressBar progressBar_2 = (ProgressBar) view.findViewById(R.id.pbMobileLoadingIndicator);
-        edtMobileNumber.setLoadingIndicator(progressBar_2);
+        ProgressBar mobileProgressBar = (ProgressBar) view.findViewById(R.id.pbMobileLoadingIndicator);
+        edtMobileNumber.setLoadingIndicator(mobileProgressBar);
         CustomerAutoCompleteAdapter mobileAdapter = new CustomerAutoCompleteAdapter(getActivity());
         edtMobileNumber.setAdapter(mobileAdapter);
         // Same as the email listener, except the phone is set first. The email listener sets the

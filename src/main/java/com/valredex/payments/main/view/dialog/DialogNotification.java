@@ -60,13 +60,13 @@ public class DialogNotification extends BaseDialog implements IDialogNotificatio
      * Any of the four strings may be null, but each is later passed to a setter that calls replace
      * on it, so a null value would throw there.
      */
-    public static DialogNotification newInstance(String header, String message, String curreptHeader, String contentFooter) {
+    public static DialogNotification newInstance(String header, String message, String contentHeader, String contentFooter) {
         DialogNotification fragment = new DialogNotification();
 
         final Bundle args = new Bundle();
         args.putString("header", header);
         args.putString("message", message);
-        args.putString("contentHeader", curreptHeader);
+        args.putString("contentHeader", contentHeader);
         args.putString("contentFooter", contentFooter);
 
         fragment.setArguments(args);

@@ -116,7 +116,7 @@ public class DialogNotification extends BaseDialog implements IDialogNotificatio
             final int height = size.y;
 
             // Both sides wrap content, so the display size read above has no effect on the layout.
-            dialog.getWindow().setLayout((int) (ViewGroup.LayoutParams.WRAP_CONTENT), (int) (ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

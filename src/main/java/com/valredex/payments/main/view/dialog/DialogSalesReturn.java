@@ -122,7 +122,7 @@ public class DialogSalesReturn extends DialogFragment implements ISalesReturnDia
 
             // The width is 90% of the display; for example a 1080 px wide display gives a 972 px
             // dialog, and the height wraps content.
-            dialog.getWindow().setLayout((int) (width * 0.90), (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((int) (width * 0.90), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -67,7 +67,6 @@ import com.valredex.payments.model.cart.CartCustomProduct;
 import com.valredex.payments.model.cart.CartProduct;
 import com.valredex.payments.model.cart.CartTax;
 import com.valredex.payments.model.cart.DiscountException;
-import com.valredex.payments.model.cart.ICartItem;
 import com.valredex.payments.model.cart.LowInventoryException;
 import com.valredex.payments.model.history.PaymentListModel;
 import com.valredex.payments.model.inventory.Category;
@@ -766,7 +765,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
         // Cart rows are shown newest first, so the tapped row is mapped back to a list index. For
         // example, with 5 items, row 0 is index 4.
         position = CartContract.getCartItems().size() - 1 - position;
-        DialogEditIem dialogEditIem = DialogEditIem.newInstance((ICartItem) CartContract.getCartItems().get(position), position);
+        DialogEditIem dialogEditIem = DialogEditIem.newInstance(CartContract.getCartItems().get(position), position);
         dialogEditIem.setTargetFragment(this, 1);
         dialogEditIem.show(getFragmentManager(), "DialogEdit");
     }

@@ -165,7 +165,7 @@ public class SyncOptionService extends JobIntentService {
                     fetchDevices();
 
                     SharedPreferences sharedPreferences =
-                            getApplicationContext().getSharedPreferences("options", 0);
+                            getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
 
                     // Master options are fetched only when at least one of the five keys is
                     // missing from the "options" prefs. These keys match the names
@@ -627,7 +627,7 @@ public class SyncOptionService extends JobIntentService {
 
                             if (eachSettingParam.getSettingParamName().equalsIgnoreCase("bharatQrPaymentStatus")) {
                                 Log.v("bharatQrPaymentStatus", "BharatQRStatus : "+eachSettingParam.getSettingDefaultValue());
-                                SharedPreferences sharedPreferences = getSharedPreferences("BharatQRStatus", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BharatQRStatus", Context.MODE_PRIVATE);
                                 // The raw value is stored, not the default that is logged on the
                                 // line above.
                                 sharedPreferences.edit().putString("bharatQrPaymentStatus", eachSettingParam.getValue()).apply();
@@ -687,15 +687,15 @@ public class SyncOptionService extends JobIntentService {
                                 });
 
                             } else if (eachSettingParam.getSettingParamName().equals("business_name")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().putString("business_name", eachSettingParam.getValue()).apply();
                             } else if (eachSettingParam.getSettingParamName().equals("show_logo")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 // disable_logo is true only when the value is exactly "False". Any
                                 // other value, including a null value, shows the logo.
                                 sharedPreferences.edit().putBoolean("disable_logo", (eachSettingParam.getValue() != null && eachSettingParam.getValue().equals("False"))).apply();
                             } else if (eachSettingParam.getSettingParamName().equals("show_location")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 // This stores true when the value is "False", the same test used
                                 // for disable_logo above, so show_location is written as the
                                 // opposite of the server setting.
@@ -761,13 +761,13 @@ public class SyncOptionService extends JobIntentService {
                                 boolean customFieldOptionEnabled = "1".equals(eachSettingParam.getValue());
                                 UserSettings.getInstance().scanBarcodeThroughCamera(customFieldOptionEnabled);
                             } else if (eachSettingParam.getSettingParamName().equals("terms_condition")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().putString("terms_condition", eachSettingParam.getValue()).apply();
                             } else if (eachSettingParam.getSettingParamName().equals("return_policy")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().putString("return_policy", eachSettingParam.getValue()).apply();
                             } else if (eachSettingParam.getSettingParamName().equals("custom_text")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("printer", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("printer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().putString("custom_text", eachSettingParam.getValue()).apply();
                             } else if (eachSettingParam.getSettingParamName().equals("custom_invoiceEnabled")) {
                                 boolean cinvoiceEnabled = "1".equals(eachSettingParam.getValue());
@@ -877,7 +877,7 @@ public class SyncOptionService extends JobIntentService {
     }
 
     private void saveMap(Map<String, String> inputMap, String fileName) {
-        SharedPreferences pSharedPref = getApplicationContext().getSharedPreferences("options", 0);
+        SharedPreferences pSharedPref = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
         if (pSharedPref != null) {
             JSONObject jsonObject = new JSONObject(inputMap);
             String jsonString = jsonObject.toString();

@@ -179,7 +179,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
 
                                     // A missing "firstLaunch" flag counts as false, which leads to
                                     // code 3 and the splash screen.
-                                    SharedPreferences sharedPreferences = getSharedPreferences("launch", 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences("launch", MODE_PRIVATE);
                                     boolean isFirstLaunch = sharedPreferences.getBoolean("firstLaunch", false);
                                     if(isFirstLaunch){
                                         final LoggedInMerchant loggedMerchant= new LoggedInMerchant();
@@ -298,7 +298,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
 
         OneSignal.setEmail(new SecurePreference().getString("username", ""));
 
-        sharedPreferences = getSharedPreferences("launch", 0);
+        sharedPreferences = getSharedPreferences("launch", MODE_PRIVATE);
         int notificationCount = sharedPreferences.getInt("count", 0);
 
         SyncOptionService.sendTags(ValredexApplication.getInstance());
@@ -561,7 +561,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
     @Override
     protected void onResume() {
         super.onResume();
-        sharedPreferences = getSharedPreferences("launch", 0);
+        sharedPreferences = getSharedPreferences("launch", MODE_PRIVATE);
         showNotifitcation();
         int notificationCount = sharedPreferences.getInt("count", 0);
         menuAdapter.setCount(notificationCount);

@@ -576,15 +576,14 @@ public class CashRegisterQuickPayFragment extends Fragment implements
 
     @Override
     public void changeProductQty(int position, int quantity) {
-        DialogManager dialogManage = DialogManager.newInstance(position, quantity, 3);
+        DialogManager dialogManage = DialogManager.newInstance(position, quantity, DialogManager.MODE_CART_QUANTITY);
         dialogManage.setTargetFragment(this, 1);
         dialogManage.show(getFragmentManager(), "dialogManager");
     }
 
     @Override
     public boolean checkForConfigUpdate() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getActivity().getSharedPreferences("ConfigUpdateDevice", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("ConfigUpdateDevice", Context.MODE_PRIVATE);
         return settings.getBoolean("ConfigUpdate", false);
     }
 
@@ -606,7 +605,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
                 if (!isAdded() || getActivity() == null) return;
 
                 hideLoading();
-                SharedPreferences settings = getActivity().getSharedPreferences("ConfigUpdateDevice", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("ConfigUpdateDevice", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("ConfigUpdate", true);
                 // This flag records that the card reader configuration is done.

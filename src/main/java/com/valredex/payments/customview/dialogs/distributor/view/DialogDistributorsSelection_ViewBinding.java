@@ -18,9 +18,9 @@ import com.valredex.payments.R;
 public class DialogDistributorsSelection_ViewBinding implements Unbinder {
   private DialogDistributorsSelection target;
 
-  private View view2131296359;
+  private View btnDoneView;
 
-  private View view2131296840;
+  private View imgCloseView;
 
   @UiThread
   public DialogDistributorsSelection_ViewBinding(final DialogDistributorsSelection target,
@@ -32,7 +32,7 @@ public class DialogDistributorsSelection_ViewBinding implements Unbinder {
     target.parentLayout = Utils.findRequiredView(source, R.id.parentLayout, "field 'parentLayout'");
     target.txtDialogTitle = Utils.findRequiredViewAsType(source, R.id.txtDialogTitle, "field 'txtDialogTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnDone, "method 'onDoneButtonClicked'");
-    view2131296359 = view;
+    btnDoneView = view;
     // Debouncing drops rapid repeat clicks so Done cannot send the selection twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class DialogDistributorsSelection_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'closeDialog'");
-    view2131296840 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,9 +63,9 @@ public class DialogDistributorsSelection_ViewBinding implements Unbinder {
     target.txtDialogTitle = null;
 
     // Listeners are detached so the released views no longer call back into the dialog.
-    view2131296359.setOnClickListener(null);
-    view2131296359 = null;
-    view2131296840.setOnClickListener(null);
-    view2131296840 = null;
+    btnDoneView.setOnClickListener(null);
+    btnDoneView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }

@@ -67,12 +67,12 @@ public class ZanyEditText extends AppCompatEditText {
                     // cleared and the event is not passed on; field 1 deletes normally.
                     int currentFocus = Integer.parseInt(v.getTag().toString());
                     if (currentFocus > 1) {
-                        int prevId = getResources().getIdentifier("otp" + currentFocus, "id", getContext().getPackageName());
-                        int currId = getResources().getIdentifier("otp" + (currentFocus - 1), "id", getContext().getPackageName());
-                        ZanyEditText prevEdt = (ZanyEditText) getCurrentActivity().findViewById(prevId);
+                        int currId = getResources().getIdentifier("otp" + currentFocus, "id", getContext().getPackageName());
+                        int prevId = getResources().getIdentifier("otp" + (currentFocus - 1), "id", getContext().getPackageName());
                         ZanyEditText currEdt = (ZanyEditText) getCurrentActivity().findViewById(currId);
-                        if (prevEdt != null && currEdt != null) {
-                            prevEdt.setText("");
+                        ZanyEditText prevEdt = (ZanyEditText) getCurrentActivity().findViewById(prevId);
+                        if (currEdt != null && prevEdt != null) {
+                            currEdt.setText("");
                             return handled;
                         } else {
                             return super.sendKeyEvent(event);

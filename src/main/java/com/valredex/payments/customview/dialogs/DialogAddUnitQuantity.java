@@ -169,9 +169,9 @@ public class DialogAddUnitQuantity extends DialogFragment implements BluetoothWe
 
             // set dialog size
             final float scale = getContext().getResources().getDisplayMetrics().density;
-            // Despite its name, this is 40 dp in pixels, rounded; at density 2.0 it is 80 px, so a
-            // 1080 px display gives a 1000 px wide dialog.
-            int padd20dp = (int) (40 * scale + 0.5f);
+            // 40 dp in pixels, rounded; at density 2.0 it is 80 px, so a 1080 px display gives a
+            // 1000 px wide dialog.
+            int padd40dp = (int) (40 * scale + 0.5f);
 
             Display display = getActivity().getWindowManager()
                     .getDefaultDisplay();
@@ -179,7 +179,7 @@ public class DialogAddUnitQuantity extends DialogFragment implements BluetoothWe
             display.getSize(size);
             int width = size.x;
             Logger.v("TAG", "WIDTH IS :" + width);
-            dialog.getWindow().setLayout(width - padd20dp,
+            dialog.getWindow().setLayout(width - padd40dp,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }

@@ -95,8 +95,8 @@ public class DialogAgreement extends DialogFragment {
             Point size = new Point();
             int width,height;
             display.getSize(size);
-            width = (int)size.x;
-            height = (int)size.y;
+            width = size.x;
+            height = size.y;
             Logger.v("TAG","WIDTH IS :"+width);
             Logger.v("TAG","HEIGHT IS :"+height);
             // Layout size is only honoured once the dialog window exists, which is the reason it

@@ -112,7 +112,7 @@ public class DialogAddCategory extends DialogFragment implements IDialogAddCateg
             Logger.v("TAG", "HEIGHT IS :" + height);
             // Dialog takes 95% of the screen width with content height; for example a 1080 px wide
             // display gives 1026 px.
-            getDialog().getWindow().setLayout((int) (0.95 * (double) width), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((int) (0.95 * width), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

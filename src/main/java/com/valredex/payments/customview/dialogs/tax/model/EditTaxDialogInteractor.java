@@ -227,7 +227,7 @@ class EditTaxDialogInteractor implements IEditTaxDialogInteractor {
                         UserService userService = new UserService();
                         // Reads the product back after the local update so the request carries the
                         // new variant values. get(0) assumes the product row exists.
-                        Product productToSave = (Product) productDataSource.getProduct("product_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(manageInventory.getProductId()))).get(0);
+                        Product productToSave = productDataSource.getProduct("product_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(manageInventory.getProductId()))).get(0);
 
                         userService.updateProduct(SyncAdapter.buildRequestParameterForProduct(productToSave,
                                 0,

@@ -40,12 +40,12 @@ public class PriceEditText extends AppCompatEditText {
                         0, 0);
 
         try {
-            showCurrencySymbol = arr.getBoolean(2, false);
+            showCurrencySymbol = arr.getBoolean(R.styleable.PriceEditText_showCurrencySymbol, false);
             // A float default would turn 999999.99 into 1000000, so only values a layout sets are read.
-            if (arr.hasValue(1))
-                maxValue = arr.getFloat(1, 0);
-            if (arr.hasValue(0))
-                defaultMaxValue = arr.getFloat(0, 0);
+            if (arr.hasValue(R.styleable.PriceEditText_maxValue))
+                maxValue = arr.getFloat(R.styleable.PriceEditText_maxValue, 0);
+            if (arr.hasValue(R.styleable.PriceEditText_defaultMaxValue))
+                defaultMaxValue = arr.getFloat(R.styleable.PriceEditText_defaultMaxValue, 0);
         } finally {
             arr.recycle();
         }
@@ -66,9 +66,9 @@ public class PriceEditText extends AppCompatEditText {
         try {
             // Attribute indexes match the two-argument constructor, which reads index 2 as
             // showCurrencySymbol.
-            showCurrencySymbol = arr.getBoolean(2, false);
-            maxValue = arr.getFloat(1, (float) maxValue);
-            defaultMaxValue = arr.getFloat(0, (float) defaultMaxValue);
+            showCurrencySymbol = arr.getBoolean(R.styleable.PriceEditText_showCurrencySymbol, false);
+            maxValue = arr.getFloat(R.styleable.PriceEditText_maxValue, (float) maxValue);
+            defaultMaxValue = arr.getFloat(R.styleable.PriceEditText_defaultMaxValue, (float) defaultMaxValue);
         } catch (Exception e) {
         } finally {
             arr.recycle();

@@ -127,7 +127,7 @@ public class DialogConfirmVerificationMethod extends BaseDialog implements Dialo
 
             // Reads the country code from the tag; with no tag set yet, an empty code is passed.
             Object tag = txtCallingCode.getTag();
-            DialogCountry dialogCountry = DialogCountry.newInstance(1, tag != null ? tag.toString().trim() : "");
+            DialogCountry dialogCountry = DialogCountry.newInstance(DialogCountry.SELECT_COUNTRY_CALLING_CODE, tag != null ? tag.toString().trim() : "");
             // The picker reports back through handleDialogCallback because this fragment is its
             // target.
             dialogCountry.setTargetFragment(this, DialogCountry.SELECT_COUNTRY_CALLING_CODE);

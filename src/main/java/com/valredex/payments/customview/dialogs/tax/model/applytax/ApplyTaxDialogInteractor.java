@@ -49,11 +49,11 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
 
 
     /**
-     * startIndex is accepted but not used in the query; status is handed straight to
+     * startIndex is accepted but not used in the query; offset is handed straight to
      * ProductDataSource.getProduct.
      */
     @Override
-    public void fetchProduct(final IApplyTaxDialogResponseListener listener, int startIndex, String productNameOrSku,int status) {
+    public void fetchProduct(final IApplyTaxDialogResponseListener listener, int startIndex, String productNameOrSku,int offset) {
         try {
 
             // The filter is built as a raw SQL WHERE fragment, so the store clause is always
@@ -69,7 +69,7 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
             // The query runs on the io scheduler and results are delivered on the main thread, so
             // the listener can touch views directly.
             ProductDataSource.getInstance(ValredexApplication.getInstance())
-                    .getProduct(where,status)
+                    .getProduct(where,offset)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<Product>>() {
@@ -115,18 +115,18 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
 
 
     /**
-     * isApplyTax selects the mode: 1 assigns taxId to every product on the server, 2 removes it
+     * actionType selects the mode: 1 assigns taxId to every product on the server, 2 removes it
      * from every product on the server, any other value edits only the local database using
      * applyList and removeProductIds.
      */
     @Override
-    public void applyTaxToProductIds(final IApplyTaxDialogResponseListener listener, final int taxId, ArrayList<String> applyList, final ArrayList<String> removeProductIds, final int isApplyTax) {
+    public void applyTaxToProductIds(final IApplyTaxDialogResponseListener listener, final int taxId, ArrayList<String> applyList, final ArrayList<String> removeProductIds, final int actionType) {
 
         final ProductDataSource productDataSource = ProductDataSource.getInstance(ValredexApplication.getInstance());
 
         try {
 
-            if(isApplyTax==1){
+            if(actionType==1){
 
                 // The request body is a one-element array, for example taxId 7 becomes
                 // {"taxesId":[7]}.
@@ -176,7 +176,7 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
                 });
 
 
-            }else if(isApplyTax==2){
+            }else if(actionType==2){
 
                 JSONArray jsonArray = new JSONArray();
                 jsonArray.put(taxId);

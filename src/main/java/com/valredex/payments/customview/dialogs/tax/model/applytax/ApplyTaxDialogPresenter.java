@@ -33,12 +33,12 @@ public class ApplyTaxDialogPresenter implements IApplyTaxDialogPresenter, IApply
     }
 
     @Override
-    public void fetchProduct(int startIndex, String productNameOrSku,int status, boolean showLoading) {
+    public void fetchProduct(int startIndex, String productNameOrSku,int offset, boolean showLoading) {
         // Loading is optional here so paging or search refreshes can run without a spinner.
         if (showLoading) {
             view.showLoading();
         }
-        interactor.fetchProduct(this, startIndex, productNameOrSku,status);
+        interactor.fetchProduct(this, startIndex, productNameOrSku,offset);
     }
 
     @Override

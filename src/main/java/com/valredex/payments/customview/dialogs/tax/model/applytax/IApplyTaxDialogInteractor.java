@@ -10,10 +10,9 @@ import java.util.List;
  */
 interface IApplyTaxDialogInteractor {
     /**
-     * The last parameter is named limit here but is used as a product status by the
-     * implementation.
+     * offset is the paging offset handed to ProductDataSource.getProduct.
      */
-    void fetchProduct(IApplyTaxDialogResponseListener listener, int startIndex, String searchText, int limit);
+    void fetchProduct(IApplyTaxDialogResponseListener listener, int startIndex, String searchText, int offset);
 
     void fetchProductForTaxId(IApplyTaxDialogResponseListener listener, int taxId);
 

@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Contract for the edit-tax dialog's presenter; tax ids are passed as int in some calls and as
- * String in confirmTax.
+ * Contract for the edit-tax dialog's presenter.
  */
 interface IEditTaxDialogPresenter {
-    void applyTaxForProductIds(int taxId, ArrayList<String> productIds, boolean isApplied);
-    void confirmTax(String taxId, double taxRate, String taxName, String taxLable,
-                    int taxType,String taxGroupName,int isApply, String userId,int cess);
+    void applyTaxForProductIds(int taxId, ArrayList<String> productIds, boolean isAllProducts);
+    void confirmTax(String taxName, double taxValue, String taxType, String taxMode,
+                    int taxId,String tax_apply_for,int status, String tax_scope,int taxServiceIncluded);
     /**
      * Result comes back through numberOfProduct on the response listener.
      */

@@ -69,18 +69,18 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
     /**
      * Return a new instance for the given tax.
      *
-     * @param position                       - id of the tax, or -1 for a tax that is not saved yet
+     * @param taxId                          - id of the tax, or -1 for a tax that is not saved yet
      * @param isTaxApplicableForCashRegister - initial state of the cash register switch
      * @param taxName                        - name shown as the heading
      * @return instance of DialogApplyTax fragment
      */
-    public static DialogApplyTax newInstance(int position, boolean isTaxApplicableForCashRegister,
+    public static DialogApplyTax newInstance(int taxId, boolean isTaxApplicableForCashRegister,
                                              String taxName) {
 
 
         Bundle args = new Bundle();
         DialogApplyTax fragment = new DialogApplyTax();
-        args.putInt("taxId", position);
+        args.putInt("taxId", taxId);
         args.putString("taxName", taxName);
         args.putBoolean("isTaxApplicableForCashRegister", isTaxApplicableForCashRegister);
 

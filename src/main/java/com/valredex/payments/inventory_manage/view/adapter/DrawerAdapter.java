@@ -75,11 +75,9 @@ public class DrawerAdapter extends BaseAdapter implements ICategoryModel {
         // parseColor throws on a null or malformed color string; such categories fall back to -1,
         // which is opaque white.
         try {
-            View view = viewHolder.viewColor;
-            view.setBackgroundColor(Color.parseColor(list.get(position).getproductCategoryColor()));
+            viewHolder.viewColor.setBackgroundColor(Color.parseColor(list.get(position).getproductCategoryColor()));
         } catch (Exception e) {
-            View view2 = viewHolder.viewColor;
-            view2.setBackgroundColor(-1);
+            viewHolder.viewColor.setBackgroundColor(-1);
         }
 
         // A null selection matches nothing, so every row is light until a category is chosen.

@@ -72,12 +72,12 @@ public class DrawerAdapter extends BaseAdapter implements ICategoryModel {
 
         viewHolder.txtName.setText(list.get(position).getCategoryName());
 
-        // parseColor throws on a null or malformed color string; such categories fall back to -1,
-        // which is opaque white.
+        // parseColor throws on a null or malformed color string; such categories fall back to
+        // opaque white.
         try {
             viewHolder.viewColor.setBackgroundColor(Color.parseColor(list.get(position).getproductCategoryColor()));
         } catch (Exception e) {
-            viewHolder.viewColor.setBackgroundColor(-1);
+            viewHolder.viewColor.setBackgroundColor(Color.WHITE);
         }
 
         // A null selection matches nothing, so every row is light until a category is chosen.

@@ -59,15 +59,15 @@ public class DrawerAdapter extends BaseAdapter implements ICategoryModel {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        View convertView1 = convertView;
+        View row = convertView;
         // Recycled rows already carry their holder in the tag, so views are looked up only once
         // per inflated row.
-        if (convertView1 != null) {
-            viewHolder = (ViewHolder) convertView1.getTag();
+        if (row != null) {
+            viewHolder = (ViewHolder) row.getTag();
         } else {
-            convertView1 = activity.getLayoutInflater().inflate(R.layout.manage_products_list, parent, false);
-            viewHolder = new ViewHolder(convertView1);
-            convertView1.setTag(viewHolder);
+            row = activity.getLayoutInflater().inflate(R.layout.manage_products_list, parent, false);
+            viewHolder = new ViewHolder(row);
+            row.setTag(viewHolder);
         }
 
         viewHolder.txtName.setText(list.get(position).getCategoryName());
@@ -86,7 +86,7 @@ public class DrawerAdapter extends BaseAdapter implements ICategoryModel {
         else
             viewHolder.txtName.setTextColor(activity.getResources().getColor(R.color.text_color_blue));
 
-        return convertView1;
+        return row;
     }
 
     public static class ViewHolder {

@@ -692,10 +692,9 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.v(getClass().getName(), requestCode + "");
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is PICK_IMAGE_REQUEST. The picked image is compressed on the io scheduler, and
-        // filePath and the preview are updated on the main thread once the compressed file is
-        // ready.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        // The picked image is compressed on the io scheduler, and filePath and the preview are
+        // updated on the main thread once the compressed file is ready.
+        if (resultCode == RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             try {
                 Compressor.getDefault(this).compressToFileAsObservable(FileUtil.from(this, data.getData()))
                         .subscribeOn(Schedulers.io())

@@ -414,21 +414,21 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
             if (product.getCategories() != null && product.getCategories().size() > 0) {
                 selectedCategory = product.getCategories();
                 // List.toString gives "[a, b]"; removing the brackets leaves "a, b" for display.
-                String str = selectedCategory.toString();
-                str = str.replace("[", "").replace("]", "");
-                txtProductCategory.setText(str);
+                String categoriesText = selectedCategory.toString();
+                categoriesText = categoriesText.replace("[", "").replace("]", "");
+                txtProductCategory.setText(categoriesText);
             }
             if (product.getManufactures() != null && product.getManufactures().size() > 0) {
                 selectedManufacture = product.getManufactures();
-                String str = selectedManufacture.toString();
-                str = str.replace("[", "").replace("]", "");
-                txtManufacture.setText(str);
+                String manufacturesText = selectedManufacture.toString();
+                manufacturesText = manufacturesText.replace("[", "").replace("]", "");
+                txtManufacture.setText(manufacturesText);
             }
             if (product.getDistributors() != null && product.getDistributors().size() > 0) {
                 selectedDistributors = product.getDistributors();
-                String str = selectedDistributors.toString();
-                str = str.replace("[", "").replace("]", "");
-                txtDistributors.setText(str);
+                String distributorsText = selectedDistributors.toString();
+                distributorsText = distributorsText.replace("[", "").replace("]", "");
+                txtDistributors.setText(distributorsText);
             }
             if (!TextUtils.isEmpty(product.getMedia())) {
                 imgProduct.setImageBitmap(BitmapFactory.decodeFile(product.getMedia()));
@@ -590,9 +590,9 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
 
         selectedDistributors.clear();
         selectedDistributors.addAll(strings);
-        String str = distributors.toString();
-        str = str.replace("[", "").replace("]", "");
-        txtDistributors.setText(str);
+        String distributorsText = distributors.toString();
+        distributorsText = distributorsText.replace("[", "").replace("]", "");
+        txtDistributors.setText(distributorsText);
     }
 
     @Override
@@ -605,9 +605,9 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
 
         selectedManufacture.clear();
         selectedManufacture.addAll(strings);
-        String str = manufactures.toString();
-        str = str.replace("[", "").replace("]", "");
-        txtManufacture.setText(str);
+        String manufacturesText = manufactures.toString();
+        manufacturesText = manufacturesText.replace("[", "").replace("]", "");
+        txtManufacture.setText(manufacturesText);
     }
 
     @OnClick(R.id.txtSelectDistributor)
@@ -809,9 +809,9 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
         for (Category category : categories) {
             selectedCategory.add(category.getCategoryName());
         }
-        String str = selectedCategory.toString();
-        str = str.replace("[", "").replace("]", "");
-        txtProductCategory.setText(str);
+        String categoriesText = selectedCategory.toString();
+        categoriesText = categoriesText.replace("[", "").replace("]", "");
+        txtProductCategory.setText(categoriesText);
     }
 
     @Override

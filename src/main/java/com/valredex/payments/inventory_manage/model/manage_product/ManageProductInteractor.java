@@ -85,7 +85,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                         // Reads the product again after the variant update, so the request
                         // includes the new variant values. Throws if no row matches, and the outer
                         // catch reports that.
-                        Product product = (Product) productDataSource.getProduct("product_id = '"+productInventoryModel.getProductId()+"'").get(0);
+                        Product product = productDataSource.getProduct("product_id = '"+productInventoryModel.getProductId()+"'").get(0);
 
                         String jsonObject = SyncAdapter.buildRequestParameterForProduct(product, 0, ValredexApplication.getInstance());
 

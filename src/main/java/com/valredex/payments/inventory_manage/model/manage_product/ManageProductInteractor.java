@@ -209,13 +209,13 @@ class ManageProductInteractor implements IManageProductInteractor{
 
                     try {
 
-                        ArrayList<ProductAttribute> feeSlots = new ArrayList<>();
+                        ArrayList<ProductAttribute> productAttributes = new ArrayList<>();
                         JSONObject jsonResponse = new JSONObject(response.body().string());
                         if (jsonResponse.getInt("success") == 1) {
 
                             JSONArray jsonArray = jsonResponse.getJSONObject("response").getJSONArray("classification");
 
-                            feeSlots = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ProductAttribute>>() {
+                            productAttributes = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ProductAttribute>>() {
                             }.getType());
 
                             UserSettings.getInstance().setProductAttributes(jsonArray.toString());
@@ -223,11 +223,11 @@ class ManageProductInteractor implements IManageProductInteractor{
                             // the response body has already been consumed above
                             Log.v("TAG", jsonResponse.toString());
 
-                            view.onProductAttributtesLoaded(feeSlots);
+                            view.onProductAttributtesLoaded(productAttributes);
 
                         } else {
                             if (jsonResponse.get("errorCode").equals("2.2.4")) {
-                                view.onProductAttributtesLoaded(feeSlots);
+                                view.onProductAttributtesLoaded(productAttributes);
                             }
                         }
                     } catch (Exception e) {

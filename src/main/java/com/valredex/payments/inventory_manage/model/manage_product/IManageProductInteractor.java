@@ -5,11 +5,7 @@ import java.util.HashSet;
 interface IManageProductInteractor {
 
     void getCategory(IManageProductListener onFinishedListener);
-    /**
-     * The declared parameter names differ from those in ManageProductInteractor, which treats the
-     * two Strings as a filter value and a sort field.
-     */
-    void getProducts(IManageProductListener onFinishedListener, int flag, String text, String category, int sortBy);
+    void getProducts(IManageProductListener onFinishedListener, int storeLocationId, String category, String searchText, int offset);
 
     void deleteVariant(IManageProductListener onFinishedListener, String productId, String variantId, int position);
 

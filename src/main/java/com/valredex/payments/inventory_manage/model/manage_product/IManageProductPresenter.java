@@ -9,9 +9,9 @@ public interface IManageProductPresenter {
 
     void getCategory();
     /**
-     * showloading only controls whether a loader appears; it does not change the query.
+     * showLoader only controls whether a loader appears; it does not change the query.
      */
-    void getProducts(int flag, String filterBy, String filterValue, boolean showloading, int sortBy);
+    void getProducts(int storeLocationId, String category, String searchText, boolean showLoader, int offset);
 
     void deleteVariant(String productId, String variantId, int position);
 

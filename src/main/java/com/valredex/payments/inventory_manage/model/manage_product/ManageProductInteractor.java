@@ -248,19 +248,19 @@ class ManageProductInteractor implements IManageProductInteractor{
     }
 
     @Override
-    public void getProducts(final IManageProductListener onFinishedListener, int filterBy, String filterValue, String sortBy, int orderBy) {
+    public void getProducts(final IManageProductListener onFinishedListener, int storeLocationId, String category, String searchText, int offset) {
 
-        if(filterValue!= null && filterValue.contains("'")){
-            filterValue = filterValue.replaceAll("'", "''");
+        if(category!= null && category.contains("'")){
+            category = category.replaceAll("'", "''");
         }
-        if(sortBy!= null && sortBy.contains("'")){
-            sortBy = sortBy.replaceAll("'", "''");
+        if(searchText!= null && searchText.contains("'")){
+            searchText = searchText.replaceAll("'", "''");
         }
 
         ProductDataSource.getInstance(ValredexApplication.getInstance())
-                .getVariant(filterValue, sortBy
+                .getVariant(category, searchText
                         , ValredexApplication.getInstance().getUser_2().getStorelocationId(),
-                        orderBy)
+                        offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ManageInventoryModel>>() {

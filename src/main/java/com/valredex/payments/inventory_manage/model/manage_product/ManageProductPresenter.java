@@ -72,11 +72,11 @@ public class ManageProductPresenter implements IManageProductPresenter, IManageP
     }
 
     @Override
-    public void getProducts(int filterBy, String filterValue, String sortBy, boolean showLoader, int orderBy) {
+    public void getProducts(int storeLocationId, String category, String searchText, boolean showLoader, int offset) {
 
         if(showLoader)
             view.displayLoading();
-        interactor.getProducts(this, filterBy, filterValue, sortBy, orderBy);
+        interactor.getProducts(this, storeLocationId, category, searchText, offset);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.valredex.payments.database.DBHelper;
 import com.valredex.payments.database.preferences.IOUtils;
 import com.valredex.payments.model.inventory.Variant;
 import com.valredex.payments.utility.Logger;
+import com.valredex.payments.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class VariantDataSource {
 
                         }),
                         VariantContract.VariantEntry.TABLE_NAME,
-                        whereCondition, VariantContract.VariantEntry.COLUMN_NAME_STATUS + " != " + 3);
+                        whereCondition, VariantContract.VariantEntry.COLUMN_NAME_STATUS + " != " + Utility.DELETE);
 
                 return database.rawQuery(sqlQuery, null);
             }
@@ -234,7 +235,7 @@ public class VariantDataSource {
         List<String>  deletedVariantsId = new ArrayList<>();
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String query = "Select " + VariantContract.VariantEntry.COLUMN_NAME_VARIANT_ID +" " +
-                "FROM " + VariantContract.VariantEntry.TABLE_NAME + " WHERE " + VariantContract.VariantEntry.COLUMN_NAME_STATUS + " = " + 3 +
+                "FROM " + VariantContract.VariantEntry.TABLE_NAME + " WHERE " + VariantContract.VariantEntry.COLUMN_NAME_STATUS + " = " + Utility.DELETE +
                  " AND " + VariantContract.VariantEntry.COLUMN_NAME_PRODUCT_ID + " = ?";
 
         Logger.v("VariantDataSource" , "QUERY :" + query);

@@ -17,6 +17,7 @@ import com.valredex.payments.setting.model.product_attribute.ProductAttribute;
 import com.valredex.payments.sync_adapter.SyncAdapter;
 import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.networking.SettingsService;
 import com.valredex.payments.utility.networking.UserService;
 import com.valredex.payments.utility.networking.connectionQuality.Connectivity;
@@ -333,7 +334,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                                 } else {
                                     // delete variant
 
-                                    ContentValues variant = new Variant.Builder().status(3).build();
+                                    ContentValues variant = new Variant.Builder().status(Utility.DELETE).build();
                                     VariantDataSource.getInstance(ValredexApplication.getInstance()).updateVariant(variant, productId,
                                             variantId);
 

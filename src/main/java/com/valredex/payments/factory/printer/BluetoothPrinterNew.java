@@ -159,7 +159,7 @@ public class BluetoothPrinterNew implements IPrinter
 
 
 
-                ((SimpleBluetooth) simpleBluetooth).flush();
+                simpleBluetooth.flush();
 
                 // M80 path: a 5-byte header of ESC '#', the width, then the height as a high byte
                 // and a low byte, followed by the image data from GetPrintableImage truncated to
@@ -218,7 +218,7 @@ public class BluetoothPrinterNew implements IPrinter
 
             try {
 
-                ((SimpleBluetooth) simpleBluetooth).flush();
+                simpleBluetooth.flush();
 
                 diffuse dither = new diffuse() ;
 
@@ -275,7 +275,7 @@ public class BluetoothPrinterNew implements IPrinter
     }
 
     private void makeFontBold() {
-        ((SimpleBluetooth) simpleBluetooth).flush();
+        simpleBluetooth.flush();
         // Bit 0x10 of the ESC ! mode byte is set and stays set, because this field is never
         // cleared anywhere in the code.
         boldTextFormat |= 0x10;
@@ -284,7 +284,7 @@ public class BluetoothPrinterNew implements IPrinter
     }
 
     private void makeFontNormal() {
-        ((SimpleBluetooth) simpleBluetooth).flush();
+        simpleBluetooth.flush();
         // Clears bit 0x08 in a separate field, so the normal and bold modes are tracked
         // independently. The normal mode never carries 0x10.
         normalTextFormat &= 0xF7;

@@ -1,6 +1,7 @@
 package com.valredex.payments.factory.printer;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -126,7 +127,7 @@ class BluetoothPrinterNew1 implements IPrinter {
      * or DUPLICATE BILL title, in that order.
      */
     private void printHeader(PaymentListModel paymentListModel, boolean isCopy, String completeCustomerName) {
-        SharedPreferences pref = ValredexApplication.getInstance().getSharedPreferences("printer", 0);
+        SharedPreferences pref = ValredexApplication.getInstance().getSharedPreferences("printer", Context.MODE_PRIVATE);
 
         if (!pref.getBoolean("disable_logo", false)) {
             // The logo is read from a fixed file in the app data directory. A missing file gives a
@@ -520,7 +521,7 @@ class BluetoothPrinterNew1 implements IPrinter {
         String confirmationText;
         String confirmation;
         seperator();
-        pref = ValredexApplication.getInstance().getSharedPreferences("printer", 0);
+        pref = ValredexApplication.getInstance().getSharedPreferences("printer", Context.MODE_PRIVATE);
         confirmationText = pref.getString("return_policy", "");
         if (!TextUtils.isEmpty(confirmationText)) {
             confirmation = "Return Policy : " + confirmationText;

@@ -607,15 +607,15 @@ class BluetoothPrinterNew1 implements IPrinter {
     private void printImage(Bitmap bitmap) {
         Logger.v("TAG", "Printing Image");
         int[] printArray = null;
-        int width2 = 10;
-        int height2 = 10;
+        int printWidth = 10;
+        int printHeight = 10;
         try {
-            GetPrintableImage mp = new GetPrintableImage();
+            GetPrintableImage printableImage = new GetPrintableImage();
             // The printable array and its dimensions come from the library. Any failure there
             // skips the logo entirely.
-            printArray = mp.GetPrintableArray(ValredexApplication.getInstance(), bitmap.getWidth(), bitmap);
-            width2 = mp.getPrintWidth();
-            height2 = mp.getPrintHeight();
+            printArray = printableImage.GetPrintableArray(ValredexApplication.getInstance(), bitmap.getWidth(), bitmap);
+            printWidth = printableImage.getPrintWidth();
+            printHeight = printableImage.getPrintHeight();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -627,9 +627,9 @@ class BluetoothPrinterNew1 implements IPrinter {
             command[1] = '#';
             // Width must fit in one byte. Height is sent as a high byte then a low byte, for
             // example 300 becomes 1 and 44.
-            command[2] = (byte) width2;
-            command[3] = (byte) (height2 / 256);
-            command[4] = (byte) (height2 % 256);
+            command[2] = (byte) printWidth;
+            command[3] = (byte) (printHeight / 256);
+            command[4] = (byte) (printHeight % 256);
             for (int k = 0; k < printArray.length; k++) {
                 command[k + 5] = (byte) (printArray[k] & 0xff);
             }

@@ -95,7 +95,7 @@ class BluetoothPrinter implements IPrinter {
     }
     
     @Override
-    public void print(final String connectedDeviceMAC, final PaymentListModel paymentListModel, final boolean isDuplicateBill, final boolean printLogo) {
+    public void print(final String connectedDeviceMAC, final PaymentListModel paymentListModel, final boolean isDuplicateBill, final boolean isM80Printer) {
         
         // Nothing happens when Bluetooth is off: no connection is made and no error is reported.
         if (simpleBluetooth.getBluetoothUtility().checkIfEnabled()) {

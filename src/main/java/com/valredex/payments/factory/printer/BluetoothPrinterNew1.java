@@ -88,7 +88,7 @@ class BluetoothPrinterNew1 implements IPrinter {
     }
 
     @Override
-    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isReprint) {
+    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isM80Printer) {
         if (simpleBluetooth.getBluetoothUtility().checkIfEnabled()) {
             simpleBluetooth.connectToBluetoothDevice(printerAddress);
             // Give the connection time to come up before sending the receipt

@@ -7,7 +7,7 @@ import com.valredex.payments.model.history.PaymentListModel;
  */
 class HMPOSPrinter implements IPrinter {
     @Override
-    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isReprint) {
+    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isM80Printer) {
 
     }
 

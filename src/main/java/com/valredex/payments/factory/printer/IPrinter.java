@@ -7,6 +7,6 @@ import com.valredex.payments.model.history.PaymentListModel;
  * the paper.
  */
 public interface IPrinter {
-    void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isReprint);
+    void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isM80Printer);
     void setWidthOfReceipt(int value);
 }

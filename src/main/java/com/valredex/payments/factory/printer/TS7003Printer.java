@@ -8,7 +8,7 @@ import com.valredex.payments.model.history.PaymentListModel;
 class TS7003Printer implements IPrinter {
 
     @Override
-    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isReprint) {
+    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isM80Printer) {
 
     }
 

@@ -22,18 +22,18 @@ public class CartProduct extends AbstractCartItem {
      * @param productName        Name of the product which will include name of the variant too
      * @param taxList            List of taxes applicable for this variant
      * @param status             Status of the product
-     * @param taxServiceIncluded included tax list care service tax or not
+     * @param checkInventoryEnable whether the quantity is checked against the variant's inventory
      * @param precision          Precision of the product
      * @param unit               Unit of the variant
      * @param unitType           Unit type of the product
      * @param image              Media of the product
      */
-    public CartProduct(Variant variant, String productName, List<Tax> taxList, int status, boolean taxServiceIncluded, int precision, String unit, String unitType, String image)
+    public CartProduct(Variant variant, String productName, List<Tax> taxList, int status, boolean checkInventoryEnable, int precision, String unit, String unitType, String image)
             throws LowInventoryException, DiscountException {
 
         // The display name joins product and variant names with one space; label and color are
         // passed as empty strings for this path.
-        super(productName + " " + variant.getName(), variant.getSellingPrice(), CartTax.getCartTaxFromTax(taxList), taxServiceIncluded, variant.getInventory(), precision, image, "", "");
+        super(productName + " " + variant.getName(), variant.getSellingPrice(), CartTax.getCartTaxFromTax(taxList), checkInventoryEnable, variant.getInventory(), precision, image, "", "");
         this.productId = variant.getProductId();
         this.variantId = variant.getId();
         this.status = status;
@@ -56,9 +56,9 @@ public class CartProduct extends AbstractCartItem {
      * Builds the cart item from the first variant only; a product with an empty variant list
      * throws IndexOutOfBoundsException before any field is set.
      */
-    public CartProduct(Product product, boolean taxServiceIncluded) throws LowInventoryException, DiscountException {
+    public CartProduct(Product product, boolean checkInventoryEnable) throws LowInventoryException, DiscountException {
         super(product.getProductName(), product.getVariants().get(0).getSellingPrice(),
-                CartTax.getCartTaxFromTax(product.getTaxes()), taxServiceIncluded,
+                CartTax.getCartTaxFromTax(product.getTaxes()), checkInventoryEnable,
                 product.getVariants().get(0).getInventory(),
                 product.getPrecision(), product.getMedia(), product.getProductLabel(), product.getColor());
         this.productId = product.getId();

@@ -156,12 +156,11 @@ public class CategoryDataSource {
     }
 
     /**
-     * The merchantId argument is compared against the category id column, so only the category
-     * whose id equals that number is updated.
+     * Only the category whose id equals categoryId is updated.
      */
-    public void updateCategory(ContentValues values, int merchantId) {
+    public void updateCategory(ContentValues values, int categoryId) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         db.update(CategoryContract.CategoryEntry.TABLE_NAME, values,
-                CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID + " = " + merchantId, null);
+                CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID + " = " + categoryId, null);
     }
 }

@@ -83,11 +83,11 @@ public class CategoryDataSource {
                 // Runs on the io scheduler; the field is overwritten on every call, so concurrent
                 // subscriptions share it.
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
-                String categories_rate;
+                String query;
                 Cursor cursor;
                 try {
 
-                    categories_rate = String.format("SELECT %s FROM %s WHERE %s",
+                    query = String.format("SELECT %s FROM %s WHERE %s",
                             TextUtils.join(",", new String[]{
                                     CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID,
                                     CategoryContract.CategoryEntry.COLUMN_NAME_UPDATED_AT,
@@ -98,7 +98,7 @@ public class CategoryDataSource {
                             CategoryContract.CategoryEntry.TABLE_NAME,
                             clause
                     );
-                    cursor = sqLiteDatabase.rawQuery(categories_rate, null);
+                    cursor = sqLiteDatabase.rawQuery(query, null);
                     return cursor;
                 } catch (Exception e) {
                     throw e;

@@ -71,15 +71,15 @@ public class ManufactureSource {
             @Override
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
-                String state_rate;
+                String query;
                 Cursor cursor;
                 try {
 
-                    state_rate = String.format("SELECT * FROM %s WHERE %s",
+                    query = String.format("SELECT * FROM %s WHERE %s",
                             ManufactureContract.ManufactureEntry.TABLE_NAME,
                             clause
                     );
-                    cursor = sqLiteDatabase.rawQuery(state_rate, null);
+                    cursor = sqLiteDatabase.rawQuery(query, null);
                     return cursor;
                 } catch (Exception e) {
                     throw e;

@@ -119,7 +119,7 @@ public final class NotificationDataSource {
      * offset, not a limit. Each call returns at most 60 rows, newest _id first; for example an
      * offset of 60 gives rows 61 to 120.
      */
-    public Observable<List<NotificationData>> getNotificationList(final String notificationList, final int notificationLimit) {
+    public Observable<List<NotificationData>> getNotificationList(final String whereCondition, final int offset) {
         return DatabaseHelper.makeObservable(new Callable<Cursor>() {
             @Override
             public Cursor call() throws Exception {
@@ -142,13 +142,13 @@ public final class NotificationDataSource {
                         NotificationsContract.NotificationEntry.COLUMN_CREATED_AT
                 };
                 // An empty or null condition becomes "1", which matches every row.
-                String where = notificationList;
-                if (TextUtils.isEmpty(notificationList)) {
+                String where = whereCondition;
+                if (TextUtils.isEmpty(whereCondition)) {
                     where = "1";
                 }
                 // The page size of 60 is fixed here; callers paging through results must step the
                 // offset by 60.
-                String query = "SELECT %s FROM %s WHERE %s ORDER BY _id DESC LIMIT 60 OFFSET " + notificationLimit;
+                String query = "SELECT %s FROM %s WHERE %s ORDER BY _id DESC LIMIT 60 OFFSET " + offset;
                 query = String.format(query, TextUtils.join(",",
                         projection),
                         NotificationsContract.NotificationEntry.TABLE_NAME, where);

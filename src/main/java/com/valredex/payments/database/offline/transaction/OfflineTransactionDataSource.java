@@ -212,7 +212,7 @@ public class OfflineTransactionDataSource {
      * argument as wildcards, and matches ignore ASCII case.
      */
     public boolean isAnyTransactionWithOfflineOrder(String order) {
-        boolean datanotFound = false;
+        boolean dataFound = false;
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
         Cursor mCursor = db.rawQuery("SELECT " + OfflineTransactionContract.TransactionEntry.COLUMN_NAME_T_TOTAL_AMOUNT
@@ -221,12 +221,12 @@ public class OfflineTransactionDataSource {
                 new String[]{"%" + order + "%"});
         // Only the first row matters, so the loop stops after one step.
         while (mCursor.moveToNext()) {
-            datanotFound = true;
+            dataFound = true;
             break;
         }
         IOUtils.closeQuietly(mCursor);
 
-        return datanotFound;
+        return dataFound;
     }
 
     /**

@@ -182,12 +182,8 @@ public class OfflineTransactionModel {
             return this;
         }
 
-        /**
-         * Despite the parameter name, this writes the transaction_custom_fields column, not the
-         * order.
-         */
-        public Builder customFields(String orderAsString) {
-            values.put("transaction_custom_fields", orderAsString);
+        public Builder customFields(String customFieldsAsString) {
+            values.put("transaction_custom_fields", customFieldsAsString);
             return this;
         }
 

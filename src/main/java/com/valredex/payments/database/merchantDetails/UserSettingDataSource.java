@@ -47,17 +47,17 @@ public class UserSettingDataSource implements IUserSettingDataSource {
 
                 List<SettingOptionsParam> settingOptionsParam = new ArrayList<>();
 
-                int settingIdIndex, editableIndex, settingNameIndex, settingValueIndex;
+                int settingId, editable, settingNameIndex, settingValueIndex;
 
                 while (cursor.moveToNext()) {
-                    settingIdIndex = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_ID));
-                    editableIndex = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_IS_EDITABLE));
+                    settingId = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_ID));
+                    editable = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_IS_EDITABLE));
                     settingNameIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_NAME);
                     settingValueIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_VALUE);
 
                     SettingOptionsParam settingOptionsParam1 = new SettingOptionsParam();
-                    settingOptionsParam1.setEdit(editableIndex == 1);
-                    settingOptionsParam1.setSettingParamId(settingIdIndex);
+                    settingOptionsParam1.setEdit(editable == 1);
+                    settingOptionsParam1.setSettingParamId(settingId);
                     settingOptionsParam1.setSettingParamName(cursor.getString(settingNameIndex));
                     settingOptionsParam1.setValue(cursor.getString(settingValueIndex));
                     settingOptionsParam.add(settingOptionsParam1);

@@ -45,7 +45,7 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             @Override
             public List<SettingOptionsParam> call(Cursor cursor) {
 
-                List<SettingOptionsParam> settingOptionsParam = new ArrayList<>();
+                List<SettingOptionsParam> settingOptionsParams = new ArrayList<>();
 
                 int settingId, editable, settingNameIndex, settingValueIndex;
 
@@ -55,16 +55,16 @@ public class UserSettingDataSource implements IUserSettingDataSource {
                     settingNameIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_NAME);
                     settingValueIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_VALUE);
 
-                    SettingOptionsParam settingOptionsParam1 = new SettingOptionsParam();
-                    settingOptionsParam1.setEdit(editable == 1);
-                    settingOptionsParam1.setSettingParamId(settingId);
-                    settingOptionsParam1.setSettingParamName(cursor.getString(settingNameIndex));
-                    settingOptionsParam1.setValue(cursor.getString(settingValueIndex));
-                    settingOptionsParam.add(settingOptionsParam1);
+                    SettingOptionsParam settingOptionsParam = new SettingOptionsParam();
+                    settingOptionsParam.setEdit(editable == 1);
+                    settingOptionsParam.setSettingParamId(settingId);
+                    settingOptionsParam.setSettingParamName(cursor.getString(settingNameIndex));
+                    settingOptionsParam.setValue(cursor.getString(settingValueIndex));
+                    settingOptionsParams.add(settingOptionsParam);
 
                 }
                 IOUtils.closeQuietly(cursor);
-                return settingOptionsParam;
+                return settingOptionsParams;
             }
         };
     }
@@ -165,8 +165,8 @@ public class UserSettingDataSource implements IUserSettingDataSource {
 
         return getSettingsWithParamNames(whereCondition, new String[]{settingName}).flatMap(new Func1<List<SettingOptionsParam>, Observable<SettingOptionsParam>>() {
             @Override
-            public Observable<SettingOptionsParam> call(List<SettingOptionsParam> cardReaders) {
-                return Observable.from(cardReaders);
+            public Observable<SettingOptionsParam> call(List<SettingOptionsParam> settingOptionsParams) {
+                return Observable.from(settingOptionsParams);
             }
         });
     }

@@ -75,14 +75,14 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
 
-                String var = TextUtils.join(",", new String[]{
+                String columns = TextUtils.join(",", new String[]{
 
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_ID,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_IS_EDITABLE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_VALUE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_NAME});
                 String queryTask = String.format("SELECT %s FROM %s WHERE %s",
-                        var, TABLE_NAME,whereCondition);
+                        columns, TABLE_NAME,whereCondition);
                 Cursor allTasks = sqLiteDatabase.rawQuery(queryTask, null);
                 return allTasks;
             }
@@ -99,13 +99,13 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
 
-                String var = TextUtils.join(",", new String[]{
+                String columns = TextUtils.join(",", new String[]{
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_NAME,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_IS_EDITABLE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_VALUE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_ID});
                 String queryTask = String.format("SELECT %s FROM %s WHERE %s",
-                        var, TABLE_NAME,whereCondition);
+                        columns, TABLE_NAME,whereCondition);
                 Cursor allTasks = sqLiteDatabase.rawQuery(queryTask, selectionArgs);
                 return allTasks;
             }

@@ -108,7 +108,7 @@ public class PaymentsDataSource {
             @Override
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
-                String var = TextUtils.join(",", new String[]{PaymentsContract.PaymentEntry.COLUMN_PAYMENT_ID,
+                String columns = TextUtils.join(",", new String[]{PaymentsContract.PaymentEntry.COLUMN_PAYMENT_ID,
                         PaymentsContract.PaymentEntry.COLUMN_MERCHANT_ID,
                         PaymentsContract.PaymentEntry.COLUMN_USER_ID,
                         PaymentsContract.PaymentEntry.COLUMN_PAYMENT_STATUS_ID
@@ -122,7 +122,7 @@ public class PaymentsDataSource {
                         PaymentsContract.PaymentEntry.COLUMN_ORDER_DETAILS, PaymentsContract.PaymentEntry.COLUMN_ORDER_ID});
                 String whereCond = TextUtils.isEmpty(whereCondition) ? "1" : whereCondition;
                 String queryByDate = String.format(Locale.ENGLISH,"SELECT %s FROM %s WHERE %s BETWEEN %d AND %d AND %s"
-                        , var, PaymentsContract.PaymentEntry.TABLE_NAME, PaymentsContract.PaymentEntry.COLUMN_CREATED_AT,
+                        , columns, PaymentsContract.PaymentEntry.TABLE_NAME, PaymentsContract.PaymentEntry.COLUMN_CREATED_AT,
                         from_date, to_date,whereCond);
                 Logger.w("Query--",""+queryByDate);
                 Cursor allTasks = sqLiteDatabase.rawQuery(queryByDate, null);

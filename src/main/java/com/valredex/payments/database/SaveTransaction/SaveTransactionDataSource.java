@@ -90,7 +90,7 @@ public final class SaveTransactionDataSource
     {
         SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
 
-        ContentValues saveTransaction1 = new SaveTransaction
+        ContentValues values = new SaveTransaction
                 .Builder()
                 .id(saveTransaction.getId())
                 .merchantId(saveTransaction.getMerchantId())
@@ -110,7 +110,7 @@ public final class SaveTransactionDataSource
 
         database.insertWithOnConflict(
                 SaveTransactionContract.SaveTransactionEntry.TABLE_NAME ,
-                null,saveTransaction1 ,
+                null,values ,
                 SQLiteDatabase.CONFLICT_REPLACE);
 
     }

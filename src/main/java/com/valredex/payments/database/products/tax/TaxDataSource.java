@@ -172,9 +172,9 @@ public class TaxDataSource {
      * Stores the tax under the merchant id passed in, not one taken from the Tax object. If a row
      * already has the same product_tax_id, it is replaced.
      */
-    public void saveTax(Tax tax, int id){
+    public void saveTax(Tax tax, int merchantId){
         ContentValues values = new Tax.Builder().id(tax.getTaxId())
-                .merchantId(id)
+                .merchantId(merchantId)
                 .name(tax.getTaxName())
                 .value(tax.getTaxValue())
                 .mode(tax.getTaxMode())

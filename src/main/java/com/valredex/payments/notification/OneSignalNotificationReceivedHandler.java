@@ -70,12 +70,12 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.Notificat
 
         LoggedInMerchant loggedInMerchant = new LoggedInMerchant();
         if(loggedInMerchant.isUserLoggedIn()){
-            NotificationDataSource sqLiteDatabase = NotificationDataSource.getInstance(ValredexApplication.getInstance());
+            NotificationDataSource notificationDataSource = NotificationDataSource.getInstance(ValredexApplication.getInstance());
             NotificationData data = new NotificationData();
             data.setNotificationId(notification.payload.notificationID);
             data.setTitle(notification.payload.title);
             data.setBody(notification.payload.body);
-            sqLiteDatabase.saveNotification(data,loggedInMerchant.getMerchantId());
+            notificationDataSource.saveNotification(data,loggedInMerchant.getMerchantId());
             EventBus.getDefault().post("RefreshNotification");
             s.edit().putBoolean("notificationSaved", true).apply();
             SyncOptionService.startNotification(ValredexApplication.getInstance());

@@ -41,11 +41,11 @@ public class InterfaceAdapter implements JsonSerializer, JsonDeserializer{
     }
 
     @Override
-    public JsonElement serialize(Object jsonElement, Type type, JsonSerializationContext jsonSerializationContext) {
+    public JsonElement serialize(Object src, Type type, JsonSerializationContext jsonSerializationContext) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(CLASSNAME, jsonElement.getClass().getName());
+        jsonObject.addProperty(CLASSNAME, src.getClass().getName());
         // The context serializes by runtime class, so DATA holds that class's fields.
-        jsonObject.add(DATA, jsonSerializationContext.serialize(jsonElement));
+        jsonObject.add(DATA, jsonSerializationContext.serialize(src));
         return jsonObject;
     }
 

@@ -87,15 +87,15 @@ public class Manufacturer implements Parcelable {
         return 0;
     }
 
-    public static final Creator<com.valredex.payments.model.inventory.Manufacturer> CREATOR = new Creator<com.valredex.payments.model.inventory.Manufacturer>() {
+    public static final Creator<Manufacturer> CREATOR = new Creator<Manufacturer>() {
         @Override
-        public com.valredex.payments.model.inventory.Manufacturer createFromParcel(Parcel source) {
-            return new com.valredex.payments.model.inventory.Manufacturer(source);
+        public Manufacturer createFromParcel(Parcel source) {
+            return new Manufacturer(source);
         }
 
         @Override
-        public com.valredex.payments.model.inventory.Manufacturer[] newArray(int size) {
-            return new com.valredex.payments.model.inventory.Manufacturer[size];
+        public Manufacturer[] newArray(int size) {
+            return new Manufacturer[size];
         }
     };
 
@@ -110,17 +110,17 @@ public class Manufacturer implements Parcelable {
 
         }
 
-        public com.valredex.payments.model.inventory.Manufacturer.Builder id(int id) {
+        public Manufacturer.Builder id(int id) {
             values.put("manufacture_id", id);
             return this;
         }
 
-        public com.valredex.payments.model.inventory.Manufacturer.Builder name(String name) {
+        public Manufacturer.Builder name(String name) {
             values.put("manufacture_name", name);
             return this;
         }
 
-        public com.valredex.payments.model.inventory.Manufacturer.Builder merchantId(int merchantId) {
+        public Manufacturer.Builder merchantId(int merchantId) {
             values.put("merchant_id", merchantId);
             return this;
         }

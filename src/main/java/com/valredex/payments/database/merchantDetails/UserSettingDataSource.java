@@ -45,26 +45,26 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             @Override
             public List<SettingOptionsParam> call(Cursor cursor) {
 
-                List<SettingOptionsParam> settingOptionsParam = new ArrayList<>();
+                List<SettingOptionsParam> settingOptionsParams = new ArrayList<>();
 
-                int settingIdIndex, editableIndex, settingNameIndex, settingValueIndex;
+                int settingId, editable, settingNameIndex, settingValueIndex;
 
                 while (cursor.moveToNext()) {
-                    settingIdIndex = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_ID));
-                    editableIndex = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_IS_EDITABLE));
+                    settingId = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_ID));
+                    editable = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_IS_EDITABLE));
                     settingNameIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_NAME);
                     settingValueIndex = cursor.getColumnIndexOrThrow(COLUMN_NAME_SETTING_VALUE);
 
-                    SettingOptionsParam settingOptionsParam1 = new SettingOptionsParam();
-                    settingOptionsParam1.setEdit(editableIndex == 1);
-                    settingOptionsParam1.setSettingParamId(settingIdIndex);
-                    settingOptionsParam1.setSettingParamName(cursor.getString(settingNameIndex));
-                    settingOptionsParam1.setValue(cursor.getString(settingValueIndex));
-                    settingOptionsParam.add(settingOptionsParam1);
+                    SettingOptionsParam settingOptionsParam = new SettingOptionsParam();
+                    settingOptionsParam.setEdit(editable == 1);
+                    settingOptionsParam.setSettingParamId(settingId);
+                    settingOptionsParam.setSettingParamName(cursor.getString(settingNameIndex));
+                    settingOptionsParam.setValue(cursor.getString(settingValueIndex));
+                    settingOptionsParams.add(settingOptionsParam);
 
                 }
                 IOUtils.closeQuietly(cursor);
-                return settingOptionsParam;
+                return settingOptionsParams;
             }
         };
     }
@@ -75,14 +75,14 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
 
-                String var = TextUtils.join(",", new String[]{
+                String columns = TextUtils.join(",", new String[]{
 
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_ID,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_IS_EDITABLE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_VALUE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_NAME});
                 String queryTask = String.format("SELECT %s FROM %s WHERE %s",
-                        var, TABLE_NAME,whereCondition);
+                        columns, TABLE_NAME,whereCondition);
                 Cursor allTasks = sqLiteDatabase.rawQuery(queryTask, null);
                 return allTasks;
             }
@@ -99,13 +99,13 @@ public class UserSettingDataSource implements IUserSettingDataSource {
             public Cursor call() throws Exception {
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
 
-                String var = TextUtils.join(",", new String[]{
+                String columns = TextUtils.join(",", new String[]{
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_NAME,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_IS_EDITABLE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_VALUE,
                         UserSettingContract.UserSettingsEntry.COLUMN_NAME_SETTING_ID});
                 String queryTask = String.format("SELECT %s FROM %s WHERE %s",
-                        var, TABLE_NAME,whereCondition);
+                        columns, TABLE_NAME,whereCondition);
                 Cursor allTasks = sqLiteDatabase.rawQuery(queryTask, selectionArgs);
                 return allTasks;
             }
@@ -165,8 +165,8 @@ public class UserSettingDataSource implements IUserSettingDataSource {
 
         return getSettingsWithParamNames(whereCondition, new String[]{settingName}).flatMap(new Func1<List<SettingOptionsParam>, Observable<SettingOptionsParam>>() {
             @Override
-            public Observable<SettingOptionsParam> call(List<SettingOptionsParam> cardReaders) {
-                return Observable.from(cardReaders);
+            public Observable<SettingOptionsParam> call(List<SettingOptionsParam> settingOptionsParams) {
+                return Observable.from(settingOptionsParams);
             }
         });
     }

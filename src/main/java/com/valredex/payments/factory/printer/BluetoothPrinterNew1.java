@@ -1,6 +1,7 @@
 package com.valredex.payments.factory.printer;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -87,7 +88,7 @@ class BluetoothPrinterNew1 implements IPrinter {
     }
 
     @Override
-    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isReprint) {
+    public void print(String printerAddress, PaymentListModel paymentListModel, boolean isCopy, boolean isM80Printer) {
         if (simpleBluetooth.getBluetoothUtility().checkIfEnabled()) {
             simpleBluetooth.connectToBluetoothDevice(printerAddress);
             // Give the connection time to come up before sending the receipt
@@ -126,7 +127,7 @@ class BluetoothPrinterNew1 implements IPrinter {
      * or DUPLICATE BILL title, in that order.
      */
     private void printHeader(PaymentListModel paymentListModel, boolean isCopy, String completeCustomerName) {
-        SharedPreferences pref = ValredexApplication.getInstance().getSharedPreferences("printer", 0);
+        SharedPreferences pref = ValredexApplication.getInstance().getSharedPreferences("printer", Context.MODE_PRIVATE);
 
         if (!pref.getBoolean("disable_logo", false)) {
             // The logo is read from a fixed file in the app data directory. A missing file gives a
@@ -520,7 +521,7 @@ class BluetoothPrinterNew1 implements IPrinter {
         String confirmationText;
         String confirmation;
         seperator();
-        pref = ValredexApplication.getInstance().getSharedPreferences("printer", 0);
+        pref = ValredexApplication.getInstance().getSharedPreferences("printer", Context.MODE_PRIVATE);
         confirmationText = pref.getString("return_policy", "");
         if (!TextUtils.isEmpty(confirmationText)) {
             confirmation = "Return Policy : " + confirmationText;
@@ -606,15 +607,15 @@ class BluetoothPrinterNew1 implements IPrinter {
     private void printImage(Bitmap bitmap) {
         Logger.v("TAG", "Printing Image");
         int[] printArray = null;
-        int width2 = 10;
-        int height2 = 10;
+        int printWidth = 10;
+        int printHeight = 10;
         try {
-            GetPrintableImage mp = new GetPrintableImage();
+            GetPrintableImage printableImage = new GetPrintableImage();
             // The printable array and its dimensions come from the library. Any failure there
             // skips the logo entirely.
-            printArray = mp.GetPrintableArray(ValredexApplication.getInstance(), bitmap.getWidth(), bitmap);
-            width2 = mp.getPrintWidth();
-            height2 = mp.getPrintHeight();
+            printArray = printableImage.GetPrintableArray(ValredexApplication.getInstance(), bitmap.getWidth(), bitmap);
+            printWidth = printableImage.getPrintWidth();
+            printHeight = printableImage.getPrintHeight();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -626,9 +627,9 @@ class BluetoothPrinterNew1 implements IPrinter {
             command[1] = '#';
             // Width must fit in one byte. Height is sent as a high byte then a low byte, for
             // example 300 becomes 1 and 44.
-            command[2] = (byte) width2;
-            command[3] = (byte) (height2 / 256);
-            command[4] = (byte) (height2 % 256);
+            command[2] = (byte) printWidth;
+            command[3] = (byte) (printHeight / 256);
+            command[4] = (byte) (printHeight % 256);
             for (int k = 0; k < printArray.length; k++) {
                 command[k + 5] = (byte) (printArray[k] & 0xff);
             }

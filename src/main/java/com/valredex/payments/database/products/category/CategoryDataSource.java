@@ -83,11 +83,11 @@ public class CategoryDataSource {
                 // Runs on the io scheduler; the field is overwritten on every call, so concurrent
                 // subscriptions share it.
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
-                String categories_rate;
+                String query;
                 Cursor cursor;
                 try {
 
-                    categories_rate = String.format("SELECT %s FROM %s WHERE %s",
+                    query = String.format("SELECT %s FROM %s WHERE %s",
                             TextUtils.join(",", new String[]{
                                     CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID,
                                     CategoryContract.CategoryEntry.COLUMN_NAME_UPDATED_AT,
@@ -98,7 +98,7 @@ public class CategoryDataSource {
                             CategoryContract.CategoryEntry.TABLE_NAME,
                             clause
                     );
-                    cursor = sqLiteDatabase.rawQuery(categories_rate, null);
+                    cursor = sqLiteDatabase.rawQuery(query, null);
                     return cursor;
                 } catch (Exception e) {
                     throw e;
@@ -156,12 +156,11 @@ public class CategoryDataSource {
     }
 
     /**
-     * The merchantId argument is compared against the category id column, so only the category
-     * whose id equals that number is updated.
+     * Only the category whose id equals categoryId is updated.
      */
-    public void updateCategory(ContentValues values, int merchantId) {
+    public void updateCategory(ContentValues values, int categoryId) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         db.update(CategoryContract.CategoryEntry.TABLE_NAME, values,
-                CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID + " = " + merchantId, null);
+                CategoryContract.CategoryEntry.COLUMN_NAME_CATEGORY_ID + " = " + categoryId, null);
     }
 }

@@ -17,6 +17,7 @@ import com.valredex.payments.setting.model.product_attribute.ProductAttribute;
 import com.valredex.payments.sync_adapter.SyncAdapter;
 import com.valredex.payments.utility.Logger;
 import com.valredex.payments.utility.RequestBuilder;
+import com.valredex.payments.utility.Utility;
 import com.valredex.payments.utility.networking.SettingsService;
 import com.valredex.payments.utility.networking.UserService;
 import com.valredex.payments.utility.networking.connectionQuality.Connectivity;
@@ -85,7 +86,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                         // Reads the product again after the variant update, so the request
                         // includes the new variant values. Throws if no row matches, and the outer
                         // catch reports that.
-                        Product product = (Product) productDataSource.getProduct("product_id = '"+productInventoryModel.getProductId()+"'").get(0);
+                        Product product = productDataSource.getProduct("product_id = '"+productInventoryModel.getProductId()+"'").get(0);
 
                         String jsonObject = SyncAdapter.buildRequestParameterForProduct(product, 0, ValredexApplication.getInstance());
 
@@ -209,13 +210,13 @@ class ManageProductInteractor implements IManageProductInteractor{
 
                     try {
 
-                        ArrayList<ProductAttribute> feeSlots = new ArrayList<>();
+                        ArrayList<ProductAttribute> productAttributes = new ArrayList<>();
                         JSONObject jsonResponse = new JSONObject(response.body().string());
                         if (jsonResponse.getInt("success") == 1) {
 
                             JSONArray jsonArray = jsonResponse.getJSONObject("response").getJSONArray("classification");
 
-                            feeSlots = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ProductAttribute>>() {
+                            productAttributes = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ProductAttribute>>() {
                             }.getType());
 
                             UserSettings.getInstance().setProductAttributes(jsonArray.toString());
@@ -223,11 +224,11 @@ class ManageProductInteractor implements IManageProductInteractor{
                             // the response body has already been consumed above
                             Log.v("TAG", jsonResponse.toString());
 
-                            view.onProductAttributtesLoaded(feeSlots);
+                            view.onProductAttributtesLoaded(productAttributes);
 
                         } else {
                             if (jsonResponse.get("errorCode").equals("2.2.4")) {
-                                view.onProductAttributtesLoaded(feeSlots);
+                                view.onProductAttributtesLoaded(productAttributes);
                             }
                         }
                     } catch (Exception e) {
@@ -248,19 +249,19 @@ class ManageProductInteractor implements IManageProductInteractor{
     }
 
     @Override
-    public void getProducts(final IManageProductListener onFinishedListener, int filterBy, String filterValue, String sortBy, int orderBy) {
+    public void getProducts(final IManageProductListener onFinishedListener, int storeLocationId, String category, String searchText, int offset) {
 
-        if(filterValue!= null && filterValue.contains("'")){
-            filterValue = filterValue.replaceAll("'", "''");
+        if(category!= null && category.contains("'")){
+            category = category.replaceAll("'", "''");
         }
-        if(sortBy!= null && sortBy.contains("'")){
-            sortBy = sortBy.replaceAll("'", "''");
+        if(searchText!= null && searchText.contains("'")){
+            searchText = searchText.replaceAll("'", "''");
         }
 
         ProductDataSource.getInstance(ValredexApplication.getInstance())
-                .getVariant(filterValue, sortBy
+                .getVariant(category, searchText
                         , ValredexApplication.getInstance().getUser_2().getStorelocationId(),
-                        orderBy)
+                        offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ManageInventoryModel>>() {
@@ -333,7 +334,7 @@ class ManageProductInteractor implements IManageProductInteractor{
                                 } else {
                                     // delete variant
 
-                                    ContentValues variant = new Variant.Builder().status(3).build();
+                                    ContentValues variant = new Variant.Builder().status(Utility.DELETE).build();
                                     VariantDataSource.getInstance(ValredexApplication.getInstance()).updateVariant(variant, productId,
                                             variantId);
 

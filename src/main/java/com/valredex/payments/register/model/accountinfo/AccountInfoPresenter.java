@@ -32,13 +32,13 @@ public class AccountInfoPresenter implements IAccountInfoPresenter, OnAccountInf
     }
 
     @Override
-    public void validateAccountInfoData(String fname, String lname, String gender, String dob, String address, String pincode,
-                                        String city,
-            String state, String mobileNumber, String emailAddress,Industry selectedBussinessCatId, BussinessType selectedBussinessTypeId ) {
+    public void validateAccountInfoData(String emailId, String password, String firstName, String lastName, String mobileNumber, String isoMobileNumber,
+                                        String ISOCountryCode,
+            String countryCode, String companyName, String referralCode,Industry selectedIndustry, BussinessType selectedBussinesstype ) {
         // The loading indicator shown here is hidden by whichever OnAccountInfoVerified callback
         // the interactor fires next.
         accountInfoView.displayLoading();
-        interactor.validateAccountInfoData(this, fname, lname,gender, dob,address,  pincode, city,state,  mobileNumber, emailAddress,selectedBussinessCatId,selectedBussinessTypeId);
+        interactor.validateAccountInfoData(this, emailId, password,firstName, lastName,mobileNumber,  isoMobileNumber, ISOCountryCode,countryCode,  companyName, referralCode,selectedIndustry,selectedBussinesstype);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class AccountInfoPresenter implements IAccountInfoPresenter, OnAccountInf
     }
 
     @Override
-    public void checkIfUserExists(String emailAddress, String mobileNumber, String superMerchantId, int isFromRegister, Industry selectedBussinessCatId, BussinessType selectedBussinessTypeId) {
+    public void checkIfUserExists(String emailAddress, String mobileNumber, String isoMobileNumber, int otpType, Industry selectedIndustry, BussinessType selectedBussinesstype) {
         accountInfoView.displayLoading();
-        interactor.checkIfUserExists(this, emailAddress, mobileNumber, superMerchantId, isFromRegister, selectedBussinessCatId, selectedBussinessTypeId);
+        interactor.checkIfUserExists(this, emailAddress, mobileNumber, isoMobileNumber, otpType, selectedIndustry, selectedBussinesstype);
     }
 
     /**
@@ -152,8 +152,8 @@ public class AccountInfoPresenter implements IAccountInfoPresenter, OnAccountInf
     }
 
     @Override
-    public void setSelectedIndustry(Industry selectedBussinessCatId) {
-        this.selectedIndustry=selectedBussinessCatId;
+    public void setSelectedIndustry(Industry selectedIndustry) {
+        this.selectedIndustry=selectedIndustry;
     }
 
     @Override
@@ -172,8 +172,8 @@ public class AccountInfoPresenter implements IAccountInfoPresenter, OnAccountInf
     }
 
     @Override
-    public void setSelectedBussinessType(BussinessType selectedBussinessTypeId) {
-        this.selectedBussinessType=selectedBussinessTypeId;
+    public void setSelectedBussinessType(BussinessType selectedBussinessType) {
+        this.selectedBussinessType=selectedBussinessType;
     }
 
     @Override

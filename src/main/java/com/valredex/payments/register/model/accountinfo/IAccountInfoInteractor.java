@@ -10,9 +10,9 @@ import pos.valredex.com.user_merchant.Industry;
  */
 interface IAccountInfoInteractor {
 
-    void validateAccountInfoData(OnAccountInfoVerified listener, String fname, String lname,String gender, String dob, String address,
-                                 String pincode,  String city, String state,String mobileNumber, String emailAddress, Industry BussinessCatId,
-                                 BussinessType BussinessTypeId
+    void validateAccountInfoData(OnAccountInfoVerified listener, String emailId, String password,String firstName, String lastName, String mobileNumber,
+                                 String isoMobileNumber,  String ISOCountryCode, String countryCode,String companyName, String referralCode, Industry selectedIndustry,
+                                 BussinessType selectedBussinesstype
                                  );
 
     /**
@@ -26,9 +26,9 @@ interface IAccountInfoInteractor {
     void verifyPin(OnAccountInfoVerified listener, String pin );
 
     /**
-     * isFromRegister is an int flag that is passed through unchanged.
+     * otpType is an int flag that is passed through unchanged.
      */
-    void checkIfUserExists(OnAccountInfoVerified listener,  String emailAddress, String mobileNumber, String superMerchantId,int isFromRegister, Industry BussinessCatId, BussinessType BussinessTypeId);
+    void checkIfUserExists(OnAccountInfoVerified listener,  String emailAddress, String mobileNumber, String isoMobileNumber,int otpType, Industry selectedIndustry, BussinessType selectedBussinesstype);
 
     void requestOTP(OnAccountInfoVerified listener, int otpAction );
 }

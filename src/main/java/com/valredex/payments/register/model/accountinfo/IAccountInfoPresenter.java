@@ -12,8 +12,8 @@ import pos.valredex.com.user_merchant.Industry;
  */
 interface IAccountInfoPresenter {
 
-    void validateAccountInfoData(String fname, String lname,String gender, String dob, String address,
-                                 String pincode,  String city, String state, String mobileNumber, String emailAddress, Industry BussinessCatId, BussinessType BussinessTypeId);
+    void validateAccountInfoData(String emailId, String password,String firstName, String lastName, String mobileNumber,
+                                 String isoMobileNumber,  String ISOCountryCode, String countryCode, String companyName, String referralCode, Industry selectedIndustry, BussinessType selectedBussinesstype);
 
     void verifyPin(String pin );
 
@@ -21,7 +21,7 @@ interface IAccountInfoPresenter {
 
     void fetchBussinessType();
 
-    void checkIfUserExists( String emailAddress, String mobileNumber, String superMerchantId, int isFromRegister, Industry BussinessCatId,BussinessType BussinessTypeId);
+    void checkIfUserExists( String emailAddress, String mobileNumber, String isoMobileNumber, int otpType, Industry selectedIndustry,BussinessType selectedBussinesstype);
 
     void requestOTP(int otpAction);
 
@@ -38,12 +38,12 @@ interface IAccountInfoPresenter {
     ArrayList<Industry> getIndustryList();
 
 
-    void setSelectedIndustry(Industry selectedBussinessCatId);
+    void setSelectedIndustry(Industry selectedIndustry);
     Industry getSelectedIndustry();
 
       void setBussinesstypeList(ArrayList<BussinessType> bussinessTypeArrayList);
     ArrayList<BussinessType> getBussinesstypeList();
 
-       void setSelectedBussinessType(BussinessType BussinessTypeId);
+       void setSelectedBussinessType(BussinessType selectedBussinessType);
     BussinessType getSelectedBussinessType();
 }

@@ -19,7 +19,7 @@ import rx.functions.Action1;
 class BusinessAccountInteractor implements IBusinessInteractor {
 
     @Override
-    public void validatedBusinessInfo(OnBusinessInfoSaved listener, Merchant merchant,String lowXn) {
+    public void validatedBusinessInfo(OnBusinessInfoSaved listener, Merchant merchant,String authKey) {
 
         // Company name is mandatory; PAN is optional but must be valid when given. Checks run in
         // order and only the first failure is reported.
@@ -29,7 +29,7 @@ class BusinessAccountInteractor implements IBusinessInteractor {
             listener.onVerificationFailed(ValredexApplication.getInstance().getString(R.string.err_pan_number));
         } else {
 
-            // The merchant is saved only after both checks pass; lowXn is not used in this path.
+            // The merchant is saved only after both checks pass; authKey is not used in this path.
             MerchantDataSource.getInstance(ValredexApplication.getInstance()).saveMerchant(merchant,0);
 
             listener.onVerificationSuccess(true);

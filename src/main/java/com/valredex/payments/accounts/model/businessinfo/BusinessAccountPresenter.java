@@ -18,10 +18,10 @@ public class BusinessAccountPresenter implements IBusinessInfoPresenter, OnBusin
     }
 
     @Override
-    public void validatedBusinessInfo(Merchant merchant,String lowXn) {
+    public void validatedBusinessInfo(Merchant merchant,String authKey) {
         // The loading indicator is shown first, and every verification result hides it again.
         businessInfoView.displayLoading();
-        interactor.validatedBusinessInfo(this, merchant,lowXn);
+        interactor.validatedBusinessInfo(this, merchant,authKey);
     }
 
     @Override

@@ -6,6 +6,6 @@ import pos.valredex.com.user_merchant.Merchant;
  * Presenter operations for the business info screen.
  */
 interface IBusinessInfoPresenter {
-    void validatedBusinessInfo(Merchant merchant,String lowXn);
+    void validatedBusinessInfo(Merchant merchant,String authKey);
     void readMerchantDetails(int userID);
 }

@@ -31,15 +31,15 @@ class IndustriesInteractor implements IIndustriesInteractor {
     private String TAG = getClass().getSimpleName();
 
     @Override
-    public void loadIndustries(OnIndustriesFetched onIndustriesFetched, int i) {
+    public void loadIndustries(OnIndustriesFetched onIndustriesFetched, int parentId) {
         Log.w(TAG, "loadIndustries");
         DatabaseHelper databaseHelper = DBHelperMerchant.getInstance(ValredexApplication.getInstance());
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        ArrayList<Industry> arrayList = databaseHelper.readIndustriesWhereParentID(db, i);
+        ArrayList<Industry> arrayList = databaseHelper.readIndustriesWhereParentID(db, parentId);
         // A non-zero parent id is always answered from the database, even with an empty or null
         // list, so child lists never trigger a network fetch.
         if (arrayList != null && arrayList.size() > 0 ||
-                i != 0) {
+                parentId != 0) {
             onIndustriesFetched.industriesLoadedSuccessfully(arrayList);
         } else if (databaseHelper.readNumberOfIndustry(databaseHelper.getReadableDatabase()) != 0) {
             Log.w(TAG, "readNumberOfIndustry--" + databaseHelper.readNumberOfIndustry(databaseHelper.getReadableDatabase()));
@@ -82,13 +82,13 @@ class IndustriesInteractor implements IIndustriesInteractor {
                                                 JSONArray industryTypeArray = industryArray.getJSONObject(i).getJSONArray("IndustryType");
                                                 for (int j = 0; j < industryTypeArray.length(); j++) {
                                                     Log.v(TAG, "industryTypeArray " + industryTypeArray.length());
-                                                    Industry industry1 = new Industry();
-                                                    industry1.setIndustryID(industryTypeArray.getJSONObject(j).getInt("industryId"));
-                                                    industry1.setIndustryName(industryTypeArray.getJSONObject(j).getString("industryName"));
-                                                    industry1.setIndustryUpdatedAt(industryTypeArray.getJSONObject(j).getInt("updated_at"));
-                                                    industry1.setIndustryLevel(industryTypeArray.getJSONObject(j).getInt("industryLevel"));
-                                                    industry1.setIndustryParentID(industryArray.getJSONObject(i).getInt("industryId"));
-                                                    industryArrayList.add(industry1);
+                                                    Industry industryType = new Industry();
+                                                    industryType.setIndustryID(industryTypeArray.getJSONObject(j).getInt("industryId"));
+                                                    industryType.setIndustryName(industryTypeArray.getJSONObject(j).getString("industryName"));
+                                                    industryType.setIndustryUpdatedAt(industryTypeArray.getJSONObject(j).getInt("updated_at"));
+                                                    industryType.setIndustryLevel(industryTypeArray.getJSONObject(j).getInt("industryLevel"));
+                                                    industryType.setIndustryParentID(industryArray.getJSONObject(i).getInt("industryId"));
+                                                    industryArrayList.add(industryType);
                                                 }
                                             }
                                         }

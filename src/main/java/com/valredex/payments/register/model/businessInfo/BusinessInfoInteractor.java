@@ -39,12 +39,12 @@ class BusinessInfoInteractor implements IBusinessInfoInteractor {
 
 
     @Override
-    public void fetchStatesForCountry(String alPhaCount) {
+    public void fetchStatesForCountry(String countryAlphaCode) {
         try {
 
             MasterDataService service = new MasterDataService();
             RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.addLastParameter(alPhaCount);
+            requestBuilder.addLastParameter(countryAlphaCode);
 
             // This is asynchronous: the method returns before any states are saved, and nothing is
             // reported back to the caller.
@@ -69,7 +69,7 @@ class BusinessInfoInteractor implements IBusinessInfoInteractor {
                                 // The alpha code comes from the request argument, not from the
                                 // response, so each row is tagged with the code that was asked
                                 // for.
-                                state.setCountryAlphaCode(alPhaCount);
+                                state.setCountryAlphaCode(countryAlphaCode);
                                 stateList.add(state);
                             }
 

@@ -7,5 +7,5 @@ interface IBusinessInfoInteractor {
 
     void validateBusinessInfoData(OnBusinessInfoVerified listener, String companyName, String businessType, String panNumber, String yearlyRevenue, boolean verifyPanNumber);
 
-    void fetchStatesForCountry(String alPhaCount);
+    void fetchStatesForCountry(String countryAlphaCode);
 }

@@ -6,6 +6,6 @@ package com.valredex.payments.register.model.businessInfo;
 interface IBusinessInfoPresenter {
 
     void validateBusinessInfoData(String companyName, String businessType, String panNumber, String yearlyRevenue, boolean verifyPanNumber);
-    void fetchStateForCountryCode(String alPhaCount);
+    void fetchStateForCountryCode(String countryCode);
 
     }

@@ -156,11 +156,11 @@ public class Utility {
      * Reverse lookup from label to id. Returns 0 for an empty or unknown label, since 0 is never
      * used as a key.
      */
-    public static int getBusinessNameForId(String id) {
-        if (TextUtils.isEmpty(id))
+    public static int getBusinessTypeIdForName(String name) {
+        if (TextUtils.isEmpty(name))
             return 0;
         for (Integer key : businessTypeOptionMap.keySet()) {
-            if(businessTypeOptionMap.get(key).equals(id)) {
+            if(businessTypeOptionMap.get(key).equals(name)) {
                 return key;
             }
         }

@@ -172,7 +172,7 @@ public class BusinessAccountFragment extends BaseFragment implements IBusinessAc
         if (targetRequestCode == 1) {
             txtBusinessType.setText(val);
             // The tag stores the id looked up from the chosen name, not the dialog index.
-            txtBusinessType.setTag(Utility.getBusinessNameForId(val));
+            txtBusinessType.setTag(Utility.getBusinessTypeIdForName(val));
         } else {
             txtYearlyRevenue.setText(val);
             // Unlike the business type, the revenue tag is the list index itself, matching the

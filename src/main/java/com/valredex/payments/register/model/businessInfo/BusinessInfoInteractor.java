@@ -122,7 +122,7 @@ class BusinessInfoInteractor implements IBusinessInfoInteractor {
         try {
             ValredexApplication.getInstance().getMerchant().setMerchantPANCode(panNumber);
             ValredexApplication.getInstance().getMerchant().setMerchantCompanyName(companyName);
-            ValredexApplication.getInstance().getMerchant().setBusinessTypeId(Utility.getBusinessNameForId(businessType));
+            ValredexApplication.getInstance().getMerchant().setBusinessTypeId(Utility.getBusinessTypeIdForName(businessType));
             // indexOf returns -1 when yearlyRevenue is not in the options, and -1 is then stored
             // as the revenue.
             ValredexApplication.getInstance().getMerchant().setMerchantYearlyRevenue(Utility.yearlyRevenueOptions.indexOf(yearlyRevenue));
@@ -136,7 +136,7 @@ class BusinessInfoInteractor implements IBusinessInfoInteractor {
                 .merchantCompanyName(companyName)
                 .merchantPANCode(panNumber)
                 .merchantYearlyRevenue(Utility.yearlyRevenueOptions.indexOf(yearlyRevenue))
-                .businessTypeId(Utility.getBusinessNameForId(businessType))
+                .businessTypeId(Utility.getBusinessTypeIdForName(businessType))
                 .status(0)
                 .build();
         // Persists the same values for the logged-in merchant id, with status set to 0.

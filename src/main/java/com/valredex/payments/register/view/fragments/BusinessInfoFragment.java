@@ -177,7 +177,7 @@ public class BusinessInfoFragment extends Fragment implements IBusinessInfoView,
     // Any dialog id other than 1 is treated as the yearly revenue selection.
     if (dialog == 1) {
       txtBusinessType.setText(value);
-      txtBusinessType.setTag(Utility.getBusinessNameForId(value));
+      txtBusinessType.setTag(Utility.getBusinessTypeIdForName(value));
     } else {
       txtYearlyRevenue.setText(value);
       // For revenue the selected index is kept as the tag, while business type stores a value

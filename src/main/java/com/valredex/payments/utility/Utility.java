@@ -264,12 +264,12 @@ public class Utility {
     /**
      * Letters and whitespace only. The pattern uses *, so an empty string returns true.
      */
-    public static boolean isValidText(String confirmPass){
+    public static boolean isValidText(String text){
         String patternStr = "^[a-zA-Z\\s]*$";
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(confirmPass);
+        Matcher matcher = pattern.matcher(text);
         boolean matchFound = matcher.find();
-        if(matchFound && matcher.group().equals(confirmPass)){
+        if(matchFound && matcher.group().equals(text)){
             return true;
         }else{
             return false;
@@ -279,12 +279,12 @@ public class Utility {
     /**
      * Letters, digits and whitespace only. An empty string also returns true.
      */
-    public static boolean isTextAlphaNumeric(String confirmPass){
+    public static boolean isTextAlphaNumeric(String text){
         String patternStr = "^[A-Za-z0-9\\s]*$";
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(confirmPass);
+        Matcher matcher = pattern.matcher(text);
         boolean matchFound = matcher.find();
-        if(matchFound && matcher.group().equals(confirmPass)){
+        if(matchFound && matcher.group().equals(text)){
             return true;
         }else{
             return false;

@@ -131,7 +131,7 @@ public class AnalyticsUtil {
     public String toStringTime(long time) {
         long sec = (time / 1000) % 60;
         long min = (time / 1000) / 60;
-        long hrs = (time % 1000) / 10;
-        return String.format(Utility.locale, "%02d:%02d:%02d", min, sec, hrs);
+        long hundredths = (time % 1000) / 10;
+        return String.format(Utility.locale, "%02d:%02d:%02d", min, sec, hundredths);
     }
 }

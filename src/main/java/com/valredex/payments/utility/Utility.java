@@ -234,7 +234,7 @@ public class Utility {
         Drawable drawable = null;
         // The theme-aware overload exists only from API 21. Older versions use the unthemed
         // lookup.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = resources.getDrawable(id, activity.getTheme());
         } else {
             drawable=resources.getDrawable(id);
@@ -310,7 +310,7 @@ public class Utility {
     public static int getColorCode(int resID){
         int colorCode;
         // Uses ContextCompat from API 23 on, and the older Resources lookup below that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorCode = ContextCompat.getColor(ValredexApplication.getInstance(), resID);
         } else {
             colorCode = ValredexApplication.getInstance().getResources().getColor(resID);

@@ -1374,7 +1374,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
             txtDetectLocation.setEnabled(false);
             // From API 23 (Android 6.0) on, location permission is granted at runtime, so it must
             // be checked before the settings check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission();
             } else {
                 checkLocationSettings();
@@ -1413,7 +1413,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
     protected void startLocationUpdates() {
         // The permission is rechecked on API 23 and later, because updates can start from the
         // settings result after the permission has been revoked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this).setResultCallback(new ResultCallback<Status>() {
                     @Override

@@ -453,7 +453,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
             txtDetectLocation.setEnabled(false);
             // From API level 23 location permission is granted at run time and must be checked
             // before the settings check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission();
             } else {
                 checkLocationSettings();
@@ -491,7 +491,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
     protected void startLocationUpdates() {
         // Below API 23 the manifest grants the permission at install time, so updates are
         // requested without a check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // The final argument to {@code requestLocationUpdates()} is a LocationListener
                 // (http://developer.android.com/reference/com/google/android/gms/location/LocationListener.html).

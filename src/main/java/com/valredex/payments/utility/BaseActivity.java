@@ -40,7 +40,7 @@ public class BaseActivity extends LocationAppCompatActivity {
     private TSnackbar tSnackbar;
 
     public void displaySync() {
-        tSnackbar = TSnackbar.make(findViewById(android.R.id.content), " Syncing App ", -2);
+        tSnackbar = TSnackbar.make(findViewById(android.R.id.content), " Syncing App ", TSnackbar.LENGTH_INDEFINITE);
         tSnackbar.setIconLeft(android.R.drawable.stat_notify_sync, 15);
         View snackbarView = tSnackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor("#C0D9D9"));

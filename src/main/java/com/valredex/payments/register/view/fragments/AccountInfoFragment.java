@@ -259,7 +259,7 @@ public class AccountInfoFragment extends Fragment
             // Opens the picker in plain country mode. The target request code is SELECT_COUNTRY,
             // which handleDialogCallback uses to show the country name instead of the calling
             // code.
-            DialogCountry dialogCountry = DialogCountry.newInstance(2, txtCallingCode.getTag().toString().trim());
+            DialogCountry dialogCountry = DialogCountry.newInstance(DialogCountry.SELECT_COUNTRY, txtCallingCode.getTag().toString().trim());
             dialogCountry.setTargetFragment(AccountInfoFragment.this, DialogCountry.SELECT_COUNTRY);
             dialogCountry.show(getFragmentManager(), "dialogCountry");
         } else {

@@ -55,9 +55,9 @@ public class AccountActivity extends BaseActivity implements BaseFragment.ICallB
      * The index is read in onCreate and passed to replaceFragment; values with no matching case
      * leave the container empty.
      */
-    public static void startActivity(int intent_email_type, Activity activity) {
+    public static void startActivity(int intent_fragment, Activity activity) {
         Intent intent = new Intent(activity, AccountActivity.class);
-        intent.putExtra("index", intent_email_type);
+        intent.putExtra("index", intent_fragment);
         activity.startActivity(intent);
     }
 

@@ -314,7 +314,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
     }
 
     @Override
-    public void onVerificationSuccess(boolean softToken) {
+    public void onVerificationSuccess(boolean isVerified) {
         SyncOptionService.startUserSync(getActivity());
         ValredexApplication.getInstance().setUser(user);
         Utility.showToast(getActivity(),getActivity().getString(R.string.user_details_updated));

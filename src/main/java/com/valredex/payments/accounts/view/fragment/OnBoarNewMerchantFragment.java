@@ -1021,7 +1021,7 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
     }
 
     @Override
-    public void showOtpDialog(String email) {
+    public void showOtpDialog(String message) {
         dialogOtp = new Dialog(getContext());
         dialogOtp.setContentView(R.layout.dialog_verify_merchant_pin);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -1043,11 +1043,11 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
             }
 
             @Override
-            public void onTextChanged(CharSequence smsAPI, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The PIN is verified automatically once six digits are entered. No submit button
                 // is used.
-                if (smsAPI.length() == 6) {
-                    onBoardNewMerchantInteractor.verifyPin(OnBoarNewMerchantFragment.this, smsAPI.toString(), onBoardMerchant);
+                if (s.length() == 6) {
+                    onBoardNewMerchantInteractor.verifyPin(OnBoarNewMerchantFragment.this, s.toString(), onBoardMerchant);
                 }
             }
 
@@ -1766,9 +1766,9 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
         DialogError.newInstance(message, ValredexApplication.getInstance().getString(R.string.err_validation), false).show(getFragmentManager(), "dialogError");
     }
 
-    public void onVerificationFailed(String requestCode, String errorMessage) {
+    public void onVerificationFailed(String heading, String errorMessage) {
         hideLoading();
-        DialogError.newInstance(errorMessage, requestCode, false).show(getFragmentManager(), "dialogError");
+        DialogError.newInstance(errorMessage, heading, false).show(getFragmentManager(), "dialogError");
     }
 
     @Override

@@ -105,8 +105,8 @@ public class RealTimeSyncHelper {
                                                 // into one command.
                                                 Collections.sort(messages, new MessageNumberComparator());
 
-                                                for (RealTimeMessage message1 : messages) {
-                                                    messageBuilder.append(message1.getContent());
+                                                for (RealTimeMessage part : messages) {
+                                                    messageBuilder.append(part.getContent());
                                                 }
                                                 handleMessage(messageBuilder.toString());
                                                 // Stored parts are removed only after the joined

@@ -206,18 +206,18 @@ public class OnBoardNewMerchantInteractor {
                             // When success is 1 but there is no response key, no callback is made.
                             // Loading has already been hidden above.
                             if(jsonObject.has("response")){
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("response");
-                                JSONArray jsonArray = jsonObject1.getJSONArray("Bank");
+                                JSONObject responseObject = jsonObject.getJSONObject("response");
+                                JSONArray jsonArray = responseObject.getJSONArray("Bank");
                                 // Each bank entry overwrites the bank name and address set by the
                                 // one before it. onBankDetailsFetchedFromIFSC(true) fires once per
                                 // entry, and an empty Bank array fires no callback at all.
                                 for (int i = 0; i < jsonArray.length() ; i++) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                    if(jsonObject2.has("bankName")){
-                                        onBoardMerchantModel.setUserBankName(jsonObject2.getString("bankName"));
+                                    JSONObject bank = jsonArray.getJSONObject(i);
+                                    if(bank.has("bankName")){
+                                        onBoardMerchantModel.setUserBankName(bank.getString("bankName"));
                                     }
-                                    if(jsonObject2.has("bankAddress")){
-                                        onBoardMerchantModel.setUserBranchAddress(jsonObject2.getString("bankAddress"));
+                                    if(bank.has("bankAddress")){
+                                        onBoardMerchantModel.setUserBranchAddress(bank.getString("bankAddress"));
                                     }
                                     ionBoardMerchant.onBankDetailsFetchedFromIFSC(true);
                                 }

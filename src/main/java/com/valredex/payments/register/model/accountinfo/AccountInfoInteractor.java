@@ -265,18 +265,18 @@ class AccountInfoInteractor implements IAccountInfoInteractor {
                             // response.body() is null on a non-2xx HTTP status. The resulting
                             // exception lands in the catch and reports the generic registering
                             // error, not the server message.
-                            JSONObject jsonObject1 = new JSONObject(response.body().string());
-                            if (jsonObject1.getInt("success") == 1) {
+                            JSONObject responseJson = new JSONObject(response.body().string());
+                            if (responseJson.getInt("success") == 1) {
                                 // Both existence flags are checked without returning early, so a
                                 // user whose mobile and email are both taken gets both callbacks
                                 // before the flow stops.
                                 boolean continueTonextPage = true;
-                                if (jsonObject1.getJSONObject("response").getJSONObject("mobile").getBoolean("exists")) {
+                                if (responseJson.getJSONObject("response").getJSONObject("mobile").getBoolean("exists")) {
                                     listener.mobileNumberExists();
                                     continueTonextPage = false;
                                 }
 
-                                if (jsonObject1.getJSONObject("response").getJSONObject("username").getBoolean("exists")) {
+                                if (responseJson.getJSONObject("response").getJSONObject("username").getBoolean("exists")) {
                                     listener.emailAddressExists();
                                     continueTonextPage = false;
                                 }
@@ -303,7 +303,7 @@ class AccountInfoInteractor implements IAccountInfoInteractor {
                                 }
 
                             } else {
-                                listener.onVerificationFailed(jsonObject1.getString("message"));
+                                listener.onVerificationFailed(responseJson.getString("message"));
                             }
 
                         } catch (Exception ex) {
@@ -564,15 +564,15 @@ class AccountInfoInteractor implements IAccountInfoInteractor {
                     public void onResponse(Call<ResponseBody> call,
                                            Response<ResponseBody> response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response.body().string());
-                            if (jsonObject1.getInt("success") == 1) {
+                            JSONObject responseJson = new JSONObject(response.body().string());
+                            if (responseJson.getInt("success") == 1) {
                                 boolean continueTonextPage = true;
-                                if (jsonObject1.getJSONObject("response").getJSONObject("mobile").getBoolean("exists")) {
+                                if (responseJson.getJSONObject("response").getJSONObject("mobile").getBoolean("exists")) {
                                     listener.mobileNumberExists();
                                     continueTonextPage = false;
                                 }
 
-                                if (jsonObject1.getJSONObject("response").getJSONObject("username").getBoolean("exists")) {
+                                if (responseJson.getJSONObject("response").getJSONObject("username").getBoolean("exists")) {
                                     listener.emailAddressExists();
                                     continueTonextPage = false;
                                 }
@@ -597,7 +597,7 @@ class AccountInfoInteractor implements IAccountInfoInteractor {
                                 }
 
                             } else {
-                                listener.onVerificationFailed(jsonObject1.getString("message"));
+                                listener.onVerificationFailed(responseJson.getString("message"));
                             }
 
                         } catch (Exception ex) {

@@ -271,17 +271,17 @@ public class AccountInfoFragment extends Fragment
     public void selectIndurty() {
 
 
-        ArrayList<Industry> industryList1 = accountInfoPresenter.getIndustryList();
+        ArrayList<Industry> industryList = accountInfoPresenter.getIndustryList();
         // With an empty list no dialog opens. Another fetch is started instead, so the user has to
         // tap again once data has arrived.
-        if (industryList1.size() > 0) {
+        if (industryList.size() > 0) {
             Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.industry_category_dialog);
             RecyclerView recyclerView_industry_header = (RecyclerView) dialog.findViewById(R.id.recylerview_industry_header);
 
             // The adapter gets the full list plus only the top-level entries as headers. Child
             // entries are presumably grouped under their headers from the full list.
-            IndustyHeaderAdapter industyHeaderAdapter = new IndustyHeaderAdapter(getContext(), industryList1, setIndustryHeaderList(industryList1), new IndustyCategoryAdapter.OnItemClickListener() {
+            IndustyHeaderAdapter industyHeaderAdapter = new IndustyHeaderAdapter(getContext(), industryList, setIndustryHeaderList(industryList), new IndustyCategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Industry industry) {
                     txtIndustry.setText(industry.getIndustryName());

@@ -27,15 +27,11 @@ public class MasterDataService {
         fetchIndustries.enqueue(callback);
     }
 
-    /**
-     * The local variable name is reused from fetchIndustries, but this call targets
-     * "masterdata/businesstypes".
-     */
     public void fetchBussinessType(String params, Callback<ResponseBody> callback) {
 
-        Call<ResponseBody> fetchIndustries = apiEndpoint
+        Call<ResponseBody> call = apiEndpoint
                 .fetchBusinesstypes(params, ValredexApplication.getInstance().getClientId());
-        fetchIndustries.enqueue(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -44,22 +40,22 @@ public class MasterDataService {
      */
     public void fetchStates(String params, Callback<ResponseBody> callback) {
 
-        Call<ResponseBody> fetchIndustries = apiEndpoint
+        Call<ResponseBody> call = apiEndpoint
                 .fetchStates(params, ValredexApplication.getInstance().getClientId());
-        fetchIndustries.enqueue(callback);
+        call.enqueue(callback);
     }
 
     public void fetchCities(String params, Callback<ResponseBody> callback) {
 
-        Call<ResponseBody> fetchIndustries = apiEndpoint
+        Call<ResponseBody> call = apiEndpoint
                 .fetchCities(params, ValredexApplication.getInstance().getClientId());
-        fetchIndustries.enqueue(callback);
+        call.enqueue(callback);
     }
     public void fetchAreaData(String params, Callback<ResponseBody> callback) {
 
-        Call<ResponseBody> fetchIndustries = apiEndpoint
+        Call<ResponseBody> call = apiEndpoint
                 .fetchArea(params, ValredexApplication.getInstance().getClientId());
-        fetchIndustries.enqueue(callback);
+        call.enqueue(callback);
     }
 
     public void fetchOptions(String params, Callback<ResponseBody> callback) {

@@ -135,9 +135,9 @@ public class PaymentService {
      * "live/checkStatus" on the shared base URL.
      */
     public void getStatus(String userName, String billNumber, String transactionId, String merchantId, String checkSum, Callback<ResponseBody> callback) {
-        Call<ResponseBody> accountList = apiEndpoint.getStatus(userName,
+        Call<ResponseBody> call = apiEndpoint.getStatus(userName,
                 billNumber, transactionId, merchantId, checkSum, ValredexApplication.getInstance().getClientId());
-        accountList.enqueue(callback);
+        call.enqueue(callback);
     }
 
     public interface PaymentsEndpoint {
@@ -208,12 +208,9 @@ public class PaymentService {
         Call<ResponseBody> requestEmiOptions(@Field("requestParams") String requestParams,
                                             @Field("clientId") String clientId);
 
-        /**
-         * The first parameter is named requestParams, but it is sent as the "userName" field.
-         */
         @FormUrlEncoded
         @POST("live/checkStatus")
-        Call<ResponseBody> getStatus(@Field("userName") String requestParams,
+        Call<ResponseBody> getStatus(@Field("userName") String userName,
                                   @Field("billNumber") String billNumber,
                                   @Field("transactionId") String transactionId,
                                   @Field("merchantId") String merchantId,

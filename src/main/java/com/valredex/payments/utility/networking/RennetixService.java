@@ -48,8 +48,8 @@ public class RennetixService {
      * but never used, and no client id is added.
      */
     public void getStatus(String userName, String billNumber, String transactionId, String merchantId, String checkSum, Callback<ResponseBody> callback) {
-        Call<ResponseBody> accountList = endpoint.getStatus(billNumber, merchantId, checkSum);
-        accountList.enqueue(callback);
+        Call<ResponseBody> call = endpoint.getStatus(billNumber, merchantId, checkSum);
+        call.enqueue(callback);
     }
 
     public interface RennetixEndpoint {

@@ -156,11 +156,11 @@ public class Utility {
      * Reverse lookup from label to id. Returns 0 for an empty or unknown label, since 0 is never
      * used as a key.
      */
-    public static int getBusinessNameForId(String id) {
-        if (TextUtils.isEmpty(id))
+    public static int getBusinessTypeIdForName(String name) {
+        if (TextUtils.isEmpty(name))
             return 0;
         for (Integer key : businessTypeOptionMap.keySet()) {
-            if(businessTypeOptionMap.get(key).equals(id)) {
+            if(businessTypeOptionMap.get(key).equals(name)) {
                 return key;
             }
         }
@@ -234,7 +234,7 @@ public class Utility {
         Drawable drawable = null;
         // The theme-aware overload exists only from API 21. Older versions use the unthemed
         // lookup.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = resources.getDrawable(id, activity.getTheme());
         } else {
             drawable=resources.getDrawable(id);
@@ -264,12 +264,12 @@ public class Utility {
     /**
      * Letters and whitespace only. The pattern uses *, so an empty string returns true.
      */
-    public static boolean isValidText(String confirmPass){
+    public static boolean isValidText(String text){
         String patternStr = "^[a-zA-Z\\s]*$";
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(confirmPass);
+        Matcher matcher = pattern.matcher(text);
         boolean matchFound = matcher.find();
-        if(matchFound && matcher.group().equals(confirmPass)){
+        if(matchFound && matcher.group().equals(text)){
             return true;
         }else{
             return false;
@@ -279,12 +279,12 @@ public class Utility {
     /**
      * Letters, digits and whitespace only. An empty string also returns true.
      */
-    public static boolean isTextAlphaNumeric(String confirmPass){
+    public static boolean isTextAlphaNumeric(String text){
         String patternStr = "^[A-Za-z0-9\\s]*$";
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(confirmPass);
+        Matcher matcher = pattern.matcher(text);
         boolean matchFound = matcher.find();
-        if(matchFound && matcher.group().equals(confirmPass)){
+        if(matchFound && matcher.group().equals(text)){
             return true;
         }else{
             return false;
@@ -310,7 +310,7 @@ public class Utility {
     public static int getColorCode(int resID){
         int colorCode;
         // Uses ContextCompat from API 23 on, and the older Resources lookup below that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorCode = ContextCompat.getColor(ValredexApplication.getInstance(), resID);
         } else {
             colorCode = ValredexApplication.getInstance().getResources().getColor(resID);

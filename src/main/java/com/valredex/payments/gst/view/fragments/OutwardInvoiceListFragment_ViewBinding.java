@@ -20,9 +20,9 @@ import com.valredex.payments.R;
 public class OutwardInvoiceListFragment_ViewBinding implements Unbinder {
   private OutwardInvoiceListFragment target;
 
-  private View view2131296330;
+  private View btnAddNewInvoiceView;
 
-  private View view2131296827;
+  private View imgCalendarView;
 
   @UiThread
   public OutwardInvoiceListFragment_ViewBinding(final OutwardInvoiceListFragment target,
@@ -44,7 +44,7 @@ public class OutwardInvoiceListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnAddNewInvoice, "field 'btnAddNewInvoice' and method 'addNewInvoice'");
     target.btnAddNewInvoice = Utils.castView(view, R.id.btnAddNewInvoice, "field 'btnAddNewInvoice'", Button.class);
     // The button view is kept so that unbind can remove its click listener.
-    view2131296330 = view;
+    btnAddNewInvoiceView = view;
     // DebouncingOnClickListener ignores repeat taps that arrive while a click is being handled, so
     // a quick double tap starts only one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class OutwardInvoiceListFragment_ViewBinding implements Unbinder {
     });
     // imgCalendar is bound only for its click. It has no matching field in the fragment.
     view = Utils.findRequiredView(source, R.id.imgCalendar, "method 'openCalender'");
-    view2131296827 = view;
+    imgCalendarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,9 +84,9 @@ public class OutwardInvoiceListFragment_ViewBinding implements Unbinder {
     target.btnAddNewInvoice = null;
 
     // Listeners are removed so the views no longer hold a reference to the fragment.
-    view2131296330.setOnClickListener(null);
-    view2131296330 = null;
-    view2131296827.setOnClickListener(null);
-    view2131296827 = null;
+    btnAddNewInvoiceView.setOnClickListener(null);
+    btnAddNewInvoiceView = null;
+    imgCalendarView.setOnClickListener(null);
+    imgCalendarView = null;
   }
 }

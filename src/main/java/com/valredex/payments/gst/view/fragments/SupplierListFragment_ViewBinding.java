@@ -17,7 +17,7 @@ import com.valredex.payments.R;
 public class SupplierListFragment_ViewBinding implements Unbinder {
   private SupplierListFragment target;
 
-  private View view2131296329;
+  private View btnAddNewContactView;
 
   @UiThread
   public SupplierListFragment_ViewBinding(final SupplierListFragment target, View source) {
@@ -28,7 +28,7 @@ public class SupplierListFragment_ViewBinding implements Unbinder {
     // btnAddNewContact is bound for its click only. The view is kept so that unbind can remove the
     // listener.
     view = Utils.findRequiredView(source, R.id.btnAddNewContact, "method 'openDialog'");
-    view2131296329 = view;
+    btnAddNewContactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class SupplierListFragment_ViewBinding implements Unbinder {
 
     target.rcContactList = null;
 
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
+    btnAddNewContactView.setOnClickListener(null);
+    btnAddNewContactView = null;
   }
 }

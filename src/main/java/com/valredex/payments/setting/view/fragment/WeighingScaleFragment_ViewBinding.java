@@ -22,15 +22,15 @@ import com.valredex.payments.R;
 public class WeighingScaleFragment_ViewBinding implements Unbinder {
   private WeighingScaleFragment target;
 
-  private View view2131231552;
+  private View weighingscaleListviewView;
 
-  private View view2131231551;
+  private View weighingscaleDetectedListviewView;
 
-  private View view2131231051;
+  private View btnDetectWeighingScaleView;
 
-  private View view2131231539;
+  private View txtDetectWeighingScaleView;
 
-  private View view2131231586;
+  private View switchEnableWeighingScaleView;
 
   public WeighingScaleFragment_ViewBinding(final WeighingScaleFragment target, View source) {
     this.target = target;
@@ -40,7 +40,7 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
     // view fails at bind time rather than later.
     view = Utils.findRequiredView(source, R.id.weighingscaleListview, "field 'weighingscaleListview' and method 'onTouch'");
     target.weighingscaleListview = Utils.castView(view, R.id.weighingscaleListview, "field 'weighingscaleListview'", ListView.class);
-    view2131231552 = view;
+    weighingscaleListviewView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {
@@ -51,7 +51,7 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
     // an error points at it.
     view = Utils.findRequiredView(source, R.id.weighingscaleDetectedListview, "field 'bluetoothListview' and method 'onTouch'");
     target.bluetoothListview = Utils.castView(view, R.id.weighingscaleDetectedListview, "field 'bluetoothListview'", ListView.class);
-    view2131231551 = view;
+    weighingscaleDetectedListviewView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {
@@ -62,7 +62,7 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
     // to that name as it stands.
     view = Utils.findRequiredView(source, R.id.btnDetectWeighingScale, "field 'btnDetectWeighingScale' and method 'detectCashDrawer'");
     target.btnDetectWeighingScale = Utils.castView(view, R.id.btnDetectWeighingScale, "field 'btnDetectWeighingScale'", Button.class);
-    view2131231051 = view;
+    btnDetectWeighingScaleView = view;
     // DebouncingOnClickListener drops further clicks posted in the same frame, so a double tap
     // starts detection once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
     target.pbIndicator = Utils.findRequiredViewAsType(source, R.id.pbIndicator, "field 'pbIndicator'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.txtDetectWeighingScale, "field 'txtDetectWeighingScale' and method 'detectDefaultCashDrawer'");
     target.txtDetectWeighingScale = Utils.castView(view, R.id.txtDetectWeighingScale, "field 'txtDetectWeighingScale'", TextView.class);
-    view2131231539 = view;
+    txtDetectWeighingScaleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
     target.txtNoDeviceFound = Utils.findRequiredViewAsType(source, R.id.txtNoDeviceFound, "field 'txtNoDeviceFound'", TextView.class);
     view = Utils.findRequiredView(source, R.id.switchEnableWeighingScale, "field 'switchEnableWeighingScale' and method 'eventOccurred'");
     target.switchEnableWeighingScale = Utils.castView(view, R.id.switchEnableWeighingScale, "field 'switchEnableWeighingScale'", SwitchCompat.class);
-    view2131231586 = view;
+    switchEnableWeighingScaleView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -110,15 +110,15 @@ public class WeighingScaleFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped so the views stop calling back
     // into the fragment.
-    view2131231552.setOnTouchListener(null);
-    view2131231552 = null;
-    view2131231551.setOnTouchListener(null);
-    view2131231551 = null;
-    view2131231051.setOnClickListener(null);
-    view2131231051 = null;
-    view2131231539.setOnClickListener(null);
-    view2131231539 = null;
-    ((CompoundButton) view2131231586).setOnCheckedChangeListener(null);
-    view2131231586 = null;
+    weighingscaleListviewView.setOnTouchListener(null);
+    weighingscaleListviewView = null;
+    weighingscaleDetectedListviewView.setOnTouchListener(null);
+    weighingscaleDetectedListviewView = null;
+    btnDetectWeighingScaleView.setOnClickListener(null);
+    btnDetectWeighingScaleView = null;
+    txtDetectWeighingScaleView.setOnClickListener(null);
+    txtDetectWeighingScaleView = null;
+    ((CompoundButton) switchEnableWeighingScaleView).setOnCheckedChangeListener(null);
+    switchEnableWeighingScaleView = null;
   }
 }

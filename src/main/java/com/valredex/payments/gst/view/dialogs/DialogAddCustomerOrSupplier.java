@@ -272,7 +272,7 @@ public class DialogAddCustomerOrSupplier extends DialogFragment implements GSTDi
 
 
     @Override
-    public void handleGSTDialogSelectionCallback(String selectedItem, int requestCode, int position) {
+    public void handleGSTDialogSelectionCallback(String selectedItem, int position, int requestCode) {
         txtState.setText(selectedItem);
         // The tag holds the place-of-supply id for the chosen name.
         txtState.setTag(GSTUtility.getPlaceOfSupplyForId(selectedItem));

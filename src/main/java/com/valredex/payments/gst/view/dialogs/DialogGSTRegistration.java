@@ -171,9 +171,9 @@ public class DialogGSTRegistration extends DialogFragment implements
     }
 
     @Override
-    public void handleGSTDialogSelectionCallback(String value, int requestCode, int resultCode) {
-        // Only result code 1 updates the state; any other result leaves the previous selection.
-        if (resultCode == 1) {
+    public void handleGSTDialogSelectionCallback(String value, int position, int requestCode) {
+        // Only request code 1 updates the state; any other request leaves the previous selection.
+        if (requestCode == 1) {
             txtState.setText(value);
         }
     }

@@ -156,8 +156,8 @@ public class InitialiseGSTFragment extends Fragment implements IInitialiseGSTVie
     }
 
     @Override
-    public void handleGSTDialogSelectionCallback(String value, int requestCode, int resultCode) {
-        if (resultCode == 1) {
+    public void handleGSTDialogSelectionCallback(String value, int position, int requestCode) {
+        if (requestCode == 1) {
             txtState.setText(value);
         }
     }

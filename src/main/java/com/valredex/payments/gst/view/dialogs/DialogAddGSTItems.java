@@ -65,14 +65,14 @@ public class DialogAddGSTItems extends BaseDialog {
 
     /**
      * Builds the dialog with the item to edit, its list position (-1 for a new item) and whether
-     * the invoice is inter-state, all read back from arguments.
+     * the invoice is intra-state, all read back from arguments.
      */
-    public static DialogAddGSTItems newInstance(GstInvoiceItem gstInvoiceItem, int position, boolean isInterStateInvoice) {
+    public static DialogAddGSTItems newInstance(GstInvoiceItem gstInvoiceItem, int position, boolean isIntraStateInvoice) {
         DialogAddGSTItems fragment = new DialogAddGSTItems();
         Bundle bundle = new Bundle();
         bundle.putParcelable("gstItem", gstInvoiceItem);
         bundle.putInt("position", position);
-        bundle.putBoolean("isInterStateInvoice", isInterStateInvoice);
+        bundle.putBoolean("isInterStateInvoice", isIntraStateInvoice);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -83,10 +83,10 @@ public class DialogAddGSTItems extends BaseDialog {
         ButterKnife.bind(this, view);
         gstInvoiceDetails = getArguments().getParcelable("gstItem");
 
-        // Inter-state invoices lock the IGST field; others lock both CGST and SGST. The locked
+        // Intra-state invoices lock the IGST field; others lock both CGST and SGST. The locked
         // fields keep any prefilled rate, which still counts in the totals.
-        boolean isInterState = getArguments().getBoolean("isInterStateInvoice");
-        if (isInterState) {
+        boolean isIntraState = getArguments().getBoolean("isInterStateInvoice");
+        if (isIntraState) {
             edtIGSTAmount.setEnabled(false);
         } else {
             edtCGSTAmount.setEnabled(false);

@@ -27,14 +27,14 @@ public class GSTItemB2BAdapter extends RecyclerView.Adapter<GSTItemB2BAdapter.Vi
     private List<GstInvoiceItem> gstItems;
 
     /**
-     * Despite its name this holds a FragmentManager, and nothing in this class reads it.
+     * Nothing in this class reads it.
      */
-    private final FragmentManager context;
+    private final FragmentManager fragmentManager;
 
-    public GSTItemB2BAdapter(ArrayList<GstInvoiceItem> gstInvoiceDetailsList, FragmentManager context) {
+    public GSTItemB2BAdapter(ArrayList<GstInvoiceItem> gstInvoiceDetailsList, FragmentManager fragmentManager) {
         this.gstItems = gstInvoiceDetailsList;
 
-        this.context = context;
+        this.fragmentManager = fragmentManager;
     }
 
     /**

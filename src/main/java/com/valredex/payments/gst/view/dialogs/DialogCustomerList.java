@@ -270,7 +270,7 @@ public class DialogCustomerList extends DialogFragment implements IContactView, 
     }
 
     @Override
-    public void contactAddedSuccessfully(CustomerOrSupplier addContactResponse, int position) {
+    public void contactAddedSuccessfully(CustomerOrSupplier addContactResponse, int contactId) {
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ContactListFragment extends Fragment
     }
 
     @Override
-    public void contactAddedSuccessfully(CustomerOrSupplier customerOrSupplier, int contactType) {
+    public void contactAddedSuccessfully(CustomerOrSupplier customerOrSupplier, int contactId) {
 
     }
 

@@ -152,7 +152,7 @@ public class SupplierListFragment extends Fragment implements IContactView, Dial
     }
 
     @Override
-    public void contactAddedSuccessfully(CustomerOrSupplier customerOrSupplier, int position) {
+    public void contactAddedSuccessfully(CustomerOrSupplier customerOrSupplier, int contactId) {
 
     }
 

@@ -5,7 +5,7 @@ package com.valredex.payments.gst.model.outward_invoice_data.invoice_summary_lis
  * endpoints.
  */
 interface IInvoiceInteractor {
-    void fetchInvoiceList(IInvoiceResponseListener iInvoiceResponseListener, String outlet_id, String StartDate, String EndDate, int apiKey);
+    void fetchInvoiceList(IInvoiceResponseListener iInvoiceResponseListener, String outlet_id, String StartDate, String EndDate, int requestType);
 
-    void fetchSummaryDetails(IInvoiceResponseListener iInvoiceResponseListener, int outlet_id, String StartDate, String EndDate, int apiKey);
+    void fetchSummaryDetails(IInvoiceResponseListener iInvoiceResponseListener, int outlet_id, String StartDate, String EndDate, int requestType);
 }

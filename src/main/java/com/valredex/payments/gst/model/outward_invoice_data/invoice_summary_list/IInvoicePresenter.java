@@ -4,7 +4,7 @@ package com.valredex.payments.gst.model.outward_invoice_data.invoice_summary_lis
  * Passes requests to the interactor, which reports back to the presenter itself.
  */
 interface IInvoicePresenter {
-    void fetchInvoiceList(String outlet_id, String StartDate, String EndDate, int apiKey);
+    void fetchInvoiceList(String outlet_id, String StartDate, String EndDate, int requestType);
 
-    void fetchSummaryDetails(int outlet_id, String StartDate, String EndDate, int apiKey);
+    void fetchSummaryDetails(int outlet_id, String StartDate, String EndDate, int requestType);
 }

@@ -146,12 +146,12 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
             Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    Set<PaymentOption> set = buildSetFromPaymentOptions();
-                    String value1 = buildSettingsValueForPaymentOptions(set);
-                    Set<TransactionTypeExtra> set2 = buildSetFromTransactionOptions();
-                    String value2 = buildSettingsValueForTransactionOptions(set2);
-                    interactor.saveSettings(PaymentOptionsSettingsParams.PAYMENT_OPTIONS, value1);
-                    interactor.saveSettings(PaymentOptionsSettingsParams.TRANSACTION_TYPE_OPTIONS, value2);
+                    Set<PaymentOption> paymentOptions = buildSetFromPaymentOptions();
+                    String paymentOptionsValue = buildSettingsValueForPaymentOptions(paymentOptions);
+                    Set<TransactionTypeExtra> transactionTypeOptions = buildSetFromTransactionOptions();
+                    String transactionTypeOptionsValue = buildSettingsValueForTransactionOptions(transactionTypeOptions);
+                    interactor.saveSettings(PaymentOptionsSettingsParams.PAYMENT_OPTIONS, paymentOptionsValue);
+                    interactor.saveSettings(PaymentOptionsSettingsParams.TRANSACTION_TYPE_OPTIONS, transactionTypeOptionsValue);
                     interactor.saveSettings(PaymentOptionsSettingsParams.ONE_CLICK_CASH_PAYMENT, cashSetting);
                     return "";
                 }
@@ -311,9 +311,9 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
         return gson.toJson(optionsArray);
     }
 
-    public void loadFromParams(List<SettingOptionsParam> param) {
-        for (SettingOptionsParam param1 : param)
-            loadFromParam(param1);
+    public void loadFromParams(List<SettingOptionsParam> params) {
+        for (SettingOptionsParam param : params)
+            loadFromParam(param);
     }
 
     public Set<PaymentOption> toSet(PaymentOption[] paymentOptions) {

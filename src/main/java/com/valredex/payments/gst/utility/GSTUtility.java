@@ -135,13 +135,13 @@ public class GSTUtility {
         return "";
     }
 
-    public static String getIdForPlaceOfSupply(String placeOfSupply1) {
+    public static String getIdForPlaceOfSupply(String placeOfSupplyName) {
 
-        if (TextUtils.isEmpty(placeOfSupply1))
+        if (TextUtils.isEmpty(placeOfSupplyName))
             return "";
         for (String key : placeOfSupply.keySet()) {
             // The name match is exact and case-sensitive.
-            if (placeOfSupply1.equals(placeOfSupply.get(key))) {
+            if (placeOfSupplyName.equals(placeOfSupply.get(key))) {
                 return key;
             }
         }

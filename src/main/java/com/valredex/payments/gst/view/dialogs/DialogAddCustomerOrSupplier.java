@@ -332,8 +332,8 @@ public class DialogAddCustomerOrSupplier extends DialogFragment implements GSTDi
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // onCreate does not run again for the retained instance, so the new host is taken here.
         if (getActivity() instanceof IDialogAddCustomerOrSupplier)
             callback = (IDialogAddCustomerOrSupplier) getActivity();

@@ -87,13 +87,13 @@ public class WeighingScaleListAdapter extends BaseAdapter {
         holder.imgEditPrinter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fm1 = fragment.getActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                 // The dialog gets only the position, so the list must not be reordered while the
                 // dialog is open.
                 DialogOther dialogOther = DialogOther.newInstancePosition("EDIT WEIGHING SCALE", "Weighing Scale Name", position, 1);
                 // Results go back to the hosting fragment with request code 1.
                 dialogOther.setTargetFragment(fragment, 1);
-                dialogOther.show(fm1, "dialogOther");
+                dialogOther.show(fragmentManager, "dialogOther");
             }
         });
 

@@ -99,8 +99,8 @@ public class PaymentOptionsSettingsFragment extends BaseFragment implements IPay
         paymentOptionsSettingAdapter = new PaymentOptionsRowsSettingAdapter(this, new HashSet<PaymentOption>());
         // Inflated with a null parent, so layout params from the root of
         // layout_cash_settings_switch are not applied; the adapter hosts this view itself.
-        View view1 = inflater.inflate(R.layout.layout_cash_settings_switch, null);
-        paymentOptionsSettingAdapter.setCashSettingsView(view1);
+        View cashSettingsView = inflater.inflate(R.layout.layout_cash_settings_switch, null);
+        paymentOptionsSettingAdapter.setCashSettingsView(cashSettingsView);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 30);
         paymentOptionRecycler.addItemDecoration(itemDecoration);
         paymentOptionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -438,22 +438,22 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                         "29", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
 
 
-                ContentValues values2 = new ContentValues();
-                values2.put("setting_value", switchEnableRoundOff.isChecked() ? "1" : "0");
-                values2.put("status", 0);
-                userSettingDataSource.updateSettings(values2, "setting_id= ? and merchant_id= ? and user_id = ?",
+                ContentValues roundOffValues = new ContentValues();
+                roundOffValues.put("setting_value", switchEnableRoundOff.isChecked() ? "1" : "0");
+                roundOffValues.put("status", 0);
+                userSettingDataSource.updateSettings(roundOffValues, "setting_id= ? and merchant_id= ? and user_id = ?",
                         "30", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
 
-                ContentValues values1 = new ContentValues();
-                values1.put("setting_value", taxValue);
-                values1.put("status", 0);
-                userSettingDataSource.updateSettings(values1, "setting_id= ? and merchant_id= ? and user_id = ?",
+                ContentValues taxModeValues = new ContentValues();
+                taxModeValues.put("setting_value", taxValue);
+                taxModeValues.put("status", 0);
+                userSettingDataSource.updateSettings(taxModeValues, "setting_id= ? and merchant_id= ? and user_id = ?",
                         "31", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
 
-                ContentValues values3 = new ContentValues();
-                values3.put("setting_value", isSaveTransactionViaMobileNo?"1":"0");
-                values3.put("status", 0);
-                userSettingDataSource.updateSettings(values3, "setting_id= ? and merchant_id= ? and user_id = ?",
+                ContentValues saveTransactionValues = new ContentValues();
+                saveTransactionValues.put("setting_value", isSaveTransactionViaMobileNo?"1":"0");
+                saveTransactionValues.put("status", 0);
+                userSettingDataSource.updateSettings(saveTransactionValues, "setting_id= ? and merchant_id= ? and user_id = ?",
                         "154", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
 
                 // The result is always taxValue.equals("Manual"). "Disable" gives false, "Manual"

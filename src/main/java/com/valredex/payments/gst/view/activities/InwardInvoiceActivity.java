@@ -135,8 +135,8 @@ public class InwardInvoiceActivity extends AppCompatActivity implements DialogAd
 
         // The cap matches the 1e15 limit enforced in onGstItemAdd, so the field can show any total
         // the item list is allowed to reach.
-        edtSupplierInvoiceValue.setDefaultMaxValue(1000000000000000.0);
-        edtSupplierInvoiceValue.setMaxValue(1000000000000000.0);
+        edtSupplierInvoiceValue.setDefaultMaxValue(GSTUtility.maxInvoiceValue);
+        edtSupplierInvoiceValue.setMaxValue(GSTUtility.maxInvoiceValue);
 
         userGSTAccountDetails = getIntent().getParcelableExtra("userGSTAccountDetails");
         presenter = new B2BInvoiceDataPresenter(this);
@@ -319,7 +319,7 @@ public class InwardInvoiceActivity extends AppCompatActivity implements DialogAd
         // is stricter than the final total. For example, with existing items at 9e14, replacing
         // one worth 5e14 by one worth 2e14 checks 1.1e15 and is rejected.
         if (tempInvoiceValue + gstInvoiceItem.getTaxableValue() + gstInvoiceItem.getCess()
-                + gstInvoiceItem.getCgst() + gstInvoiceItem.getIgst() + gstInvoiceItem.getSgst() > 1000000000000000.0) {
+                + gstInvoiceItem.getCgst() + gstInvoiceItem.getIgst() + gstInvoiceItem.getSgst() > GSTUtility.maxInvoiceValue) {
             return;
         }
 

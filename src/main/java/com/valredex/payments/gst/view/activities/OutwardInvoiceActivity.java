@@ -99,8 +99,8 @@ public class OutwardInvoiceActivity extends AppCompatActivity implements DialogA
 
         // The 1E15 cap matches the grand total limit in onGstItemAdd, so a computed total can
         // always be shown in this field.
-        edtSupplierInvoiceValue.setDefaultMaxValue(1E15);
-        edtSupplierInvoiceValue.setMaxValue(1E15);
+        edtSupplierInvoiceValue.setDefaultMaxValue(GSTUtility.maxInvoiceValue);
+        edtSupplierInvoiceValue.setMaxValue(GSTUtility.maxInvoiceValue);
         userGSTAccountDetails = getIntent().getParcelableExtra("userGSTAccountDetails");
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class OutwardInvoiceActivity extends AppCompatActivity implements DialogA
                 gstItem.getSgst();
         // If the total would go over the 1E15 field limit, the item is dropped without any message
         // and the list stays unchanged.
-        if(grandTotal > 1E15) {
+        if(grandTotal > GSTUtility.maxInvoiceValue) {
             return;
         }
         // After the first item is accepted, the place of supply is locked, because the items' tax

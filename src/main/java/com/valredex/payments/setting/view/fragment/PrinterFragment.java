@@ -2,6 +2,7 @@ package com.valredex.payments.setting.view.fragment;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class PrinterFragment extends BaseFragment implements DialogOther.IDialog
 
         try {
             //Getting Saved Configurations
-            sharedPreferences = ValredexApplication.getInstance().getSharedPreferences("Device", 0);
+            sharedPreferences = ValredexApplication.getInstance().getSharedPreferences("Device", Context.MODE_PRIVATE);
 
             Gson gson = new Gson();
             String json = sharedPreferences.getString("DevicePrinter", "");

@@ -3,7 +3,6 @@ package com.valredex.payments.gst.view.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -162,7 +161,7 @@ public class OutwardInvoiceListFragment extends Fragment implements IInvoiceView
                         i.putExtra("userGSTAccountDetails", userGSTAccountDetails);
                         // position indexes gstInvoice. This holds only while gstInvoice is the
                         // same list the adapter displays.
-                        i.putExtra("gstInvoiceDetails", (Parcelable) gstInvoice.get(position));
+                        i.putExtra("gstInvoiceDetails", gstInvoice.get(position));
                         // Request code 1, for both viewing and adding, leads to onActivityResult,
                         // which reloads the list on success.
                         startActivityForResult(i, 1);

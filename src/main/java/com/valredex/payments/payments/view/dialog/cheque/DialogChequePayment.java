@@ -423,7 +423,7 @@ public class DialogChequePayment extends BaseDialog implements
     }
 
     @Override
-    public void onProcessSuccess(String paymentId) {
+    public void onProcessSuccess(String transactionId) {
         // Reports the amount in the field at success time, so it must not be edited between submit
         // and this callback.
         callback.onChequeTransactionSuccess(edtAmount.getPriceAsDouble());
@@ -475,13 +475,11 @@ public class DialogChequePayment extends BaseDialog implements
     }
 
     @Override
-    public void finalizeSuccess(String invoiceNumber, String paymentId) {
+    public void finalizeSuccess(String checksum, String invoiceNumber) {
         Transaction transaction = new Transaction();
         transaction.setTransactionAmount(edtAmount.getPriceAsDouble());
         transaction.setTransactionTypeId(PaymentConstants.TransactionType.CHEQUE.getTransactionTypeId());
-        // The second argument is paymentId, although the interface names that parameter
-        // invoiceNumber.
-        callback.onPaymentFinalizedWithTransaction(transaction, paymentId);
+        callback.onPaymentFinalizedWithTransaction(transaction, invoiceNumber);
         dismiss();
     }
 

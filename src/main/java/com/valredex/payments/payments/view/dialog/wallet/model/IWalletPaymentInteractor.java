@@ -9,13 +9,9 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
 interface IWalletPaymentInteractor {
     public void processTransaction(OnWalletPaymentResponse processCardPaymentResponse, PaymentRecord paymentRecord);
 
-    /**
-     * The implementation names these parameters differently; callers pass values by position, not
-     * by these names.
-     */
-    public void authenticateTransaction(OnWalletPaymentResponse authenticateCardPaymentResponse, String amountPayable, String phone, int authType, String otpReferenceId, String otpCode);
+    public void authenticateTransaction(OnWalletPaymentResponse authenticateCardPaymentResponse, String authKey, String paymentId, int authType, String transactionId, String otpCode);
 
-    void finalizePayment(OnWalletPaymentResponse finalizeCardPaymentResponse, String checksum, String transactionId);
+    void finalizePayment(OnWalletPaymentResponse finalizeCardPaymentResponse, String paymentId, String invoiceNumber);
 
     void cancelPayment(final OnWalletPaymentResponse cancelCardPaymentResponse, String orderId);
 }

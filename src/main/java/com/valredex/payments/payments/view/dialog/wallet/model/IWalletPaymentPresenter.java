@@ -8,9 +8,9 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
 interface IWalletPaymentPresenter {
     public void processTransaction(PaymentRecord paymentRecord);
 
-    public void authenticateTransaction(String transactionID, String otpReferenceId, int authType, String amountPayable, String otpCode);
+    public void authenticateTransaction(String authKey, String paymentId, int authType, String transactionId, String otpCode);
 
-    void finalizePayment(String amountPayableStr, String checksum);
+    void finalizePayment(String paymentId, String invoiceNumber);
 
     void cancelPayment(String orderId);
 }

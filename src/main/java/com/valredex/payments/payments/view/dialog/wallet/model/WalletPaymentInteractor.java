@@ -22,11 +22,11 @@ class WalletPaymentInteractor implements IWalletPaymentInteractor {
 
 
     @Override
-    public void cancelPayment(final OnWalletPaymentResponse cancelCardPaymentResponse, String amountPayableStr) {
+    public void cancelPayment(final OnWalletPaymentResponse cancelCardPaymentResponse, String orderId) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
         // The "" prefix makes a null argument become the text "null" instead of throwing.
-        requestBuilder.addLastParameter("" + amountPayableStr);
+        requestBuilder.addLastParameter("" + orderId);
         PaymentService paymentService = new PaymentService();
         paymentService.cancelTransaction(requestBuilder.build(), new Callback<ResponseBody>() {
             @Override
@@ -95,17 +95,17 @@ class WalletPaymentInteractor implements IWalletPaymentInteractor {
     }
 
     @Override
-    public void authenticateTransaction(final OnWalletPaymentResponse authenticateCardPaymentResponse, String transactionID, String otpReferenceId, int authType, String otpCode, String amountPayable) {
+    public void authenticateTransaction(final OnWalletPaymentResponse authenticateCardPaymentResponse, String authKey, String paymentId, int authType, String transactionId, String otpCode) {
 
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
-            // No auth key is added for this step; the five values are sent positionally in this
-            // order.
-            requestBuilder.addParameter(transactionID);
-            requestBuilder.addParameter(otpReferenceId);
+            // The auth key is passed in rather than added by authKey(); the five values are sent
+            // positionally in this order.
+            requestBuilder.addParameter(authKey);
+            requestBuilder.addParameter(paymentId);
             requestBuilder.addParameter(authType);
-            requestBuilder.addParameter(otpCode);
-            requestBuilder.addLastParameter(amountPayable);
+            requestBuilder.addParameter(transactionId);
+            requestBuilder.addLastParameter(otpCode);
             PaymentService paymentService = new PaymentService();
             paymentService.authenticateTransaction(requestBuilder.build(), new Callback<ResponseBody>() {
                 @Override
@@ -137,14 +137,14 @@ class WalletPaymentInteractor implements IWalletPaymentInteractor {
     }
 
     @Override
-    public void finalizePayment(final OnWalletPaymentResponse finalizeCardPaymentResponse, String amountPayableStr, String checksum) {
+    public void finalizePayment(final OnWalletPaymentResponse finalizeCardPaymentResponse, String paymentId, String invoiceNumber) {
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.authKey();
-            requestBuilder.addParameter(amountPayableStr);
-            // The checksum goes last; the response returns a new checksum alongside the invoice
+            requestBuilder.addParameter(paymentId);
+            // The invoice number goes last; the response returns a checksum alongside the invoice
             // number.
-            requestBuilder.addLastParameter(checksum);
+            requestBuilder.addLastParameter(invoiceNumber);
             PaymentService paymentService = new PaymentService();
             paymentService.finalize(requestBuilder.build(), new Callback<ResponseBody>() {
                 @Override

@@ -21,23 +21,21 @@ public class WalletPaymentPresenter implements IWalletPaymentPresenter, OnWallet
     }
 
     @Override
-    public void authenticateTransaction(String transactionID, String otpReferenceId, int authType, String amountPayable, String otpCode) {
+    public void authenticateTransaction(String authKey, String paymentId, int authType, String transactionId, String otpCode) {
         this.view.displayLoading();
-        // amountPayable and otpCode are passed here into the interactor's otpCode and
-        // amountPayable positions respectively, so they arrive swapped.
-        walletPaymentInteractor.authenticateTransaction(this, transactionID, otpReferenceId, authType, amountPayable, otpCode);
+        walletPaymentInteractor.authenticateTransaction(this, authKey, paymentId, authType, transactionId, otpCode);
     }
 
     @Override
-    public void finalizePayment(String amountPayableStr, String checksum) {
+    public void finalizePayment(String paymentId, String invoiceNumber) {
         this.view.displayLoading();
-        walletPaymentInteractor.finalizePayment(this, amountPayableStr, checksum);
+        walletPaymentInteractor.finalizePayment(this, paymentId, invoiceNumber);
     }
 
     @Override
-    public void cancelPayment(String amountPayableStr) {
+    public void cancelPayment(String orderId) {
         this.view.displayLoading();
-        walletPaymentInteractor.cancelPayment(this, amountPayableStr);
+        walletPaymentInteractor.cancelPayment(this, orderId);
     }
 
     /**

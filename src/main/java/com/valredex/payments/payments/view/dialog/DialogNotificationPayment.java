@@ -129,7 +129,7 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
     }
 
     @Override
-    public void onProcessSuccess(String paymentID) {
+    public void onProcessSuccess(String transactionID) {
 
     }
 
@@ -149,7 +149,7 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
     }
 
     @Override
-    public void onFinalizeSuccess(String status, String transactionId) {
+    public void onFinalizeSuccess(String checksum, String invoiceNumber) {
 
     }
 

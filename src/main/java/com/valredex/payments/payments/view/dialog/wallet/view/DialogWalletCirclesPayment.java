@@ -61,11 +61,11 @@ public class DialogWalletCirclesPayment extends DialogWalletPayment implements I
      * Passes transaction mode 5678, which hides the amount input in onCreateView so the full
      * pending amount is paid.
      */
-    public static DialogWalletCirclesPayment newInstance(double totalAmount, double pendingAmount, String transactionId, String walletType) {
+    public static DialogWalletCirclesPayment newInstance(double totalAmount, double pendingAmount, String paymentId, String walletType) {
         Bundle args = new Bundle();
         args.putDouble("totalAmount", totalAmount);
         args.putDouble("pendingAmount", pendingAmount);
-        args.putString("paymentId", transactionId);
+        args.putString("paymentId", paymentId);
         args.putString("walletType", walletType);
         args.putInt("transactionMode",5678);
         DialogWalletCirclesPayment fragment = new DialogWalletCirclesPayment();
@@ -77,11 +77,11 @@ public class DialogWalletCirclesPayment extends DialogWalletPayment implements I
      * Same as the five-argument form but lets the caller pick the mode; any value other than 5678
      * leaves the amount input visible.
      */
-    public static DialogWalletCirclesPayment newInstance(double totalAmount, double pendingAmount, String transactionId, String walletType, int transactionMode) {
+    public static DialogWalletCirclesPayment newInstance(double totalAmount, double pendingAmount, String paymentId, String walletType, int transactionMode) {
         Bundle args = new Bundle();
         args.putDouble("totalAmount", totalAmount);
         args.putDouble("pendingAmount", pendingAmount);
-        args.putString("paymentId", transactionId);
+        args.putString("paymentId", paymentId);
         args.putString("walletType", walletType);
         args.putInt("transactionMode", transactionMode);
 

@@ -57,7 +57,7 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
      * false with amount 0.
      */
     public interface IWalletOTPDialogCallback {
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String checksum);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
 
         void walletPaymentAuthenticated(boolean finished, double paymentAmount);
     }
@@ -263,8 +263,8 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
     }
 
     @Override
-    public void onProcessSuccess(String s) {
-        Log.e("DialogWalletOTPPayment", "onAuthenticationFailed|amount" + getArguments().getString("amount") + "|totalPayableAmount=" + getArguments().getString("totalPayableAmount") + "|transactionId=" + s);
+    public void onProcessSuccess(String transactionId) {
+        Log.e("DialogWalletOTPPayment", "onAuthenticationFailed|amount" + getArguments().getString("amount") + "|totalPayableAmount=" + getArguments().getString("totalPayableAmount") + "|transactionId=" + transactionId);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
     }
 
     @Override
-    public void onFinalizeSuccess(String checksum, String orderId) {
+    public void onFinalizeSuccess(String checksum, String invoiceNumber) {
         Log.e("DialogWalletOTPPayment", "onFinalizeSuccess|amount" + getArguments().getString("amount") + "|totalPayableAmount=" + getArguments().getString("totalPayableAmount") + "|checkSum" + checksum);
         Transaction transaction = new Transaction();
         // The reported transaction carries the total payable amount, not the partial amount
@@ -297,9 +297,8 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
         transaction.setTransactionTypeId(getArguments().getInt("transactionTypeId"));
         transaction.setTransactionAmount(Utility.formattedStringToDouble(getArguments().getString("totalPayableAmount")));
 
-        // The order id is passed in the checksum parameter position; the checksum itself is only
-        // logged.
-        callback.onPaymentFinalizedWithTransaction(transaction, orderId);
+        // The invoice number is passed on; the checksum itself is only logged.
+        callback.onPaymentFinalizedWithTransaction(transaction, invoiceNumber);
         dismiss();
     }
 

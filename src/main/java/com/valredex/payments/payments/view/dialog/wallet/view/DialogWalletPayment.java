@@ -513,10 +513,10 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
     }
 
     @Override
-    public void onProcessSuccess(String memberPaymentId) {
+    public void onProcessSuccess(String transactionId) {
         Transaction transaction = new Transaction();
 
-        transaction.setTransactionId(memberPaymentId);
+        transaction.setTransactionId(transactionId);
         transaction.setTransactionTypeId(Integer.parseInt(walletType));
         transaction.setTransactionAmount(transactionAmount);
         transaction.setPaymentId(Integer.parseInt(getArguments().getString(_PAYMENT_ID)));
@@ -625,7 +625,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
     }
 
     @Override
-    public void onFinalizeSuccess(String memberPaymentId, String cryptData) {
+    public void onFinalizeSuccess(String checksum, String invoiceNumber) {
 
     }
 

@@ -267,7 +267,7 @@ public class DialogBharatQRCodePayment extends BaseDialog implements IBharatQRPa
     }
 
     @Override
-    public void onProcessSuccess(String message, String image) {
+    public void onProcessSuccess(String transactionId, String image) {
 
         Log.e(TAG,"onProcessSuccess");
         state = 1;

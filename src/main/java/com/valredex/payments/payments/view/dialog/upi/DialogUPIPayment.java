@@ -327,7 +327,7 @@ public class DialogUPIPayment extends BaseDialog implements DatePickerFragment.I
     }
 
     @Override
-    public void onProcessSuccess(String message) {
+    public void onProcessSuccess(String transactionId) {
         // Passes the date and time text even for collect-now requests, where those fields are
         // hidden.
         callback.onUPIPaymentProcessed(isCollectNowRequest, txtDate.getText().toString(), txtTime.getText().toString());

@@ -294,16 +294,16 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ArrayList<String> str) {
+    public void onMessageEvent(ArrayList<String> messageComponent) {
         // Expects index 0 to be a tag, index 1 a numeric status and index 2 a collect id; other
         // tags are ignored.
-        if (str.get(0).equals("UPIQR")) {
-            if (Integer.valueOf(str.get(1)) == PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId()) {
+        if (messageComponent.get(0).equals("UPIQR")) {
+            if (Integer.valueOf(messageComponent.get(1)) == PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId()) {
                 final Transaction transaction = new Transaction();
                 // The approved amount is the one sent for processing.
                 transaction.setTransactionAmount(edtAmount.getPriceAsDouble());
                 transaction.setTransactionTypeId(PaymentConstants.TransactionType.UPI_QR.getTransactionTypeId());
-                callback.onPaymentFinalizedWithTransaction(transaction,str.get(2));
+                callback.onPaymentFinalizedWithTransaction(transaction,messageComponent.get(2));
                 dismiss();
             } else {
                 DialogError dialogError = DialogError.newInstance("Transaction Failed", "Error", true);

@@ -7,7 +7,7 @@ import com.valredex.payments.model.APIError;
  */
 interface OnUPIQRPaymentResponse {
 
-    public void onProcessSuccess(String upiId, String qrCode);
+    public void onProcessSuccess(String transactionId, String qrCode);
 
     public void onProcessFailed(String errorMsg);
 

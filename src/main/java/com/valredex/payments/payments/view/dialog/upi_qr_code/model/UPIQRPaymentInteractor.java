@@ -86,11 +86,11 @@ class UPIQRPaymentInteractor implements IUPIQRPaymentInteractor {
     }
 
     @Override
-    public void cancelPayment(final OnUPIQRPaymentResponse onUPIQRPaymentResponse, String amountPayableStr) {
+    public void cancelPayment(final OnUPIQRPaymentResponse onUPIQRPaymentResponse, String paymentId) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
         // Concatenating with "" turns a null argument into the text "null" rather than throwing.
-        requestBuilder.addLastParameter("" + amountPayableStr);
+        requestBuilder.addLastParameter("" + paymentId);
         PaymentService paymentService = new PaymentService();
         paymentService.cancelTransaction(requestBuilder.build(), new Callback<ResponseBody>() {
             @Override

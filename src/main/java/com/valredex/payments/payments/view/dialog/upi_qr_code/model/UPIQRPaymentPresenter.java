@@ -26,9 +26,9 @@ public class UPIQRPaymentPresenter implements IUPIQRPaymentPresenter, OnUPIQRPay
     }
 
     @Override
-    public void cancelPayment(String amountPayableStr) {
+    public void cancelPayment(String paymentId) {
         this.view.displayLoading();
-        this.interactor.cancelPayment(this, amountPayableStr);
+        this.interactor.cancelPayment(this, paymentId);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class UPIQRPaymentPresenter implements IUPIQRPaymentPresenter, OnUPIQRPay
     }
 
     @Override
-    public void onProcessSuccess(String upiId, String qrCode) {
+    public void onProcessSuccess(String transactionId, String qrCode) {
         this.view.hideLoading();
-        view.onProcessSuccess(upiId, qrCode);
+        view.onProcessSuccess(transactionId, qrCode);
     }
 
     @Override

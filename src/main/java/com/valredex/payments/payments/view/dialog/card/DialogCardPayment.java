@@ -208,8 +208,8 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
     }
 
     @Override
-    public void onAccountSelected(String smsCredit) {
-        cardPaymentPresenter.onAccountSelected(smsCredit, (CardReader) getArguments().getParcelable("cardReader"));
+    public void onAccountSelected(String account) {
+        cardPaymentPresenter.onAccountSelected(account, (CardReader) getArguments().getParcelable("cardReader"));
     }
 
     @Override
@@ -339,8 +339,8 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
         return dialog;
     }
 
-    public void focusChanged(boolean b) {
-        if (!b) {
+    public void focusChanged(boolean hasFocus) {
+        if (!hasFocus) {
             try {
                 InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(edtAmount.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
@@ -868,7 +868,7 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
     }
 
     @Override
-    public void finalizeSuccess(String paymentId, String invoiceNumber) {
+    public void finalizeSuccess(String checksum, String invoiceNumber) {
         transaction.setTransactionTypeId(PaymentConstants.TransactionType.CARD.getTransactionTypeId());
         callback.onPaymentFinalizedWithTransaction(transaction, invoiceNumber);
         dismiss();

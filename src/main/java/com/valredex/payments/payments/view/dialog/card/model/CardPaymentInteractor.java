@@ -30,11 +30,11 @@ class CardPaymentInteractor implements ICardPaymentInteractor{
     private CardPayment cardPayment = new CardPayment();
 
     @Override
-    public void processTransaction(final OnCardPaymentResponse onCardPaymentResponse, PaymentRecord parameter) {
+    public void processTransaction(final OnCardPaymentResponse onCardPaymentResponse, PaymentRecord paymentRecord) {
         try {
             PaymentService service = new PaymentService();
             RequestBuilder builder = new RequestBuilder();
-            builder.addLastParameter(parameter.toString());
+            builder.addLastParameter(paymentRecord.toString());
             service.processPayment(builder.build(), new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -227,16 +227,16 @@ class CardPaymentInteractor implements ICardPaymentInteractor{
     }
 
     @Override
-    public void updateCardTransaction(final OnCardPaymentResponse onCardPaymentResponse, final Transaction t, String detail, String parameter) {
+    public void updateCardTransaction(final OnCardPaymentResponse onCardPaymentResponse, final Transaction transaction, String paymentId, String transactionId) {
         try {
             RequestBuilder builder = new RequestBuilder();
             builder.authKey();
-            builder.addParameter(detail);
+            builder.addParameter(paymentId);
             builder.addParameter(PaymentConstants.TransactionType.CARD.getTransactionTypeId());
-            builder.addParameter(parameter);
-            // The transaction's MRL parameter goes last, after detail, the card type id and
-            // parameter.
-            builder.addLastParameter(t.requestParameterForMRL());
+            builder.addParameter(transactionId);
+            // The transaction's MRL parameter goes last, after the payment id, the card type id and
+            // the transaction id.
+            builder.addLastParameter(transaction.requestParameterForMRL());
             PaymentService service = new PaymentService();
             service.updateTransaction(builder.build(), new Callback<ResponseBody>() {
 
@@ -249,7 +249,7 @@ class CardPaymentInteractor implements ICardPaymentInteractor{
                         // Any value other than 1 fails with the server's message; a missing
                         // message throws and falls into the generic failure.
                         if (jObjError.getInt("success") == 1) {
-                            onCardPaymentResponse.updateCardPaymentSuccess(t);
+                            onCardPaymentResponse.updateCardPaymentSuccess(transaction);
                         } else {
                             onCardPaymentResponse.updateCardPaymentFailed(ErrorUtils.customError(jObjError.getString("message")));
                         }
@@ -299,12 +299,12 @@ class CardPaymentInteractor implements ICardPaymentInteractor{
     }
 
     @Override
-    public void finalize(final OnCardPaymentResponse onCardPaymentResponse, String detail, String parameter) {
+    public void finalize(final OnCardPaymentResponse onCardPaymentResponse, String paymentId, String invoiceNumber) {
         try {
             RequestBuilder builder = new RequestBuilder();
             builder.authKey();
-            builder.addParameter(detail);
-            builder.addLastParameter(parameter);
+            builder.addParameter(paymentId);
+            builder.addLastParameter(invoiceNumber);
 
             PaymentService service = new PaymentService();
             service.finalize(builder.build(), new Callback<ResponseBody>() {

@@ -41,10 +41,10 @@ public class CardPaymentPresenter implements ICardPaymentPresenter, OnCardPaymen
     }
 
     @Override
-    public void updateCardTransaction(Transaction t, String detail, String parameter) {
+    public void updateCardTransaction(Transaction transaction, String paymentId, String transactionId) {
         // Every call that shows loading here has a success and a failure path that hide it.
         view.displayLoading();
-        cardPaymentInteractor.updateCardTransaction(this, t, detail, parameter);
+        cardPaymentInteractor.updateCardTransaction(this, transaction, paymentId, transactionId);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class CardPaymentPresenter implements ICardPaymentPresenter, OnCardPaymen
     }
 
     @Override
-    public void finalize(String detail, String parameter) {
+    public void finalize(String paymentId, String invoiceNumber) {
         view.displayLoading();
-        cardPaymentInteractor.finalize(this, detail, parameter);
+        cardPaymentInteractor.finalize(this, paymentId, invoiceNumber);
     }
 
     @Override

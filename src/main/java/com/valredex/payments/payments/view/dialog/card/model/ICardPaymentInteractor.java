@@ -15,14 +15,14 @@ interface ICardPaymentInteractor {
      * sale.
      */
     void doSaleTransaction(OnCardPaymentResponse onCardPaymentResponse, String amount, CardReader cardReader);
-    void updateCardTransaction(OnCardPaymentResponse onCardPaymentResponse, Transaction transaction, String detail, String parameter);
+    void updateCardTransaction(OnCardPaymentResponse onCardPaymentResponse, Transaction transaction, String paymentId, String transactionId);
     void reverseTransaction(OnCardPaymentResponse onCardPaymentResponse, CardReader cardReader);
     void onAccountSelected(OnCardPaymentResponse onCardPaymentResponse, CardReader cardReader, String accountNo);
-    void processTransaction(OnCardPaymentResponse onCardPaymentResponse, PaymentRecord parameter);
+    void processTransaction(OnCardPaymentResponse onCardPaymentResponse, PaymentRecord paymentRecord);
     void disconnectToDevice();
     /**
      * Results arrive asynchronously through the given OnCardPaymentResponse, never as return
      * values.
      */
-    void finalize(OnCardPaymentResponse onCardPaymentResponse, String detail, String parameter);
+    void finalize(OnCardPaymentResponse onCardPaymentResponse, String paymentId, String invoiceNumber);
 }

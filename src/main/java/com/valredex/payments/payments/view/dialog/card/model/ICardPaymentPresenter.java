@@ -14,9 +14,9 @@ interface ICardPaymentPresenter {
     /**
      * Shows loading on the view before the server call and hides it when the call ends.
      */
-    void updateCardTransaction(Transaction cardTransactionDetail, String detail, String parameter);
+    void updateCardTransaction(Transaction cardTransactionDetail, String paymentId, String transactionId);
     void reverseTransaction(CardReader cardDetail);
     void onAccountSelected(String account, CardReader cardDetail);
-    void processTransaction(PaymentRecord parameter);
-    void finalize(String detail, String parameter);
+    void processTransaction(PaymentRecord paymentRecord);
+    void finalize(String paymentId, String invoiceNumber);
 }

@@ -672,7 +672,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void finalizeSuccess(String newPaymentId, String receiptId) {
+    public void finalizeSuccess(String checksum, String receiptId) {
         // The type and amount are set here before the transaction is passed to the callback, as in
         // the partial-payment path.
         cardTransactionDetail.setTransactionTypeId(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());

@@ -15,7 +15,7 @@ interface IRennetixPaymentInteractor {
 
     void doSaleTransaction(OnRennetixPaymentResponse onResponse,double amount, CardReader cardReader, String refNumber, FrameLayout signView);
 
-    void finalize(OnRennetixPaymentResponse onResponse, String amount, String refId);
+    void finalize(OnRennetixPaymentResponse onResponse, String paymentId, String invoiceNumber);
 
-    void updateCardTransaction(OnRennetixPaymentResponse onResponse, Transaction cardTransactionDetail, String refId, String amount, int transactionStatus);
+    void updateCardTransaction(OnRennetixPaymentResponse onResponse, Transaction cardTransactionDetail, String paymentId, String transactionId, int transactionStatus);
 }

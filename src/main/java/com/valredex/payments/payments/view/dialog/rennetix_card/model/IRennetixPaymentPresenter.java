@@ -15,11 +15,11 @@ interface IRennetixPaymentPresenter {
 
     void doSaleTransaction(double amount, CardReader cardReader, String refNumber, FrameLayout signView);
 
-    void finalize(String amount, String refId);
+    void finalize(String paymentId, String invoiceNumber);
 
     /**
      * transactionSuccess is carried through unchanged and handed back to the view with the update
      * result.
      */
-    void updateCardTransaction(Transaction cardTransactionDetail, String refId, String amount, int transactionSuccess);
+    void updateCardTransaction(Transaction cardTransactionDetail, String paymentId, String transactionId, int transactionSuccess);
 }

@@ -221,15 +221,15 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
     }
 
     @Override
-    public void finalize(final OnRennetixPaymentResponse onResponse, String amount, String refId) {
+    public void finalize(final OnRennetixPaymentResponse onResponse, String paymentId, String invoiceNumber) {
 
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
-            // Parameter order is auth key, amount, refId; the server request depends on this
-            // order.
+            // Parameter order is auth key, payment id, invoice number; the server request depends
+            // on this order.
             requestBuilder.authKey();
-            requestBuilder.addParameter(amount);
-            requestBuilder.addLastParameter(refId);
+            requestBuilder.addParameter(paymentId);
+            requestBuilder.addLastParameter(invoiceNumber);
 
             PaymentService paymentService = new PaymentService();
             paymentService.finalize(requestBuilder.build(), new Callback<ResponseBody>() {
@@ -265,11 +265,11 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
     }
 
     @Override
-    public void updateCardTransaction(final OnRennetixPaymentResponse onResponse, final Transaction cardTransactionDetail, String refId, String amount, final int transactionStatus) {
+    public void updateCardTransaction(final OnRennetixPaymentResponse onResponse, final Transaction cardTransactionDetail, String paymentId, String transactionId, final int transactionStatus) {
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.authKey();
-            requestBuilder.addParameter(refId);
+            requestBuilder.addParameter(paymentId);
             // Processor id 23 is sent with the QPOS transaction type; every other processor uses
             // the card type.
             if (cardTransactionDetail.getProcessorId() == 23) {
@@ -278,9 +278,9 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
                 requestBuilder.addParameter(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());
             }
 
-            // Parameter order is auth key, refId, transaction type, amount, then the Transaction's
-            // own parameters.
-            requestBuilder.addParameter(amount);
+            // Parameter order is auth key, payment id, transaction type, transaction id, then the
+            // Transaction's own parameters.
+            requestBuilder.addParameter(transactionId);
             requestBuilder.addLastParameter(cardTransactionDetail.requestParameterForRennetix());
 
             PaymentService paymentService = new PaymentService();

@@ -37,19 +37,19 @@ public class RennetixPaymentPresenter implements IRennetixPaymentPresenter, OnRe
     }
 
     @Override
-    public void finalize(String amount, String refId) {
+    public void finalize(String paymentId, String invoiceNumber) {
         // Loading is shown here and hidden in finalizeSuccess or finalizeFailed; the interactor
         // always calls one of them.
         view.displayLoading();
-        interactor.finalize(this, amount, refId);
+        interactor.finalize(this, paymentId, invoiceNumber);
     }
 
     @Override
-    public void updateCardTransaction(Transaction cardTransactionDetail, String refId, String amount, int transactionStatus) {
+    public void updateCardTransaction(Transaction cardTransactionDetail, String paymentId, String transactionId, int transactionStatus) {
         Logger.v("", "");
         // Paired with hideLoading in both update result callbacks.
         view.displayLoading();
-        interactor.updateCardTransaction(this, cardTransactionDetail, refId, amount, transactionStatus);
+        interactor.updateCardTransaction(this, cardTransactionDetail, paymentId, transactionId, transactionStatus);
     }
 
     @Override

@@ -609,7 +609,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
         }
 
         @Override
-        public void finalizeSuccess(String transactionReferenceNumber, String receiptNumber) {
+        public void finalizeSuccess(String checksum, String receiptNumber) {
             Log.e(TAG, "finalizeSuccess");
             if(transactionTypeId == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId()){
                 cardTransactionDetail.setTransactionTypeId(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());

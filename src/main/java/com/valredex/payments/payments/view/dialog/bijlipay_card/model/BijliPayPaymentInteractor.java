@@ -79,14 +79,14 @@ class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
 
     /* Close Order */
     @Override
-    public void finalize(final OnBijliPayPaymentResponse listener, String orderId, String signature) {
+    public void finalize(final OnBijliPayPaymentResponse listener, String orderId, String invoiceNumber) {
         try {
             RequestBuilder builder = new RequestBuilder();
-            // Close order sends, in this order: auth key, order id, then the signature as the last
-            // parameter.
+            // Close order sends, in this order: auth key, order id, then the invoice number as the
+            // last parameter.
             builder.authKey();
             builder.addParameter(orderId);
-            builder.addLastParameter(signature);
+            builder.addLastParameter(invoiceNumber);
             PaymentService apiService = new PaymentService();
             apiService.finalize(builder.build(), new Callback<ResponseBody>() {
                 @Override
@@ -120,7 +120,7 @@ class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
 
     /* Update Transaction */
     @Override
-    public void updateCardTransaction(final OnBijliPayPaymentResponse listener, final Transaction cardTransactionDetail, String orderId, String signature, final int status, int type) {
+    public void updateCardTransaction(final OnBijliPayPaymentResponse listener, final Transaction cardTransactionDetail, String orderId, String transactionId, final int status, int type) {
         try {
             // Update Transaction & Get Card Payment Acknowledgement
             RequestBuilder builder = new RequestBuilder();
@@ -131,9 +131,9 @@ class BijliPayPaymentInteractor implements IBijliPayPaymentInteractor {
                 builder.addParameter(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());
             else
                 builder.addParameter(PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId());
-            builder.addParameter(signature);
-            // Parameter order is auth key, order id, type id, signature, then the transaction
-            // payload.
+            builder.addParameter(transactionId);
+            // Parameter order is auth key, order id, type id, transaction id, then the
+            // transaction payload.
             builder.addLastParameter(cardTransactionDetail.requestParameterForBijliPay());
             PaymentService apiService = new PaymentService();
             apiService.updateTransaction(builder.build(), new Callback<ResponseBody>() {

@@ -32,16 +32,16 @@ public class BijliPayPaymentPresenter implements IBijliPayPaymentPresenter, OnBi
     }
 
     @Override
-    public void finalize(String orderId, String signature) {
+    public void finalize(String orderId, String invoiceNumber) {
         // The loading indicator shown here is hidden by finalizeSuccess or finalizeFailed.
         view.displayLoading();
-        interactor.finalize(this, orderId, signature);
+        interactor.finalize(this, orderId, invoiceNumber);
     }
 
     @Override
-    public void updateCardTransaction(Transaction cardTransactionDetail, String orderId, String signature, int status, int type) {
+    public void updateCardTransaction(Transaction cardTransactionDetail, String orderId, String transactionId, int status, int type) {
         view.displayLoading();
-        interactor.updateCardTransaction(this, cardTransactionDetail, orderId, signature, status, type);
+        interactor.updateCardTransaction(this, cardTransactionDetail, orderId, transactionId, status, type);
     }
 
     @Override

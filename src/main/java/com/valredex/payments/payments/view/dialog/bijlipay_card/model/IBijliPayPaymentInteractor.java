@@ -11,8 +11,8 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
 interface IBijliPayPaymentInteractor {
     void processTransaction(final OnBijliPayPaymentResponse listener, final PaymentRecord paymentRecord, CardReader cardReaderDetail);
     void doSaleTransaction(OnBijliPayPaymentResponse activity, double amount, final CardReader cardReaderDetail, final String cardPaymentType,final int type);
-    void finalize(OnBijliPayPaymentResponse listener, String orderId, String signature);
-    void updateCardTransaction(OnBijliPayPaymentResponse listener, Transaction cardTransactionDetail, String orderId, String signature, int status, int type);
+    void finalize(OnBijliPayPaymentResponse listener, String orderId, String invoiceNumber);
+    void updateCardTransaction(OnBijliPayPaymentResponse listener, Transaction cardTransactionDetail, String orderId, String transactionId, int status, int type);
     /**
      * Must be safe to call when no reader is connected.
      */

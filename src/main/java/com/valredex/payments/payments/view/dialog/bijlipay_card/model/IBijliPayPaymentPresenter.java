@@ -13,6 +13,6 @@ interface IBijliPayPaymentPresenter {
     /**
      * status is passed back unchanged in the success or failure callback.
      */
-    void updateCardTransaction(Transaction cardTransactionDetail, String orderId, String signature, int status, int type);
-    void finalize(String orderId, String signature);
+    void updateCardTransaction(Transaction cardTransactionDetail, String orderId, String transactionId, int status, int type);
+    void finalize(String orderId, String invoiceNumber);
 }

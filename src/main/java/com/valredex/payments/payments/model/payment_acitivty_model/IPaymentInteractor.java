@@ -12,13 +12,13 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
  */
 interface IPaymentInteractor {
 
-    void completePreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String status, Context context);
+    void completePreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String accessToken, Context context);
 
     void processOffline(OnPaymentResponse onPaymentResponse,PaymentListModel model);
 
     void loadActiveDevice(OnPaymentResponse onPaymentResponse);
 
-    void initTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model, String uniqueID);
+    void initTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model, String accessToken);
 
     void processTransaction(OnPaymentResponse onPaymentResponse, PaymentRecord record);
 
@@ -29,5 +29,5 @@ interface IPaymentInteractor {
     /**
      * isTerminalRequired is a separate flag here only; PaymentPresenter always passes true.
      */
-    void cancelPreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String status, Context context, boolean isTerminalRequired);
+    void cancelPreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String accessToken, Context context, boolean isTerminalRequired);
 }

@@ -27,9 +27,9 @@ interface IPaymentMethodPresenter {
 
     void onCreditPaymentPressed();
 
-    void completePreviousTransaction(PaymentListModel model, String state, Context context);
+    void completePreviousTransaction(PaymentListModel model, String accessToken, Context context);
 
-    void initTransaction(PaymentListModel model, String state);
+    void initTransaction(PaymentListModel model, String accessToken);
 
     void processTransaction(PaymentRecord paymentRecord);
 
@@ -47,5 +47,5 @@ interface IPaymentMethodPresenter {
 
     void onCardPaymentClick();
 
-    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+    void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context);
 }

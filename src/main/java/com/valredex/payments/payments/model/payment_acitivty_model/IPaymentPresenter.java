@@ -14,9 +14,9 @@ interface IPaymentPresenter {
 
     void loadActiveDevice();
 
-    void completePreviousTransaction(PaymentListModel model, String status, Context context);
+    void completePreviousTransaction(PaymentListModel model, String accessToken, Context context);
 
-    void initTransaction(PaymentListModel model, String uniqueID);
+    void initTransaction(PaymentListModel model, String accessToken);
 
     void processTransaction(PaymentRecord record);
 
@@ -30,5 +30,5 @@ interface IPaymentPresenter {
 
     void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus);
 
-    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+    void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context);
 }

@@ -81,7 +81,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void completePreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    public void completePreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         double paymentAmount = paymentModel.getPaymentAmount();
         boolean transactionCanceled = true;
         List<Transaction> successfullTransactions = new ArrayList<>();
@@ -104,7 +104,7 @@ class PaymentInteractor implements IPaymentInteractor {
                     transactionCanceled = false;
                     // Only the first INITIATED transaction found starts a cancel flow, and the
                     // loop stops there.
-                    cancelPreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context, false);
+                    cancelPreviousTransaction(onPaymentResponse, paymentModel, accessToken, context, false);
                     break;
                 }
             }
@@ -113,7 +113,7 @@ class PaymentInteractor implements IPaymentInteractor {
                         String.valueOf(paymentModel.getPaymentId()), paymentAmount, paymentModel.getPaymentAmount(), paymentModel);
             }
         } else {
-            cancelPreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context, true);
+            cancelPreviousTransaction(onPaymentResponse, paymentModel, accessToken, context, true);
         }
     }
 
@@ -165,9 +165,9 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void initTransaction(final OnPaymentResponse onPaymentResponse, PaymentListModel paymentListModel, String phoneNumber) {
+    public void initTransaction(final OnPaymentResponse onPaymentResponse, PaymentListModel paymentListModel, String accessToken) {
         RequestBuilder builder = new RequestBuilder();
-        builder.addParameter(phoneNumber);
+        builder.addParameter(accessToken);
         builder.addLastParameter(paymentListModel.buildRequest());
 
         PaymentService paymentService = new PaymentService();
@@ -447,7 +447,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void cancelPreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String userMobileNumber, final Context context, final boolean cancelCompletePayment) {
+    public void cancelPreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String accessToken, final Context context, final boolean cancelCompletePayment) {
         // With no transactions there is nothing to reverse or void, so the payment itself is
         // cancelled directly.
         if (paymentModel.getTransactions() == null || paymentModel.getTransactions().size() == 0) {
@@ -481,7 +481,7 @@ class PaymentInteractor implements IPaymentInteractor {
         // A Rennetix card transaction takes priority. Its live status decides the next step, and
         // any CARD transactions collected here are not voided on this path.
         if (currentIndex != -1) {
-            checkRennetixTransactionStatus(onPaymentResponse, paymentModel.getTransactions().get(currentIndex), cancelCompletePayment, paymentModel, userMobileNumber, context);
+            checkRennetixTransactionStatus(onPaymentResponse, paymentModel.getTransactions().get(currentIndex), cancelCompletePayment, paymentModel, accessToken, context);
         } else {
             if (transactions.size() > 0 || onlyCard) {
                 // An in-flight CARD transaction is reversed first. Only after the reversal
@@ -588,7 +588,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
 
-    private void checkRennetixTransactionStatus(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    private void checkRennetixTransactionStatus(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         RennetixService service = new RennetixService();
         // Credentials are stored encrypted on the Transaction. They are decrypted and trimmed
         // right before each use, and the same decrypted merchant id must go into both the checksum
@@ -617,7 +617,7 @@ class PaymentInteractor implements IPaymentInteractor {
                             if (jsonObject.getString("transactionStatus").equals("Approved")) {
                                 // An approved Rennetix transaction is charged, so it must be
                                 // fetched, recorded and then voided, not simply cancelled.
-                                getTransactionMetaData(onPaymentResponse, transaction, cancelCompletePayment, paymentModel, userMobileNumber, context);
+                                getTransactionMetaData(onPaymentResponse, transaction, cancelCompletePayment, paymentModel, accessToken, context);
                             } else {
                                 if (cancelCompletePayment)
                                     cancelPayment(onPaymentResponse, transaction.getPaymentId());
@@ -631,7 +631,7 @@ class PaymentInteractor implements IPaymentInteractor {
                                             paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.CANCELLED.getTransactionStatusId());
                                         }
                                     }
-                                    completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                    completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                 }
                             }
                         } else {
@@ -643,7 +643,7 @@ class PaymentInteractor implements IPaymentInteractor {
                                         paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.CANCELLED.getTransactionStatusId());
                                     }
                                 }
-                                completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                             }
                         }
                     } catch (Exception e) {
@@ -665,7 +665,7 @@ class PaymentInteractor implements IPaymentInteractor {
         });
     }
 
-    private void getTransactionMetaData(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    private void getTransactionMetaData(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         MosCallback callback = new MosCallback(ValredexApplication.getInstance());
         callback.initialise(CardReaderEncryption.decryptCardReader(transaction.getUsername()).trim(),
                 CardReaderEncryption.decryptCardReader(transaction.getPassword()).trim(),
@@ -747,7 +747,7 @@ class PaymentInteractor implements IPaymentInteractor {
                             updateCardTransaction(new IResponseCallbacks() {
                                 @Override
                                 public void onSuccess() {
-                                    voidRennetixTransaction(onPaymentResponse, resultData.getTransactionId(), transaction, cancelCompletePayment, paymentModel, userMobileNumber, context, cardTransactionDetail);
+                                    voidRennetixTransaction(onPaymentResponse, resultData.getTransactionId(), transaction, cancelCompletePayment, paymentModel, accessToken, context, cardTransactionDetail);
                                 }
 
                                 @Override
@@ -772,7 +772,7 @@ class PaymentInteractor implements IPaymentInteractor {
         callback.getMetaData(transaction.getTransactionId());
     }
 
-    private void voidRennetixTransaction(final OnPaymentResponse onPaymentResponse, final String mosTransationId, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context, final Transaction cardTransactionDetail) {
+    private void voidRennetixTransaction(final OnPaymentResponse onPaymentResponse, final String mosTransationId, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context, final Transaction cardTransactionDetail) {
         MosCallback callback = new MosCallback(ValredexApplication.getInstance());
         callback.initialise(CardReaderEncryption.decryptCardReader(transaction.getUsername()).trim(),
                 CardReaderEncryption.decryptCardReader(transaction.getPassword()).trim(),
@@ -797,14 +797,14 @@ class PaymentInteractor implements IPaymentInteractor {
                                                 paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.REFUNDED.getTransactionStatusId());
                                             }
                                         }
-                                        completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                        completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                     }
 
                                     @Override
                                     public void onFailed(APIError message) {
                                         // Completion is attempted even when recording the refund
                                         // fails, so the payment flow is not left hanging.
-                                        completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                        completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                     }
                                 }, cardTransactionDetail, transaction.getPaymentId(), transaction.getTransactionId());
                             } else {

@@ -43,9 +43,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
 
 
     @Override
-    public void completePreviousTransaction(PaymentListModel model, String status, Context context) {
+    public void completePreviousTransaction(PaymentListModel model, String accessToken, Context context) {
         view.displayLoading();
-        interactor.completePreviousTransaction(PaymentPresenter.this,model,status,context);
+        interactor.completePreviousTransaction(PaymentPresenter.this,model,accessToken,context);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void initTransaction(PaymentListModel model, String uniqueID) {
+    public void initTransaction(PaymentListModel model, String accessToken) {
         view.displayLoading();
-        interactor.initTransaction(PaymentPresenter.this,model,uniqueID);
+        interactor.initTransaction(PaymentPresenter.this,model,accessToken);
 
     }
 
@@ -92,10 +92,10 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void cancelPreviousTransaction(PaymentListModel model, String status, Context context) {
+    public void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context) {
         view.displayLoading();
         // This path always asks for the terminal to be involved.
-        interactor.cancelPreviousTransaction(PaymentPresenter.this,model,status,context,true);
+        interactor.cancelPreviousTransaction(PaymentPresenter.this,model,accessToken,context,true);
     }
 
     public void onInitSuccess(int size) {

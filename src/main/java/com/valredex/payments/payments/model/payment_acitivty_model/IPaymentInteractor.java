@@ -22,7 +22,7 @@ interface IPaymentInteractor {
 
     void processTransaction(OnPaymentResponse onPaymentResponse, PaymentRecord record);
 
-    void finalizeTransaction(OnPaymentResponse onPaymentResponse, String transactionID, String referenceId, String balanceAmount);
+    void finalizeTransaction(OnPaymentResponse onPaymentResponse, String additionalParameter, String paymentId, String invoiceNumber);
 
     void updateBijliPayTransaction(OnPaymentResponse onPaymentResponse,Transaction transaction,String transactionID,String paymentJSONString, int paymentStatus);
 

@@ -34,10 +34,10 @@ interface IPaymentMethodPresenter {
     void processTransaction(PaymentRecord paymentRecord);
 
     /**
-     * Takes an amount and a balanceAmount, unlike IPaymentPresenter.finalizeTransaction, which
-     * takes only an ID and a reference.
+     * Takes an invoice number, unlike IPaymentPresenter.finalizeTransaction, which takes only the
+     * additional parameter and the payment id.
      */
-    void finalizeTransaction(String amount, String transID, String balanceAmount);
+    void finalizeTransaction(String additionalParameter, String paymentId, String invoiceNumber);
 
     void processOffline(PaymentListModel model);
 

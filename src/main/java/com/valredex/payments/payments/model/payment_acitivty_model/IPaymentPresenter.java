@@ -21,10 +21,10 @@ interface IPaymentPresenter {
     void processTransaction(PaymentRecord record);
 
     /**
-     * Carries no balance argument; PaymentPresenter passes an empty string as the balance to the
+     * Carries no invoice number; PaymentPresenter passes an empty string in its place to the
      * interactor.
      */
-    void finalizeTransaction(String transactionID, String referenceId);
+    void finalizeTransaction(String additionalParameter, String paymentId);
 
     void processOffline(PaymentListModel model);
 

@@ -242,11 +242,11 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void finalizeTransaction(final OnPaymentResponse onPaymentResponse, String mobile_number, String orderId, String paymentID) {
+    public void finalizeTransaction(final OnPaymentResponse onPaymentResponse, String additionalParameter, String paymentId, String invoiceNumber) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
-        requestBuilder.addParameter(orderId);
-        requestBuilder.addLastParameter(paymentID);
+        requestBuilder.addParameter(paymentId);
+        requestBuilder.addLastParameter(invoiceNumber);
         PaymentService paymentService = new PaymentService();
         paymentService.finalize(requestBuilder.build(), new Callback<ResponseBody>() {
             @Override

@@ -72,11 +72,11 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void finalizeTransaction(String transactionID, String referenceId) {
+    public void finalizeTransaction(String additionalParameter, String paymentId) {
         view.displayLoading();
-        // The balance is passed as an empty string because this interface carries no balance
-        // value.
-        interactor.finalizeTransaction(PaymentPresenter.this,transactionID,referenceId,"");
+        // The invoice number is passed as an empty string because this interface carries no
+        // invoice number.
+        interactor.finalizeTransaction(PaymentPresenter.this,additionalParameter,paymentId,"");
     }
 
     @Override

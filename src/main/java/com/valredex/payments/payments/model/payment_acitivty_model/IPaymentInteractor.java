@@ -24,7 +24,7 @@ interface IPaymentInteractor {
 
     void finalizeTransaction(OnPaymentResponse onPaymentResponse, String additionalParameter, String paymentId, String invoiceNumber);
 
-    void updateBijliPayTransaction(OnPaymentResponse onPaymentResponse,Transaction transaction,String transactionID,String paymentJSONString, int paymentStatus);
+    void updateBijliPayTransaction(OnPaymentResponse onPaymentResponse,Transaction transaction,String paymentId,String transactionId, int transactionTypeId);
 
     /**
      * isTerminalRequired is a separate flag here only; PaymentPresenter always passes true.

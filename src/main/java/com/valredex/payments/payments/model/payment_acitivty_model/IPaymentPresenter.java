@@ -28,7 +28,7 @@ interface IPaymentPresenter {
 
     void processOffline(PaymentListModel model);
 
-    void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus);
+    void updateBijliPayTransaction(Transaction transaction, String paymentId,String transactionId, int transactionTypeId);
 
     void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context);
 }

@@ -119,16 +119,16 @@ class PaymentInteractor implements IPaymentInteractor {
 
 
     @Override
-    public void updateBijliPayTransaction(final OnPaymentResponse listener, Transaction transaction, String username, String userMobileNumber, int cash_status) {
+    public void updateBijliPayTransaction(final OnPaymentResponse listener, Transaction transaction, String paymentId, String transactionId, int transactionTypeId) {
         try {
             RequestBuilder builder = new RequestBuilder();
             builder.authKey();
-            builder.addParameter(username);
-            // Any cash_status other than CARD_BIJLIPAY is sent as CASH_AT_POS.
-            if (cash_status == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId())
+            builder.addParameter(paymentId);
+            // Any transactionTypeId other than CARD_BIJLIPAY is sent as CASH_AT_POS.
+            if (transactionTypeId == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId())
                 builder.addParameter(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());
             else builder.addParameter(PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId());
-            builder.addParameter(userMobileNumber);
+            builder.addParameter(transactionId);
             builder.addLastParameter(transaction.requestParameterForBijliPay());
             PaymentService multipartApi = new PaymentService();
             multipartApi.updateTransaction(builder.build(), new Callback<ResponseBody>() {
@@ -860,15 +860,14 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     /**
-     * The mobile argument is sent as the third parameter, and the caller passes the transaction id
-     * in that slot. The type is always CARD_RENNETIX.
+     * The transaction id is sent as the third parameter. The type is always CARD_RENNETIX.
      */
-    public void updateCardTransaction(final IResponseCallbacks callbacks, Transaction transaction, int paymentId, String mobile) {
+    public void updateCardTransaction(final IResponseCallbacks callbacks, Transaction transaction, int paymentId, String transactionId) {
         RequestBuilder builder = new RequestBuilder();
         builder.authKey();
         builder.addParameter(paymentId);
         builder.addParameter(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());
-        builder.addParameter(mobile);
+        builder.addParameter(transactionId);
         Logger.v("UpdateTransaction", "Card Holder Name " + transaction.getCardHolderName() + " \nNumber " + transaction.getMaskedPAN());
         builder.addLastParameter(transaction.requestParameterForRennetix());
         PaymentService multipartApi = new PaymentService();

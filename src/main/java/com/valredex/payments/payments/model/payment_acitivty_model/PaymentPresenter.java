@@ -86,9 +86,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus) {
+    public void updateBijliPayTransaction(Transaction transaction, String paymentId,String transactionId, int transactionTypeId) {
         view.displayLoading();
-        interactor.updateBijliPayTransaction(PaymentPresenter.this,transaction,transactionID,paymentJSONString,paymentStatus);
+        interactor.updateBijliPayTransaction(PaymentPresenter.this,transaction,paymentId,transactionId,transactionTypeId);
     }
 
     @Override

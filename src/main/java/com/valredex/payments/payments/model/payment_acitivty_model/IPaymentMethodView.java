@@ -110,7 +110,7 @@ public interface IPaymentMethodView {
 
     void showCardErrorDialog(String message, DialogFragmentConfirm.IDialogConfirmCallback listener);
 
-    void onMDRConfirmationRequired(int length);
+    void onMDRConfirmationRequired(int transactionTypeId);
 
     void showCardPermissionError();
 

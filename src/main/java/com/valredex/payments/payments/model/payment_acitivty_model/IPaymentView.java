@@ -17,7 +17,7 @@ public interface IPaymentView {
 
     void onDeviceLoadedFailed();
 
-    void onInitSuccess(int listSize);
+    void onInitSuccess(int paymentId);
 
     void onInitFailed(APIError error,PaymentListModel model);
 
@@ -30,14 +30,14 @@ public interface IPaymentView {
     void onFinalizeFailed(APIError error);
 
     /**
-     * Receives only message, total and due; the interactor's fourth sendSMS value is dropped by
-     * the presenter.
+     * Receives only the first three values; the interactor's fourth, the invoice number, is dropped
+     * by the presenter.
      */
-    void processOfflineSuccess(String message,String total,String due);
+    void processOfflineSuccess(String amountPaid,String paymentId,String extra);
 
     void processOfflineFailed(APIError error);
 
-    void completeTransactionSuccessFull(List<Transaction> paid, String changeRequired, double total, double amountDue,PaymentListModel model);
+    void completeTransactionSuccessFull(List<Transaction> paid, String paymentId, double pendingAmount, double totalAmount,PaymentListModel model);
 
     void hideLoading();
 
@@ -54,7 +54,7 @@ public interface IPaymentView {
     void onCardTransactionStatusUpdateFailed(APIError error);
 
     /**
-     * size is forwarded unchanged from the interactor's onMDRConfirmationRequired.
+     * transactionTypeId is forwarded unchanged from the interactor's onMDRConfirmationRequired.
      */
-    void onMDRConfirmationRequired(int size);
+    void onMDRConfirmationRequired(int transactionTypeId);
 }

@@ -16,7 +16,7 @@ interface OnPaymentResponse {
 
     void onDeviceLoadedFailed();
 
-    void onInitSuccess(int size);
+    void onInitSuccess(int paymentId);
 
     void onInitFailed(APIError error, PaymentListModel model);
 
@@ -24,7 +24,7 @@ interface OnPaymentResponse {
 
     void onProcessFailed(APIError error);
 
-    void completeTransactionSuccessFull(List<Transaction> paid, String ResultMessage, double totalAmounts, double balanceRequired, PaymentListModel model);
+    void completeTransactionSuccessFull(List<Transaction> paid, String paymentId, double outStandingAmount, double totalPayableAmount, PaymentListModel model);
 
     void completeTransactionFailed(APIError error);
 
@@ -37,10 +37,9 @@ interface OnPaymentResponse {
     void onFinalizeFailed(APIError error);
 
     /**
-     * The fourth argument is named sendSMS here; PaymentPresenter names it model and does not
-     * forward it.
+     * PaymentPresenter does not forward the fourth argument, the invoice number.
      */
-    void processOfflineSuccess(String message ,String total,String due, String sendSMS);
+    void processOfflineSuccess(String amountPaid ,String paymentId,String extra, String invoiceNumber);
 
     void processOfflineFailed(APIError error);
 
@@ -53,5 +52,5 @@ interface OnPaymentResponse {
     /**
      * Reported in place of a success result when an MDR charge must be confirmed first.
      */
-    void onMDRConfirmationRequired(int size);
+    void onMDRConfirmationRequired(int transactionTypeId);
 }

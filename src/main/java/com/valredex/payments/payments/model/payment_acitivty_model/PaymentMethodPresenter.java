@@ -351,10 +351,10 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
      * response from the server success
      */
     @Override
-    public void processOfflineSuccess(String remainingAmount, String paymentId, String extra, String invoiceNumber) {
+    public void processOfflineSuccess(String amountPaid, String paymentId, String extra, String invoiceNumber) {
         view.hideLoading();
         Transaction transaction = new Transaction();
-        transaction.setTransactionAmount(Utility.formattedStringToDouble(remainingAmount));
+        transaction.setTransactionAmount(Utility.formattedStringToDouble(amountPaid));
         transaction.setTransactionStatusId(PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId());
         transaction.setTransactionTypeId(PaymentConstants.TransactionType.CASH.getTransactionTypeId());
         // A paymentId that does not parse is stored as -1 and the success flow continues anyway.
@@ -1011,9 +1011,9 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
     }
 
     @Override
-    public void onMDRConfirmationRequired(int transactionAmountInPaise) {
+    public void onMDRConfirmationRequired(int transactionTypeId) {
         view.hideLoading();
-        view.onMDRConfirmationRequired(transactionAmountInPaise);
+        view.onMDRConfirmationRequired(transactionTypeId);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
         interactor.cancelPreviousTransaction(PaymentPresenter.this,model,accessToken,context,true);
     }
 
-    public void onInitSuccess(int size) {
+    public void onInitSuccess(int paymentId) {
         view.hideLoading();
-        view.onInitSuccess(size);
+        view.onInitSuccess(paymentId);
     }
 
     public void onInitFailed(APIError error,PaymentListModel model) {
@@ -135,9 +135,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     /**
      * The fourth argument is not forwarded; IPaymentView.processOfflineSuccess takes three values.
      */
-    public void processOfflineSuccess(String message ,String total,String due,String model) {
+    public void processOfflineSuccess(String amountPaid ,String paymentId,String extra,String invoiceNumber) {
         view.hideLoading();
-        view.processOfflineSuccess(message ,total,due);
+        view.processOfflineSuccess(amountPaid ,paymentId,extra);
     }
 
     public void processOfflineFailed(APIError error) {
@@ -145,9 +145,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
         view.processOfflineFailed(error);
     }
 
-    public void completeTransactionSuccessFull(List<Transaction> paid, String ResultMesaage, double totalAmounts, double balanceRequired,PaymentListModel model) {
+    public void completeTransactionSuccessFull(List<Transaction> paid, String paymentId, double outStandingAmount, double totalPayableAmount,PaymentListModel model) {
         view.hideLoading();
-        view.completeTransactionSuccessFull(paid,ResultMesaage,totalAmounts,balanceRequired,model);
+        view.completeTransactionSuccessFull(paid,paymentId,outStandingAmount,totalPayableAmount,model);
     }
 
     public void cancelTransactionSuccess() {
@@ -179,9 +179,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void onMDRConfirmationRequired(int size) {
+    public void onMDRConfirmationRequired(int transactionTypeId) {
         view.hideLoading();
-        view.onMDRConfirmationRequired(size);
+        view.onMDRConfirmationRequired(transactionTypeId);
     }
 
     @Override

@@ -774,13 +774,13 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
      * −1 and still shows as successful.
      */
     @Override
-    public void processOfflineSuccess(String amountPaid, String transactionId,String transactionReferenceId) {
+    public void processOfflineSuccess(String amountPaid, String paymentId,String extra) {
         Transaction cashTransaction = new Transaction();
         cashTransaction.setTransactionAmount(Utility.formattedStringToDouble(amountPaid));
         cashTransaction.setTransactionStatusId(PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId());
         cashTransaction.setTransactionTypeId(PaymentConstants.TransactionType.CASH.getTransactionTypeId());
         try {
-            paymentListModel.setPaymentId(Integer.parseInt(transactionId));
+            paymentListModel.setPaymentId(Integer.parseInt(paymentId));
         } catch (Exception e){
             paymentListModel.setPaymentId(-1);
             e.printStackTrace();

@@ -30,53 +30,52 @@ public interface IPaymentMethodView {
 
     void showDone();
 
-    void showEMIPayment(PaymentListModel model, double amount, String changeRequired);
+    void showEMIPayment(PaymentListModel model, double amount, String paymentId);
 
-    void showMessage(String string);
+    void showMessage(String message);
 
     void showPendingAmountLayout();
 
     void hidePendingAmountLayout();
 
-    void showWalletPayment(PaymentListModel model, double total, String changeRequired, String walletType);
+    void showWalletPayment(PaymentListModel model, double amount, String paymentId, String walletType);
 
     /**
-     * Overload of showNotificationPayment that takes a balance, an amount and an int status in
-     * place of a Transaction.
+     * Overload of showNotificationPayment that takes a payment id, an amount and a transaction type
+     * id in place of a Transaction.
      */
-    void showNotificationPayment(String balance,double amount,int status);
+    void showNotificationPayment(String paymentId,double amount,int transactionTypeId);
 
-    void showUPIQRCodePayment(PaymentListModel model ,double total,String changeRequired);
+    void showUPIQRCodePayment(PaymentListModel model ,double amount,String paymentId);
 
-    void showCreditPayment(PaymentListModel model ,double total,String changeRequired);
+    void showCreditPayment(PaymentListModel model ,double amount,String paymentId);
 
-    void showUPIPayment(PaymentListModel model ,double total,String changeRequired);
+    void showUPIPayment(PaymentListModel model ,double amount,String paymentId);
 
-    void showCashDialog(double balancerequired,String changeRequired);
+    void showCashDialog(double balancerequired,String amountDue);
 
-    void showWalletOTPPayment(Transaction wallet ,String transactionID);
+    void showWalletOTPPayment(Transaction wallet ,String amountDue);
 
     void hideLoading();
 
     void displayLoading();
 
-    void showChequePayment(PaymentListModel model, double total,String changeRequired);
+    void showChequePayment(PaymentListModel model, double amount,String paymentId);
 
     /**
      * The card dialog has separate variants for IDFC, Rennetix and BijliPay readers; the caller
      * picks one based on the active CardReader.
      */
-    void showCardDialog(double total, String amountPaiud, String changeRequired, CardReader activeDevice);
+    void showCardDialog(double amount, String amountDue, String paymentId, CardReader activeDevice);
 
-    void showCardDialogIDFC(double total, String amountPaiud, String changeRequired, CardReader activeDevice);
+    void showCardDialogIDFC(double amount, String amountDue, String paymentId, CardReader activeDevice);
 
-    void showCardDialogRennetix(double total, String amountPaiud, String changeRequired, CardReader activeDevice);
+    void showCardDialogRennetix(double amount, String amountDue, String paymentId, CardReader activeDevice);
 
     /**
-     * The BijliPay variant takes the paid amount as a double and a status code, unlike the other
-     * card dialogs.
+     * The BijliPay variant also takes the transaction type id, unlike the other card dialogs.
      */
-    void showCardDialogBijliPay(double amountPaiud, String balance, String sms, CardReader activeDevice, int status);
+    void showCardDialogBijliPay(double amount, String amountDue, String paymentId, CardReader activeDevice, int transactionTypeId);
 
     void hideChangeLayout();
 
@@ -84,7 +83,7 @@ public interface IPaymentMethodView {
 
     void finishWithResult(int resultOK);
 
-    void showDialogOk(String message, boolean b, DialogOK.IDialogOKCallback listener);
+    void showDialogOk(String message, boolean listenerNeeded, DialogOK.IDialogOKCallback listener);
 
     void hidePaymentHint();
 
@@ -92,9 +91,9 @@ public interface IPaymentMethodView {
 
     void showDialogSuccess(PaymentListModel model);
 
-    void showDialogConfirm(String title, String message, String actionNegative, String actionPositive, DialogFragmentConfirm.IDialogConfirmCallback callback);
+    void showDialogConfirm(String message, String title, String actionNegative, String actionPositive, DialogFragmentConfirm.IDialogConfirmCallback callback);
 
-    void showBharatQRPayment(PaymentListModel model, double total, String changeRequired);
+    void showBharatQRPayment(PaymentListModel model, double amount, String paymentId);
 
     Context getContext();
 
@@ -104,9 +103,9 @@ public interface IPaymentMethodView {
 
     void onCardTransactionStatusUpdateFailed(APIError error);
 
-    void showErrorDialog(APIError error, String s);
+    void showErrorDialog(APIError error, String heading);
 
-    void showErrorDialog(String s, String message, boolean cancelable);
+    void showErrorDialog(String message, String heading, boolean listenerNeeded);
 
     void showCardErrorDialog(String message, DialogFragmentConfirm.IDialogConfirmCallback listener);
 

@@ -275,7 +275,7 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
     }
 
     @Override
-    public void onSuccess(Transaction transaction, String paymentId) {
+    public void onSuccess(Transaction transaction, String invoiceNumber) {
         if (callback != null) {
             try {
                 // Local balances are updated only for a customer that has an id. Loyalty points
@@ -297,13 +297,13 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            callback.creditPaymentSuccessful(transaction, customer, paymentId);
+            callback.creditPaymentSuccessful(transaction, customer, invoiceNumber);
         }
         // The dialog closes even when no callback is set.
         dismiss();
     }
 
     public interface IDialogCreditPaymentCallback {
-        void creditPaymentSuccessful(Transaction transaction, Customer customer, String paymentId);
+        void creditPaymentSuccessful(Transaction transaction, Customer customer, String invoiceNumber);
     }
 }

@@ -108,19 +108,19 @@ public class CreditPaymentPresenter implements ICreditPaymentPresenter {
      * given invoice number.
      */
     @Override
-    public void authenticateTransaction(String authkey, String paymentId, String otpInput, String transactionReferenceId, final String invoiceNumber) {
+    public void authenticateTransaction(String authkey, String paymentId, String transactionReferenceId, String otpInput, final String invoiceNumber) {
         try {
             view.showLoading();
             PaymentService paymentService = new PaymentService();
 
             RequestBuilder builder = new RequestBuilder();
-            // Parameter order is part of the request: auth key, payment id, credit type id, OTP,
-            // then the reference id as the last parameter.
+            // Parameter order is part of the request: auth key, payment id, credit type id,
+            // reference id, then the OTP as the last parameter.
             builder.addParameter(authkey);
             builder.addParameter(paymentId);
             builder.addParameter(PaymentConstants.TransactionType.CREDIT.getTransactionTypeId());
-            builder.addParameter(otpInput);
-            builder.addLastParameter(transactionReferenceId);
+            builder.addParameter(transactionReferenceId);
+            builder.addLastParameter(otpInput);
 
             paymentService.authenticateTransaction(builder.build(), new Callback<ResponseBody>() {
                 @Override

@@ -7,6 +7,6 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
  */
 public interface ICreditPaymentPresenter {
     void processTransaction(PaymentRecord record);
-    void authenticateTransaction(String authkey, String paymentId, String otpInput, String transactionReferenceId, String invoiceNumber);
+    void authenticateTransaction(String authkey, String paymentId, String transactionReferenceId, String otpInput, String invoiceNumber);
     void dispose();
 }

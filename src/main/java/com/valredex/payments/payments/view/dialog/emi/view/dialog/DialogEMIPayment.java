@@ -539,12 +539,12 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
     }
 
     @Override
-    public void onProcessSuccess(String authToken, String accessCode, String redirectUrl) {
+    public void onProcessSuccess(String transactionId, String rsaKey, String callbackURL) {
         displayLoading();
         // avenuesParams was built in makePaymentClicked, so this callback relies on that click
         // having run first in this instance.
-        avenuesParams.setOrderId(authToken);
-        avenuesParams.setCallbackURL(redirectUrl);
+        avenuesParams.setOrderId(transactionId);
+        avenuesParams.setCallbackURL(callbackURL);
         CCAvenueHelper = new CCAvenueHelperClass(new CCAvenueHelperClass.ICCAvenueListener() {
 
             @Override
@@ -584,7 +584,7 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
                 });
             }
         });
-        CCAvenueHelper.getAuthenticationRequestFromCCAvenue(avenuesParams, accessCode);
+        CCAvenueHelper.getAuthenticationRequestFromCCAvenue(avenuesParams, rsaKey);
     }
 
     @Override

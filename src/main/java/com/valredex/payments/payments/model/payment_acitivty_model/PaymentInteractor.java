@@ -57,8 +57,8 @@ import rx.schedulers.Schedulers;
 class PaymentInteractor implements IPaymentInteractor {
     private PaymentListModel paymentListModel;
 
-    public PaymentInteractor(PaymentListModel paymentArrayList) {
-        this.paymentListModel = paymentArrayList;
+    public PaymentInteractor(PaymentListModel paymentListModel) {
+        this.paymentListModel = paymentListModel;
     }
 
     @Override

@@ -706,7 +706,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
 
             // Processor id 23 chooses a different transaction type. Every other id uses
             // CARD_RENNETIX.
-            if (cardReaderConfig.getDeviceProcessorId() == 23) {
+            if (cardReaderConfig.getDeviceProcessorId() == PaymentConstants.ProcessorType.QPOSmini.getProcessorId()) {
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.RennetixQPOS.getTransactionTypeId());
             }else {
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());

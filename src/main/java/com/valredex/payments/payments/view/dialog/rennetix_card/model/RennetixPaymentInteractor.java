@@ -272,7 +272,7 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
             requestBuilder.addParameter(paymentId);
             // Processor id 23 is sent with the QPOS transaction type; every other processor uses
             // the card type.
-            if (cardTransactionDetail.getProcessorId() == 23) {
+            if (cardTransactionDetail.getProcessorId() == PaymentConstants.ProcessorType.QPOSmini.getProcessorId()) {
                 requestBuilder.addParameter(PaymentConstants.TransactionType.RennetixQPOS.getTransactionTypeId());
             } else {
                 requestBuilder.addParameter(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());

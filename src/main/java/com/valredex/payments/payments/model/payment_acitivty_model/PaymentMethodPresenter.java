@@ -450,7 +450,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
         } else if (cardReader.getDeviceProcessorId() == PaymentConstants.ProcessorType.RENNETIX.getProcessorId()) {
             view.showCardDialogRennetix(outStandingAmount, amountDue, paymentId, cardReader);
         } else if (cardReader.getDeviceProcessorId() == PaymentConstants.ProcessorType.BIJLIPAY.getProcessorId()
-                && (transactionType == 36 || transactionType == 37 || transactionType == 38)) {
+                && (transactionType == PaymentConstants.TransactionType.VISA.getTransactionTypeId() || transactionType == PaymentConstants.TransactionType.MASTERCARD.getTransactionTypeId() || transactionType == PaymentConstants.TransactionType.RUPAY.getTransactionTypeId())) {
             view.showCardDialogBijliPay(outStandingAmount, amountDue, paymentId, cardReader, transactionType);
         } else if (cardReader.getDeviceProcessorId() == PaymentConstants.ProcessorType.BIJLIPAY.getProcessorId()) {
             view.showCardDialogBijliPay(outStandingAmount, amountDue, paymentId, cardReader, PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());
@@ -718,7 +718,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
             view.showMessage("Please select different payment mode");
         } else if (outStandingAmount > 0) {
             // transaction types 36, 37 and 38 are Cash@POS and need at least Rs.100
-            if (outStandingAmount < 100 && (transactionType == 36 || transactionType == 37 || transactionType == 38)) {
+            if (outStandingAmount < 100 && (transactionType == PaymentConstants.TransactionType.VISA.getTransactionTypeId() || transactionType == PaymentConstants.TransactionType.MASTERCARD.getTransactionTypeId() || transactionType == PaymentConstants.TransactionType.RUPAY.getTransactionTypeId())) {
                 view.showMessage("Cannot perform Cash@POS transaction for amount less than Rs.100.");
                 return;
             } else if (outStandingAmount < 1) {
@@ -836,14 +836,14 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                         // A resumed card payment must still meet the card or Cash@POS minimums. If
                         // it does not, the only way on is to cancel it.
                         if (previousTransaction.getPaymentAmount() < 1 && paymentRequestCode == 1) {
-                            String errorString = transactionType == 30 && previousTransaction.getPaymentAmount() < 100 ? "Cannot perform cash@pos transaction for amount less than Rs.100." : "Cannot perform card transaction for amount less than Rs.1.";
+                            String errorString = transactionType == PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId() && previousTransaction.getPaymentAmount() < 100 ? "Cannot perform cash@pos transaction for amount less than Rs.100." : "Cannot perform card transaction for amount less than Rs.1.";
                             view.showCardErrorDialog(errorString, new DialogFragmentConfirm.IDialogConfirmCallback() {
                                 @Override
                                 public void handleDialogConfirmCallback(int buttonPressed) {
                                     cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getUser_2().getAuthKey(), view.getContext());
                                 }
                             });
-                        } else if (transactionType == 30 && previousTransaction.getPaymentAmount() < 100) {
+                        } else if (transactionType == PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId() && previousTransaction.getPaymentAmount() < 100) {
                             String errorString = "Cannot perform cash@pos transaction for amount less than Rs.100.";
                             view.showCardErrorDialog(errorString, new DialogFragmentConfirm.IDialogConfirmCallback() {
                                 @Override

@@ -333,7 +333,7 @@ public class DialogChequePayment extends BaseDialog implements
             int width = size.x;
             // Width is 90% of the display width; for example, a 1080 px screen gives 972 px.
             // Height wraps the content.
-            dialog.getWindow().setLayout((int) ((double) width * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((int) (width * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 

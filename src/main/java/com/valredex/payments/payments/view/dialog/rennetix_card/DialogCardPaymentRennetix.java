@@ -573,7 +573,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
         if (state == PROCESS_TRANSACTION) {
             // A new sale needs at least 1 and no more than the total payable. Otherwise an error
             // is shown and nothing is sent.
-            if (!(amountPaying >= (double) 1 && amountPaying <= Utility.formattedStringToDouble(getArguments().getString("totalAmountPayable")))) {
+            if (!(amountPaying >= 1 && amountPaying <= Utility.formattedStringToDouble(getArguments().getString("totalAmountPayable")))) {
 
                 DialogError dialogError = DialogError.newInstance("Please enter a valid amount to perform a transaction", "Enter Amount", false);
                 dialogError.show(getFragmentManager(), "dialogError");
@@ -755,7 +755,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
      * amount is at least 1. Mode 1234 keeps its own label and never shows the amount.
      */
     public void checkIfCompletePaymentReady(BigDecimal enteredAmount) throws Exception {
-        if (enteredAmount.doubleValue() >= getArguments().getDouble("pendingAmount") && getArguments().getDouble("pendingAmount") >= (double) 1) {
+        if (enteredAmount.doubleValue() >= getArguments().getDouble("pendingAmount") && getArguments().getDouble("pendingAmount") >= 1) {
             btnConfirm.setAlpha(1f);
             btnConfirm.setEnabled(true);
             if (getArguments().getInt("transactionMode") != 1234) {

@@ -198,7 +198,7 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
      * Left empty: the cheque dialog result is not relayed to the view.
      */
     @Override
-    public void onPaymentFinalizedWithTransaction(Transaction transaction,String paymentStatus) {
+    public void onPaymentFinalizedWithTransaction(Transaction transaction,String invoiceNumber) {
 
     }
 

@@ -395,7 +395,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
      * bill.
      */
     @Override
-    public void onPaymentFinalizedWithTransaction(Transaction transactionRecord, String paymentId) {
+    public void onPaymentFinalizedWithTransaction(Transaction transactionRecord, String invoiceNumber) {
 
         paymentListModel.getTransactions().add(transactionRecord);
         transactionRecord.setTransactionStatusId(PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId());

@@ -330,7 +330,7 @@ public class DialogNotificationPayment extends DialogFragment implements IWallet
     }
 
     public interface INotificationCallback {
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String paymentId);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
 
         void dismissPaymentActivity();
     }

@@ -374,7 +374,7 @@ public class DialogBharatQRCodePayment extends BaseDialog implements IBharatQRPa
 
     public interface IBharatQRDialogCallback {
 
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String message);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
 
         void cancelPayment(int transactionMode);
 

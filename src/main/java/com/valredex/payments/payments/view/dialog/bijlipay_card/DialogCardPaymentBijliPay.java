@@ -189,7 +189,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
         public interface ICardPaymentCallback {
             void cardPaymentStatus(Transaction transactionDetail);
             void cancelPayment(int type);
-            void onPaymentFinalizedWithTransaction(Transaction cardTransactionDetail, String transactionReference);
+            void onPaymentFinalizedWithTransaction(Transaction cardTransactionDetail, String invoiceNumber);
         }
 
         /**

@@ -329,7 +329,7 @@ public class DialogBitcoinPayment extends BaseDialog implements IBitcoinPaymentD
      */
     public interface IBitcoinDialogCallback {
 
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String referenceId);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
 
         void dismissPaymentActivity();
     }

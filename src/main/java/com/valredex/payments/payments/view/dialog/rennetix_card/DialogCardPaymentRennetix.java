@@ -794,7 +794,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
 
         void cardPaymentStatus(Transaction transaction);
 
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String receiptId);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
     }
 
     private class CustomTextWatcher implements TextWatcher {

@@ -295,8 +295,8 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ArrayList<String> messageComponent) {
-        // Expects index 0 to be a tag, index 1 a numeric status and index 2 a collect id; other
-        // tags are ignored.
+        // Expects index 0 to be a tag, index 1 a numeric status and index 2 an invoice number;
+        // other tags are ignored.
         if (messageComponent.get(0).equals("UPIQR")) {
             if (Integer.valueOf(messageComponent.get(1)) == PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId()) {
                 final Transaction transaction = new Transaction();
@@ -400,7 +400,7 @@ public class DialogUPIQRCodePayment extends BaseDialog implements IUPIQRPaymentV
     }
 
     public interface IUPIQRDialogCallback {
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String collectId);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
 
         void dismissPaymentActivity();
     }

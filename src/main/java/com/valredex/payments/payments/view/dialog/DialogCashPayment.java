@@ -323,10 +323,10 @@ public class DialogCashPayment extends BaseDialog {
         }
 
         //Check if current payment is greater or equal to amount
-        public void checkIfCompletePaymentReady(String str) throws Exception {
+        public void checkIfCompletePaymentReady(String digits) throws Exception {
             // Interprets the digit string as hundredths: 12345 becomes 123.45, flooring rather
             // than rounding.
-            BigDecimal bigDecimal = new BigDecimal(str).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
+            BigDecimal bigDecimal = new BigDecimal(digits).setScale(2, BigDecimal.ROUND_FLOOR).divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
             // Compares against the original amount argument; reaching or passing it enables
             // confirm and shows the change due.
             if (bigDecimal.doubleValue() >= getArguments().getDouble("amount")) {

@@ -119,5 +119,5 @@ public interface IPaymentMethodView {
      * The permission result is delivered asynchronously through the Action1 callback instead of a
      * return value.
      */
-    void checkCardPermissions(Action1<Boolean> permissionAction1);
+    void checkCardPermissions(Action1<Boolean> permissionAction);
 }

@@ -503,10 +503,10 @@ class PaymentInteractor implements IPaymentInteractor {
                             if (error.equals("323")) {
                                 OnSuccess();
                             } else {
-                                APIError error1 = new APIError();
-                                error1.setMessage(PaymentConstants.getErrorMessage(error));
-                                error1.setErrorCode(error);
-                                onPaymentResponse.cancelTransactionFailed(error1);
+                                APIError apiError = new APIError();
+                                apiError.setMessage(PaymentConstants.getErrorMessage(error));
+                                apiError.setErrorCode(error);
+                                onPaymentResponse.cancelTransactionFailed(apiError);
                             }
                         }
 
@@ -689,54 +689,54 @@ class PaymentInteractor implements IPaymentInteractor {
                             cardTransactionDetail.setRennetixMerchantId(transaction.getRennetixMerchantId());
                             cardTransactionDetail.setInvoiceNumber(resultData.getTransactionId());
                             try {
-                                JSONObject data1 = new JSONObject(resultData.getTransactionData());
+                                JSONObject metaData = new JSONObject(resultData.getTransactionData());
 
-                                if (data1.has("cardNumber")) {
-                                    cardTransactionDetail.setMaskedPAN(data1.getString("cardNumber"));
+                                if (metaData.has("cardNumber")) {
+                                    cardTransactionDetail.setMaskedPAN(metaData.getString("cardNumber"));
                                 }
-                                if (data1.has("cardHolderName")) {
-                                    cardTransactionDetail.setCardHolderName(data1.getString("cardHolderName"));
-                                }
-
-                                if (data1.has("cardType")) {
-                                    cardTransactionDetail.setCardtype(data1.getString("cardType"));
+                                if (metaData.has("cardHolderName")) {
+                                    cardTransactionDetail.setCardHolderName(metaData.getString("cardHolderName"));
                                 }
 
-                                if (data1.has("retrievalReferenceNumber")) {
-                                    cardTransactionDetail.setRRN(data1.getString("retrievalReferenceNumber"));
-                                }
-                                if (data1.has("terminalId")) {
-                                    cardTransactionDetail.setTid(data1.getString("terminalId"));
+                                if (metaData.has("cardType")) {
+                                    cardTransactionDetail.setCardtype(metaData.getString("cardType"));
                                 }
 
-                                if (data1.has("tsi")) {
-                                    cardTransactionDetail.setTSI(data1.getString("tsi"));
+                                if (metaData.has("retrievalReferenceNumber")) {
+                                    cardTransactionDetail.setRRN(metaData.getString("retrievalReferenceNumber"));
+                                }
+                                if (metaData.has("terminalId")) {
+                                    cardTransactionDetail.setTid(metaData.getString("terminalId"));
                                 }
 
-                                if (data1.has("tvr")) {
-                                    cardTransactionDetail.setTVR(data1.getString("tvr"));
+                                if (metaData.has("tsi")) {
+                                    cardTransactionDetail.setTSI(metaData.getString("tsi"));
                                 }
 
-                                if (data1.has("merchantId")) {
-                                    cardTransactionDetail.setMid(data1.getString("merchantId"));
+                                if (metaData.has("tvr")) {
+                                    cardTransactionDetail.setTVR(metaData.getString("tvr"));
                                 }
 
-
-                                if (data1.has("applicationId")) {
-                                    cardTransactionDetail.setAID(data1.getString("applicationId"));
+                                if (metaData.has("merchantId")) {
+                                    cardTransactionDetail.setMid(metaData.getString("merchantId"));
                                 }
 
 
-                                if (data1.has("approvalCode")) {
-                                    cardTransactionDetail.setApprCode(data1.getString("approvalCode"));
+                                if (metaData.has("applicationId")) {
+                                    cardTransactionDetail.setAID(metaData.getString("applicationId"));
                                 }
 
-                                if (data1.has("time")) {
-                                    cardTransactionDetail.setTtime(data1.getString("time"));
+
+                                if (metaData.has("approvalCode")) {
+                                    cardTransactionDetail.setApprCode(metaData.getString("approvalCode"));
                                 }
 
-                                if (data1.has("date")) {
-                                    cardTransactionDetail.setTdate(data1.getString("date"));
+                                if (metaData.has("time")) {
+                                    cardTransactionDetail.setTtime(metaData.getString("time"));
+                                }
+
+                                if (metaData.has("date")) {
+                                    cardTransactionDetail.setTdate(metaData.getString("date"));
                                 }
 
                             } catch (Exception ex) {

@@ -153,8 +153,8 @@ public class DialogCashPayment extends BaseDialog {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             Window window = getDialog().getWindow();
             window.getAttributes().windowAnimations = R.style.MyAnimation;

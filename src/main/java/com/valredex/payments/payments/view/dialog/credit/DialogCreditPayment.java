@@ -176,8 +176,8 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // The window or dialog may not exist yet; a failure here only loses the animation.
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation; //style id

@@ -186,8 +186,8 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
@@ -280,8 +280,8 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment is kept across configuration changes, so an ongoing sale keeps its state
         // and presenter.
         setRetainInstance(true);

@@ -76,19 +76,19 @@ public class MDRConfimationInteractor implements IMDRConfimationInteractor {
                         }
                         jsonObject.addProperty(param.getSettingParamName(),param.getValue());
                     }
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject requestJson = new JSONObject();
                     try {
-                        jsonObject1.put("merchantId",loggedInMerchant.getMerchantId());
-                        jsonObject1.put("userId",loggedInMerchant.getUserId());
+                        requestJson.put("merchantId",loggedInMerchant.getMerchantId());
+                        requestJson.put("userId",loggedInMerchant.getUserId());
                         // The Gson object is converted to an org.json object so it nests as an
                         // object, not as a quoted string.
-                        jsonObject1.put("settingoptionsparams",new JSONObject(jsonObject.toString()));
+                        requestJson.put("settingoptionsparams",new JSONObject(jsonObject.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     RequestBuilder requestBuilder = new RequestBuilder();
                     requestBuilder.addParameter(loggedInMerchant.getAuthKey());
-                    requestBuilder.addLastParameter(jsonObject1.toString());
+                    requestBuilder.addLastParameter(requestJson.toString());
                     UserService userService = new UserService();
                     userService.updateSettings(requestBuilder.build(), new Callback<ResponseBody>() {
                         @Override

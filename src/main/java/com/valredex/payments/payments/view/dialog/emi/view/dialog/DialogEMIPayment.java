@@ -389,8 +389,8 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
         } catch (Exception ex) {

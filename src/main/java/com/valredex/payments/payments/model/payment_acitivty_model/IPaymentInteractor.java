@@ -12,22 +12,22 @@ import com.valredex.payments.payments.model.PaymentFactory.PaymentRecord;
  */
 interface IPaymentInteractor {
 
-    void completePreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String status, Context context);
+    void completePreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String accessToken, Context context);
 
     void processOffline(OnPaymentResponse onPaymentResponse,PaymentListModel model);
 
     void loadActiveDevice(OnPaymentResponse onPaymentResponse);
 
-    void initTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model, String uniqueID);
+    void initTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model, String accessToken);
 
     void processTransaction(OnPaymentResponse onPaymentResponse, PaymentRecord record);
 
-    void finalizeTransaction(OnPaymentResponse onPaymentResponse, String transactionID, String referenceId, String balanceAmount);
+    void finalizeTransaction(OnPaymentResponse onPaymentResponse, String additionalParameter, String paymentId, String invoiceNumber);
 
-    void updateBijliPayTransaction(OnPaymentResponse onPaymentResponse,Transaction transaction,String transactionID,String paymentJSONString, int paymentStatus);
+    void updateBijliPayTransaction(OnPaymentResponse onPaymentResponse,Transaction transaction,String paymentId,String transactionId, int transactionTypeId);
 
     /**
      * isTerminalRequired is a separate flag here only; PaymentPresenter always passes true.
      */
-    void cancelPreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String status, Context context, boolean isTerminalRequired);
+    void cancelPreviousTransaction(OnPaymentResponse onPaymentResponse, PaymentListModel model ,String accessToken, Context context, boolean isTerminalRequired);
 }

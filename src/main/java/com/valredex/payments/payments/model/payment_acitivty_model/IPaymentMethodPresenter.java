@@ -27,17 +27,17 @@ interface IPaymentMethodPresenter {
 
     void onCreditPaymentPressed();
 
-    void completePreviousTransaction(PaymentListModel model, String state, Context context);
+    void completePreviousTransaction(PaymentListModel model, String accessToken, Context context);
 
-    void initTransaction(PaymentListModel model, String state);
+    void initTransaction(PaymentListModel model, String accessToken);
 
     void processTransaction(PaymentRecord paymentRecord);
 
     /**
-     * Takes an amount and a balanceAmount, unlike IPaymentPresenter.finalizeTransaction, which
-     * takes only an ID and a reference.
+     * Takes an invoice number, unlike IPaymentPresenter.finalizeTransaction, which takes only the
+     * additional parameter and the payment id.
      */
-    void finalizeTransaction(String amount, String transID, String balanceAmount);
+    void finalizeTransaction(String additionalParameter, String paymentId, String invoiceNumber);
 
     void processOffline(PaymentListModel model);
 
@@ -47,5 +47,5 @@ interface IPaymentMethodPresenter {
 
     void onCardPaymentClick();
 
-    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+    void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context);
 }

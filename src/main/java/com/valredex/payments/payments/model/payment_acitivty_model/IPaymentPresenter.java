@@ -14,21 +14,21 @@ interface IPaymentPresenter {
 
     void loadActiveDevice();
 
-    void completePreviousTransaction(PaymentListModel model, String status, Context context);
+    void completePreviousTransaction(PaymentListModel model, String accessToken, Context context);
 
-    void initTransaction(PaymentListModel model, String uniqueID);
+    void initTransaction(PaymentListModel model, String accessToken);
 
     void processTransaction(PaymentRecord record);
 
     /**
-     * Carries no balance argument; PaymentPresenter passes an empty string as the balance to the
+     * Carries no invoice number; PaymentPresenter passes an empty string in its place to the
      * interactor.
      */
-    void finalizeTransaction(String transactionID, String referenceId);
+    void finalizeTransaction(String additionalParameter, String paymentId);
 
     void processOffline(PaymentListModel model);
 
-    void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus);
+    void updateBijliPayTransaction(Transaction transaction, String paymentId,String transactionId, int transactionTypeId);
 
-    void cancelPreviousTransaction(PaymentListModel model, String status, Context context);
+    void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context);
 }

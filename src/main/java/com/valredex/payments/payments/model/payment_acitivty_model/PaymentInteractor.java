@@ -57,8 +57,8 @@ import rx.schedulers.Schedulers;
 class PaymentInteractor implements IPaymentInteractor {
     private PaymentListModel paymentListModel;
 
-    public PaymentInteractor(PaymentListModel paymentArrayList) {
-        this.paymentListModel = paymentArrayList;
+    public PaymentInteractor(PaymentListModel paymentListModel) {
+        this.paymentListModel = paymentListModel;
     }
 
     @Override
@@ -81,7 +81,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void completePreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    public void completePreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         double paymentAmount = paymentModel.getPaymentAmount();
         boolean transactionCanceled = true;
         List<Transaction> successfullTransactions = new ArrayList<>();
@@ -104,7 +104,7 @@ class PaymentInteractor implements IPaymentInteractor {
                     transactionCanceled = false;
                     // Only the first INITIATED transaction found starts a cancel flow, and the
                     // loop stops there.
-                    cancelPreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context, false);
+                    cancelPreviousTransaction(onPaymentResponse, paymentModel, accessToken, context, false);
                     break;
                 }
             }
@@ -113,22 +113,22 @@ class PaymentInteractor implements IPaymentInteractor {
                         String.valueOf(paymentModel.getPaymentId()), paymentAmount, paymentModel.getPaymentAmount(), paymentModel);
             }
         } else {
-            cancelPreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context, true);
+            cancelPreviousTransaction(onPaymentResponse, paymentModel, accessToken, context, true);
         }
     }
 
 
     @Override
-    public void updateBijliPayTransaction(final OnPaymentResponse listener, Transaction transaction, String username, String userMobileNumber, int cash_status) {
+    public void updateBijliPayTransaction(final OnPaymentResponse listener, Transaction transaction, String paymentId, String transactionId, int transactionTypeId) {
         try {
             RequestBuilder builder = new RequestBuilder();
             builder.authKey();
-            builder.addParameter(username);
-            // Any cash_status other than CARD_BIJLIPAY is sent as CASH_AT_POS.
-            if (cash_status == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId())
+            builder.addParameter(paymentId);
+            // Any transactionTypeId other than CARD_BIJLIPAY is sent as CASH_AT_POS.
+            if (transactionTypeId == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId())
                 builder.addParameter(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());
             else builder.addParameter(PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId());
-            builder.addParameter(userMobileNumber);
+            builder.addParameter(transactionId);
             builder.addLastParameter(transaction.requestParameterForBijliPay());
             PaymentService multipartApi = new PaymentService();
             multipartApi.updateTransaction(builder.build(), new Callback<ResponseBody>() {
@@ -165,9 +165,9 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void initTransaction(final OnPaymentResponse onPaymentResponse, PaymentListModel paymentListModel, String phoneNumber) {
+    public void initTransaction(final OnPaymentResponse onPaymentResponse, PaymentListModel paymentListModel, String accessToken) {
         RequestBuilder builder = new RequestBuilder();
-        builder.addParameter(phoneNumber);
+        builder.addParameter(accessToken);
         builder.addLastParameter(paymentListModel.buildRequest());
 
         PaymentService paymentService = new PaymentService();
@@ -242,11 +242,11 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void finalizeTransaction(final OnPaymentResponse onPaymentResponse, String mobile_number, String orderId, String paymentID) {
+    public void finalizeTransaction(final OnPaymentResponse onPaymentResponse, String additionalParameter, String paymentId, String invoiceNumber) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
-        requestBuilder.addParameter(orderId);
-        requestBuilder.addLastParameter(paymentID);
+        requestBuilder.addParameter(paymentId);
+        requestBuilder.addLastParameter(invoiceNumber);
         PaymentService paymentService = new PaymentService();
         paymentService.finalize(requestBuilder.build(), new Callback<ResponseBody>() {
             @Override
@@ -447,7 +447,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     @Override
-    public void cancelPreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String userMobileNumber, final Context context, final boolean cancelCompletePayment) {
+    public void cancelPreviousTransaction(final OnPaymentResponse onPaymentResponse, final PaymentListModel paymentModel, final String accessToken, final Context context, final boolean cancelCompletePayment) {
         // With no transactions there is nothing to reverse or void, so the payment itself is
         // cancelled directly.
         if (paymentModel.getTransactions() == null || paymentModel.getTransactions().size() == 0) {
@@ -481,7 +481,7 @@ class PaymentInteractor implements IPaymentInteractor {
         // A Rennetix card transaction takes priority. Its live status decides the next step, and
         // any CARD transactions collected here are not voided on this path.
         if (currentIndex != -1) {
-            checkRennetixTransactionStatus(onPaymentResponse, paymentModel.getTransactions().get(currentIndex), cancelCompletePayment, paymentModel, userMobileNumber, context);
+            checkRennetixTransactionStatus(onPaymentResponse, paymentModel.getTransactions().get(currentIndex), cancelCompletePayment, paymentModel, accessToken, context);
         } else {
             if (transactions.size() > 0 || onlyCard) {
                 // An in-flight CARD transaction is reversed first. Only after the reversal
@@ -503,10 +503,10 @@ class PaymentInteractor implements IPaymentInteractor {
                             if (error.equals("323")) {
                                 OnSuccess();
                             } else {
-                                APIError error1 = new APIError();
-                                error1.setMessage(PaymentConstants.getErrorMessage(error));
-                                error1.setErrorCode(error);
-                                onPaymentResponse.cancelTransactionFailed(error1);
+                                APIError apiError = new APIError();
+                                apiError.setMessage(PaymentConstants.getErrorMessage(error));
+                                apiError.setErrorCode(error);
+                                onPaymentResponse.cancelTransactionFailed(apiError);
                             }
                         }
 
@@ -588,7 +588,7 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
 
-    private void checkRennetixTransactionStatus(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    private void checkRennetixTransactionStatus(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         RennetixService service = new RennetixService();
         // Credentials are stored encrypted on the Transaction. They are decrypted and trimmed
         // right before each use, and the same decrypted merchant id must go into both the checksum
@@ -617,7 +617,7 @@ class PaymentInteractor implements IPaymentInteractor {
                             if (jsonObject.getString("transactionStatus").equals("Approved")) {
                                 // An approved Rennetix transaction is charged, so it must be
                                 // fetched, recorded and then voided, not simply cancelled.
-                                getTransactionMetaData(onPaymentResponse, transaction, cancelCompletePayment, paymentModel, userMobileNumber, context);
+                                getTransactionMetaData(onPaymentResponse, transaction, cancelCompletePayment, paymentModel, accessToken, context);
                             } else {
                                 if (cancelCompletePayment)
                                     cancelPayment(onPaymentResponse, transaction.getPaymentId());
@@ -631,7 +631,7 @@ class PaymentInteractor implements IPaymentInteractor {
                                             paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.CANCELLED.getTransactionStatusId());
                                         }
                                     }
-                                    completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                    completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                 }
                             }
                         } else {
@@ -643,7 +643,7 @@ class PaymentInteractor implements IPaymentInteractor {
                                         paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.CANCELLED.getTransactionStatusId());
                                     }
                                 }
-                                completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                             }
                         }
                     } catch (Exception e) {
@@ -665,7 +665,7 @@ class PaymentInteractor implements IPaymentInteractor {
         });
     }
 
-    private void getTransactionMetaData(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context) {
+    private void getTransactionMetaData(final OnPaymentResponse onPaymentResponse, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context) {
         MosCallback callback = new MosCallback(ValredexApplication.getInstance());
         callback.initialise(CardReaderEncryption.decryptCardReader(transaction.getUsername()).trim(),
                 CardReaderEncryption.decryptCardReader(transaction.getPassword()).trim(),
@@ -689,54 +689,54 @@ class PaymentInteractor implements IPaymentInteractor {
                             cardTransactionDetail.setRennetixMerchantId(transaction.getRennetixMerchantId());
                             cardTransactionDetail.setInvoiceNumber(resultData.getTransactionId());
                             try {
-                                JSONObject data1 = new JSONObject(resultData.getTransactionData());
+                                JSONObject metaData = new JSONObject(resultData.getTransactionData());
 
-                                if (data1.has("cardNumber")) {
-                                    cardTransactionDetail.setMaskedPAN(data1.getString("cardNumber"));
+                                if (metaData.has("cardNumber")) {
+                                    cardTransactionDetail.setMaskedPAN(metaData.getString("cardNumber"));
                                 }
-                                if (data1.has("cardHolderName")) {
-                                    cardTransactionDetail.setCardHolderName(data1.getString("cardHolderName"));
-                                }
-
-                                if (data1.has("cardType")) {
-                                    cardTransactionDetail.setCardtype(data1.getString("cardType"));
+                                if (metaData.has("cardHolderName")) {
+                                    cardTransactionDetail.setCardHolderName(metaData.getString("cardHolderName"));
                                 }
 
-                                if (data1.has("retrievalReferenceNumber")) {
-                                    cardTransactionDetail.setRRN(data1.getString("retrievalReferenceNumber"));
-                                }
-                                if (data1.has("terminalId")) {
-                                    cardTransactionDetail.setTid(data1.getString("terminalId"));
+                                if (metaData.has("cardType")) {
+                                    cardTransactionDetail.setCardtype(metaData.getString("cardType"));
                                 }
 
-                                if (data1.has("tsi")) {
-                                    cardTransactionDetail.setTSI(data1.getString("tsi"));
+                                if (metaData.has("retrievalReferenceNumber")) {
+                                    cardTransactionDetail.setRRN(metaData.getString("retrievalReferenceNumber"));
+                                }
+                                if (metaData.has("terminalId")) {
+                                    cardTransactionDetail.setTid(metaData.getString("terminalId"));
                                 }
 
-                                if (data1.has("tvr")) {
-                                    cardTransactionDetail.setTVR(data1.getString("tvr"));
+                                if (metaData.has("tsi")) {
+                                    cardTransactionDetail.setTSI(metaData.getString("tsi"));
                                 }
 
-                                if (data1.has("merchantId")) {
-                                    cardTransactionDetail.setMid(data1.getString("merchantId"));
+                                if (metaData.has("tvr")) {
+                                    cardTransactionDetail.setTVR(metaData.getString("tvr"));
                                 }
 
-
-                                if (data1.has("applicationId")) {
-                                    cardTransactionDetail.setAID(data1.getString("applicationId"));
+                                if (metaData.has("merchantId")) {
+                                    cardTransactionDetail.setMid(metaData.getString("merchantId"));
                                 }
 
 
-                                if (data1.has("approvalCode")) {
-                                    cardTransactionDetail.setApprCode(data1.getString("approvalCode"));
+                                if (metaData.has("applicationId")) {
+                                    cardTransactionDetail.setAID(metaData.getString("applicationId"));
                                 }
 
-                                if (data1.has("time")) {
-                                    cardTransactionDetail.setTtime(data1.getString("time"));
+
+                                if (metaData.has("approvalCode")) {
+                                    cardTransactionDetail.setApprCode(metaData.getString("approvalCode"));
                                 }
 
-                                if (data1.has("date")) {
-                                    cardTransactionDetail.setTdate(data1.getString("date"));
+                                if (metaData.has("time")) {
+                                    cardTransactionDetail.setTtime(metaData.getString("time"));
+                                }
+
+                                if (metaData.has("date")) {
+                                    cardTransactionDetail.setTdate(metaData.getString("date"));
                                 }
 
                             } catch (Exception ex) {
@@ -747,7 +747,7 @@ class PaymentInteractor implements IPaymentInteractor {
                             updateCardTransaction(new IResponseCallbacks() {
                                 @Override
                                 public void onSuccess() {
-                                    voidRennetixTransaction(onPaymentResponse, resultData.getTransactionId(), transaction, cancelCompletePayment, paymentModel, userMobileNumber, context, cardTransactionDetail);
+                                    voidRennetixTransaction(onPaymentResponse, resultData.getTransactionId(), transaction, cancelCompletePayment, paymentModel, accessToken, context, cardTransactionDetail);
                                 }
 
                                 @Override
@@ -772,7 +772,7 @@ class PaymentInteractor implements IPaymentInteractor {
         callback.getMetaData(transaction.getTransactionId());
     }
 
-    private void voidRennetixTransaction(final OnPaymentResponse onPaymentResponse, final String mosTransationId, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String userMobileNumber, final Context context, final Transaction cardTransactionDetail) {
+    private void voidRennetixTransaction(final OnPaymentResponse onPaymentResponse, final String mosTransationId, final Transaction transaction, final boolean cancelCompletePayment, final PaymentListModel paymentModel, final String accessToken, final Context context, final Transaction cardTransactionDetail) {
         MosCallback callback = new MosCallback(ValredexApplication.getInstance());
         callback.initialise(CardReaderEncryption.decryptCardReader(transaction.getUsername()).trim(),
                 CardReaderEncryption.decryptCardReader(transaction.getPassword()).trim(),
@@ -797,14 +797,14 @@ class PaymentInteractor implements IPaymentInteractor {
                                                 paymentModel.getTransactions().get(i).setTransactionStatusId(PaymentConstants.TransactionStatus.REFUNDED.getTransactionStatusId());
                                             }
                                         }
-                                        completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                        completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                     }
 
                                     @Override
                                     public void onFailed(APIError message) {
                                         // Completion is attempted even when recording the refund
                                         // fails, so the payment flow is not left hanging.
-                                        completePreviousTransaction(onPaymentResponse, paymentModel, userMobileNumber, context);
+                                        completePreviousTransaction(onPaymentResponse, paymentModel, accessToken, context);
                                     }
                                 }, cardTransactionDetail, transaction.getPaymentId(), transaction.getTransactionId());
                             } else {
@@ -860,15 +860,14 @@ class PaymentInteractor implements IPaymentInteractor {
     }
 
     /**
-     * The mobile argument is sent as the third parameter, and the caller passes the transaction id
-     * in that slot. The type is always CARD_RENNETIX.
+     * The transaction id is sent as the third parameter. The type is always CARD_RENNETIX.
      */
-    public void updateCardTransaction(final IResponseCallbacks callbacks, Transaction transaction, int paymentId, String mobile) {
+    public void updateCardTransaction(final IResponseCallbacks callbacks, Transaction transaction, int paymentId, String transactionId) {
         RequestBuilder builder = new RequestBuilder();
         builder.authKey();
         builder.addParameter(paymentId);
         builder.addParameter(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());
-        builder.addParameter(mobile);
+        builder.addParameter(transactionId);
         Logger.v("UpdateTransaction", "Card Holder Name " + transaction.getCardHolderName() + " \nNumber " + transaction.getMaskedPAN());
         builder.addLastParameter(transaction.requestParameterForRennetix());
         PaymentService multipartApi = new PaymentService();

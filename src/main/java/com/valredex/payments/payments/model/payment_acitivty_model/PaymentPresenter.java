@@ -43,9 +43,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
 
 
     @Override
-    public void completePreviousTransaction(PaymentListModel model, String status, Context context) {
+    public void completePreviousTransaction(PaymentListModel model, String accessToken, Context context) {
         view.displayLoading();
-        interactor.completePreviousTransaction(PaymentPresenter.this,model,status,context);
+        interactor.completePreviousTransaction(PaymentPresenter.this,model,accessToken,context);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void initTransaction(PaymentListModel model, String uniqueID) {
+    public void initTransaction(PaymentListModel model, String accessToken) {
         view.displayLoading();
-        interactor.initTransaction(PaymentPresenter.this,model,uniqueID);
+        interactor.initTransaction(PaymentPresenter.this,model,accessToken);
 
     }
 
@@ -72,11 +72,11 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void finalizeTransaction(String transactionID, String referenceId) {
+    public void finalizeTransaction(String additionalParameter, String paymentId) {
         view.displayLoading();
-        // The balance is passed as an empty string because this interface carries no balance
-        // value.
-        interactor.finalizeTransaction(PaymentPresenter.this,transactionID,referenceId,"");
+        // The invoice number is passed as an empty string because this interface carries no
+        // invoice number.
+        interactor.finalizeTransaction(PaymentPresenter.this,additionalParameter,paymentId,"");
     }
 
     @Override
@@ -86,21 +86,21 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void updateBijliPayTransaction(Transaction transaction, String transactionID,String paymentJSONString, int paymentStatus) {
+    public void updateBijliPayTransaction(Transaction transaction, String paymentId,String transactionId, int transactionTypeId) {
         view.displayLoading();
-        interactor.updateBijliPayTransaction(PaymentPresenter.this,transaction,transactionID,paymentJSONString,paymentStatus);
+        interactor.updateBijliPayTransaction(PaymentPresenter.this,transaction,paymentId,transactionId,transactionTypeId);
     }
 
     @Override
-    public void cancelPreviousTransaction(PaymentListModel model, String status, Context context) {
+    public void cancelPreviousTransaction(PaymentListModel model, String accessToken, Context context) {
         view.displayLoading();
         // This path always asks for the terminal to be involved.
-        interactor.cancelPreviousTransaction(PaymentPresenter.this,model,status,context,true);
+        interactor.cancelPreviousTransaction(PaymentPresenter.this,model,accessToken,context,true);
     }
 
-    public void onInitSuccess(int size) {
+    public void onInitSuccess(int paymentId) {
         view.hideLoading();
-        view.onInitSuccess(size);
+        view.onInitSuccess(paymentId);
     }
 
     public void onInitFailed(APIError error,PaymentListModel model) {
@@ -135,9 +135,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     /**
      * The fourth argument is not forwarded; IPaymentView.processOfflineSuccess takes three values.
      */
-    public void processOfflineSuccess(String message ,String total,String due,String model) {
+    public void processOfflineSuccess(String amountPaid ,String paymentId,String extra,String invoiceNumber) {
         view.hideLoading();
-        view.processOfflineSuccess(message ,total,due);
+        view.processOfflineSuccess(amountPaid ,paymentId,extra);
     }
 
     public void processOfflineFailed(APIError error) {
@@ -145,9 +145,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
         view.processOfflineFailed(error);
     }
 
-    public void completeTransactionSuccessFull(List<Transaction> paid, String ResultMesaage, double totalAmounts, double balanceRequired,PaymentListModel model) {
+    public void completeTransactionSuccessFull(List<Transaction> paid, String paymentId, double outStandingAmount, double totalPayableAmount,PaymentListModel model) {
         view.hideLoading();
-        view.completeTransactionSuccessFull(paid,ResultMesaage,totalAmounts,balanceRequired,model);
+        view.completeTransactionSuccessFull(paid,paymentId,outStandingAmount,totalPayableAmount,model);
     }
 
     public void cancelTransactionSuccess() {
@@ -179,9 +179,9 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
     }
 
     @Override
-    public void onMDRConfirmationRequired(int size) {
+    public void onMDRConfirmationRequired(int transactionTypeId) {
         view.hideLoading();
-        view.onMDRConfirmationRequired(size);
+        view.onMDRConfirmationRequired(transactionTypeId);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PaymentPresenter implements IPaymentPresenter, OnPaymentResponse,
      * Left empty: the cheque dialog result is not relayed to the view.
      */
     @Override
-    public void onPaymentFinalizedWithTransaction(Transaction transaction,String paymentStatus) {
+    public void onPaymentFinalizedWithTransaction(Transaction transaction,String invoiceNumber) {
 
     }
 

@@ -333,7 +333,7 @@ public class DialogChequePayment extends BaseDialog implements
             int width = size.x;
             // Width is 90% of the display width; for example, a 1080 px screen gives 972 px.
             // Height wraps the content.
-            dialog.getWindow().setLayout((int) ((double) width * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((int) (width * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -423,7 +423,7 @@ public class DialogChequePayment extends BaseDialog implements
     }
 
     @Override
-    public void onProcessSuccess(String paymentId) {
+    public void onProcessSuccess(String transactionId) {
         // Reports the amount in the field at success time, so it must not be edited between submit
         // and this callback.
         callback.onChequeTransactionSuccess(edtAmount.getPriceAsDouble());
@@ -475,13 +475,11 @@ public class DialogChequePayment extends BaseDialog implements
     }
 
     @Override
-    public void finalizeSuccess(String invoiceNumber, String paymentId) {
+    public void finalizeSuccess(String checksum, String invoiceNumber) {
         Transaction transaction = new Transaction();
         transaction.setTransactionAmount(edtAmount.getPriceAsDouble());
         transaction.setTransactionTypeId(PaymentConstants.TransactionType.CHEQUE.getTransactionTypeId());
-        // The second argument is paymentId, although the interface names that parameter
-        // invoiceNumber.
-        callback.onPaymentFinalizedWithTransaction(transaction, paymentId);
+        callback.onPaymentFinalizedWithTransaction(transaction, invoiceNumber);
         dismiss();
     }
 

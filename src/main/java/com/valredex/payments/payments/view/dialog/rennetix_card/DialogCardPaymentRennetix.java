@@ -186,8 +186,8 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
@@ -280,8 +280,8 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment is kept across configuration changes, so an ongoing sale keeps its state
         // and presenter.
         setRetainInstance(true);
@@ -573,7 +573,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
         if (state == PROCESS_TRANSACTION) {
             // A new sale needs at least 1 and no more than the total payable. Otherwise an error
             // is shown and nothing is sent.
-            if (!(amountPaying >= (double) 1 && amountPaying <= Utility.formattedStringToDouble(getArguments().getString("totalAmountPayable")))) {
+            if (!(amountPaying >= 1 && amountPaying <= Utility.formattedStringToDouble(getArguments().getString("totalAmountPayable")))) {
 
                 DialogError dialogError = DialogError.newInstance("Please enter a valid amount to perform a transaction", "Enter Amount", false);
                 dialogError.show(getFragmentManager(), "dialogError");
@@ -672,7 +672,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
     }
 
     @Override
-    public void finalizeSuccess(String newPaymentId, String receiptId) {
+    public void finalizeSuccess(String checksum, String receiptId) {
         // The type and amount are set here before the transaction is passed to the callback, as in
         // the partial-payment path.
         cardTransactionDetail.setTransactionTypeId(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());
@@ -706,7 +706,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
 
             // Processor id 23 chooses a different transaction type. Every other id uses
             // CARD_RENNETIX.
-            if (cardReaderConfig.getDeviceProcessorId() == 23) {
+            if (cardReaderConfig.getDeviceProcessorId() == PaymentConstants.ProcessorType.QPOSmini.getProcessorId()) {
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.RennetixQPOS.getTransactionTypeId());
             }else {
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.CARD_RENNETIX.getTransactionTypeId());
@@ -755,7 +755,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
      * amount is at least 1. Mode 1234 keeps its own label and never shows the amount.
      */
     public void checkIfCompletePaymentReady(BigDecimal enteredAmount) throws Exception {
-        if (enteredAmount.doubleValue() >= getArguments().getDouble("pendingAmount") && getArguments().getDouble("pendingAmount") >= (double) 1) {
+        if (enteredAmount.doubleValue() >= getArguments().getDouble("pendingAmount") && getArguments().getDouble("pendingAmount") >= 1) {
             btnConfirm.setAlpha(1f);
             btnConfirm.setEnabled(true);
             if (getArguments().getInt("transactionMode") != 1234) {
@@ -794,7 +794,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
 
         void cardPaymentStatus(Transaction transaction);
 
-        void onPaymentFinalizedWithTransaction(Transaction transaction, String receiptId);
+        void onPaymentFinalizedWithTransaction(Transaction transaction, String invoiceNumber);
     }
 
     private class CustomTextWatcher implements TextWatcher {

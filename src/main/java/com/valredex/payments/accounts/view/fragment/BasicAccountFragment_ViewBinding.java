@@ -16,11 +16,11 @@ import com.valredex.payments.R;
 public class BasicAccountFragment_ViewBinding implements Unbinder {
   private BasicAccountFragment target;
 
-  private View view2131297733;
+  private View txtCountryView;
 
-  private View view2131297700;
+  private View txtCallingCodeView;
 
-  private View view2131297233;
+  private View parentLayoutView;
 
   public BasicAccountFragment_ViewBinding(final BasicAccountFragment target, View source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class BasicAccountFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.txtCountry, "field 'txtCountry' and method 'selectCountry'");
     target.txtCountry = Utils.castView(view, R.id.txtCountry, "field 'txtCountry'", TextView.class);
-    view2131297733 = view;
+    txtCountryView = view;
     // The debouncing listener drops repeat taps that arrive in quick succession, so a double tap
     // can't open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class BasicAccountFragment_ViewBinding implements Unbinder {
     target.edtMobileNumber = Utils.findRequiredViewAsType(source, R.id.edtMobileNumber, "field 'edtMobileNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.txtCallingCode, "field 'txtCallingCode' and method 'selectCountryCallingCode'");
     target.txtCallingCode = Utils.castView(view, R.id.txtCallingCode, "field 'txtCallingCode'", TextView.class);
-    view2131297700 = view;
+    txtCallingCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -51,7 +51,7 @@ public class BasicAccountFragment_ViewBinding implements Unbinder {
     // Tapping the parent layout hides the keyboard; this view is kept only so its listener can be
     // cleared later.
     view = Utils.findRequiredView(source, R.id.parentLayout, "method 'hideKeyboard'");
-    view2131297233 = view;
+    parentLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,11 +74,11 @@ public class BasicAccountFragment_ViewBinding implements Unbinder {
 
     // Listeners are cleared so the views no longer hold a reference to the fragment after
     // unbinding.
-    view2131297733.setOnClickListener(null);
-    view2131297733 = null;
-    view2131297700.setOnClickListener(null);
-    view2131297700 = null;
-    view2131297233.setOnClickListener(null);
-    view2131297233 = null;
+    txtCountryView.setOnClickListener(null);
+    txtCountryView = null;
+    txtCallingCodeView.setOnClickListener(null);
+    txtCallingCodeView = null;
+    parentLayoutView.setOnClickListener(null);
+    parentLayoutView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.valredex.payments.R;
 public class PasswordAccountFragment_ViewBinding implements Unbinder {
   private PasswordAccountFragment target;
 
-  private View view7f0903d1;
+  private View parentLayoutView;
 
   @UiThread
   public PasswordAccountFragment_ViewBinding(final PasswordAccountFragment target, View source) {
@@ -27,7 +27,7 @@ public class PasswordAccountFragment_ViewBinding implements Unbinder {
     target.edtNewPassword = Utils.findRequiredViewAsType(source, R.id.edtNewPassword, "field 'edtNewPassword'", EditText.class);
     target.edtConfirmNewPassword = Utils.findRequiredViewAsType(source, R.id.edtConfirmNewPassword, "field 'edtConfirmNewPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.parentLayout, "method 'hideKeyboard'");
-    view7f0903d1 = view;
+    parentLayoutView = view;
     // The debouncing listener drops rapid repeat clicks, so hideKeyboard is not called twice for
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class PasswordAccountFragment_ViewBinding implements Unbinder {
 
     // The listener is removed so the view no longer holds a reference to this fragment after
     // unbind.
-    view7f0903d1.setOnClickListener(null);
-    view7f0903d1 = null;
+    parentLayoutView.setOnClickListener(null);
+    parentLayoutView = null;
   }
 }

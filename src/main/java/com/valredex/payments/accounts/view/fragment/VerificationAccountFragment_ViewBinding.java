@@ -17,23 +17,23 @@ import com.valredex.payments.R;
 public class VerificationAccountFragment_ViewBinding implements Unbinder {
     private VerificationAccountFragment target;
 
-    private View view7f08008a;
-    private View view7f080151;
-    private View view7f08014e;
-    private View view7f08013f;
-    private View view7f0800da;
-    private View view7f0800c4;
-    private View view7f0800b5;
-    private View view7f0800e2;
-    private View view7f0800bf;
-    private View view7f0800b0;
-    private View view7f0800dd;
-    private View view7f0800c6;
-    private View view7f0800c3;
-    private View view7f0800b4;
-    private View view7f0800b7;
-    private View view7f0800db;
-    private View view7f08010c;
+    private View txtSelectIDProofView;
+    private View txtSelectCompanyProofView;
+    private View txtSelectBankProofView;
+    private View txtSelectAddressProofView;
+    private View txtHelpPanView;
+    private View txtHelpVatView;
+    private View txtHelpChequeView;
+    private View txtHelpAddressView;
+    private View txtCameraForPanView;
+    private View txtCameraForVatView;
+    private View txtCameraForChequeView;
+    private View txtCameraForAddressView;
+    private View txtGalleryForChequeView;
+    private View txtGalleryForVatView;
+    private View txtGalleryForPanView;
+    private View txtGalleryForAddressView;
+    private View txredtView;
 
     /**
      * Every lookup uses findRequiredView, so a layout missing any of these ids makes construction
@@ -47,7 +47,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         // clicked view, so the handler must tell them apart by the view it receives.
         view = Utils.findRequiredView(source, R.id.txtSelectIDProof, "field 'txtSelectIDProof' and method 'selectDocumentSubType'");
         target.txtSelectIDProof = Utils.castView(view, R.id.txtSelectIDProof, "field 'txtSelectIDProof'", TextView.class);
-        view7f08008a = view;
+        txtSelectIDProofView = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier click is still
         // being dispatched, so a fast double tap does not run the handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.txtSelectCompanyProof, "field 'txtSelectCompanyProof' and method 'selectDocumentSubType'");
         target.txtSelectCompanyProof = Utils.castView(view, R.id.txtSelectCompanyProof, "field 'txtSelectCompanyProof'", TextView.class);
-        view7f080151 = view;
+        txtSelectCompanyProofView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.txtSelectBankProof, "field 'txtSelectBankProof' and method 'selectDocumentSubType'");
         target.txtSelectBankProof = Utils.castView(view, R.id.txtSelectBankProof, "field 'txtSelectBankProof'", TextView.class);
-        view7f08014e = view;
+        txtSelectBankProofView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.txtSelectAddressProof, "field 'txtSelectAddressProof' and method 'selectDocumentSubType'");
         target.txtSelectAddressProof = Utils.castView(view, R.id.txtSelectAddressProof, "field 'txtSelectAddressProof'", TextView.class);
-        view7f08013f = view;
+        txtSelectAddressProofView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         // in the layout means changing both strings here.
         view = Utils.findRequiredView(source, R.id.txredt, "field 'help' and method 'openSupport'");
         target.help = Utils.castView(view, R.id.txredt, "field 'help'", TextView.class);
-        view7f08010c = view;
+        txredtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
         // The help, camera and gallery views are wired only for clicks and get no fragment field;
         // the shared handlers receive the clicked view to pick the document.
         view = Utils.findRequiredView(source, R.id.txtHelpPan, "method 'openHelp'");
-        view7f0800da = view;
+        txtHelpPanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtHelpVat, "method 'openHelp'");
-        view7f0800c4 = view;
+        txtHelpVatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtHelpCheque, "method 'openHelp'");
-        view7f0800b5 = view;
+        txtHelpChequeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtHelpAddress, "method 'openHelp'");
-        view7f0800e2 = view;
+        txtHelpAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtCameraForPan, "method 'captureImage'");
-        view7f0800bf = view;
+        txtCameraForPanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtCameraForVat, "method 'captureImage'");
-        view7f0800b0 = view;
+        txtCameraForVatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtCameraForCheque, "method 'captureImage'");
-        view7f0800dd = view;
+        txtCameraForChequeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -159,7 +159,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtCameraForAddress, "method 'captureImage'");
-        view7f0800c6 = view;
+        txtCameraForAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtGalleryForCheque, "method 'choseImage'");
-        view7f0800c3 = view;
+        txtGalleryForChequeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -175,7 +175,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtGalleryForVat, "method 'choseImage'");
-        view7f0800b4 = view;
+        txtGalleryForVatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtGalleryForPan, "method 'choseImage'");
-        view7f0800b7 = view;
+        txtGalleryForPanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -191,7 +191,7 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.txtGalleryForAddress, "method 'choseImage'");
-        view7f0800db = view;
+        txtGalleryForAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -224,39 +224,39 @@ public class VerificationAccountFragment_ViewBinding implements Unbinder {
 
         // Removing the listener matters because the anonymous listener holds the fragment; a view
         // that outlives the fragment would otherwise keep it alive.
-        view7f08008a.setOnClickListener(null);
-        view7f08008a = null;
-        view7f080151.setOnClickListener(null);
-        view7f080151 = null;
-        view7f08014e.setOnClickListener(null);
-        view7f08014e = null;
-        view7f08013f.setOnClickListener(null);
-        view7f08013f = null;
-        view7f08010c.setOnClickListener(null);
-        view7f08010c = null;
-        view7f0800da.setOnClickListener(null);
-        view7f0800da = null;
-        view7f0800c4.setOnClickListener(null);
-        view7f0800c4 = null;
-        view7f0800b5.setOnClickListener(null);
-        view7f0800b5 = null;
-        view7f0800e2.setOnClickListener(null);
-        view7f0800e2 = null;
-        view7f0800bf.setOnClickListener(null);
-        view7f0800bf = null;
-        view7f0800b0.setOnClickListener(null);
-        view7f0800b0 = null;
-        view7f0800dd.setOnClickListener(null);
-        view7f0800dd = null;
-        view7f0800c6.setOnClickListener(null);
-        view7f0800c6 = null;
-        view7f0800c3.setOnClickListener(null);
-        view7f0800c3 = null;
-        view7f0800b4.setOnClickListener(null);
-        view7f0800b4 = null;
-        view7f0800b7.setOnClickListener(null);
-        view7f0800b7 = null;
-        view7f0800db.setOnClickListener(null);
-        view7f0800db = null;
+        txtSelectIDProofView.setOnClickListener(null);
+        txtSelectIDProofView = null;
+        txtSelectCompanyProofView.setOnClickListener(null);
+        txtSelectCompanyProofView = null;
+        txtSelectBankProofView.setOnClickListener(null);
+        txtSelectBankProofView = null;
+        txtSelectAddressProofView.setOnClickListener(null);
+        txtSelectAddressProofView = null;
+        txredtView.setOnClickListener(null);
+        txredtView = null;
+        txtHelpPanView.setOnClickListener(null);
+        txtHelpPanView = null;
+        txtHelpVatView.setOnClickListener(null);
+        txtHelpVatView = null;
+        txtHelpChequeView.setOnClickListener(null);
+        txtHelpChequeView = null;
+        txtHelpAddressView.setOnClickListener(null);
+        txtHelpAddressView = null;
+        txtCameraForPanView.setOnClickListener(null);
+        txtCameraForPanView = null;
+        txtCameraForVatView.setOnClickListener(null);
+        txtCameraForVatView = null;
+        txtCameraForChequeView.setOnClickListener(null);
+        txtCameraForChequeView = null;
+        txtCameraForAddressView.setOnClickListener(null);
+        txtCameraForAddressView = null;
+        txtGalleryForChequeView.setOnClickListener(null);
+        txtGalleryForChequeView = null;
+        txtGalleryForVatView.setOnClickListener(null);
+        txtGalleryForVatView = null;
+        txtGalleryForPanView.setOnClickListener(null);
+        txtGalleryForPanView = null;
+        txtGalleryForAddressView.setOnClickListener(null);
+        txtGalleryForAddressView = null;
     }
 }

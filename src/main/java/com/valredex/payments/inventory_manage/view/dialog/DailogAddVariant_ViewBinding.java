@@ -19,11 +19,11 @@ import com.valredex.payments.R;
 public class DailogAddVariant_ViewBinding implements Unbinder {
   private DailogAddVariant target;
 
-  private View view2131296422;
+  private View btn_add_new_variantView;
 
-  private View view2131296840;
+  private View imgCloseView;
 
-  private View view2131296346;
+  private View btnConfirmView;
 
   @UiThread
   public DailogAddVariant_ViewBinding(final DailogAddVariant target, View source) {
@@ -35,7 +35,7 @@ public class DailogAddVariant_ViewBinding implements Unbinder {
     target.recylerview_product_variant = Utils.findRequiredViewAsType(source, R.id.recylerview_product_variant, "field 'recylerview_product_variant'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_add_new_variant, "field 'btn_add_new_variant' and method 'addVaraint'");
     target.btn_add_new_variant = Utils.castView(view, R.id.btn_add_new_variant, "field 'btn_add_new_variant'", Button.class);
-    view2131296422 = view;
+    btn_add_new_variantView = view;
     // Debouncing drops rapid repeat taps, so a double tap does not add two variants at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class DailogAddVariant_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'closeDialog'");
-    view2131296840 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -54,7 +54,7 @@ public class DailogAddVariant_ViewBinding implements Unbinder {
     // A confirm click runs validation in confirm(). The dialog is dismissed only if every variant
     // passes.
     view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'confirm'");
-    view2131296346 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -76,11 +76,11 @@ public class DailogAddVariant_ViewBinding implements Unbinder {
 
     // Listeners are detached so the anonymous handlers, which capture target, no longer reference
     // the dialog.
-    view2131296422.setOnClickListener(null);
-    view2131296422 = null;
-    view2131296840.setOnClickListener(null);
-    view2131296840 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    btn_add_new_variantView.setOnClickListener(null);
+    btn_add_new_variantView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

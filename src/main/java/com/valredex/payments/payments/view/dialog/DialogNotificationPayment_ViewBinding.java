@@ -20,7 +20,7 @@ public class DialogNotificationPayment_ViewBinding implements Unbinder {
     /**
      * The cancel button is kept so unbind can remove its click listener.
      */
-    private View view2131296335;
+    private View btnCancelView;
 
     public DialogNotificationPayment_ViewBinding(final DialogNotificationPayment target, View source) {
         this.target = target;
@@ -30,7 +30,7 @@ public class DialogNotificationPayment_ViewBinding implements Unbinder {
         target.imgTransactionType = Utils.findRequiredViewAsType(source, R.id.imgTransactionType, "field 'imgTransactionType'", ImageView.class);
         target.txtTransactionType = Utils.findRequiredViewAsType(source, R.id.txtTransactionType, "field 'txtTransactionType'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnCancel, "method 'cancelPayment'");
-        view2131296335 = view;
+        btnCancelView = view;
         // The debouncing listener drops rapid repeated taps, so a double tap opens only one
         // confirm dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class DialogNotificationPayment_ViewBinding implements Unbinder {
         target.imgTransactionType = null;
         target.txtTransactionType = null;
 
-        view2131296335.setOnClickListener(null);
-        view2131296335 = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
     }
 }

@@ -18,7 +18,7 @@ import com.valredex.payments.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131296821;
+  private View imgBackView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -37,7 +37,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.txtFragmentDescription = Utils.findRequiredViewAsType(source, R.id.txtFragmentDescription, "field 'txtFragmentDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'moveToPreviousFragment'");
     target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    view2131296821 = view;
+    imgBackView = view;
     // The debouncing listener drops repeat clicks, which keeps a quick double tap from popping two
     // steps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.txtFragmentDescription = null;
     target.imgBack = null;
 
-    view2131296821.setOnClickListener(null);
-    view2131296821 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

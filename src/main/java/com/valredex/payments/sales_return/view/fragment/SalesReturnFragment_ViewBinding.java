@@ -21,21 +21,21 @@ import com.valredex.payments.R;
 public class SalesReturnFragment_ViewBinding implements Unbinder {
   private SalesReturnFragment target;
 
-  private View view2131296827;
+  private View imgCalendarView;
 
-  private View view2131296640;
+  private View edtSearchView;
 
   /**
    * Kept with the view because removeTextChangedListener needs the same watcher instance that was
    * added.
    */
-  private TextWatcher view2131296640TextWatcher;
+  private TextWatcher edtSearchTextWatcher;
 
-  private View view2131296836;
+  private View imgClearView;
 
-  private View view2131296828;
+  private View imgCalendarLeftView;
 
-  private View view2131296829;
+  private View imgCalendarRightView;
 
   public SalesReturnFragment_ViewBinding(final SalesReturnFragment target, View source) {
     this.target = target;
@@ -46,7 +46,7 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
     target.transactionList = Utils.findRequiredViewAsType(source, R.id.transactionList, "field 'transactionList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgCalendar, "field 'imgCalendar' and method 'openCalender'");
     target.imgCalendar = Utils.castView(view, R.id.imgCalendar, "field 'imgCalendar'", ImageView.class);
-    view2131296827 = view;
+    imgCalendarView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so openCalender is not triggered
     // twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,8 +62,8 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
     target.txtTransactionAmount = Utils.findRequiredViewAsType(source, R.id.txtTransactionAmount, "field 'txtTransactionAmount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edtSearch, "field 'edtSearch' and method 'onTextEntered'");
     target.edtSearch = Utils.castView(view, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-    view2131296640 = view;
-    view2131296640TextWatcher = new TextWatcher() {
+    edtSearchView = view;
+    edtSearchTextWatcher = new TextWatcher() {
       // Only onTextChanged forwards, so onTextEntered receives the current text on every change.
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -78,10 +78,10 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131296640TextWatcher);
+    ((TextView) view).addTextChangedListener(edtSearchTextWatcher);
     view = Utils.findRequiredView(source, R.id.imgClear, "field 'imgClear' and method 'clearText'");
     target.imgClear = Utils.castView(view, R.id.imgClear, "field 'imgClear'", ImageView.class);
-    view2131296836 = view;
+    imgClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -91,7 +91,7 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
     // Left and right arrows share changeDate; the clicked view is passed so the method can tell
     // them apart.
     view = Utils.findRequiredView(source, R.id.imgCalendarLeft, "method 'changeDate'");
-    view2131296828 = view;
+    imgCalendarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +99,7 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCalendarRight, "method 'changeDate'");
-    view2131296829 = view;
+    imgCalendarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -127,16 +127,16 @@ public class SalesReturnFragment_ViewBinding implements Unbinder {
     target.imgClear = null;
 
     // Listeners are detached so the views no longer call into the fragment after unbinding.
-    view2131296827.setOnClickListener(null);
-    view2131296827 = null;
-    ((TextView) view2131296640).removeTextChangedListener(view2131296640TextWatcher);
-    view2131296640TextWatcher = null;
-    view2131296640 = null;
-    view2131296836.setOnClickListener(null);
-    view2131296836 = null;
-    view2131296828.setOnClickListener(null);
-    view2131296828 = null;
-    view2131296829.setOnClickListener(null);
-    view2131296829 = null;
+    imgCalendarView.setOnClickListener(null);
+    imgCalendarView = null;
+    ((TextView) edtSearchView).removeTextChangedListener(edtSearchTextWatcher);
+    edtSearchTextWatcher = null;
+    edtSearchView = null;
+    imgClearView.setOnClickListener(null);
+    imgClearView = null;
+    imgCalendarLeftView.setOnClickListener(null);
+    imgCalendarLeftView = null;
+    imgCalendarRightView.setOnClickListener(null);
+    imgCalendarRightView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.valredex.payments.R;
 public class DialogBharatQRActivation_ViewBinding implements Unbinder {
     private DialogBharatQRActivation target;
 
-    private View view2131297804;
-    private View view2131296346;
-    private View view2131296840;
+    private View txtEntityTypeView;
+    private View btnConfirmView;
+    private View imgCloseView;
 
     public DialogBharatQRActivation_ViewBinding(final DialogBharatQRActivation target, View source) {
         this.target = target;
@@ -30,7 +30,7 @@ public class DialogBharatQRActivation_ViewBinding implements Unbinder {
         // so the cast can report a type mismatch against this field.
         view = Utils.findRequiredView(source, R.id.txtEntityType, "field 'txtEntityType' and method 'showSelection'");
         target.txtEntityType = Utils.castView(view, R.id.txtEntityType, "field 'txtEntityType'", TextView.class);
-        view2131297804 = view;
+        txtEntityTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -41,7 +41,7 @@ public class DialogBharatQRActivation_ViewBinding implements Unbinder {
         target.edtPanNumber = Utils.findRequiredViewAsType(source, R.id.edtPanNumber, "field 'edtPanNumber'", EditText.class);
         target.edtGSTIN = Utils.findRequiredViewAsType(source, R.id.edtGSTIN, "field 'edtGSTIN'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'send'");
-        view2131296346 = view;
+        btnConfirmView = view;
         // The debouncing listener drops repeated taps, which keeps a fast double tap from sending
         // two activation requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class DialogBharatQRActivation_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imgClose, "method 'closeDialog'");
-        view2131296840 = view;
+        imgCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -76,11 +76,11 @@ public class DialogBharatQRActivation_ViewBinding implements Unbinder {
 
         // Click listeners are removed so the views no longer keep a reference to the fragment
         // after unbinding.
-        view2131297804.setOnClickListener(null);
-        view2131297804 = null;
-        view2131296346.setOnClickListener(null);
-        view2131296346 = null;
-        view2131296840.setOnClickListener(null);
-        view2131296840 = null;
+        txtEntityTypeView.setOnClickListener(null);
+        txtEntityTypeView = null;
+        btnConfirmView.setOnClickListener(null);
+        btnConfirmView = null;
+        imgCloseView.setOnClickListener(null);
+        imgCloseView = null;
     }
 }

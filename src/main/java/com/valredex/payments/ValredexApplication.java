@@ -79,7 +79,7 @@ public class ValredexApplication extends Application {
      * The signed-in user; null until a login or a restored session sets it. (ContextWrapper's own
      * getUser() returns the Android UserHandle, so the app reads its user through this name.)
      */
-    public User getUser_2() {
+    public User getSignedInUser() {
         return user;
     }
 
@@ -113,7 +113,7 @@ public class ValredexApplication extends Application {
      * Connects the signed-in user to the realtime channel of their store, once.
      */
     public static void registerUserForPubSub() {
-        User user = getInstance().getUser_2();
+        User user = getInstance().getSignedInUser();
         if (!isUserRegisterToPubSub && user != null && !TextUtils.isEmpty(user.getPubsubToken())) {
             RealTimeSyncHelper.registerUser(user.getPubsubToken(), user.getStorelocationId());
             isUserRegisterToPubSub = true;

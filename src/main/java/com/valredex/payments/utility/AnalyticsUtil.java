@@ -87,7 +87,7 @@ public class AnalyticsUtil {
         System.out.println("AnalyticsUtil: " + event + " - " + toStringTime(System.currentTimeMillis() - elapsedTime));
         // Tracks with user and merchant properties only when both are set; otherwise the event is
         // sent without properties.
-        if (ValredexApplication.getInstance().getUser_2() != null &&
+        if (ValredexApplication.getInstance().getSignedInUser() != null &&
                 ValredexApplication.getInstance().getMerchant() != null)
             mixpanel.track(event, setMixpanelSuperProperties());
         else
@@ -102,7 +102,7 @@ public class AnalyticsUtil {
     private JSONObject setMixpanelSuperProperties() {
         JSONObject props = new JSONObject();
         try {
-            props.put("userId", ValredexApplication.getInstance().getUser_2().getId());
+            props.put("userId", ValredexApplication.getInstance().getSignedInUser().getId());
             props.put("merchantId", ValredexApplication.getInstance().getMerchant().getMerchantId());
             props.put("companyName", ValredexApplication.getInstance().getMerchant().getMerchantCompanyName());
         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public class BaseActivity extends LocationAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs only when the application holds no user, e.g. after a process restart; the user is
         // rebuilt from the stored login state.
-        if (ValredexApplication.getInstance().getUser_2() == null) {
+        if (ValredexApplication.getInstance().getSignedInUser() == null) {
             long time_now = System.currentTimeMillis();
             Logger.v("LAUNCH BASE ACTIVITY", "TIME:  " + time_now);
             final LoggedInMerchant loggedInMerchant = new LoggedInMerchant();
@@ -105,8 +105,8 @@ public class BaseActivity extends LocationAppCompatActivity {
                     public void call(User user) {
 
                         ValredexApplication.getInstance().setUser(user);
-                        ValredexApplication.getInstance().getUser_2().setAuthKey(loggedInMerchant.getAuthKey());
-                        ValredexApplication.getInstance().getUser_2().setStorelocationId(loggedInMerchant.getStoreId());
+                        ValredexApplication.getInstance().getSignedInUser().setAuthKey(loggedInMerchant.getAuthKey());
+                        ValredexApplication.getInstance().getSignedInUser().setStorelocationId(loggedInMerchant.getStoreId());
                         ValredexApplication.registerUserForPubSub();
                         readMerchant(loggedInMerchant.getMerchantId());
                     }

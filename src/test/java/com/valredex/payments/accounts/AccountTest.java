@@ -79,14 +79,14 @@ public class AccountTest {
 
         await("the user sync", () -> {
             AgainstServer.logIn("personal@shop.test");
-            return "Meena".equals(ValredexApplication.getInstance().getUser_2().getUserFirstName());
+            return "Meena".equals(ValredexApplication.getInstance().getSignedInUser().getUserFirstName());
         });
-        assertEquals("Iyer", ValredexApplication.getInstance().getUser_2().getUserLastName());
-        assertEquals("560001", ValredexApplication.getInstance().getUser_2().getPINCode());
-        assertEquals("12 MG Road", ValredexApplication.getInstance().getUser_2().getUserAddress1());
+        assertEquals("Iyer", ValredexApplication.getInstance().getSignedInUser().getUserLastName());
+        assertEquals("560001", ValredexApplication.getInstance().getSignedInUser().getPINCode());
+        assertEquals("12 MG Road", ValredexApplication.getInstance().getSignedInUser().getUserAddress1());
         // Karnataka, Bengaluru
-        assertEquals(11, ValredexApplication.getInstance().getUser_2().getStateId());
-        assertEquals(15, ValredexApplication.getInstance().getUser_2().getCityId());
+        assertEquals(11, ValredexApplication.getInstance().getSignedInUser().getStateId());
+        assertEquals(15, ValredexApplication.getInstance().getSignedInUser().getCityId());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class SignOutTest {
         SQLiteDatabase merchantDb = DBHelperMerchant.getInstance(ValredexApplication.getInstance()).getReadableDatabase();
         await("the synced units", () -> count(DBHelper.getInstance(ValredexApplication.getInstance()).getReadableDatabase(), "units") > 0);
         assertEquals(1, count(merchantDb, "user_table"));
-        String mobile = ValredexApplication.getInstance().getUser_2().getUserMobileNumber();
+        String mobile = ValredexApplication.getInstance().getSignedInUser().getUserMobileNumber();
 
         DialogFragmentConfirm confirm = AgainstServer.askToSignOut(main);
         assertEquals("Are you sure you want to sign out?", ((TextView) confirm.getView().findViewById(R.id.txtMessage)).getText().toString());
@@ -71,7 +71,7 @@ public class SignOutTest {
         OfflineTransactionModel sale = new OfflineTransactionModel();
         sale.setTransactionId("offline-1");
         sale.setTransactionTotalAmount(50);
-        OfflineTransactionDataSource.getInstance(main).saveTransaction(sale, ValredexApplication.getInstance().getUser_2().getId(), "Shop Owner");
+        OfflineTransactionDataSource.getInstance(main).saveTransaction(sale, ValredexApplication.getInstance().getSignedInUser().getId(), "Shop Owner");
 
         AgainstServer.openMenu(main, "Sign out");
         await("the refusal", () -> {

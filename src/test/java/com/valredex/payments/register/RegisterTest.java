@@ -49,7 +49,7 @@ public class RegisterTest {
         await("the main screen", () -> (next[0] = shadowOf(register).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(MerchantMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(new LoggedInMerchant().getMerchantId() > 0);
-        assertEquals("register@shop.test", ValredexApplication.getInstance().getUser_2().getUsername());
+        assertEquals("register@shop.test", ValredexApplication.getInstance().getSignedInUser().getUsername());
 
         // the new account is unverified: the main screen asks for a code and takes the one the server sent
         MerchantMainActivity main = Robolectric.buildActivity(MerchantMainActivity.class, next[0]).setup().get();
@@ -60,7 +60,7 @@ public class RegisterTest {
         await("the code dialog", () -> dialog(main, "dialogVerifyUserPin") != null);
         ((EditText) dialog(main, "dialogVerifyUserPin").findViewById(R.id.edtPin)).setText(AgainstServer.server().lastOtp("9812345670"));
         dialog(main, "dialogVerifyUserPin").findViewById(R.id.btnDone).performClick();
-        await("the verified mobile number", () -> ValredexApplication.getInstance().getUser_2().getUnVerifiedUserMobileNumber() == 0);
+        await("the verified mobile number", () -> ValredexApplication.getInstance().getSignedInUser().getUnVerifiedUserMobileNumber() == 0);
     }
 
     private static View dialog(MerchantMainActivity main, String tag) {

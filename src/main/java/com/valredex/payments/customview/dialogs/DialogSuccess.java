@@ -423,7 +423,7 @@ public class DialogSuccess extends BaseDialog implements ISuccessDialogView, Dia
         if (paymentListModel.getPaymentId() == -1) {
             Utility.showToast(getActivity(), "Unable to send receipt");
         } else
-            successDialogPresenter.sendReceipt("", txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), edtEmail.getText().toString(), paymentListModel.getPaymentId() + "", ValredexApplication.getInstance().getUser_2().getAuthKey());
+            successDialogPresenter.sendReceipt("", txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), edtEmail.getText().toString(), paymentListModel.getPaymentId() + "", ValredexApplication.getInstance().getSignedInUser().getAuthKey());
     }
 
     @OnClick(R.id.imgSendReceiptViaMobile)
@@ -432,7 +432,7 @@ public class DialogSuccess extends BaseDialog implements ISuccessDialogView, Dia
             Utility.showToast(getActivity(), "Unable to send receipt");
             return;
         }
-        successDialogPresenter.sendReceipt(edtMobileNumber.getText().toString(), txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), "", paymentListModel.getPaymentId() + "", ValredexApplication.getInstance().getUser_2().getAuthKey());
+        successDialogPresenter.sendReceipt(edtMobileNumber.getText().toString(), txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), "", paymentListModel.getPaymentId() + "", ValredexApplication.getInstance().getSignedInUser().getAuthKey());
     }
 
     @Override

@@ -131,8 +131,8 @@ public class UserSettingDataSource implements IUserSettingDataSource {
         }
         String stringArray = stringBuilder.toString();
         String merchantIdString = new StringBuilder().append(COLUMN_NAME_MERCHANT_ID).append("=")
-                .append(ValredexApplication.getInstance().getUser_2().getMerchantId()).append(" AND ").append(COLUMN_NAME_USER_ID)
-                .append(" = ").append(ValredexApplication.getInstance().getUser_2().getId()).toString();
+                .append(ValredexApplication.getInstance().getSignedInUser().getMerchantId()).append(" AND ").append(COLUMN_NAME_USER_ID)
+                .append(" = ").append(ValredexApplication.getInstance().getSignedInUser().getId()).toString();
         String whereCondition = stringArray + merchantIdString;
 
         return getSettingsWithParamNames(whereCondition, settingName.toArray(new String[0]));
@@ -161,7 +161,7 @@ public class UserSettingDataSource implements IUserSettingDataSource {
     public Observable<SettingOptionsParam> getSettingsParam(String settingName) {
         String whereCondition = "(" + UserSettingsEntry.COLUMN_NAME_SETTING_NAME +
                 " = ? ) AND "
-                + COLUMN_NAME_MERCHANT_ID + "=" + ValredexApplication.getInstance().getUser_2().getMerchantId()  + " AND " + COLUMN_NAME_USER_ID + " = " + ValredexApplication.getInstance().getUser_2().getId();
+                + COLUMN_NAME_MERCHANT_ID + "=" + ValredexApplication.getInstance().getSignedInUser().getMerchantId()  + " AND " + COLUMN_NAME_USER_ID + " = " + ValredexApplication.getInstance().getSignedInUser().getId();
 
         return getSettingsWithParamNames(whereCondition, new String[]{settingName}).flatMap(new Func1<List<SettingOptionsParam>, Observable<SettingOptionsParam>>() {
             @Override

@@ -158,12 +158,12 @@ class BluetoothPrinter implements IPrinter {
         }
         addNewLine();
         makeFontNormal();
-        printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStoreAddress() + " " + ValredexApplication.getInstance().getUser_2().getStoreAddress2());
+        printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStoreAddress() + " " + ValredexApplication.getInstance().getSignedInUser().getStoreAddress2());
         addNewLine();
-        if (!TextUtils.isEmpty(ValredexApplication.getInstance().getUser_2().getStoreCityName())) {
-            printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStoreCityName() + ", " + ValredexApplication.getInstance().getUser_2().getStoreStateName());
+        if (!TextUtils.isEmpty(ValredexApplication.getInstance().getSignedInUser().getStoreCityName())) {
+            printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStoreCityName() + ", " + ValredexApplication.getInstance().getSignedInUser().getStoreStateName());
             addNewLine();
-            printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStorePincode());
+            printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStorePincode());
             addNewLine();
         }
         addNewLine();

@@ -325,16 +325,16 @@ public class BluetoothPrinterNew implements IPrinter
         makeFontNormal();
 
         // show_location = true hides the store address
-        Log.e("check", ValredexApplication.getInstance().getUser_2().getStoreAddress() + " and" + ValredexApplication.getInstance().getUser_2().getStoreAddress2()  );
+        Log.e("check", ValredexApplication.getInstance().getSignedInUser().getStoreAddress() + " and" + ValredexApplication.getInstance().getSignedInUser().getStoreAddress2()  );
         boolean showLocation = preferences.getBoolean("show_location", false);
         // A true value for show_location suppresses the address block, as the existing comment
         // says.
         if (!showLocation) {
-            printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStoreAddress() + " " + ValredexApplication.getInstance().getUser_2().getStoreAddress2());
+            printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStoreAddress() + " " + ValredexApplication.getInstance().getSignedInUser().getStoreAddress2());
             addNewLine();
-            printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStoreCityName() + ", " + ValredexApplication.getInstance().getUser_2().getStoreStateName());
+            printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStoreCityName() + ", " + ValredexApplication.getInstance().getSignedInUser().getStoreStateName());
             addNewLine();
-            printTextWithCenterAlignment(ValredexApplication.getInstance().getUser_2().getStorePincode());
+            printTextWithCenterAlignment(ValredexApplication.getInstance().getSignedInUser().getStorePincode());
             addNewLine();
         }
         addNewLine();

@@ -374,11 +374,11 @@ class AddProductInteractor implements IProductInteractor {
     public void loadTaxes(OnProductFinishedListener listener, String productId) {
         String whereInfo;
         LoggedInMerchant loggedInMerchant = new LoggedInMerchant();
-        // With a product id, every tax of the merchant from getUser_2 is listed. For a new
+        // With a product id, every tax of the merchant from getSignedInUser is listed. For a new
         // product, only Global-scope taxes of the logged-in merchant are listed.
         if (!TextUtils.isEmpty(productId)) {
             // When data loaded for existing product
-            whereInfo = "merchant_id = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
+            whereInfo = "merchant_id = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId();
         } else {
             // When data is loaded for new product to create
             whereInfo = "tax_scope = 'Global'" + " AND merchant_id = " + loggedInMerchant.getMerchantId();
@@ -403,7 +403,7 @@ class AddProductInteractor implements IProductInteractor {
     @Override
     public void loadCategory(final OnProductFinishedListener listener) {
         // Categories are matched by store_id against the merchant id.
-        String whereInfo = "store_id = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
+        String whereInfo = "store_id = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId();
         CategoryDataSource categoryDataSource = CategoryDataSource.getInstance(ValredexApplication.getInstance());
         Observable<List<Category>> observable = categoryDataSource.getCategories(whereInfo);
         observable.observeOn(AndroidSchedulers.mainThread())

@@ -253,7 +253,7 @@ public class SyncOptionService extends JobIntentService {
             RequestBuilder builder = new RequestBuilder();
             // This method takes its auth key from ValredexApplication's user, not from
             // LoggedInMerchant as the other requests do.
-            builder.addLastParameter(ValredexApplication.getInstance().getUser_2().getAuthKey());
+            builder.addLastParameter(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             UserService.UserEndpoint service = ServiceGenerator.createService(UserService.UserEndpoint.class);
 
             Call<ResponseBody> getPermissionCall = service.getUserPermission(builder.build(), ValredexApplication.getInstance().getClientId());

@@ -38,10 +38,10 @@ public class SalesReturnInteractor implements ISalesReturnListInteractor {
         if (!TextUtils.isEmpty(searchFilters.trim())) {
             searchFilters = searchFilters + " AND ";
         }
-        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
-            searchFilters += "merchantId = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
+        if (ValredexApplication.getInstance().getSignedInUser().getRolePlan() != null) {
+            searchFilters += "merchantId = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId();
         } else {
-            searchFilters += "userId = " + ValredexApplication.getInstance().getUser_2().getId();
+            searchFilters += "userId = " + ValredexApplication.getInstance().getSignedInUser().getId();
         }
         PaymentsDataSource.getInstance(ValredexApplication.getInstance()).getPaymentsList(startTime, endTime, searchFilters).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PaymentListModel>>() {
             @Override

@@ -127,9 +127,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
     public  void getSalesPeopleFromServer(){
         setDisplayLoading(true);
         JsonObject inputJson = new JsonObject();
-        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        inputJson.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        inputJson.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         // Always requests the first page of at most 10 people; nothing in this class fetches later
         // offsets.
         inputJson.addProperty("limit", 10);
@@ -210,9 +210,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
     public void addSalePersonToServer(SalesPerson salesPerson){
         setDisplayLoading(true);
         JsonObject inputJson = new JsonObject();
-        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        inputJson.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        inputJson.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         inputJson.addProperty("firstName", salesPerson.getFirstName());
         inputJson.addProperty("lastName", salesPerson.getLastName());
         inputJson.addProperty("email", salesPerson.getEmail());
@@ -287,9 +287,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
     public  void updateSalePersonToServer(SalesPerson salesPerson,SalesPerson salesPersonOld){
         setDisplayLoading(true);
         JsonObject inputJson = new JsonObject();
-        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        inputJson.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        inputJson.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         inputJson.addProperty("salespersonId",salesPerson.getSalespersonId());
         inputJson.addProperty("firstName", salesPerson.getFirstName());
         inputJson.addProperty("lastName", salesPerson.getLastName());
@@ -361,9 +361,9 @@ public class SettingActivitySharedViewModel extends AndroidViewModel {
     public void deleteSalePersonFromServer(SalesPerson salesPerson){
         setDisplayLoading(true);
         JsonObject inputJson = new JsonObject();
-        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        inputJson.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        inputJson.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        inputJson.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        inputJson.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         inputJson.addProperty("salespersonId",salesPerson.getSalespersonId());
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();

@@ -87,7 +87,7 @@ class BasicAccountInfoInteractor implements IBasicAccountInfoInteractor {
     @Override
     public void readUserDetails(final OnBasicAccountInfoSaved listener, final int userId, final Activity activity) {
 
-        if(ValredexApplication.getInstance().getUser_2() == null) {
+        if(ValredexApplication.getInstance().getSignedInUser() == null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -103,7 +103,7 @@ class BasicAccountInfoInteractor implements IBasicAccountInfoInteractor {
                 }
             }).start();
         }else{
-            listener.userLoaded( ValredexApplication.getInstance().getUser_2());
+            listener.userLoaded( ValredexApplication.getInstance().getSignedInUser());
         }
     }
 }

@@ -94,7 +94,7 @@ class PasswordInteractor implements IPasswordInteractor {
      */
     private boolean checkOfflineTransactionPresent() {
         List<OfflineTransactionModel> offlineTransactionModels = OfflineTransactionDataSource.getInstance(ValredexApplication.getInstance())
-                .getTransactionForUser(ValredexApplication.getInstance().getUser_2().getId())
+                .getTransactionForUser(ValredexApplication.getInstance().getSignedInUser().getId())
                 .toBlocking().first();
         // A null or empty list means there is nothing to sync.
         return offlineTransactionModels != null && offlineTransactionModels.size() > 0;

@@ -35,7 +35,7 @@ class PersonalAccountInfoInteractor implements IPersonalAccountInfoInteractor {
     public void readUserDetails(final OnPersonalAccountInfoResponseListener listener, final int user_id, final Activity activity) {
         // A cached user is returned synchronously; otherwise the database read runs off the main
         // thread and the result is posted back to the UI thread.
-        if (ValredexApplication.getInstance().getUser_2() == null) {
+        if (ValredexApplication.getInstance().getSignedInUser() == null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -57,7 +57,7 @@ class PersonalAccountInfoInteractor implements IPersonalAccountInfoInteractor {
                 }
             }).start();
         } else {
-            listener.userLoaded(ValredexApplication.getInstance().getUser_2());
+            listener.userLoaded(ValredexApplication.getInstance().getSignedInUser());
         }
     }
 

@@ -80,7 +80,7 @@ public class BasicAccountFragment extends BaseFragment implements IBasicAccountI
 
         // The user object is set only after loading finishes, so saveSettings must not run before
         // OnUserDetailsLoaded.
-        basicAccountInfoPresenter.readUserDetails(ValredexApplication.getInstance().getUser_2().getId(), getActivity());
+        basicAccountInfoPresenter.readUserDetails(ValredexApplication.getInstance().getSignedInUser().getId(), getActivity());
 
         return view;
     }

@@ -116,7 +116,7 @@ public class BusinessAccountFragment extends BaseFragment implements IBusinessAc
         if(txtYearlyRevenue.getTag()!=null)
             merchant.setMerchantYearlyRevenue((int) txtYearlyRevenue.getTag());
         ValredexApplication.getInstance().setMerchant(merchant);
-        businessAccountPresenter.validatedBusinessInfo(merchant, ValredexApplication.getInstance().getUser_2().getAuthKey());
+        businessAccountPresenter.validatedBusinessInfo(merchant, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PasswordAccountFragment extends BaseFragment implements IPasswordVi
     public void saveSettings() {
         // The confirm field goes to the presenter together with the others, so any comparison of
         // new and confirm happens there, not here.
-        presenter.changePassword(ValredexApplication.getInstance().getUser_2().getAuthKey(),
+        presenter.changePassword(ValredexApplication.getInstance().getSignedInUser().getAuthKey(),
                 edtCurrentPassword.getText().toString(),
                 edtNewPassword.getText().toString(),
                 edtConfirmNewPassword.getText().toString());

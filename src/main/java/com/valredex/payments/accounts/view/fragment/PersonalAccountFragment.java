@@ -160,7 +160,7 @@ public class PersonalAccountFragment extends BaseFragment implements IPersonalAc
         ValredexApplication.getInstance().trackScreenView("Personal Information Screen");
         presenter = new PersonalAccountPresenter(this);
         // Initially checking the user loaded in valreDex Application
-        userLoaded(ValredexApplication.getInstance().getUser_2());
+        userLoaded(ValredexApplication.getInstance().getSignedInUser());
 
         // Kick off the process of building a GoogleApiClient and requesting the LocationServices API.
         buildGoogleApiClient();

@@ -36,7 +36,7 @@ class SettingsInteractor implements ISettingsInteractor {
         GSTService service = new GSTService();
         JsonObject jsonObject = new JsonObject();
         // Requires a logged-in user. A null user throws here, before any request is made.
-        jsonObject.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        jsonObject.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
 
         RequestBuilder rb = new RequestBuilder();
         rb.authKey();
@@ -100,7 +100,7 @@ class SettingsInteractor implements ISettingsInteractor {
             Type listType = new TypeToken<List<SettingDetail>>(){}.getType();
             String list = new Gson().toJson(settingsDTO.getSettingDetails(),listType);
 
-            jsonObject.put("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+            jsonObject.put("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
             // Gson's JSON text is parsed into an org.json JSONArray, so "params" is nested as an
             // array rather than a quoted string.
             jsonObject.put("params", new JSONArray(list));

@@ -260,7 +260,7 @@ class ManageProductInteractor implements IManageProductInteractor{
 
         ProductDataSource.getInstance(ValredexApplication.getInstance())
                 .getVariant(category, searchText
-                        , ValredexApplication.getInstance().getUser_2().getStorelocationId(),
+                        , ValredexApplication.getInstance().getSignedInUser().getStorelocationId(),
                         offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

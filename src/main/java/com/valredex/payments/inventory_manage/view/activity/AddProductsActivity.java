@@ -497,7 +497,7 @@ public class AddProductsActivity extends BaseActivity implements IProductView,
         taxesSelected.clear();
         taxesSelected.addAll(taxListAdapter.getSelectedTaxes());
 
-        int storelocationId = ValredexApplication.getInstance().getUser_2().getStorelocationId();
+        int storelocationId = ValredexApplication.getInstance().getSignedInUser().getStorelocationId();
         if (edtProductName.getText().toString().isEmpty()) {
             Utility.showToast(this, getString(R.string.enter_product_name));
             return;

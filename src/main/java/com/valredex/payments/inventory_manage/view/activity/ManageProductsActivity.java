@@ -56,7 +56,7 @@ public class ManageProductsActivity extends BaseActivity implements IManageProdu
     }
 
     private void loadProducts() {
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), "All", "", true, 0);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), "All", "", true, 0);
     }
 
     @Override

@@ -150,7 +150,7 @@ ManageProductsAdapter.ManageProductCallback  {
         // with offset 0.
         presenter = new ManageProductPresenter(this);
         presenter.getCategory();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, false, productOffset);
 
         edtSearch.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
@@ -250,7 +250,7 @@ ManageProductsAdapter.ManageProductCallback  {
             public void onLoadMore() {
                 // Fetches the next page from the current productOffset with the same filters.
                 // onProductLoaded then appends, because the list reports it is loading more.
-                presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
+                presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, false, productOffset);
             }
         });
 
@@ -279,7 +279,7 @@ ManageProductsAdapter.ManageProductCallback  {
     private void searchProduct(CharSequence s){
         searchString = s.toString().trim();
         productOffset = 0;
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, false, productOffset);
     }
 
     public void openFilter() {
@@ -312,7 +312,7 @@ ManageProductsAdapter.ManageProductCallback  {
         productOffset = 0;
         // The search string is cleared here, so later load-more pages also use no search text.
         searchString = "";
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, false, productOffset);
     }
 
     private int dp2px(int dp) {
@@ -380,7 +380,7 @@ ManageProductsAdapter.ManageProductCallback  {
         updatedProductList.clear();
         btnDone.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, false, productOffset);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, false, productOffset);
     }
 
     @Override
@@ -502,7 +502,7 @@ ManageProductsAdapter.ManageProductCallback  {
                 adapter.notifyDataSetChanged();
                 // The fourth argument is true only on this path, after returning from the edit
                 // screen.
-                presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, true , productOffset);
+                presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, true , productOffset);
 
             }
         }

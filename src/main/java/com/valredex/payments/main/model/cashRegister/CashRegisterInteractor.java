@@ -71,7 +71,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
         productQuery+= "product_status != 3 AND ";
 
         //FILTER PRODUCT BY STORE ID
-        productQuery+="product_store_id = "+ValredexApplication.getInstance().getUser_2().getStorelocationId();
+        productQuery+="product_store_id = "+ValredexApplication.getInstance().getSignedInUser().getStorelocationId();
 
         Log.w("Interactor", "Where clause " + productQuery);
 
@@ -113,7 +113,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
         productQuery+= "product_status != 3 AND ";
 
         //FILTER PRODUCT BY STORE ID
-        productQuery+="product_store_id = "+ValredexApplication.getInstance().getUser_2().getStorelocationId();
+        productQuery+="product_store_id = "+ValredexApplication.getInstance().getSignedInUser().getStorelocationId();
 
         Log.w("Interactor", "Where clause " + productQuery);
 
@@ -173,7 +173,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
     @Override
     public void getTaxes(final ICashRegisterListener listener) {
         // Only taxes flagged for 'Cash Register' for the current merchant id are loaded.
-        TaxDataSource.getInstance(ValredexApplication.getInstance()).getTaxes("tax_applicable_for = 'Cash Register' AND merchant_id = " + ValredexApplication.getInstance().getUser_2().getMerchantId())
+        TaxDataSource.getInstance(ValredexApplication.getInstance()).getTaxes("tax_applicable_for = 'Cash Register' AND merchant_id = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Tax>>() {
                     @Override
@@ -194,7 +194,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
         // products.
         CategoryDataSource.getInstance(ValredexApplication.getInstance())
                 .getCategories("store_id = " +
-                        ValredexApplication.getInstance().getUser_2().getMerchantId())
+                        ValredexApplication.getInstance().getSignedInUser().getMerchantId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Category>>() {
                     @Override
@@ -312,7 +312,7 @@ class CashRegisterInteractor implements ICashRegisterInteractor {
      */
     public void getActiveCardReader(final CashRegisterQPPresenter.OnDeviceLoadResponse onPaymentResponse){
         MerchantDeviceDataSource.getInstance(ValredexApplication.getInstance()).getDevices
-                ("merchant_id= '"+ValredexApplication.getInstance().getUser_2().getMerchantId() + "' AND device_active = 1")
+                ("merchant_id= '"+ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "' AND device_active = 1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CardReader>>() {
                     @Override

@@ -175,9 +175,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         saveTransaction.setDeliveryCharges(CartContract.getDeliveryCharges());
 
         JsonObject postParams = new JsonObject();
-        postParams.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        postParams.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        postParams.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        postParams.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         postParams.addProperty("contactNo", saveTransaction.getContactNo());
         postParams.addProperty("cartItemsjson", saveTransaction.getCartItemsjson());
         postParams.addProperty("productIdjson", saveTransaction.getProductionIdsjson());
@@ -253,13 +253,13 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         SaveTransactionService saveTransactionService = new SaveTransactionService();
 
         JsonObject postParams = new JsonObject();
-        postParams.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
+        postParams.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
         // Only role 4 is limited to its own saved transactions. Other roles fetch every saved
         // transaction for the store location.
-        if (ValredexApplication.getInstance().getUser_2().getUserRoleId() == 4) {
-            postParams.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
+        if (ValredexApplication.getInstance().getSignedInUser().getUserRoleId() == 4) {
+            postParams.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
         }
-        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
         requestBuilder.addLastParameter(postParams.toString());
@@ -345,9 +345,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         saveTransaction.setDeliveryCharges(CartContract.getDeliveryCharges());
 
         JsonObject postParams = new JsonObject();
-        postParams.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        postParams.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        postParams.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        postParams.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         postParams.addProperty("id", saveTransaction.getId());
         postParams.addProperty("billNo", saveTransaction.getBillNo());
         postParams.addProperty("contactNo", saveTransaction.getContactNo());
@@ -415,9 +415,9 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         JsonObject postParams = new JsonObject();
         SaveTransactionService saveTransactionService = new SaveTransactionService();
 
-        postParams.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        postParams.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        postParams.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        postParams.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        postParams.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         postParams.addProperty("id", saveTransactionId);
 
         RequestBuilder requestBuilder = new RequestBuilder();
@@ -506,7 +506,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         }
         ValredexApplication.getInstance().trackScreenView("Category Selected");
         selectedCategory = category;
-        getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", 0);
+        getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, "", 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -538,7 +538,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
     @Override
     public void refreshProductList() {
         getCategory();
-        getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", 0);
+        getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, "", 0);
         getTaxes();
     }
 
@@ -696,7 +696,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         Log.e("check searchProduct", s.toString());
         ValredexApplication.getInstance().trackScreenView("Search Product");
         searchString = s.toString().trim();
-        getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, 0);
+        getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, 0);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class HistoryInteractor implements IHistoryInteractor {
                         params.put("include", list);
                         // The merchant id is sent only for users with a role plan, matching the
                         // merchantId filter used when reading back.
-                        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
-                            params.put("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
+                        if (ValredexApplication.getInstance().getSignedInUser().getRolePlan() != null) {
+                            params.put("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
                         }
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.authKey();
@@ -144,10 +144,10 @@ public class HistoryInteractor implements IHistoryInteractor {
         if (!TextUtils.isEmpty(filter.trim())) {
             filter = filter + " AND ";
         }
-        if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
-            filter = filter + "merchantId = " + ValredexApplication.getInstance().getUser_2().getMerchantId();
+        if (ValredexApplication.getInstance().getSignedInUser().getRolePlan() != null) {
+            filter = filter + "merchantId = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId();
         } else {
-            filter = filter + "userId = " + ValredexApplication.getInstance().getUser_2().getId();
+            filter = filter + "userId = " + ValredexApplication.getInstance().getSignedInUser().getId();
         }
 
         Observable<List<PaymentListModel>> paymentObservable = PaymentsDataSource.getInstance(ValredexApplication.getInstance())
@@ -180,8 +180,8 @@ public class HistoryInteractor implements IHistoryInteractor {
             params.put("paymentId", orderId);
             JSONArray list = new JSONArray(Arrays.asList("transactions", "orders"));
             params.put("include", list);
-            if (ValredexApplication.getInstance().getUser_2().getRolePlan() != null) {
-                params.put("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
+            if (ValredexApplication.getInstance().getSignedInUser().getRolePlan() != null) {
+                params.put("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
             }
         } catch (Exception e) {
 

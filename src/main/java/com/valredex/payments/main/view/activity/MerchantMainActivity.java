@@ -331,7 +331,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
         imageList.add(R.drawable.icon_transactions);
         imageList.add(R.drawable.icon_sign_out);
         try {
-            User user = ValredexApplication.getInstance().getUser_2();
+            User user = ValredexApplication.getInstance().getSignedInUser();
             String role = user.getUserRole();
             // Sales QR users get an extra "Onboard" entry at index 6. Every entry from "My
             // account" onwards then moves down one place, so code that uses fixed positions must
@@ -703,7 +703,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
      */
     private void openSignOutDialog() {
 
-        OfflineTransactionDataSource.getInstance(ValredexApplication.getInstance()).getTransactionForUser(ValredexApplication.getInstance().getUser_2().getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<OfflineTransactionModel>>() {
+        OfflineTransactionDataSource.getInstance(ValredexApplication.getInstance()).getTransactionForUser(ValredexApplication.getInstance().getSignedInUser().getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<OfflineTransactionModel>>() {
             @Override
             public void call(List<OfflineTransactionModel> offlineTransactionModelList) {
                 if (offlineTransactionModelList != null && offlineTransactionModelList.size() > 0) {
@@ -989,7 +989,7 @@ public class MerchantMainActivity extends BaseActivity implements CashRegisterQu
                 ManageProductsFragment manageProductsFragment = (ManageProductsFragment) frm.findFragmentByTag(ManageProductsFragment.TAG);
                 // Users with role id 2 who have a non-empty product-limit setting are capped at 15
                 // products.
-                if (ValredexApplication.getInstance().getUser_2().getUserRoleId() == 2 && !"".equals(UserSettings.getInstance().getuserProductLimitPermission())) {
+                if (ValredexApplication.getInstance().getSignedInUser().getUserRoleId() == 2 && !"".equals(UserSettings.getInstance().getuserProductLimitPermission())) {
                     if (ProductDataSource.getInstance(ValredexApplication.getInstance()).getProductCount() >= 15) {
                         Utility.showToast(MerchantMainActivity.this, "Permission Denied");
                         return;

@@ -91,14 +91,14 @@ public class DialogTransactionSendReceipt extends BaseDialog implements DialogCo
                     } else {
                         // For email the mobile argument is an empty string, and for SMS the email
                         // argument is. The presenter receives both in the same order either way.
-                        successDialogPresenter.sendReceipt("", txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), edtEmailAddress.getText().toString(), getArguments().getInt("paymentId") + "", ValredexApplication.getInstance().getUser_2().getAuthKey());
+                        successDialogPresenter.sendReceipt("", txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), edtEmailAddress.getText().toString(), getArguments().getInt("paymentId") + "", ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                     }
                     break;
                 case 2:
                     if (edtMobileNumber.getText().toString().isEmpty()) {
                         Utility.showToast(getActivity(), "Please enter mobile number");
                     } else {
-                        successDialogPresenter.sendReceipt(edtMobileNumber.getText().toString(), txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), "", getArguments().getInt("paymentId") + "", ValredexApplication.getInstance().getUser_2().getAuthKey());
+                        successDialogPresenter.sendReceipt(edtMobileNumber.getText().toString(), txtCountryCallingCode.getText().toString(), txtCountryCallingCode.getTag().toString(), "", getArguments().getInt("paymentId") + "", ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                     }
                     break;
             }

@@ -41,7 +41,7 @@ public class AccountMenuFragment extends Fragment {
         ButterKnife.bind(this, root);
         // Role id 2 shows the card button and the verify text. This branch also sets the invoice
         // row, but the role check below always overrides that.
-        if (ValredexApplication.getInstance().getUser_2().getUserRoleId() == 2) {
+        if (ValredexApplication.getInstance().getSignedInUser().getUserRoleId() == 2) {
             btnAcceptCard.setVisibility(View.VISIBLE);
             txtVerify.setVisibility(View.VISIBLE);
             rlInvoiceSetting.setVisibility(View.VISIBLE);
@@ -52,16 +52,16 @@ public class AccountMenuFragment extends Fragment {
         }
         // The invoice row's final visibility depends only on this check: hidden for role id 4 and
         // shown for every other role, including those the block above hid it for.
-        if(ValredexApplication.getInstance().getUser_2().getUserRoleId() != 4){
+        if(ValredexApplication.getInstance().getSignedInUser().getUserRoleId() != 4){
             rlInvoiceSetting.setVisibility(View.VISIBLE);
         }else{
             rlInvoiceSetting.setVisibility(View.GONE);
         }
         // Unlike the other getters, string concatenation does not fail on a null caption or city;
         // it prints "null" instead.
-        txtStoreName.setText(ValredexApplication.getInstance().getString(R.string.store) + ": " + ValredexApplication.getInstance().getUser_2().getStoreCaption() + " , "
-                + ValredexApplication.getInstance().getUser_2().getStoreCityName());
-        txtName.setText(ValredexApplication.getInstance().getUser_2().getUserFirstName() + " " + ValredexApplication.getInstance().getUser_2().getUserLastName());
+        txtStoreName.setText(ValredexApplication.getInstance().getString(R.string.store) + ": " + ValredexApplication.getInstance().getSignedInUser().getStoreCaption() + " , "
+                + ValredexApplication.getInstance().getSignedInUser().getStoreCityName());
+        txtName.setText(ValredexApplication.getInstance().getSignedInUser().getUserFirstName() + " " + ValredexApplication.getInstance().getSignedInUser().getUserLastName());
         return root;
     }
 

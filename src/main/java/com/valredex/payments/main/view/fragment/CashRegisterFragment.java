@@ -251,7 +251,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
         productAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, products.size());
+                presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, products.size());
             }
         });
 
@@ -363,7 +363,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
 
     public void refreshProductList() {
         presenter.getCategory();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", 0);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, "", 0);
         presenter.getTaxes();
     }
 
@@ -396,7 +396,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
         categoryDrawer.closeDrawer(Gravity.START);
 
         selectedCategory = listViewCategory.getAdapter().getItem(position).toString();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, "", 0);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, "", 0);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
         productAdapter.notifyDataSetChanged();
         productAdapter.setLoaded();
         searchString = charSequence.toString().trim();
-        presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, 0);
+        presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, 0);
     }
 
     public void addProductToCart(int position) {

@@ -338,9 +338,9 @@ public class CashRegisterQuickPayFragment extends Fragment implements
 
         // The verification dialog is offered only when both the username and the mobile number are
         // still unverified.
-        if (ValredexApplication.getInstance().getUser_2().getUnVerifiedUsername() == 1
-                && ValredexApplication.getInstance().getUser_2().getUnVerifiedUserMobileNumber() == 1) {
-            String phonstring = ValredexApplication.getInstance().getUser_2().getUserMobileNumber();
+        if (ValredexApplication.getInstance().getSignedInUser().getUnVerifiedUsername() == 1
+                && ValredexApplication.getInstance().getSignedInUser().getUnVerifiedUserMobileNumber() == 1) {
+            String phonstring = ValredexApplication.getInstance().getSignedInUser().getUserMobileNumber();
             setMobileNumber(phonstring);
         }
     }
@@ -370,7 +370,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
                     // Several countries share the +1 dial code, so for +1 the country code comes
                     // from the user record instead of the first match in the file.
                     if (dialcode.equalsIgnoreCase("+1"))
-                        code = ValredexApplication.getInstance().getUser_2().getCountryCode();
+                        code = ValredexApplication.getInstance().getSignedInUser().getCountryCode();
 
                     String nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
                     openDialog(nationalNumber, code, dialcode);
@@ -389,7 +389,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
         mobileNumber = phonestring;
         countryFlag = flag;
         callingCode = callingcode;
-        dialogConfirmVerificationMethod = DialogConfirmVerificationMethod.newInstance(ValredexApplication.getInstance().getUser_2().getUsername(),
+        dialogConfirmVerificationMethod = DialogConfirmVerificationMethod.newInstance(ValredexApplication.getInstance().getSignedInUser().getUsername(),
                 phonestring,
                 callingcode,
                 flag,
@@ -415,7 +415,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
                 Log.e("Check", "onLoadMore");
                 // The next page is requested using the number of products already loaded as the
                 // offset, with the current category and search text as filters.
-                presenter.getProducts(ValredexApplication.getInstance().getUser_2().getStorelocationId(), selectedCategory, searchString, products.size());
+                presenter.getProducts(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), selectedCategory, searchString, products.size());
             }
         });
 
@@ -485,9 +485,9 @@ public class CashRegisterQuickPayFragment extends Fragment implements
         // otpType 1 marks the username as verified. Any other type marks the mobile number as
         // verified.
         if (otpType == 1) {
-            ValredexApplication.getInstance().getUser_2().setUnVerifiedUsername(0);
+            ValredexApplication.getInstance().getSignedInUser().setUnVerifiedUsername(0);
         } else {
-            ValredexApplication.getInstance().getUser_2().setUnVerifiedUserMobileNumber(0);
+            ValredexApplication.getInstance().getSignedInUser().setUnVerifiedUserMobileNumber(0);
         }
 
         startDataSync();
@@ -552,7 +552,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
         dialogConfirmVerificationMethod.closeDialog();
         // The PIN dialog targets this fragment, so verifyPin and PinVerifiedSuccessfully come back
         // here.
-        dialogVerifyUserPin = DialogVerifyUserPin.newInstance(otpType, ValredexApplication.getInstance().getUser_2().getUsername(), ValredexApplication.getInstance().getUser_2().getUserMobileNumber());
+        dialogVerifyUserPin = DialogVerifyUserPin.newInstance(otpType, ValredexApplication.getInstance().getSignedInUser().getUsername(), ValredexApplication.getInstance().getSignedInUser().getUserMobileNumber());
         dialogVerifyUserPin.setTargetFragment(this, 1);
         dialogVerifyUserPin.show(getFragmentManager(), "dialogVerifyUserPin");
     }
@@ -722,7 +722,7 @@ public class CashRegisterQuickPayFragment extends Fragment implements
 
     @Override
     public void isOTPRequested() {
-        dialogConfirmVerificationMethod = DialogConfirmVerificationMethod.newInstance(ValredexApplication.getInstance().getUser_2().getUsername(),
+        dialogConfirmVerificationMethod = DialogConfirmVerificationMethod.newInstance(ValredexApplication.getInstance().getSignedInUser().getUsername(),
                 mobileNumber,
                 callingCode,
                 countryFlag,
@@ -1143,9 +1143,9 @@ public class CashRegisterQuickPayFragment extends Fragment implements
         UserService salesPeopleService = new UserService();
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        jsonObject.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
-        jsonObject.addProperty("storeLocationId", ValredexApplication.getInstance().getUser_2().getStorelocationId());
+        jsonObject.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        jsonObject.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
+        jsonObject.addProperty("storeLocationId", ValredexApplication.getInstance().getSignedInUser().getStorelocationId());
         // Only the first 10 salespeople are requested, starting at offset 0.
         jsonObject.addProperty("limit", 10);
         jsonObject.addProperty("offset", 0);

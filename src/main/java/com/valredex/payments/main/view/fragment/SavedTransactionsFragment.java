@@ -635,9 +635,9 @@ showConfirmationDlgBeforeDeletingSavedTransaction(position,saveTransaction);
         SaveTransactionService saveTransactionService = new SaveTransactionService();
         // The user ids are stored as strings and parsed to ints. A non-numeric value throws
         // NumberFormatException before the spinner can be hidden.
-        jsonObject.addProperty("merchantId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getMerchantId()));
-        jsonObject.addProperty("userId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getId()));
-        jsonObject.addProperty("storeLocationId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getStorelocationId()));
+        jsonObject.addProperty("merchantId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getMerchantId()));
+        jsonObject.addProperty("userId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getId()));
+        jsonObject.addProperty("storeLocationId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getStorelocationId()));
         // The id is the only field that distinguishes this request from the delete-all request,
         // which calls the same endpoint without it.
         jsonObject.addProperty("id", transactionTOBeDeleted.getId());
@@ -708,9 +708,9 @@ showConfirmationDlgBeforeDeletingSavedTransaction(position,saveTransaction);
         displayLoading();
         JsonObject jsonObject = new JsonObject();
         SaveTransactionService saveTransactionService = new SaveTransactionService();
-        jsonObject.addProperty("merchantId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getMerchantId()));
-        jsonObject.addProperty("userId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getId()));
-        jsonObject.addProperty("storeLocationId", Integer.valueOf(ValredexApplication.getInstance().getUser_2().getStorelocationId()));
+        jsonObject.addProperty("merchantId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getMerchantId()));
+        jsonObject.addProperty("userId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getId()));
+        jsonObject.addProperty("storeLocationId", Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getStorelocationId()));
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();

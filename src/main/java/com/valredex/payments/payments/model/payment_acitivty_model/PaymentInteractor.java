@@ -64,7 +64,7 @@ class PaymentInteractor implements IPaymentInteractor {
     @Override
     public void loadActiveDevice(final OnPaymentResponse onPaymentResponse) {
         MerchantDeviceDataSource.getInstance(ValredexApplication.getInstance())
-                .getDevices("merchant_id= '" + ValredexApplication.getInstance().getUser_2().getMerchantId() + "' AND device_active = 1")
+                .getDevices("merchant_id= '" + ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "' AND device_active = 1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<CardReader>>() {
             @Override
@@ -399,8 +399,8 @@ class PaymentInteractor implements IPaymentInteractor {
                     OfflineTransactionDataSource
                             .getInstance(ValredexApplication.getInstance())
                             .saveTransaction(offlineTransactionModel,
-                                    ValredexApplication.getInstance().getUser_2().getId(),
-                                    ValredexApplication.getInstance().getUser_2().getUsername());
+                                    ValredexApplication.getInstance().getSignedInUser().getId(),
+                                    ValredexApplication.getInstance().getSignedInUser().getUsername());
                     onPaymentResponse.processOfflineSuccess(
                             Utility.doubleToFormattedString(
                                     offlineTransactionModel.getTransactionTotalAmount()), "OFFLINE", "", null);
@@ -426,7 +426,7 @@ class PaymentInteractor implements IPaymentInteractor {
         final String paymentIdDcrypt = CardReaderEncryption.decryptCardReader(paymentId).trim();
         final String amountDcrypt = CardReaderEncryption.decryptCardReader(amount).trim();
         final String key = cardStringDcrypt + paymentIdDcrypt + amountDcrypt + "0ACC_NO_" +
-                ValredexApplication.getInstance().getUser_2().getMerchantId();
+                ValredexApplication.getInstance().getSignedInUser().getMerchantId();
         StringBuffer hexString = new StringBuffer();
         try {
             MessageDigest crypt = MessageDigest.getInstance("SHA-256");

@@ -502,7 +502,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 onProcessSuccess();
             } else {
                 PaymentRecord paymentRecord = new PaymentRecord();
-                paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                 paymentRecord.setAdditionalParameter("");
                 // The cash record posted is net of change, the same arithmetic used in
                 // onFinalizeSuccess.
@@ -566,7 +566,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
         // The chosen method is remembered before cancelling, so cancelTransactionSuccessful can
         // reopen it afterwards.
         paymentRequestCode = requestCode;
-        interactor.cancelPreviousTransaction(this, paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey(), ValredexApplication.getInstance(),true);
+        interactor.cancelPreviousTransaction(this, paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), ValredexApplication.getInstance(),true);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showCreditPayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 9;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -666,7 +666,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showEMIPayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 8;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Minimum amount should be greater than ₹ 3000.");
@@ -697,7 +697,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showBharatQRPayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 6;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -730,7 +730,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 loadActiveDevice();
             } else {
                 paymentRequestCode = 1;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Please select different payment mode");
@@ -743,7 +743,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showWalletPayment(paymentListModel, outStandingAmount, paymentId, walletType);
             } else {
                 paymentRequestCode = 2;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -765,7 +765,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showChequePayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 3;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -778,7 +778,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showUPIPayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 5;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -791,7 +791,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 view.showUPIQRCodePayment(paymentListModel, outStandingAmount, paymentId);
             } else {
                 paymentRequestCode = 4;
-                initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
         } else {
             view.showMessage("Amount Due Reached");
@@ -831,7 +831,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                     // Button 1 is "No" and cancels the pending payment.
                     if (buttonPressed == 1) {
                         Log.e("PreviousTransaction", "NO clicked");
-                        cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getUser_2().getAuthKey(), view.getContext());
+                        cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), view.getContext());
                     } else {
                         // A resumed card payment must still meet the card or Cash@POS minimums. If
                         // it does not, the only way on is to cancel it.
@@ -840,7 +840,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                             view.showCardErrorDialog(errorString, new DialogFragmentConfirm.IDialogConfirmCallback() {
                                 @Override
                                 public void handleDialogConfirmCallback(int buttonPressed) {
-                                    cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getUser_2().getAuthKey(), view.getContext());
+                                    cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), view.getContext());
                                 }
                             });
                         } else if (transactionType == PaymentConstants.TransactionType.CASH_AT_POS.getTransactionTypeId() && previousTransaction.getPaymentAmount() < 100) {
@@ -848,7 +848,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                             view.showCardErrorDialog(errorString, new DialogFragmentConfirm.IDialogConfirmCallback() {
                                 @Override
                                 public void handleDialogConfirmCallback(int buttonPressed) {
-                                    cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getUser_2().getAuthKey(), view.getContext());
+                                    cancelPreviousTransaction(previousTransaction, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), view.getContext());
                                 }
                             });
                         } else {
@@ -856,7 +856,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                             // The model is replaced by the server's pending payment before it is
                             // completed, so later callbacks work on that payment.
                             paymentListModel = previousTransaction;
-                            completePreviousTransaction(previousTransaction, ValredexApplication.getInstance().getUser_2().getAuthKey(), view.getContext());
+                            completePreviousTransaction(previousTransaction, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), view.getContext());
                         }
                     }
                 }
@@ -973,7 +973,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
             interactor.finalizeTransaction(this, "", String.valueOf(pendingTransaction.getPaymentId()), pendingPayment.getInvoiceNumber());
         } else if(this.pendingPayment.getTransactions().size() == 0 && this.pendingPayment.getTransactions() == null) {
             Log.e("BijliPayTransaction","cancelPreviousTransaction");
-            interactor.cancelPreviousTransaction(this, this.pendingPayment, ValredexApplication.getInstance().getUser_2().getAuthKey(), ValredexApplication.getInstance(),true);
+            interactor.cancelPreviousTransaction(this, this.pendingPayment, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), ValredexApplication.getInstance(),true);
         } else {
             checkStatusOfPendingBijliPayTransaction(pendingTransaction);
         }
@@ -1000,7 +1000,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
                 interactor.finalizeTransaction(this,"", String.valueOf(pendingTransaction.getPaymentId()), paymentListModel.getInvoiceNumber());
             }
         } else {
-            interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getUser_2().getAuthKey(), ValredexApplication.getInstance(),true);
+            interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), ValredexApplication.getInstance(),true);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
     public void onPendingTransactionFailed(String message) {
         isPendingBijliPayTransaction = true;
         Log.e(TAG, "pendingBijliPayTransaction : " + isPendingBijliPayTransaction);
-        interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getUser_2().getAuthKey(), ValredexApplication.getInstance(),true);
+        interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), ValredexApplication.getInstance(),true);
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public class PaymentMethodPresenter implements IPaymentMethodPresenter,
         Log.e(TAG, "isPendingBijliPayTransaction : " + isPendingBijliPayTransaction);
         // Status 0 from the SDK is treated as no result, and the pending payment is cancelled.
         if(transaction.getTransactionStatusId() == 0) {
-            interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getUser_2().getAuthKey(), ValredexApplication.getInstance(),true);
+            interactor.cancelPreviousTransaction(this, pendingPayment, ValredexApplication.getInstance().getSignedInUser().getAuthKey(), ValredexApplication.getInstance(),true);
         } else {
             if (transaction.getTransactionStatusId() == PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId()) {
                 // Code 1 or 2 tells onCardTransactionStatusUpdated whether to finalize or cancel

@@ -349,7 +349,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
 
                 else {
                     PaymentRecord paymentRecord = new PaymentRecord();
-                    paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+                    paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                     paymentRecord.setAdditionalParameter("");
                     // The cash amount sent is the net cash kept, not the amount tendered. For
                     // example, 500 tendered with −20 outstanding sends 480.
@@ -502,7 +502,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
                     showCardTransactionDialog();
                 } else {
                     paymentRequestCode = 1;
-                    paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                    paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                 }
             } else
                 Utility.showToast(this,"Amount Due Reached");
@@ -518,7 +518,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if (outStandingAmount > 0) {
             if (paymentId == null || paymentId.equals("")){
                 paymentRequestCode = 2;
-                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
             else{
                 // The wallet dialog takes the full bill amount first and the outstanding amount
@@ -548,7 +548,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if (outStandingAmount > 0) {
             if (paymentId == null || paymentId.equals("")) {
                 paymentRequestCode = 3;
-                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
             else {
                 // The presenter is set as the dialog's callback, so cheque results reach the
@@ -565,7 +565,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if (outStandingAmount > 0) {
             if (paymentId == null || paymentId.equals("")) {
                 paymentRequestCode = 5;
-                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
             else{
               DialogUPIPayment.newInstance(outStandingAmount,paymentListModel.getPaymentAmount(),paymentId).show(getSupportFragmentManager(),"DialogUPIPayment");
@@ -578,7 +578,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if (outStandingAmount > 0) {
             if (paymentId == null || paymentId.equals("")) {
                 paymentRequestCode = 4;
-                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentPresenter.initTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             }
             else{
              DialogUPIQRCodePayment.newInstance(outStandingAmount,paymentListModel.getPaymentAmount(),paymentId).show(getSupportFragmentManager(),"dialogUPIQRCodePayment") ;
@@ -606,11 +606,11 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
                     // retries the mode in paymentRequestCode. Any other choice adopts the earlier
                     // bill and completes it.
                     if (which == 1){
-                        paymentPresenter.cancelPreviousTransaction(paymentListModel,ValredexApplication.getInstance().getUser_2(). getAuthKey(),PaymentsActivity.this);
+                        paymentPresenter.cancelPreviousTransaction(paymentListModel,ValredexApplication.getInstance().getSignedInUser(). getAuthKey(),PaymentsActivity.this);
                     }
                     else {
                         PaymentsActivity.this.paymentListModel=paymentListModel;
-                        paymentPresenter.completePreviousTransaction(paymentListModel, ValredexApplication.getInstance().getUser_2().getAuthKey(),PaymentsActivity.this);
+                        paymentPresenter.completePreviousTransaction(paymentListModel, ValredexApplication.getInstance().getSignedInUser().getAuthKey(),PaymentsActivity.this);
 
                     }
                 }
@@ -853,7 +853,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
         if(pendingTransaction.getTransactionStatusId()==PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId())
             paymentPresenter.finalizeTransaction("",String.valueOf(pendingTransaction.getPaymentId()));
         else  if(pendingPayment.getTransactions().size()==0 && pendingPayment.getTransactions()==null)
-            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getUser_2(). getAuthKey(),PaymentsActivity.this);
+            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getSignedInUser(). getAuthKey(),PaymentsActivity.this);
         else
             checkStatusOfPendingBijliPayTransaction(pendingTransaction);
     }
@@ -874,7 +874,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
                 paymentPresenter.finalizeTransaction("",String.valueOf(pendingTransaction.getPaymentId()));
         }
         else
-            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getUser_2(). getAuthKey(),PaymentsActivity.this);
+            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getSignedInUser(). getAuthKey(),PaymentsActivity.this);
     }
 
     @Override
@@ -919,7 +919,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
      */
     @Override
     public void onPendingTransactionFailed(String message) {
-        paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getUser_2(). getAuthKey(),PaymentsActivity.this);
+        paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getSignedInUser(). getAuthKey(),PaymentsActivity.this);
     }
 
     /**
@@ -931,7 +931,7 @@ public class PaymentsActivity extends BaseActivity implements IPaymentView,
     public void onPendingTransactionSuccess(Transaction transaction) {
         isPendingBijliPayTransaction=true;
         if(transaction.getTransactionStatusId()==0)
-            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getUser_2(). getAuthKey(),PaymentsActivity.this);
+            paymentPresenter.cancelPreviousTransaction(pendingPayment,ValredexApplication.getInstance().getSignedInUser(). getAuthKey(),PaymentsActivity.this);
         else {
             if(transaction.getTransactionStatusId()==PaymentConstants.TransactionStatus.APPROVED.getTransactionStatusId())
                 requestCodeForUpdate=1;

@@ -441,9 +441,9 @@ public class AccountInfoFragment extends Fragment
         // An otpType of 1 clears the unverified flag for the username. Any other value clears it
         // for the mobile number.
         if (otpType == 1) {
-            ValredexApplication.getInstance().getUser_2().setUnVerifiedUsername(0);
+            ValredexApplication.getInstance().getSignedInUser().setUnVerifiedUsername(0);
         } else {
-            ValredexApplication.getInstance().getUser_2().setUnVerifiedUserMobileNumber(0);
+            ValredexApplication.getInstance().getSignedInUser().setUnVerifiedUserMobileNumber(0);
         }
         // The negative and positive labels are given as no, then yes. handleDialogConfirmCallback
         // treats type 1 as continuing registration.

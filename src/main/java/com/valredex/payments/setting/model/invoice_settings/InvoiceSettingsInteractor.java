@@ -44,7 +44,7 @@ class InvoiceSettingsInteractor implements IInvoiceSettingsInteractor {
     public void fetchInvoiceSettings(final IInvoiceSettingsResponseListener listener){
         final GSTService service = new GSTService();
         JsonObject requestObject = new JsonObject();
-            requestObject.addProperty("storeLocationId",Integer.valueOf(ValredexApplication.getInstance().getUser_2().getStorelocationId()));
+            requestObject.addProperty("storeLocationId",Integer.valueOf(ValredexApplication.getInstance().getSignedInUser().getStorelocationId()));
             RequestBuilder builder=new RequestBuilder();
             builder.authKey();
             builder.addLastParameter(requestObject.toString());

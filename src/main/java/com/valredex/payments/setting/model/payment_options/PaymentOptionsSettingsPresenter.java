@@ -248,7 +248,7 @@ public class PaymentOptionsSettingsPresenter implements IPaymentOptionsSettingsP
         MerchantDeviceDataSource dataSource = MerchantDeviceDataSource.getInstance(ValredexApplication.getInstance());
         // The merchant id is joined straight into the selection string. Only the first active
         // reader is passed to the callback.
-        Observable<List<CardReader>> observable = dataSource.getDevices("merchant_id= '" + ValredexApplication.getInstance().getUser_2().getMerchantId() + "' AND device_active = 1");
+        Observable<List<CardReader>> observable = dataSource.getDevices("merchant_id= '" + ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "' AND device_active = 1");
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<CardReader>>() {
             @Override
             public void call(List<CardReader> readers) {

@@ -59,7 +59,7 @@ public class UserSettingsInteractor implements IUserSettingDataSource {
         values.put("status", 0);
         Gson gson = new Gson();
         Log.e(TAG, gson.toJson(values));
-        source.updateSettings(values, "setting_name= ? and merchant_id= ? and user_id = ?", settingName, ValredexApplication.getInstance().getUser_2().getMerchantId() + "", ValredexApplication.getInstance().getUser_2().getId() + "");
+        source.updateSettings(values, "setting_name= ? and merchant_id= ? and user_id = ?", settingName, ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "", ValredexApplication.getInstance().getSignedInUser().getId() + "");
     }
 
     public void updateCache(String settingName, String value) {

@@ -119,8 +119,8 @@ public class BarCodeScannerSettingFragment extends BaseFragment {
                 // Updates only the EnableCamera row of the current merchant and user, so a missing
                 // row is not created.
                 userSettingDataSource.updateSettings(values, "setting_name= ? and merchant_id= ? and user_id = ?",
-                        "EnableCamera", ValredexApplication.getInstance().getUser_2().getMerchantId() + "",
-                        ValredexApplication.getInstance().getUser_2().getId() + "");
+                        "EnableCamera", ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "",
+                        ValredexApplication.getInstance().getSignedInUser().getId() + "");
                 return "";
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {

@@ -106,7 +106,7 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
 
         // The view fills in when the presenter calls activeDeviceFetched or
         // failedTOFetchActiveDevice.
-        presenter.fetchActiveDevice(ValredexApplication.getInstance().getUser_2().getMerchantId());
+        presenter.fetchActiveDevice(ValredexApplication.getInstance().getSignedInUser().getMerchantId());
         return view;
     }
 
@@ -114,7 +114,7 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
     public void detectCardReader() {
         // The spinner shows until deviceList arrives; the button is hidden meanwhile to stop
         // repeat requests.
-        presenter.fetchDevice(ValredexApplication.getInstance().getUser_2().getMerchantId());
+        presenter.fetchDevice(ValredexApplication.getInstance().getSignedInUser().getMerchantId());
         pbIndicator.setVisibility(View.VISIBLE);
         btnDetectCardReader.setVisibility(View.GONE);
         lvDetectedCardReader.setVisibility(View.VISIBLE);

@@ -87,8 +87,8 @@ public class LoyaltySettingFragment extends BaseFragment {
         // This list of ids must match the ids handled in the loop below and saved in saveSettings;
         // an id left out here is never loaded into the screen.
         userSettingDataSource.getSettings("(setting_id = 160 OR setting_id = 161 OR setting_id = 162 OR setting_id = 163 OR setting_id = 164 OR setting_id = 165 OR setting_id = 166 OR setting_id = 167 OR setting_id = 172 OR setting_id = 173 OR setting_id = 174 OR setting_id = 175" +
-                " OR setting_id = 176 OR setting_id = 177 OR setting_id = 178 OR setting_id = 179 OR setting_id = 168 OR setting_id = 169 OR setting_id = 170 OR setting_id = 171 OR setting_id = 180) AND merchant_id=" + ValredexApplication.getInstance().getUser_2().getMerchantId() + " AND user_id = "
-                + ValredexApplication.getInstance().getUser_2().getId())
+                " OR setting_id = 176 OR setting_id = 177 OR setting_id = 178 OR setting_id = 179 OR setting_id = 168 OR setting_id = 169 OR setting_id = 170 OR setting_id = 171 OR setting_id = 180) AND merchant_id=" + ValredexApplication.getInstance().getSignedInUser().getMerchantId() + " AND user_id = "
+                + ValredexApplication.getInstance().getSignedInUser().getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(settingsOptionsParams -> {
                     // The progress view is hidden before the null and empty check, so it goes away
@@ -226,7 +226,7 @@ public class LoyaltySettingFragment extends BaseFragment {
         ContentValues values = new ContentValues();
         values.put("setting_value", b ? "1" : "0");
         values.put("status", 0);
-        userSettingDataSource.updateSettings(values, setting_id_merchant_id_user_id, settingId, ValredexApplication.getInstance().getUser_2().getMerchantId() + "", ValredexApplication.getInstance().getUser_2().getId() + "");
+        userSettingDataSource.updateSettings(values, setting_id_merchant_id_user_id, settingId, ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "", ValredexApplication.getInstance().getSignedInUser().getId() + "");
     }
 
     private void save(TextView textView, String settingId, String setting_id_merchant_id_user_id, UserSettingDataSource userSettingDataSource) {
@@ -234,7 +234,7 @@ public class LoyaltySettingFragment extends BaseFragment {
             ContentValues values = new ContentValues();
             values.put("setting_value", textView.getText().toString());
             values.put("status", 0);
-            userSettingDataSource.updateSettings(values, setting_id_merchant_id_user_id, settingId, ValredexApplication.getInstance().getUser_2().getMerchantId() + "", ValredexApplication.getInstance().getUser_2().getId() + "");
+            userSettingDataSource.updateSettings(values, setting_id_merchant_id_user_id, settingId, ValredexApplication.getInstance().getSignedInUser().getMerchantId() + "", ValredexApplication.getInstance().getSignedInUser().getId() + "");
         }
     }
 

@@ -211,7 +211,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                         UserService userService = new UserService();
                         JsonObject taxObject = new JsonObject();
                         taxObject.addProperty("taxId", taxes.get(pos).getTaxId());
-                        taxObject.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
+                        taxObject.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.authKey();
                         requestBuilder.addLastParameter(taxObject.toString());
@@ -257,7 +257,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
     @OnClick(R.id.btnAddTax)
     public void openAddTaxDialog() {
         // Adding a tax needs both a role id other than 2 and a tax permission other than "1".
-        if(ValredexApplication.getInstance().getUser_2().getUserRoleId()!= 2 && !UserSettings.getInstance().getUserTaxPermission().equalsIgnoreCase("1")) {
+        if(ValredexApplication.getInstance().getSignedInUser().getUserRoleId()!= 2 && !UserSettings.getInstance().getUserTaxPermission().equalsIgnoreCase("1")) {
             DialogEditTax editTax = DialogEditTax.newInstance(new Tax(), -1, "Global");
             editTax.setTargetFragment(TransactionSettingFragment.this, 1);
             editTax.show(getFragmentManager(), "dialogEditTax");
@@ -305,7 +305,7 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
             btnAddTax.setVisibility(View.VISIBLE);
         } else {
             TaxDataSource.getInstance(getActivity())
-                    .getTaxes("merchant_id = " + ValredexApplication.getInstance().getUser_2().getMerchantId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Tax>>() {
+                    .getTaxes("merchant_id = " + ValredexApplication.getInstance().getSignedInUser().getMerchantId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Tax>>() {
                 @Override
                 public void call(List<Tax> taxList) {
                     taxes.addAll(taxList);
@@ -337,8 +337,8 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
     private void getSettings() {
         UserSettingDataSource.getInstance(getActivity())
                 .getSettings("(setting_id = 29 OR setting_id = 31 OR setting_id = 154 OR setting_id = 30) AND merchant_id="+
-                        ValredexApplication.getInstance().getUser_2().getMerchantId()
-                        + " AND user_id = "+ ValredexApplication.getInstance().getUser_2().getId())
+                        ValredexApplication.getInstance().getSignedInUser().getMerchantId()
+                        + " AND user_id = "+ ValredexApplication.getInstance().getSignedInUser().getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<SettingOptionsParam>>() {
                     @Override
@@ -435,26 +435,26 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                 values.put("setting_value", switchEnableTransaction.isChecked() ? "True" : "False");
                 values.put("status", 0);
                 userSettingDataSource.updateSettings(values, "setting_id= ? and merchant_id= ? and user_id = ?",
-                        "29", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
+                        "29", "" + ValredexApplication.getInstance().getSignedInUser().getMerchantId(),""+ ValredexApplication.getInstance().getSignedInUser().getId());
 
 
                 ContentValues roundOffValues = new ContentValues();
                 roundOffValues.put("setting_value", switchEnableRoundOff.isChecked() ? "1" : "0");
                 roundOffValues.put("status", 0);
                 userSettingDataSource.updateSettings(roundOffValues, "setting_id= ? and merchant_id= ? and user_id = ?",
-                        "30", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
+                        "30", "" + ValredexApplication.getInstance().getSignedInUser().getMerchantId(),""+ ValredexApplication.getInstance().getSignedInUser().getId());
 
                 ContentValues taxModeValues = new ContentValues();
                 taxModeValues.put("setting_value", taxValue);
                 taxModeValues.put("status", 0);
                 userSettingDataSource.updateSettings(taxModeValues, "setting_id= ? and merchant_id= ? and user_id = ?",
-                        "31", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
+                        "31", "" + ValredexApplication.getInstance().getSignedInUser().getMerchantId(),""+ ValredexApplication.getInstance().getSignedInUser().getId());
 
                 ContentValues saveTransactionValues = new ContentValues();
                 saveTransactionValues.put("setting_value", isSaveTransactionViaMobileNo?"1":"0");
                 saveTransactionValues.put("status", 0);
                 userSettingDataSource.updateSettings(saveTransactionValues, "setting_id= ? and merchant_id= ? and user_id = ?",
-                        "154", "" + ValredexApplication.getInstance().getUser_2().getMerchantId(),""+ ValredexApplication.getInstance().getUser_2().getId());
+                        "154", "" + ValredexApplication.getInstance().getSignedInUser().getMerchantId(),""+ ValredexApplication.getInstance().getSignedInUser().getId());
 
                 // The result is always taxValue.equals("Manual"). "Disable" gives false, "Manual"
                 // gives true, and any other value also gives false.

@@ -30,8 +30,8 @@ class DistributorInteractor implements IDialogDistributorInteractor {
         JsonObject jsonObject = new JsonObject();
         // The request body carries the current user's merchant and user ids as a JSON object
         // string, placed last after the auth key.
-        jsonObject.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        jsonObject.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
+        jsonObject.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        jsonObject.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.authKey();
         requestBuilder.addLastParameter(jsonObject.toString());

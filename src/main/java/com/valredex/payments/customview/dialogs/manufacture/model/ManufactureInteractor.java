@@ -30,8 +30,8 @@ class ManufactureInteractor implements IDialogManufactureInteractor {
         // The request body carries the current user's merchant and user ids, so a user must be
         // logged in.
         JsonObject bodyRequest = new JsonObject();
-        bodyRequest.addProperty("merchantId", ValredexApplication.getInstance().getUser_2().getMerchantId());
-        bodyRequest.addProperty("userId", ValredexApplication.getInstance().getUser_2().getId());
+        bodyRequest.addProperty("merchantId", ValredexApplication.getInstance().getSignedInUser().getMerchantId());
+        bodyRequest.addProperty("userId", ValredexApplication.getInstance().getSignedInUser().getId());
 
         RequestBuilder builder = new RequestBuilder();
         builder.authKey();

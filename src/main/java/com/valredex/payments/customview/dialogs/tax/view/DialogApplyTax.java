@@ -114,7 +114,7 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
         adapter.setRequestCode(3);
         // First page: offset 0 and no search text. This is the only fetch that passes true as the
         // last flag.
-        presenter.fetchProduct(ValredexApplication.getInstance().getUser_2().getStorelocationId(), null, 0, true);
+        presenter.fetchProduct(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), null, 0, true);
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -136,7 +136,7 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
                 // The offset is the number of products already loaded, so each page continues
                 // after the last one. The current search text is kept so paging stays within the
                 // filtered results.
-                presenter.fetchProduct(ValredexApplication.getInstance().getUser_2().getStorelocationId(), edtSearch.getText().toString(), products.size(), false);
+                presenter.fetchProduct(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), edtSearch.getText().toString(), products.size(), false);
 
             }
         });
@@ -200,7 +200,7 @@ public class DialogApplyTax extends DialogFragment implements IApplyTaxDialogVie
      */
     public void searchProduct(CharSequence s) {
 
-        presenter.fetchProduct(ValredexApplication.getInstance().getUser_2().getStorelocationId(), s.toString(), 0, false);
+        presenter.fetchProduct(ValredexApplication.getInstance().getSignedInUser().getStorelocationId(), s.toString(), 0, false);
         products.clear();
     }
 

@@ -632,7 +632,7 @@ public class DialogCardPaymentBijliPay extends BaseDialog implements IBijliPayPa
             Log.e(TAG, "processTransaction");
             state = PROCESS_TRANSACTION;
             PaymentRecord paymentRecord = new PaymentRecord();
-            paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+            paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             paymentRecord.setPaymentId(getArguments().getString("paymentId"));
             if(transactionTypeId == PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId()){
                 paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.CARD_BIJLIPAY.getTransactionTypeId());

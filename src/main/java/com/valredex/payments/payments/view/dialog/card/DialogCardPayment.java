@@ -524,7 +524,7 @@ public class DialogCardPayment extends BaseDialog implements ICardPaymentDialogV
     public void connectWithDeviceSuccess() {
 
         PaymentRecord transactionRequest = new PaymentRecord();
-        transactionRequest.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+        transactionRequest.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
         CardReader cardReader = getArguments().getParcelable("cardReader");
         try {
             // The reader credentials travel as a hand-built JSON string. Values containing quotes

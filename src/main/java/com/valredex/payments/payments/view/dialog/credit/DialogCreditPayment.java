@@ -160,7 +160,7 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
 
         PaymentRecord paymentRecord = new PaymentRecord();
         paymentRecord.setPaymentId(getArguments().getString("paymentId"));
-        paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+        paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
         paymentRecord.setPaymentAmount(getArguments().getDouble("totalAmountPayable"));
         // The currency id "25" matches the one used by the cheque flow. Transaction type 57
         // identifies this as a credit payment.
@@ -256,7 +256,7 @@ public class DialogCreditPayment extends DialogFragment implements IDialogCredit
                 // closes right away, whatever the result.
                 if (s.length() == 6) {
                     // The last argument is always empty for credit payments.
-                    presenter.authenticateTransaction(ValredexApplication.getInstance().getUser_2().getAuthKey(), getArguments().getString("paymentId"), transactionId, edtPinView.getText().toString(),"");
+                    presenter.authenticateTransaction(ValredexApplication.getInstance().getSignedInUser().getAuthKey(), getArguments().getString("paymentId"), transactionId, edtPinView.getText().toString(),"");
                     dialogOtp.dismiss();
                     img_verify.setImageResource(R.drawable.validity_indicator_green);
                 } else {

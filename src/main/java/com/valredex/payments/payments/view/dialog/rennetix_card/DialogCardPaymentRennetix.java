@@ -690,7 +690,7 @@ public class DialogCardPaymentRennetix extends BaseDialog implements IRennetixPa
         this.state = PROCESS_TRANSACTION;
 
         PaymentRecord paymentRecord = new PaymentRecord();
-        paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+        paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
         try {
 
             CardReader cardReaderConfig = (CardReader) getArguments().getParcelable("cardReader");

@@ -64,7 +64,7 @@ class ApplyTaxDialogInteractor implements IApplyTaxDialogInteractor {
                 where = "product_name" + " LIKE " + "'%" + productNameOrSku.replace("'", "''") + "%'" + " AND ";
             }
 
-            where += "product_store_id" + " = " + ValredexApplication.getInstance().getUser_2().getStorelocationId();
+            where += "product_store_id" + " = " + ValredexApplication.getInstance().getSignedInUser().getStorelocationId();
 
             // The query runs on the io scheduler and results are delivered on the main thread, so
             // the listener can touch views directly.

@@ -155,7 +155,7 @@ public class MDRConfimationInteractor implements IMDRConfimationInteractor {
         else if(processorType==PaymentConstants.ProcessorType.BIJLIPAY.getProcessorId()){
             setttingKEY = "bijlipayAgreementContent";
         }
-        String whereName =  "setting_name" + " = '" + setttingKEY + "'" +  " AND " + "merchant_id" + "="+ ValredexApplication.getInstance().getUser_2().getMerchantId() + " AND "+ "user_id" + " = "+ValredexApplication.getInstance().getUser_2().getId();
+        String whereName =  "setting_name" + " = '" + setttingKEY + "'" +  " AND " + "merchant_id" + "="+ ValredexApplication.getInstance().getSignedInUser().getMerchantId() + " AND "+ "user_id" + " = "+ValredexApplication.getInstance().getSignedInUser().getId();
         Gson gson = new Gson();
         Observable<List<SettingOptionsParam>> lst = userSettingDataSource.getSettings(whereName);
         // Delivered on the main thread because the presenter updates views directly from these

@@ -212,7 +212,7 @@ class RennetixPaymentInteractor implements IRennetixPaymentInteractor {
 
         // The account number is "ACC_NO_" plus the logged-in merchant id, e.g. merchant 42 gives
         // ACC_NO_42.
-        callback.initialiseFields("sale", "", CardReaderEncryption.decryptCardReader(cardReader.getAppKey()).trim(), false, "", "ACC_NO_" + ValredexApplication.getInstance().getUser_2().getMerchantId(), "", formatter.format(new Date()), "0");
+        callback.initialiseFields("sale", "", CardReaderEncryption.decryptCardReader(cardReader.getAppKey()).trim(), false, "", "ACC_NO_" + ValredexApplication.getInstance().getSignedInUser().getMerchantId(), "", formatter.format(new Date()), "0");
 
         callback.setSleepTime(0);
         // Starts the sale with the given amount, zero as the second amount and currency INR;

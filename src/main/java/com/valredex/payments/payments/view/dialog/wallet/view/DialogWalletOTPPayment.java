@@ -161,7 +161,7 @@ public class DialogWalletOTPPayment extends BaseDialog implements IWalletPayment
         // OTPs shorter than 4 characters are rejected locally without a server call; there is no
         // upper bound.
         if (edtOTP.getText().length() >= 4) {
-            presenter.authenticateTransaction(ValredexApplication.getInstance().getUser_2().getAuthKey(), getArguments().getString("paymentId"), getArguments().getInt("transactionTypeId"), getArguments().getString("transactionId"), edtOTP.getText().toString());
+            presenter.authenticateTransaction(ValredexApplication.getInstance().getSignedInUser().getAuthKey(), getArguments().getString("paymentId"), getArguments().getInt("transactionTypeId"), getArguments().getString("transactionId"), edtOTP.getText().toString());
         } else {
             Utility.showToast(getActivity(), "Please enter valid OTP");
         }

@@ -288,7 +288,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
     
                     PaymentRecord paymentRecord = new PaymentRecord();
                     paymentRecord.setPaymentId(getArguments().getString(_PAYMENT_ID));
-                    paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+                    paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                     paymentRecord.setPaymentAmount(transactionAmount);
                     paymentRecord.setCurrencyId("25");
                     paymentRecord.setTransactionTypeId(Integer.parseInt(walletType));
@@ -308,7 +308,7 @@ public class DialogWalletPayment extends BaseDialog implements IWalletPaymentDia
     
                 PaymentRecord paymentRecord = new PaymentRecord();
                 paymentRecord.setPaymentId(getArguments().getString(_PAYMENT_ID));
-                paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+                paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
                 paymentRecord.setPaymentAmount(transactionAmount);
                 paymentRecord.setCurrencyId("25");
                 paymentRecord.setTransactionTypeId(Integer.parseInt(walletType));

@@ -62,15 +62,15 @@ class BharatQRActivationInteractor implements IBharatQRActivationInteractor{
                 objName.put("paramName", "NAME");
                 // First and last name are joined with one space; a missing part appears as the
                 // text "null".
-                objName.put("paramValue", ValredexApplication.getInstance().getUser_2().getUserFirstName()+" "+ValredexApplication.getInstance().getUser_2().getUserLastName());
+                objName.put("paramValue", ValredexApplication.getInstance().getSignedInUser().getUserFirstName()+" "+ValredexApplication.getInstance().getSignedInUser().getUserLastName());
                 objParameters.put(objName);
                 JSONObject objContact = new JSONObject();
                 objContact.put("paramName", "MOB_NUMBER");
-                objContact.put("paramValue", ValredexApplication.getInstance().getUser_2().getUserMobileNumber());
+                objContact.put("paramValue", ValredexApplication.getInstance().getSignedInUser().getUserMobileNumber());
                 objParameters.put(objContact);
                 JSONObject objMerchantEmail = new JSONObject();
                 objMerchantEmail.put("paramName", "EMAIL");
-                objMerchantEmail.put("paramValue", ValredexApplication.getInstance().getUser_2().getUsername());
+                objMerchantEmail.put("paramValue", ValredexApplication.getInstance().getSignedInUser().getUsername());
                 objParameters.put(objMerchantEmail);
                 JSONObject objBrandName = new JSONObject();
                 objBrandName.put("paramName", "BRAND_NAME");

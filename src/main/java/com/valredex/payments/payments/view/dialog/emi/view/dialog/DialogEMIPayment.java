@@ -345,9 +345,9 @@ public class DialogEMIPayment extends BaseDialog implements DialogSelection.IDia
         if (state == PROCESS_TRANSACTION){
 
             PaymentRecord paymentRecord = new PaymentRecord();
-            // getUser_2() is assumed non-null here; a missing user would throw before any request
+            // getSignedInUser() is assumed non-null here; a missing user would throw before any request
             // is sent.
-            paymentRecord.setAccessToken(ValredexApplication.getInstance().getUser_2().getAuthKey());
+            paymentRecord.setAccessToken(ValredexApplication.getInstance().getSignedInUser().getAuthKey());
             paymentRecord.setPaymentId(getArguments().getString("paymentId"));
             paymentRecord.setTransactionTypeId(PaymentConstants.TransactionType.EMI.getTransactionTypeId());
             // The currency id "25" is sent alongside the "INR" currency code in avenuesParams.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valredex.payments.AgainstServer;
 import com.valredex.payments.R;
+import com.valredex.payments.customview.dialogs.DialogSetLabel;
 import com.valredex.payments.customview.dialogs.category.view.DialogAddCategory;
 import com.valredex.payments.customview.dialogs.category.view.DialogCategorySelection;
 import com.valredex.payments.customview.dialogs.tax.view.DialogEditTax;
@@ -75,6 +76,12 @@ public class AddProductTest {
         AddProductsActivity add = Robolectric.buildActivity(AddProductsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle(300);
         ((EditText) add.findViewById(R.id.edtProductName)).setText("Ginger Tea");
+        // a red label, not a pink one
+        click(add.findViewById(R.id.txtSetCustomLabel));
+        DialogSetLabel label = dialog(add, DialogSetLabel.class);
+        ((EditText) label.getView().findViewById(R.id.edtProductLabel)).setText("GT");
+        click(label.getView().findViewById(R.id.rdBtnRed));
+        click(label.getView().findViewById(R.id.btnConfirm));
 
         click(add.findViewById(R.id.txtAddTax));
         DialogEditTax tax = dialog(add, DialogEditTax.class);
@@ -111,6 +118,7 @@ public class AddProductTest {
 
         Product product = ProductDataSource.getInstance(RuntimeEnvironment.getApplication()).getProduct("merchant_id = " + merchantId).get(0);
         assertEquals("Ginger Tea", product.getProductName());
+        assertEquals("#F44336", product.getColor());
         assertEquals(25, product.getVariants().get(0).getSellingPrice(), 0.001);
         assertEquals(10, product.getVariants().get(0).getInventory(), 0.001);
         assertEquals("GST 5", product.getTaxes().get(0).getTaxName());

@@ -214,7 +214,7 @@ public class DialogSetLabel extends DialogFragment {
                     rdBtnOrange.setBackgroundResource(R.drawable.category_color_orange_unselected);
                     rdBtnPink.setBackgroundResource(R.drawable.category_color_pink_unselected);
                     rdBtnBlue.setBackgroundResource(R.drawable.category_color_blue_unselected);
-                    colorCode ="#e91e63";
+                    colorCode ="#F44336";
                     setSetName();
                 }
                 break;

@@ -52,6 +52,15 @@ public class OnboardMerchantTest {
         await("the verified registration", () -> !ShadowDialog.getLatestDialog().isShowing());
         AgainstServer.idle(500);
 
+        // from the upload tab, tapping the last tab (Scan QR) goes on to Business Info: no step is skipped
+        await("the upload tab", () -> onboard.findViewById(R.id.rlUploadKyc).getVisibility() == View.VISIBLE);
+        RecyclerView tabs = onboard.findViewById(R.id.recycler_onboard_new_merchant_tabs);
+        tabs.scrollToPosition(4);
+        AgainstServer.idle(100);
+        tabs.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(View.VISIBLE, onboard.findViewById(R.id.rlBussinessInfo).getVisibility());
+        assertEquals(View.GONE, onboard.findViewById(R.id.rlScan).getVisibility());
+
         type(main, menu, R.id.edtSearchMerchant, "ravi");
         menu.findViewById(R.id.btnSearchMerchant).performClick();
         RecyclerView found = menu.findViewById(R.id.rvSearchedMerchants);

@@ -464,10 +464,9 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
         onBoardTabAdapter = new OnBoardTabAdapter(getContext(), new OnBoardTabAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int index, int previousSelected) {
-                // Moving back to an earlier tab is always allowed. Moving forward switches tabs
-                // only when the tab being left validates synchronously, which here is only tab 1
-                // (the KYC upload tab). For tabs 0, 2 and 3 the check starts that tab's own Next
-                // flow, and that flow advances the tabs itself when it succeeds.
+                // Moving back to an earlier tab is always allowed. Moving forward starts the Next
+                // flow of the tab being left, and that flow advances one tab itself when it
+                // succeeds, so no step is skipped.
                 if (index < previousSelected || isSelectedTabValidated(previousSelected)) {
                     onBoardTabAdapter.setPreviousSelected(previousSelected);
                     onBoardTabAdapter.setSelected(index);
@@ -564,9 +563,9 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
     }
 
     /**
-     * Returns true only for tab 1, whose uploads are not checked before leaving. For tabs 0, 2 and
-     * 3 it runs the matching Next handler, which may validate, call the server and later advance
-     * through moveToNexttab, then returns false so the click handler does not also switch tabs.
+     * For tabs 0 to 3 it runs the matching Next handler, which may validate, call the server and
+     * advance one tab (tab 1's uploads are not checked), then returns false so the click handler
+     * does not also switch tabs.
      */
     private boolean isSelectedTabValidated(int previousSelected) {
         switch (previousSelected) {
@@ -574,7 +573,8 @@ public class OnBoarNewMerchantFragment extends BaseFragment implements IPersonal
                 btnMerchnatInfoNext(null);
                 break;
             case 1:
-                return true;
+                onbtnUploasKycNext(null);
+                break;
             case 2:
                 onbtnBussinessInfoNext(null);
                 break;

@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "merchant_planId INTEGER , " + "merchant_business_id INTEGER , "
                 + "merchant_industry_id TEXT , " + "merchant_industry_name TEXT , "
                 + "merchant_category_id TEXT , " + "merchant_category_name TEXT , "
-                + "merchant_sub_category_id INTEGER , " + "merchant_sub_category" + "INTEGER , "
+                + "merchant_sub_category_id INTEGER , " + "merchant_sub_category" + " INTEGER , "
                 + "merchant_sub_category_name TEXT , " + "merchant_country_code TEXT , "
                 + "merchant_state_id INTEGER , " + "merchant_city_id INTEGER , "
                 + "merchant_area_id INTEGER , " + "merchant_company_name TEXT , "

@@ -57,7 +57,7 @@ public final class MerchantContract {
                     MerchantEntry.COLUMN_NAME_CATEGORY_ID + " TEXT , "+
                     MerchantEntry.COLUMN_NAME_CATEGORY_NAME + " TEXT , "+
                     MerchantEntry.COLUMN_NAME_SUB_CATEGORY_ID + " INTEGER , "+
-                    MerchantEntry.COLUMN_NAME_SUB_CATEGORY + "INTEGER , "+
+                    MerchantEntry.COLUMN_NAME_SUB_CATEGORY + " INTEGER , "+
                     MerchantEntry.COLUMN_NAME_SUB_CATEGORY_NAME + " TEXT , "+
                     MerchantEntry.COLUMN_NAME_COUNTRY_CODE + " TEXT , "+
                     MerchantEntry.COLUMN_NAME_STATE_ID + " INTEGER , "+

@@ -278,8 +278,8 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
             btnFirmwareUpdate.setVisibility(View.GONE);
             btnUpdateConfigCardReader.setVisibility(View.GONE);
         }
-        // activeCardReader is not updated here, so reset and update still use the earlier reader
-        // until it is fetched again.
+        // Reset and the update buttons act on the reader chosen here.
+        activeCardReader = cardReaderList.get(position);
         presenter.saveDevices(cardReaderList.get(position));
     }
 

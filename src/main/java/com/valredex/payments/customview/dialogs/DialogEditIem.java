@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -57,6 +58,7 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
     }
 
     private IDialogEditCallback callback;
+    private boolean isTargetCallback;
     Spinner spinnerDiscountType;
     EditText edtItemName, txtItemQuantity, edtItemDiscount, edtItemSellingPrice;
     TextView txtTotal;
@@ -184,17 +186,27 @@ public class DialogEditIem extends DialogFragment implements NumericTextWatcherW
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so the instance, callback included, survives configuration changes.
+        // Retained so the instance survives configuration changes; a target fragment callback is
+        // looked up again in onAttach when the screen is recreated.
         setRetainInstance(true);
 
         try {
             // A callback given through setCallback is kept; otherwise the target fragment is used
             // and must implement IDialogEditCallback.
-            if (callback == null)
+            if (callback == null) {
                 callback = (IDialogEditCallback) getTargetFragment();
+                isTargetCallback = true;
+            }
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isTargetCallback)
+            callback = (IDialogEditCallback) getTargetFragment();
     }
 
     public void setCallback(IDialogEditCallback callback) {

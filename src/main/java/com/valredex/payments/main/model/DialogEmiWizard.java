@@ -30,6 +30,7 @@ import com.valredex.payments.model.LoggedInMerchant;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -70,8 +71,8 @@ public class DialogEmiWizard extends DialogFragment implements ViewPager.OnPageC
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Both flags off means the close icon, through saveSetting, is the only way out of the
-        // dialog.
-        dialog.setCancelable(false);
+        // dialog. The fragment's own flag is set, since DialogFragment applies it to the dialog.
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
@@ -124,8 +125,8 @@ public class DialogEmiWizard extends DialogFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Writes the setting on the io scheduler, then hides the spinner, refreshes settings and
-     * dismisses.
+     * Writes the setting on the io scheduler, then, on the main thread, hides the spinner and, while
+     * still attached, refreshes settings and dismisses.
      */
     private void saveSetting(){
         displayLoading();
@@ -143,16 +144,17 @@ public class DialogEmiWizard extends DialogFragment implements ViewPager.OnPageC
                 return "";
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         hideLoading();
                         // The fragment may have detached while the update ran; getActivity() is
-                        // null then.
+                        // null then. A screen left in the meantime has saved its state already.
                         if (getActivity() != null) {
                             SyncOptionService.updateSettings(getActivity());
+                            dismissAllowingStateLoss();
                         }
-                        dismiss();
                     }
                 });
     }

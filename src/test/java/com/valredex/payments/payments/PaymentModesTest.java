@@ -2,8 +2,10 @@ package com.valredex.payments.payments;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -57,6 +59,7 @@ import static com.valredex.payments.AgainstServer.charge;
 import static com.valredex.payments.AgainstServer.idle;
 import static com.valredex.payments.AgainstServer.tapOption;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -192,6 +195,22 @@ public class PaymentModesTest {
         browser.setRequestMethod("POST");
         assertEquals(200, browser.getResponseCode());
         assertPaid(main, 5000, 35);
+    }
+
+    @Test
+    public void theEmiIntroductionStaysOnTheBackKeyAndItsCloseMarksItSeenOnTheServer() {
+        MerchantMainActivity main = AgainstServer.signIn("emiwizard@shop.test", "emiPaymentOptionEnabled", "0");
+        Fragment register = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        DialogFragment[] wizard = new DialogFragment[1];
+        await("the EMI introduction", () -> (wizard[0] = (DialogFragment) register.getChildFragmentManager().findFragmentByTag("dialogEmiWizard")) != null);
+        wizard[0].getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        wizard[0].getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertTrue(wizard[0].isAdded());
+        wizard[0].getView().findViewById(R.id.imgclose).performClick();
+        await("the introduction closed", () -> !wizard[0].isAdded());
+        int merchantId = new LoggedInMerchant().getMerchantId();
+        await("the setting on the server", () -> "1".equals(AgainstServer.server().setting(merchantId, "emiPaymentOptionEnabled")));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class SettingsTest {
         int merchantId = new LoggedInMerchant().getMerchantId();
         for (int id = 81; id <= 82; id++) {
             JsonObject reader = new JsonObject();
-            reader.addProperty("deviceProcessorId", 4);
+            reader.addProperty("deviceProcessorId", id == 81 ? 4 : 7);
             reader.addProperty("deviceTypeName", "Swiper");
             reader.addProperty("deviceSerialNumber", "RX-" + id);
             AgainstServer.server().addCardReader(merchantId, reader);
@@ -154,6 +154,9 @@ public class SettingsTest {
         List<CardReader> active = devices.getDevices("merchant_id = " + merchantId + " AND device_active = 1").toBlocking().first();
         assertEquals(1, active.size());
         assertEquals("RX-82", active.get(0).getDeviceSerialNumber());
+        // reset acts on the chosen reader: RX-82 is a BijliPay reader, whose reset is confirmed
+        settings.findViewById(R.id.btnResetCardReader).performClick();
+        AgainstServer.await("the reset confirmation", () -> settings.getSupportFragmentManager().findFragmentByTag("dialogOK") != null);
     }
 
     @Test

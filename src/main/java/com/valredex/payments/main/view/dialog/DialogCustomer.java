@@ -105,6 +105,7 @@ public class DialogCustomer extends BaseDialog implements ICustomerView, DatePic
     View llCustomerLayout;
 
     private ICustomerDialogCallback callback;
+    private boolean isTargetCallback;
 
     /**
      * 1 while creating the customer, 2 while verifying the OTP
@@ -243,18 +244,27 @@ public class DialogCustomer extends BaseDialog implements ICustomerView, DatePic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is kept across configuration changes, so a callback set through setCallback
-        // survives rotation. The target fragment is used only when no callback was set.
+        // survives rotation. The target fragment is used only when no callback was set, and is
+        // looked up again in onAttach when the screen is recreated.
         setRetainInstance(true);
         Log.e("onCreate called","setcalledback"+callback);
             try {
                 if(callback==null) {
                     callback = (ICustomerDialogCallback) getTargetFragment();
+                    isTargetCallback = true;
                 }
             } catch (ClassCastException e) {
                 // Rethrown with a clearer message when the target fragment does not implement
                 // ICustomerDialogCallback.
                 throw new ClassCastException("Calling fragment or activity must implement DialogClickListener interface");
             }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isTargetCallback)
+            callback = (ICustomerDialogCallback) getTargetFragment();
     }
 
     public void setCallback(ICustomerDialogCallback callback) {

@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.variant;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -41,6 +42,7 @@ public class DialogSelectVariant extends DialogFragment {
     ImageView imgClearText;
 
     private IDialogSelectCallback callback;
+    private boolean isTargetCallback;
     private SelectVariantAdapter adapter;
 
     private List<Variant> variantList;
@@ -193,7 +195,8 @@ public class DialogSelectVariant extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is kept across configuration changes, so the selection and the callback set
-        // by setCallback survive.
+        // by setCallback survive; a target fragment callback is looked up again in onAttach when
+        // the screen is recreated.
         setRetainInstance(true);
 
         try {
@@ -201,10 +204,18 @@ public class DialogSelectVariant extends DialogFragment {
             // must implement IDialogSelectCallback.
             if (callback == null) {
                 callback = (IDialogSelectCallback) getTargetFragment();
+                isTargetCallback = true;
             }
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling Activity must implement DialogClickListener interface");
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isTargetCallback)
+            callback = (IDialogSelectCallback) getTargetFragment();
     }
 
     public interface IDialogSelectCallback {

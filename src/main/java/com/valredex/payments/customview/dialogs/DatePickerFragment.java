@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -34,6 +35,7 @@ public class DatePickerFragment extends DialogFragment {
      */
     MaterialCalendarView widget;
     private IDialogDatePickerCallback callback;
+    private boolean isTargetCallback;
 
     public DatePickerFragment() {
     }
@@ -126,19 +128,28 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across rotation, so the callback and arguments survive.
+        // Retained across rotation, so the arguments and a callback set through setCallback
+        // survive; a target fragment callback is looked up again in onAttach.
         setRetainInstance(true);
 
-        // Tries the target fragment first, then (in onActivityCreated, again after rotation) the
-        // activity. A host that implements neither leaves callback null, and confirm() would then
-        // throw.
+        // Tries the target fragment first (in onAttach, again after rotation), then (in
+        // onActivityCreated, again after rotation) the activity. A host that implements neither
+        // leaves callback null, and confirm() would then throw.
         try {
             if (callback == null) {
                 callback = (IDialogDatePickerCallback) getTargetFragment();
+                isTargetCallback = true;
             }
         } catch (ClassCastException e) {
 
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isTargetCallback)
+            callback = (IDialogDatePickerCallback) getTargetFragment();
     }
 
     @Override

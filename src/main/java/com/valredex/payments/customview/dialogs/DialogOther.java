@@ -2,6 +2,7 @@ package com.valredex.payments.customview.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -43,6 +44,7 @@ public class DialogOther extends DialogFragment {
     TextView txtHeading;
 
     private IDialogOtherCallback callback;
+    private boolean isHostCallback;
     /**
      * Starts at 48 to match the three-inch option; the two-inch option sets 32, and this value is
      * passed on as the paper width.
@@ -142,10 +144,25 @@ public class DialogOther extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // Retained across configuration changes; the host callback is looked up again in onAttach
+        // when the host is recreated.
         setRetainInstance(true);
 
         // The host must implement the callback; when both the target fragment and activity casts
         // fail, creation throws. A null target fragment falls back to the activity.
+        findHostCallback();
+        isHostCallback = true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isHostCallback)
+            findHostCallback();
+    }
+
+    /** Takes the target fragment as the callback, else the activity; a host implementing neither throws. */
+    private void findHostCallback() {
         try {
             callback = (IDialogOtherCallback) getTargetFragment();
             if (callback == null) {

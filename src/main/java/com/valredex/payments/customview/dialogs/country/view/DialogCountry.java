@@ -57,6 +57,7 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
 
     private int requestCode;
     private IDialogCallback callback;
+    private boolean isHostCallback;
     private List<Country> list;
     private CountryPresenter countryPresenter;
     /**
@@ -169,7 +170,8 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Retained across configuration changes, so fields such as the list and selection survive.
+        // Retained across configuration changes, so fields such as the list and selection survive;
+        // the callback is looked up again in onAttach when the host is recreated.
         setRetainInstance(true);
 
         try {
@@ -180,11 +182,24 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
             } else {
                 callback = (IDialogCallback) getActivity();
             }
+            isHostCallback = true;
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
         }
 
         countryPresenter = new CountryPresenter(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isHostCallback) {
+            if (getArguments().getInt("requestCode") != -1) {
+                callback = (IDialogCallback) getTargetFragment();
+            } else {
+                callback = (IDialogCallback) getActivity();
+            }
+        }
     }
 
 

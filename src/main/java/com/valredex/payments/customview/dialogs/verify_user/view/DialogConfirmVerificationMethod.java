@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.verify_user.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -46,6 +47,7 @@ public class DialogConfirmVerificationMethod extends BaseDialog implements Dialo
     private int requestCode = -1;
     private boolean isOtpRequested;
     private IDialogConfirmVerificationMethod callback;
+    private boolean isHostCallback;
 
     /**
      * All values travel in the arguments bundle so they survive the fragment being recreated.
@@ -195,27 +197,41 @@ public class DialogConfirmVerificationMethod extends BaseDialog implements Dialo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so the callback resolved below is
-        // kept.
+        // The instance is retained across configuration changes; the callback resolved below is
+        // looked up again in onAttach when the host is recreated.
         setRetainInstance(true);
 
         if (callback == null) {
+            findHostCallback();
+            isHostCallback = true;
+        }
+    }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isHostCallback) {
+            callback = null;
+            findHostCallback();
+        }
+    }
+
+    /** Takes the target fragment as the callback, else the activity; a host of the wrong type throws. */
+    private void findHostCallback() {
+        try {
+            // The target fragment takes priority; the hosting activity is used only when no
+            // target is set.
+            callback = (IDialogConfirmVerificationMethod) getTargetFragment();
+        } catch (ClassCastException e) {
+            // The cast message is replaced so a wrong host fails with a clear reason.
+            throw new ClassCastException("Calling Activity/Fragment must implement interface");
+        }
+
+        if (callback == null) {
             try {
-                // The target fragment takes priority; the hosting activity is used only when no
-                // target is set.
-                callback = (IDialogConfirmVerificationMethod) getTargetFragment();
+                callback = (IDialogConfirmVerificationMethod) getActivity();
             } catch (ClassCastException e) {
-                // The cast message is replaced so a wrong host fails with a clear reason.
                 throw new ClassCastException("Calling Activity/Fragment must implement interface");
-            }
-
-            if (callback == null) {
-                try {
-                    callback = (IDialogConfirmVerificationMethod) getActivity();
-                } catch (ClassCastException e) {
-                    throw new ClassCastException("Calling Activity/Fragment must implement interface");
-                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.valredex.payments.customview.dialogs.verify_user.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -45,6 +46,7 @@ public class DialogVerifyUserPin extends BaseDialog implements IOTPView {
     TextView txtTimer;
     PinEntryEditText edtPin;
     private IDialogVerifyUserPin callback;
+    private boolean isTargetCallback;
     private OTPPresenter presenter;
     private ProgressView progressView;
 
@@ -156,6 +158,7 @@ public class DialogVerifyUserPin extends BaseDialog implements IOTPView {
 
             try {
                 callback = (IDialogVerifyUserPin) getTargetFragment();
+                isTargetCallback = true;
             } catch (ClassCastException e) {
                 throw new ClassCastException("Calling Activity/Fragment must implement interface");
             }
@@ -168,6 +171,13 @@ public class DialogVerifyUserPin extends BaseDialog implements IOTPView {
                 }
             }
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (isTargetCallback)
+            callback = (IDialogVerifyUserPin) getTargetFragment();
     }
 
     @Override

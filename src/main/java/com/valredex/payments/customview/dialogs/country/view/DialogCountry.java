@@ -175,13 +175,7 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
         setRetainInstance(true);
 
         try {
-            // A request code of -1 sends results to the activity; any other value sends them to
-            // the target fragment.
-            if (getArguments().getInt("requestCode") != -1) {
-                callback = (IDialogCallback) getTargetFragment();
-            } else {
-                callback = (IDialogCallback) getActivity();
-            }
+            findHostCallback();
             isHostCallback = true;
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
@@ -193,12 +187,19 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (isHostCallback) {
-            if (getArguments().getInt("requestCode") != -1) {
-                callback = (IDialogCallback) getTargetFragment();
-            } else {
-                callback = (IDialogCallback) getActivity();
-            }
+        if (isHostCallback)
+            findHostCallback();
+    }
+
+    /**
+     * A request code of -1 sends results to the activity; any other value sends them to the target
+     * fragment.
+     */
+    private void findHostCallback() {
+        if (getArguments().getInt("requestCode") != -1) {
+            callback = (IDialogCallback) getTargetFragment();
+        } else {
+            callback = (IDialogCallback) getActivity();
         }
     }
 

@@ -1101,6 +1101,12 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
     @Override
     public void onClearAmountClick() {
+        // A product added after the keypad item is now the last line, so the keypad item is
+        // closed rather than that product changed.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
+            currentItemId = 0;
+        }
         // Removes the open keypad item, which is always the last cart line, but only while one is
         // open.
         if (currentItemId != 0 && CartContract.getCartItems().size() > (0)) {
@@ -1150,6 +1156,12 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
     @Override
     public void onClearDigitClick(String amountString, String symbol) {
+        // A product added after the keypad item is now the last line, so the keypad item is
+        // closed rather than that product changed.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
+            currentItemId = 0;
+        }
         BigDecimal d;
         double amount;
         try {

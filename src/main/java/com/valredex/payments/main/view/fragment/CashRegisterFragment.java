@@ -776,6 +776,12 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
      * before parsing.
      */
     public void clickedOnDigit(View view) {
+        // An empty cart, or a last line that is not a keypad item, means no keypad item can still
+        // be open, so any old item id is dropped before the new digit is handled.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
+            currentItemId = 0;
+        }
         String amount = txtSubAmount.getText().toString().replace(getString(R.string.currency_symbol), "").trim();
         amount += view.getTag().toString();
         amount = amount.replaceAll(",", "");
@@ -819,6 +825,12 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
      * When the amount falls to 0 the open keypad item is removed from the cart.
      */
     public void clearDigit() {
+        // A product added after the keypad item is now the last line, so the keypad item is
+        // closed rather than that product changed.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
+            currentItemId = 0;
+        }
         String amount = txtSubAmount.getText().toString().replace(getString(R.string.currency_symbol), "").trim();
         amount = amount.substring(0, amount.length() - 1);
         amount = amount.replaceAll(",", "");
@@ -885,6 +897,12 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
      * Only the open keypad item is removed. Items added from the product list stay in the cart.
      */
     public void clearAmount() {
+        // A product added after the keypad item is now the last line, so the keypad item is
+        // closed rather than that product changed.
+        if (CartContract.getCartItems().size() == 0
+                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
+            currentItemId = 0;
+        }
         if (currentItemId != 0 && CartContract.getCartItems().size() > 0) {
             CartContract.removeItem(CartContract.getCartItems().size() - 1);
             currentItemId = 0;

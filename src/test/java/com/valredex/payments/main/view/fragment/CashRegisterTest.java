@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cash register, the screen after sign-in: an amount keyed in and charged in cash, a product's price edited in the
- * cart, digits keyed after a product was added, a sale of products held on the server and resumed; the security question the
+ * cart, digits keyed or cleared after a product was added, a sale of products held on the server and resumed; the security question the
  * shop has not accepted yet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +89,7 @@ public class CashRegisterTest {
         main.findViewById(R.id.txtPOS).performClick();
         quantity(main, products(main), 0).setText("1");
         confirm(main);
-        main.findViewById(R.id.txtCashRegister).performClick();
-        keys(main, R.id.btnFive, R.id.btnFive);
+        keys(main, R.id.txtCashRegister, R.id.btnClearAmount, R.id.btnFive, R.id.btnFive);
         assertEquals("Lemon Soda", CartContract.getCartItems().get(1).getItemName());
         assertEquals(20, CartContract.getCartItems().get(1).getUnitPrice(), 0.001);
     }

@@ -18,6 +18,7 @@ import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
 import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.model.LoggedInMerchant;
 import com.valredex.payments.model.UserSettings;
+import com.valredex.payments.utility.Utility;
 
 import java.util.concurrent.Callable;
 
@@ -129,6 +130,13 @@ public class BarCodeScannerSettingFragment extends BaseFragment {
                 hideLoading();
                 SyncOptionService.updateSettings(ValredexApplication.getInstance());
                 getCallBack().callBack();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // A failed write leaves the screen open and says so.
+                hideLoading();
+                Utility.showToast(getActivity(), getString(R.string.error));
             }
         });
     }

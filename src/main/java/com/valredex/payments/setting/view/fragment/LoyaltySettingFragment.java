@@ -21,6 +21,7 @@ import com.valredex.payments.customview.progress_bar.ProgressView;
 import com.valredex.payments.database.merchantDetails.UserSettingDataSource;
 import com.valredex.payments.main.model.SyncOptionService;
 import com.valredex.payments.model.settings.SettingOptionsParam;
+import com.valredex.payments.utility.Utility;
 
 import ibt.ortc.api.Strings;
 
@@ -214,6 +215,10 @@ public class LoyaltySettingFragment extends BaseFragment {
             hideLoading();
             SyncOptionService.updateSettings(ValredexApplication.getInstance());
             getCallBack().callBack();
+        }, throwable -> {
+            // A failed write leaves the screen open and says so.
+            hideLoading();
+            Utility.showToast(getActivity(), getString(R.string.error));
         });
 
     }

@@ -475,6 +475,13 @@ public class TransactionSettingFragment extends BaseFragment implements DialogEd
                 SyncOptionService.updateSettings(ValredexApplication.getInstance());
                 getCallBack().callBack();
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // A failed write leaves the screen open and says so.
+                hideLoading();
+                Utility.showToast(getActivity(), getString(R.string.error));
+            }
         });
     }
 

@@ -304,7 +304,7 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
         dialogSearchCustomer.setCallback(new DialogSearchCustomer.IDialogSearchCustomerCallback() {
             @Override
             public void onCustomerSelected(Customer customer) {
-                startCreditPayment(customer, paymentListModel, paymentId);
+                startCreditPayment(customer, amountRemaining, paymentId);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
                 dialogAddCustomer.setCallback(new DialogAddCustomer.IDialogAddCustomerCallback() {
                     @Override
                     public void onCustomerAdded(Customer customer) {
-                        startCreditPayment(customer, paymentListModel, paymentId);
+                        startCreditPayment(customer, amountRemaining, paymentId);
                     }
                 });
                 // The add-customer dialog cannot be dismissed by tapping outside it or pressing
@@ -326,10 +326,10 @@ public class HeadlessQuickPayment implements IPaymentMethodView {
 
     }
 
-    private void startCreditPayment(Customer customer, PaymentListModel paymentListModel, String paymentId) {
+    private void startCreditPayment(Customer customer, double amountRemaining, String paymentId) {
 
-        // The credit dialog takes the full payment amount, not the remaining amount.
-        DialogCreditPayment creditPayment = DialogCreditPayment.newInstance(customer, paymentListModel.getPaymentAmount(), paymentId);
+        // The credit dialog takes the amount still due, as the other payment dialogs do.
+        DialogCreditPayment creditPayment = DialogCreditPayment.newInstance(customer, amountRemaining, paymentId);
         creditPayment.setCallback(presenter);
         creditPayment.show(fragment.getFragmentManager(), "dialogUPIQRCodePayment");
     }

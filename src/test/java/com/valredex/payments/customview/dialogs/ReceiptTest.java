@@ -23,7 +23,7 @@ import static com.valredex.payments.AgainstServer.dialog;
 import static com.valredex.payments.AgainstServer.tapOption;
 import static org.junit.Assert.assertEquals;
 
-/** J18 and J20: on the sale's receipt a country's calling code is picked from the country list and the receipt is sent to a mobile. */
+/** J18 and J20: on the sale's receipt a country's calling code is picked from the country list, kept when the list's search is cleared, and the receipt is sent to a mobile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AgainstServer.WorkRunningJobScheduler.class)
 public class ReceiptTest {
@@ -46,6 +46,11 @@ public class ReceiptTest {
         while (!"US".equals(((Country) list.getAdapter().getItem(row)).getCode())) row++;
         click(list.getAdapter().getView(row, null, list).findViewById(R.id.realcountry));
         click(countries.findViewById(R.id.btnDone));
+        assertEquals("+1", ((TextView) receipt.findViewById(R.id.txtCountryCallingCode)).getText().toString());
+        click(receipt.findViewById(R.id.txtCountryCallingCode));
+        View again = dialog(main, "dialogCountry").getView();
+        click(again.findViewById(R.id.imgClearSearch));
+        click(again.findViewById(R.id.btnDone));
         assertEquals("+1", ((TextView) receipt.findViewById(R.id.txtCountryCallingCode)).getText().toString());
 
         ((EditText) receipt.findViewById(R.id.edtMobileNumber)).setText("2015550123");

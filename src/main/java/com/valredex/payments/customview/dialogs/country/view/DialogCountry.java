@@ -156,12 +156,13 @@ public class DialogCountry extends DialogFragment implements ICountryView, View.
     @OnClick(R.id.imgClearSearch)
     public void clearSearch() {
         edtSearch.setText("");
-        // Reloads the list and rebuilds the adapter, which drops any filter and re-marks the
-        // country passed in.
-        countryPresenter.loadCountries("");
         lastSelectedPosition = -1;
-        txtCountryName.setTextColor(getResources().getColor(R.color.text_color_blue));
-        imgCountrySelected.setVisibility(View.VISIBLE);
+        // Reloads the list and rebuilds the adapter, which drops any filter and re-marks the
+        // country passed in. India is highlighted only when no row is marked, as Done then
+        // returns India.
+        countryPresenter.loadCountries("");
+        txtCountryName.setTextColor(getResources().getColor(lastSelectedPosition == -1 ? R.color.text_color_blue : R.color.text_color));
+        imgCountrySelected.setVisibility(lastSelectedPosition == -1 ? View.VISIBLE : View.GONE);
 
         hideKeyboard();
     }

@@ -175,6 +175,9 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
 
                     @Override
                     public void onConfigUpdateFailed(String errorCode, String errorMsg) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         hideLoading();
                         DialogError dialogError = DialogError.newInstance(errorMsg, errorCode, false);
                         dialogError.setTargetFragment(CardReaderSettingFragment.this, 1);
@@ -331,6 +334,9 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
 
             @Override
             public void onFirmwareUpdateSuccess(String state) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideLoading();
                 DialogOK dialogOK = DialogOK.newInstance(state, false);
                 dialogOK.setTargetFragment(CardReaderSettingFragment.this, 1);
@@ -339,6 +345,9 @@ public class CardReaderSettingFragment extends BaseFragment implements ICardRead
 
             @Override
             public void onFirmwareUpdateFailed(String errorCode, String errorMsg) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideLoading();
                 DialogError dialogError = DialogError.newInstance(errorMsg, errorCode, false);
                 dialogError.setTargetFragment(CardReaderSettingFragment.this, 1);

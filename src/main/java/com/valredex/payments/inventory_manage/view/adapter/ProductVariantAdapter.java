@@ -72,6 +72,8 @@ public class ProductVariantAdapter extends RecyclerView.Adapter<ProductVariantAd
             if (index != RecyclerView.NO_POSITION) {
                 variants.remove(index);
                 notifyItemRemoved(index);
+                // Rows below move up one, so they are bound again for their new position tag.
+                notifyItemRangeChanged(index, variants.size() - index);
             }
         });
         holder.bind(variant);

@@ -62,6 +62,7 @@ public class AddProductTest {
         AgainstServer.openMenu(main, "Manage");
 
         ListView drawer = main.findViewById(R.id.drawerList);
+        await("the categories", () -> drawer.getAdapter() != null);
         int shown = drawer.getAdapter().getCount();
         click(addMenu(main).findViewById(R.id.categoryLayout));
         DialogAddCategory addCategory = dialog(main, DialogAddCategory.class);

@@ -1099,14 +1099,21 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
         }
     }
 
-    @Override
-    public void onClearAmountClick() {
-        // A product added after the keypad item is now the last line, so the keypad item is
-        // closed rather than that product changed.
+    /**
+     * An empty cart, or a last line that is not a keypad item, means no keypad item can still be
+     * open: a product added after it is now the last line. The old item id is then dropped, so the
+     * keypad starts a new item rather than changing that product.
+     */
+    private void closeKeypadItemUnlessLast() {
         if (CartContract.getCartItems().size() == 0
                 || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
             currentItemId = 0;
         }
+    }
+
+    @Override
+    public void onClearAmountClick() {
+        closeKeypadItemUnlessLast();
         // Removes the open keypad item, which is always the last cart line, but only while one is
         // open.
         if (currentItemId != 0 && CartContract.getCartItems().size() > (0)) {
@@ -1156,12 +1163,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
 
     @Override
     public void onClearDigitClick(String amountString, String symbol) {
-        // A product added after the keypad item is now the last line, so the keypad item is
-        // closed rather than that product changed.
-        if (CartContract.getCartItems().size() == 0
-                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
-            currentItemId = 0;
-        }
+        closeKeypadItemUnlessLast();
         BigDecimal d;
         double amount;
         try {
@@ -1201,12 +1203,7 @@ public class CashRegisterQPPresenter implements ICashRegisterQPPresenter, ICashR
     @Override
     public void onDigitClick(String amountString, String digit, String symbol) {
         double amount;
-        // An empty cart, or a last line that is not a keypad item, means no keypad item can still
-        // be open, so any old item id is dropped before the new digit is handled.
-        if (CartContract.getCartItems().size() == 0
-                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
-            currentItemId = 0;
-        }
+        closeKeypadItemUnlessLast();
         BigDecimal d;
         String text = amountString.replace(symbol, "").trim() + digit;
         // The keypad works like a shift register: the new digit is appended, all separators are

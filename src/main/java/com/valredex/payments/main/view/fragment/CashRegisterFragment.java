@@ -776,12 +776,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
      * before parsing.
      */
     public void clickedOnDigit(View view) {
-        // An empty cart, or a last line that is not a keypad item, means no keypad item can still
-        // be open, so any old item id is dropped before the new digit is handled.
-        if (CartContract.getCartItems().size() == 0
-                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
-            currentItemId = 0;
-        }
+        closeKeypadItemUnlessLast();
         String amount = txtSubAmount.getText().toString().replace(getString(R.string.currency_symbol), "").trim();
         amount += view.getTag().toString();
         amount = amount.replaceAll(",", "");
@@ -821,16 +816,23 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
     }
 
     /**
-     * Removing a digit shifts the cents right. For example, "12.34" becomes "123", which is 1.23.
-     * When the amount falls to 0 the open keypad item is removed from the cart.
+     * An empty cart, or a last line that is not a keypad item, means no keypad item can still be
+     * open: a product added after it is now the last line. The old item id is then dropped, so the
+     * keypad starts a new item rather than changing that product.
      */
-    public void clearDigit() {
-        // A product added after the keypad item is now the last line, so the keypad item is
-        // closed rather than that product changed.
+    private void closeKeypadItemUnlessLast() {
         if (CartContract.getCartItems().size() == 0
                 || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
             currentItemId = 0;
         }
+    }
+
+    /**
+     * Removing a digit shifts the cents right. For example, "12.34" becomes "123", which is 1.23.
+     * When the amount falls to 0 the open keypad item is removed from the cart.
+     */
+    public void clearDigit() {
+        closeKeypadItemUnlessLast();
         String amount = txtSubAmount.getText().toString().replace(getString(R.string.currency_symbol), "").trim();
         amount = amount.substring(0, amount.length() - 1);
         amount = amount.replaceAll(",", "");
@@ -897,12 +899,7 @@ public class CashRegisterFragment extends Fragment implements DialogEditIem.IDia
      * Only the open keypad item is removed. Items added from the product list stay in the cart.
      */
     public void clearAmount() {
-        // A product added after the keypad item is now the last line, so the keypad item is
-        // closed rather than that product changed.
-        if (CartContract.getCartItems().size() == 0
-                || !(CartContract.getCartItems().get(CartContract.getCartItems().size() - 1) instanceof CartCustomProduct)) {
-            currentItemId = 0;
-        }
+        closeKeypadItemUnlessLast();
         if (currentItemId != 0 && CartContract.getCartItems().size() > 0) {
             CartContract.removeItem(CartContract.getCartItems().size() - 1);
             currentItemId = 0;
